@@ -1,0 +1,16 @@
+package alarm.settings
+
+import kotlin.jvm.internal.Ref
+
+// Deletes the refids batch by batch and adds the deleted rows to count
+internal suspend fun deleteInBatchesTask(
+    refidsToDelete: List<String>,
+    count: Ref.IntRef,
+    level: AlarmSettings.AlarmLevel
+) {
+    // count is a shared IntRef, so totals carry across batches and calls.
+    xd.m_2.K(refidsToDelete).forEach {
+        // Each result is added on, so any earlier count is kept, not reset.
+        count.element += AlarmSettingsRepository.dao.deleteIn(it, level)
+    }
+}

@@ -1,0 +1,173 @@
+package alarmhistory;
+
+import androidx.activity.f_2;
+import androidx.activity.q_2;
+import androidx.databinding.m_2;
+import androidx.fragment.app.u0_2;
+import androidx.lifecycle.o0_2;
+import androidx.lifecycle.p0_2;
+
+import alarmlist.AlarmHistoryListItemViewModel;
+import alarmhistory.coroutines.AlarmHistory;
+import app.bralatra.viewmodel.WTViewModelBase;
+import badges.BadgeListViewModel;
+import badges.BadgeSize;
+import com.google.firebase.perf.metrics.Trace;
+import db.PerformanceTracer;
+import common.CachedUiState;
+import intrinsics.Intrinsics;
+import collections.EmptyList;
+import collections.IterablesKt;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+// View model of the alarm history details, built from the cached list item state
+public final class AlarmHistoryViewModel extends WTViewModelBase {
+	public final m_2<UiState> uiState;
+
+	/**
+	 * equals compares all four fields and hashCode combines the same four, so equal states hash
+	 * alike.
+	 */
+	public static final class UiState implements CachedUiState {
+		public final String title;
+		public final String occurredDate; // Date
+		public final String occurredTime; // Time
+		public final List<BadgeListViewModel> history; // History
+
+		@Override
+		public final int hashCode() {
+			// A null title would throw a NullPointerException here, because title.hashCode() is
+			// called directly.
+			int hash = this.title.hashCode() * 31;
+			int withDate = u0_2.e(this.occurredDate, hash, 31);
+			int withTime = u0_2.e(this.occurredTime, withDate, 31);
+			return this.history.hashCode() + withTime;
+		}
+
+		@Override
+		public final String toString() {
+			return f_2.b("UiState(title=").append(this.title).append(", occurreddate=").append(this.occurredDate)
+				.append(", occurredtime=").append(this.occurredTime).append(", history=").append(this.history).append(')').toString();
+		}
+
+		public UiState(String title, String occurreddate, String occurredtime, List<BadgeListViewModel> history) {
+			Intrinsics.r(title, "title");
+			Intrinsics.r(occurreddate, "occurreddate");
+			Intrinsics.r(occurredtime, "occurredtime");
+			Intrinsics.r(history, "history");
+			this.title = title;
+			this.occurredDate = occurreddate;
+			this.occurredTime = occurredtime;
+			this.history = history;
+		}
+
+		/**
+		 * The default state has empty strings and an empty history list.
+		 */
+		public UiState() {
+			this("", "", "", EmptyList.INSTANCE);
+		}
+
+		@Override
+		public final boolean equals(Object other) {
+			if (this == other) {
+				return true;
+			}
+			if (!(other instanceof UiState)) {
+				return false;
+			}
+			UiState state = (UiState) other;
+			if (!Intrinsics.areEqual(title, state.title)) {
+				return false;
+			}
+			if (!Intrinsics.areEqual(occurredDate, state.occurredDate)) {
+				return false;
+			}
+			if (!Intrinsics.areEqual(occurredTime, state.occurredTime)) {
+				return false;
+			}
+			if (!Intrinsics.areEqual(history, state.history)) {
+				return false;
+			}
+			return true;
+		}
+	}
+
+	public static final class Factory extends p0_2.c_2 {
+			public final String alarmHistoryDbKey;
+
+			/**
+			 * modelClass is ignored; this always builds an AlarmHistoryViewModel for the stored
+			 * key, and the cast to T is unchecked.
+			 */
+			@Override
+			public final <T extends o0_2> T a(Class<T> modelClass) {
+				return (T) new AlarmHistoryViewModel(alarmHistoryDbKey);
+			}
+
+			public Factory(String alarmHistoryDbKey) {
+				this.alarmHistoryDbKey = alarmHistoryDbKey;
+			}
+		}
+
+	public AlarmHistoryViewModel(String alarmhistoryDbkey) {
+		super();
+		Intrinsics.r(alarmhistoryDbkey, "alarmhistoryDbkey");
+		CachedUiState.Companion cache = CachedUiState.Companion;
+		EmptyUiStateProvider fallback = EmptyUiStateProvider.INSTANCE;
+		Objects.requireNonNull(cache);
+		Intrinsics.r(fallback, "default");
+
+		// cached list item state, or the fallback's empty state
+		Object cached = CachedUiState.Companion.cache.get(alarmhistoryDbkey);
+		// The cast assumes every cache entry is an AlarmHistoryListItemViewModel.UiState; any
+		// other type throws a ClassCastException. On a cache miss, the fallback reports the miss
+		// and navigates up before returning its empty state.
+		AlarmHistoryListItemViewModel.UiState itemState = (AlarmHistoryListItemViewModel.UiState)(cached == null ? fallback.invoke() : cached);
+		String title = itemState.title;
+		String occurredDate = itemState.occurredDate;
+		String occurredTime = itemState.occurredTime;
+		Iterable history = itemState.history;
+		// The capacity is the history size when it is a collection, otherwise 10; a three-badge
+		// list reserves 3 slots.
+		ArrayList<BadgeListViewModel> list = new ArrayList<>(IterablesKt.collectionSizeOrDefault(history, 10));
+
+		for (BadgeListViewModel item : (Iterable<BadgeListViewModel>) history) {
+			WeakReference reference = q_2.d(this);
+			BadgeSize size = BadgeSize.Large;
+			// A null badge throws here, before any copy is made.
+			Objects.requireNonNull(item);
+
+			// copy of the badge in large size
+			Trace performance = PerformanceTracer.startTrace("BadgeLVM.copyHistoryOfSize");
+			AlarmHistory.ContributorHistory source = item.source;
+			// The copy keeps the same source and text formatters. Only the profile is rebuilt, for
+			// BadgeSize.Large.
+			BadgeListViewModel copy = new BadgeListViewModel(
+				reference,
+				source,
+				size,
+				BadgeListViewModel.Companion.buildProfile(reference, source, item.profile, size, item.textFormatters),
+				item.textFormatters
+			);
+
+			performance.stop();
+			list.add(copy);
+		}
+
+		// The copied badges keep the order of the cached history.
+		UiState uiStateData = new UiState(
+			title,
+			occurredDate,
+			occurredTime,
+			list
+		);
+		uiState = new m_2<>(uiStateData);
+	}
+
+	
+}

@@ -1,0 +1,32 @@
+package alarmhistory
+
+import app.bralatra.engine.Events
+
+suspend fun historyItemChangedJob(event: Events.AlarmHistoryChangedEvent, loader: AlarmHistoryLoader) {
+    if (event.alarms.isNotEmpty()) {
+        // With no page boundary yet, the smallest key among the event's alarms becomes the
+        // boundary and is stored on the loader.
+        val nextPageKey: String = loader.nextPageKey
+            ?: event.alarms.minByOrNull { it.dbkey() }?.dbkey()?.also { loader.nextPageKey = it }
+            ?: return
+        // Only alarms that fall into the pages loaded so far are of interest
+        val eventAlarms = event.alarms.filter { alarm ->
+            alarm.dbkey() >= nextPageKey
+        }.run {
+            // No alarm falls at or above the boundary, so the list stays as it is and nothing is
+            // posted to the main thread.
+            if (isEmpty()) {
+                return
+            } else this
+        }
+        val eventAlarmKeys = eventAlarms.map { alarm -> alarm.dbkey() }
+        val listTemp = loader.itemsState.value.orEmpty()
+        val neededAlarms = listTemp.filter { it.dbkey() in eventAlarmKeys }
+        // The list is kept newest first, by descending key.
+        val goodItemsAndNewOnes = neededAlarms.plus(eventAlarms).sortedByDescending { it.dbkey() }
+        runOnMainThread {
+            loader.itemsState.value = goodItemsAndNewOnes
+            loader.canLoadMoreState.value = loader.canLoadNextPage().not()
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package alarmlist
+
+import android.view.View
+import app.bralatra.engine.DialogHelper
+import app.bralatra.engine.ScheduleCalculator
+import app.bralatra.datetime.DateFormatter
+import app.bralatra.datetime.DateLabelFormatter
+import app.bralatra.infrastructure.WTApplication
+import app.bralatra.lite.R
+import app.bralatra.navigation.AppConstants
+import app.bralatra.navigation.NavigationHelper
+import app.bralatra.recycler.BindingListAdapter
+import app.bralatra.viewmodel.WTViewModelBase
+import firebase.Analytics
+import firebase.Authentication
+import app.bralatra.model.DialogResult
+import app.bralatra.model.ResponseState
+import app.bralatra.listitem.ListItem
+import app.bralatra.listitem.ListItemState
+import app.bralatra.perf.PerformanceTracer
+import badges.Response
+import app.bralatra.timeutil.toTimeOfDay
+import alarm.Alarm
+import alarm.AlarmDayFilter
+import alarmscheduler.coroutines.AlarmScheduler
+import androidx.core.os.bundleOf
+import androidx.databinding.ObservableField
+import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AlarmListItemViewModel constructor(
+    root: WTViewModelBase,
+    val alarm: Alarm,
+    val occurrenceAndIsNext: Pair<Long, Boolean>,
+    val preferNext: Boolean,
+    initialState: UiState
+) : ListItemViewModel(root) {
+
+    /**
+     * Occurrence shown on the UI. Unless it is the next one or [preferNext] is set,
+     * a hypothetical occurrence is calculated from the alarm time.
+     **/
+    val occurrence: Long = if (occurrenceAndIsNext.second || preferNext) occurrenceAndIsNext.first
+    else run {
+        // A null result from findFirstTimeOf falls back to the real occurrence via the elvis after
+        // run, so occurrence is never null.
+        val trace = PerformanceTracer.start("calc.getHypotheticalOccurrence")
+        val hypothetical = ScheduleCalculator.findFirstTimeOf(alarm, alarm.time.toTimeOfDay())
+        trace.stop()
+        hypothetical
+    } ?: occurrenceAndIsNext.first
+
+    val formattedTime = DateFormatter.formatCompactDate(Date(occurrence))
+    val responseGridSize = NavigationHelper.getAppContext().resources
+        .getInteger(R.integer.mainItemResponseGridSize)
+
+    val state = ObservableField(initialState)
+
+    val adapter = BindingListAdapter<ListItem>()
+
+    override lateinit var sortKey: String
+
+    init {
+        // The initial state is registered under the alarm id so ListItemState matches state from
+        // the start.
+        ListItemState.instance.register(alarm.alarmid, initialState)
+        // sortKey is lateinit, so it is set here before anything can read it; "a" is the default
+        // group.
+        updateSortKey("a")
+    }
+
+    data class UiState(
+        val alarmTime: Long? = null,
+        val rescueOccurrence: Long? = null,
+        val alarmDayFilterSource: AlarmDayFilter? = null,
+        val responses: List<Response> = listOf(),
+        val title: String = "",
+        val isalone: Boolean = true,
+        val isactive: Boolean = true,
+        val issyncing: Boolean = false,
+        val canjoinanybody: Boolean = false,
+        val timeTransitionName: String = "",
+        val toRightSwipe: SwipeType?= null,
+        val toLeftSwipe: SwipeType?= null,
+        val isDeletable: Boolean = false
+    ) : ListItemState {
+
+        val timeLabel = alarmTime?.let { DateLabelFormatter.formatShortTime(it) } ?: ""
+        val dateLabel = alarmTime?.let { DateLabelFormatter.formatAmPm(it) } ?: ""
+        val rescueTimeLabel = rescueOccurrence?.let { DateLabelFormatter.formatShortTime(it) }
+        val localizedDayFilter = alarmDayFilterSource?.toLocalizedArrayLite()
+
+        enum class SwipeType(
+            val titleRes: Int,
+            val colorRes: Int,
+            val iconRes: Int,
+            val swipeIconRes: Int,
+        ) {
+            TURNON(R.string.main_context_turnon, R.color.green_turnon, R.drawable.ic_round_power_settings_new_24,
+                R.drawable.ic_round_power_settings_new_24_only_for_swipe),
+            TURNOFF(R.string.main_context_turnoff, R.color.red_delete, R.drawable.ic_round_power_settings_new_24,
+                R.drawable.ic_round_power_settings_new_24_only_for_swipe),
+            DELETE(R.string.main_context_delete, R.color.red_delete, R.drawable.ic_round_delete_outline_24,
+                R.drawable.ic_round_delete_outline_24_only_for_swipe),
+            HIDE(R.string.main_context_hide, R.color.red_delete, R.drawable.ic_round_visibility_off_24,
+                R.drawable.ic_round_visibility_off_24_only_for_swipe),
+            UNHIDE(R.string.main_context_unhide, R.color.green_turnon, R.drawable.ic_round_visibility_24,
+                R.drawable.ic_round_visibility_24_only_for_swipe)
+        }
+    }
+
+    /**
+     * Hashes the alarm and the current state together, so a change to either yields a new key.
+     */
+    override fun itemKey(): Int = listOf(alarm.hashCode(), state.get()?.hashCode())
+        .joinToString().hashCode()
+
+    override val itemId: String
+        get() = alarm.alarmid
+    override val layoutId: Int
+        get() = R.layout.item_alarm
+
+    override fun flushEvents() {
+        // Destroys the nested adapter when this item's events are flushed.
+        adapter.destroy()
+    }
+
+    fun updateSortKey(groupSortKey: String) {
+        // Sort keys compare as strings, group first, e.g. "a-1700000000000".
+        sortKey = "$groupSortKey-$occurrence"
+    }
+
+    override fun resetTransient() {
+        // Setting an equal copy makes the bound views refresh
+        state.get()?.let { state.set(it.copy()) }
+    }
+
+    fun openEditor(view: View) {
+        // Any root other than MainListNavigation is treated as the partner screen.
+        val editAlarmFragmentId = when (rootRef.get()) {
+            is MainListNavigation -> R.id.action_mainListFragment_to_editAlarmFragment
+            else -> R.id.action_partnerFragment_to_createFragment
+        }
+        val sharedElementTag = when (rootRef.get()) {
+            is MainListNavigation -> "mainToCreate"
+            else -> "partnerToCreate"
+        }
+
+        val bundle = bundleOf("app.bralatra.ALARMID" to alarm.alarmid)
+        val extras = mapOf(
+            view.findViewById<View>(R.id.itemalarm_time) to (state.get()?.timeTransitionName ?: "")
+        )
+        NavigationHelper.navigateToFragment(sharedElementTag, editAlarmFragmentId, bundle, extras)
+    }
+
+    fun swipeToLeft() {
+        Analytics.logEventWithValue("wta_mainitem_swipetoleft", null)
+        // Nothing runs when parentScope() is null; errors are reported under the job name instead
+        // of propagating.
+        parentScope()?.launch(Dispatchers.Default + WTApplication.exceptionHandler) {
+            coroutineScope {
+                val jobName = "job-bg-ALIVM.swipeToLeft"
+                try {
+                    handleSwipe(state.get()?.toLeftSwipe)
+                } catch (e: Throwable) {
+                    WTApplication.handleException(e, jobName, false)
+                }
+            }
+        }
+    }
+
+    fun swipeToRight() {
+        Analytics.logEventWithValue("wta_mainitem_swipetoright", null)
+        parentScope()?.launch(Dispatchers.Default + WTApplication.exceptionHandler) {
+            coroutineScope {
+                val jobName = "job-bg-ALIVM.swipeToRight"
+                try {
+                    handleSwipe(state.get()?.toRightSwipe)
+                } catch (e: Throwable) {
+                    WTApplication.handleException(e, jobName, false)
+                }
+            }
+        }
+    }
+
+    suspend fun switchHiddenStateIfArchive() {
+        // A null flag counts as not hidden, so the first call hides.
+        val newHidden = alarm.localhiddenarchived != true
+
+        Analytics.logEventWithValue("wta_mainitem_hiddenarchive", newHidden)
+
+        alarm.changeAndSaveHiddenArchive(newHidden)
+        // The toast is shown only when hiding, not when unhiding.
+        if (newHidden) DialogHelper.showToastResource(R.string.msg_hiddenarchived)
+    }
+
+    ////// PRIVATE
+
+
+    private suspend fun handleSwipe(swipeType: UiState.SwipeType?)  {
+        // A missing swipe type is only logged; nothing is changed.
+        if (swipeType == null) {
+            Analytics.logException(Exception("Null SwipeType"), null, false)
+            return
+        }
+
+        when (swipeType) {
+            UiState.SwipeType.TURNON, UiState.SwipeType.TURNOFF -> {
+                // toggleActivation runs in place only when already on the main thread under that
+                // dispatcher; otherwise it hops to Dispatchers.Main, since it sets the bound
+                // ObservableField.
+                if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") toggleActivation()
+                else withContext(Dispatchers.Main + WTApplication.exceptionHandler) { toggleActivation() }
+                return
+            }
+            UiState.SwipeType.HIDE, UiState.SwipeType.UNHIDE -> {
+                switchHiddenStateIfArchive(); return
+            }
+            // Only DELETE falls through to the confirmation dialog, after a 100 ms pause; every
+            // other type has returned above.
+            UiState.SwipeType.DELETE -> delay(100L)
+        }
+
+        val result = DialogHelper.showAlert(
+            "delalarm", R.string.common_areyousure,
+            positiveButtonRes = R.string.common_deletealarm,
+            positiveTextColorRes = R.color.red_delete_fg,
+            positiveButtonColorRes = R.color.red_delete
+        )
+        // Any result other than POSITIVE leaves the alarm untouched and shows no toast.
+        if (result == DialogResult.POSITIVE) {
+            // The deletion is scheduled AppConstants.DELETE_DELAY_MILLIS from now, not applied at
+            // once.
+            val scheduledTime = System.currentTimeMillis() + AppConstants.DELETE_DELAY_MILLIS
+            AlarmScheduler.deleteAlarm("swipefromright", scheduledTime, alarm, true)
+            DialogHelper.showToastResource(R.string.alarm_deleted)
+        }
+    }
+
+    private fun toggleActivation() {
+        val trace = PerformanceTracer.start("ALIVM.switchActivation")
+        val isNewActive = !alarm.turnedOn()
+
+        Analytics.logEventWithValue("wta_mainitem_switch", isNewActive)
+
+        // The device user's own response is marked obsolete right away
+        val newResponses = state.get()!!.responses
+            .map {
+                // This sets the button state on the existing Response objects, and map returns
+                // those same objects.
+                if (it.uid == Authentication.getDeviceUser()) it.button.state = ResponseState.RESP_OBSOLETE
+                it
+            }
+        // state starts from a non-null initialState, so the !! relies on nothing setting it to
+        // null.
+        val newState = state.get()!!.copy(responses = newResponses, isactive = isNewActive)
+        state.set(newState)
+        // Keeps ListItemState in step with the field just set.
+        ListItemState.instance.register(alarm.alarmid, newState)
+
+        val newActivation =
+            if (isNewActive) Alarm.Activation.ON_MANUAL else Alarm.Activation.OFF_MANUAL
+        // The UI already shows the new state; a failed save is only reported, and the state is not
+        // reverted.
+        parentScope()?.launch(Dispatchers.Default + WTApplication.exceptionHandler) {
+            coroutineScope {
+                val jobName = "job-bg-resetwhenswitch"
+                try {
+                    alarm.changeAndSaveActivation(newActivation)
+                } catch (e: Throwable) {
+                    WTApplication.handleException(e, jobName, false)
+                }
+            }
+        }
+
+        trace.stop()
+    }
+
+    private companion object {
+        val occurrenceCache = ConcurrentHashMap<String, Long>()
+    }
+}

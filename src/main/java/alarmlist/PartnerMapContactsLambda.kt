@@ -1,0 +1,17 @@
+package alarmlist
+
+import membership.Membership
+import app.bralatra.engine.PermissionHelper
+
+class PartnerMapContactsLambda(
+    private val viewModel: PartnerListViewModel,
+    private val partners: List<Membership>?
+) {
+    suspend fun run() {
+        PartnerListViewModel.mapContactViewmodels(viewModel, partners)
+        // The partner-mapping permission is checked only when there is at least one partner.
+        if (!partners.isNullOrEmpty()) {
+            PermissionHelper.checkPartnerMapping("mapMmbs")
+        }
+    }
+}

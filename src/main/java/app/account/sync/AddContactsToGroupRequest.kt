@@ -1,0 +1,6 @@
+package app.account.sync
+
+data class AddContactsToGroupRequest(
+    val guid: String,
+    val puids: List<String>,
+)

@@ -1,0 +1,11 @@
+package app.account.sync
+
+data class ChangePasswordResponse (
+    override val errormsg: String?,
+    override val success: Boolean,
+): ApiResponse{
+    override fun checkData(): Exception? {
+        // There is nothing beyond errormsg and success to check, so this never fails.
+        return null
+    }
+}

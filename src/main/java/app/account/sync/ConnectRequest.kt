@@ -1,0 +1,6 @@
+package app.account.sync
+
+data class ConnectRequest(
+    val connectcode : String,
+    val mydevicename : String
+)

@@ -1,0 +1,3 @@
+package app.account.sync
+
+data class CreateGroupRequest(val groupname: String)

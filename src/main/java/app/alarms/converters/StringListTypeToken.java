@@ -1,0 +1,9 @@
+package app.alarms.converters;
+
+import java.util.List;
+
+/**
+ * As a subclass, its generic argument is kept in the class file for getType().
+ */
+public final class StringListTypeToken extends cc.a_2<List<? extends String>> {
+}

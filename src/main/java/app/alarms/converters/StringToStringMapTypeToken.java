@@ -1,0 +1,9 @@
+package app.alarms.converters;
+
+import java.util.Map;
+
+/**
+ * As a subclass, its generic argument is kept in the class file for getType().
+ */
+public final class StringToStringMapTypeToken extends cc.a_2<Map<String, ? extends String>> {
+}

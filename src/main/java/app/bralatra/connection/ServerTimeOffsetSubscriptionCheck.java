@@ -1,0 +1,41 @@
+package app.bralatra.connection;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Suspend block telling the caller whether a server time offset subscription is still needed. It
+ * returns true only when realtimeListener is null.
+ */
+@DebugMetadata(
+        c = "app.bralatra.data.manager.realtime.CONN$subscribeServerTimeOffsetChanges$2",
+        f = "CONN.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class ServerTimeOffsetSubscriptionCheck extends SuspendLambda implements Function1 {
+    public ServerTimeOffsetSubscriptionCheck(Continuation<? super ServerTimeOffsetSubscriptionCheck> var1) {
+        super(1, (Continuation) var1);
+    }
+
+    @Override
+    public final Object invoke(Object var1) {
+        // Each call builds a fresh instance, so nothing is shared between invocations.
+        return (new ServerTimeOffsetSubscriptionCheck((Continuation)var1)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object x) {
+        ResultKt.throwOnFailure(x);
+        return (ConnectionMonitor.realtimeListener == null);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Continuation<?> completion) {
+        return (Continuation<Unit>)(Continuation)(new ServerTimeOffsetSubscriptionCheck((Continuation)completion));
+    }
+}

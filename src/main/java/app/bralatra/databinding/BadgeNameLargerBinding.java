@@ -1,0 +1,211 @@
+package app.bralatra.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+
+import c3.SafeClickKt;
+import app.bralatra.lite.R;
+import app.bralatra.result.ResultKt;
+import app.bralatra.text.TextBindingAdapters;
+import app.bralatra.view.custom.RoundedImageView;
+import badges.NameBadgeViewModel;
+
+/**
+ * Binds a NameBadgeViewModel to a badge row: name text, avatar image, name visibility and a click
+ * listener on the whole layout.
+ */
+public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
+  // bit 0: avatar changed, bit 1: hasAvatar changed, bit 2: item set, bit 3: initial bind
+  public long dirtyFlags = -1;
+
+  public final RelativeLayout badgeLayout;
+
+  public final RoundedImageView badgeImage;
+
+  public final AppCompatTextView badgeName;
+
+  public BadgeLargerClickHandler clickHandler;
+
+  public BadgeNameLargerBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root);
+    // Three slots: root layout at 0, image at 1, name at 2.
+    final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null);
+    this.badgeLayout = (RelativeLayout) bindings[0];
+    // The root keeps this string tag while the other views' tags are cleared.
+    this.badgeLayout.setTag("badgenamelarger");
+    this.badgeImage = (RoundedImageView) bindings[1];
+    this.badgeImage.setTag(null);
+    this.badgeName = (AppCompatTextView) bindings[2];
+    this.badgeName.setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    invalidateAll();
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      // Only the initial-bind bit. The 0xc, 0xd and 0xe masks in executeBindings all include it,
+      // so every view is rebound.
+      dirtyFlags = 8;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
+    synchronized(this) {
+      // Any set bit, including one raised by a field change, means a rebind is still owed.
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean t(Object variable) {
+    // A value of another type throws ClassCastException; this never returns false.
+    setItem((NameBadgeViewModel) variable);
+    return true;
+  }
+
+  @Override
+  public final void setItem(NameBadgeViewModel item) {
+    this.item = item;
+    synchronized(this) {
+      dirtyFlags |= 4;
+    }
+    notifyPropertyChanged(2);
+    requestRebind();
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0 :
+        return onChangeItemAvatar((ObservableField<byte[]>) object, fieldId);
+      case 1 :
+        return onChangeItemHasAvatar((ObservableBoolean) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeItemAvatar(ObservableField<byte[]> ItemAvatar, int fieldId) {
+    // Only fieldId 0 marks the avatar dirty; other property ids are ignored.
+    if (fieldId == 0) {
+      synchronized(this) {
+        dirtyFlags |= 1;
+      }
+      return true;
+    }
+    return false;
+  }
+  private boolean onChangeItemHasAvatar(ObservableBoolean ItemHasAvatar, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+        dirtyFlags |= 2;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      // Flags are read and cleared under the lock, so a change that arrives mid-bind sets fresh
+      // bits and leads to another pass instead of being lost.
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    boolean hasAvatarGetter = false;
+    NameBadgeViewModel item = this.item;
+    String viewModelHashedName = null;
+    BadgeLargerClickHandler clickHandlerAndroidViewViewOnClick = null;
+    boolean itemHasAvatarGetter = false;
+    byte[] javaLangByteArrayItemAvatarGet = null;
+
+    if ((dirtyFlags & 0xfL) != 0) {
+      // 0xd means avatar changed, item set, or initial bind.
+      if (((dirtyFlags & 0xdL) != 0)) {
+        // read item.avatar
+        ObservableField<byte[]> itemAvatar = null;
+        if (item != null) {
+          itemAvatar = item.avatar;
+        }
+        // Moves the observer to the current field. A null item passes null, which drops the old
+        // registration.
+        updateRegistration(0, itemAvatar);
+
+        if (itemAvatar != null) {
+          // read item.avatar.get()
+          javaLangByteArrayItemAvatarGet = itemAvatar.mValue;
+        }
+      }
+      if ((dirtyFlags & 0xcL) != 0) {
+        if (item != null) {
+          // read item.hashedName
+          viewModelHashedName = item.hashedName;
+          // One handler is kept and pointed at the current item, so rebinding does not allocate a
+          // new listener. With a null item the local stays null and null reaches the layout.
+          clickHandlerAndroidViewViewOnClick = clickHandler;
+          if (clickHandlerAndroidViewViewOnClick == null) {
+            clickHandlerAndroidViewViewOnClick = new BadgeLargerClickHandler();
+            clickHandler = clickHandlerAndroidViewViewOnClick;
+          }
+          clickHandlerAndroidViewViewOnClick.value = item;
+        }
+      }
+      // 0xe means hasAvatar changed, item set, or initial bind.
+      if ((dirtyFlags & 0xeL) != 0) {
+        // read item.hasAvatar
+        ObservableBoolean itemHasAvatar = null;
+        if (item != null) {
+          itemHasAvatar = item.hasAvatar;
+        }
+        updateRegistration(1, itemHasAvatar);
+
+        if (itemHasAvatar != null) {
+          // read item.hasAvatar.get()
+          hasAvatarGetter = itemHasAvatar.mValue;
+        }
+        // read !item.hasAvatar.get()
+        itemHasAvatarGetter = !hasAvatarGetter;
+      }
+    }
+    // The listener and the name text follow only item set or initial bind, not the observable
+    // fields.
+    if ((dirtyFlags & 0xcL) != 0) {
+      SafeClickKt.setSafeOnClickListener(this.badgeLayout, clickHandlerAndroidViewViewOnClick);
+      TextBindingAdapters.setText(this.badgeName, viewModelHashedName);
+    }
+    if ((dirtyFlags & 0x8L) != 0) {
+      // Applied only on the initial bind, never when the item changes.
+      androidx.activity.r_2.u(this.badgeImage, 50.0F);
+    }
+    if ((dirtyFlags & 0xdL) != 0) {
+      androidx.activity.r_2.v(this.badgeImage, javaLangByteArrayItemAvatarGet);
+    }
+    if ((dirtyFlags & 0xeL) != 0) {
+      // The name's visibility takes the negated flag: hasAvatar true passes false, while a missing
+      // item or field passes true.
+      ResultKt.setVisibility(this.badgeName, itemHasAvatarGetter, null);
+    }
+  }
+  // Listener Stub Implementations
+  public static final class BadgeLargerClickHandler implements View.OnClickListener {
+    public NameBadgeViewModel value;
+
+    @Override
+    public final void onClick(View view) {
+      // Throws NullPointerException if clicked before any non-null item has been bound.
+      this.value.onClick(view);
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.bralatra.datetime
+
+internal suspend fun <T> awaitIoTask(
+    task: Task<T>,
+    taskName: String,
+    priority: Int,
+    block: suspend () -> T,
+    isIoBound: Boolean,
+    isSerial: Boolean
+): T {
+    // Unlike awaitBackgroundTask, failures propagate to the caller and are not reported here.
+    return TaskAwaiter.await(task, taskName, priority, block, isIoBound, isSerial)
+}

@@ -1,0 +1,25 @@
+package app.bralatra.engine;
+
+import kotlincore.Unit;
+import kotlinfunctions.Function0;
+import kotlininternal.Lambda;
+
+/**
+ * Function that does nothing and returns Unit.
+ */
+public final class EmptyUnitCallback extends Lambda implements Function0 {
+	/**
+	 * The function holds no state, so this one instance serves every caller.
+	 */
+	public static final EmptyUnitCallback INSTANCE = new EmptyUnitCallback();
+
+	public EmptyUnitCallback() {
+        // Arity 0: invoked with no arguments.
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.bralatra.engine;
+
+import android.app.ApplicationExitInfo;
+
+/**
+ * Formats an ApplicationExitInfo as the reason code followed by the description in parentheses,
+ * e.g. reason 10 with description "stop" gives "10(stop)". A null description prints as "null".
+ */
+public final class ExitReasonFormatter extends he.j_2 implements ge.l_2 {
+    public static final ExitReasonFormatter INSTANCE = new ExitReasonFormatter();
+
+    public ExitReasonFormatter() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        ApplicationExitInfo aeInfo = (ApplicationExitInfo) o;
+        StringBuilder sb = new StringBuilder();
+        sb.append(aeInfo.getReason());
+        sb.append('(');
+        sb.append(aeInfo.getDescription());
+        sb.append(')');
+        return sb.toString();
+    }
+}

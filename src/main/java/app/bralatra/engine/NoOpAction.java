@@ -1,0 +1,21 @@
+package app.bralatra.engine;
+
+import base.Unit;
+import functions.Function0;
+import lambdas.Lambda;
+
+/**
+ * A zero-argument callback that does nothing, usable wherever an action is required.
+ */
+public final class NoOpAction extends Lambda implements Function0<Unit> {
+    public static final NoOpAction INSTANCE = new NoOpAction();
+
+    public NoOpAction() {
+        super(0);
+    }
+
+    @Override
+    public final Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}

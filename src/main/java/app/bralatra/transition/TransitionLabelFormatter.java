@@ -1,0 +1,38 @@
+package app.bralatra.transition;
+
+import base.Pair2;
+
+import functions.Function1;
+
+import lambdas.Lambda;
+
+import app.bralatra.navigation.TimeConstants;
+
+/**
+ * Formats one map entry as "name: elapsed ms". For example, a stored 1000 with a current 1250
+ * gives "enter: 250 ms".
+ */
+public final class TransitionLabelFormatter extends Lambda implements Function1 {
+
+    public static final TransitionLabelFormatter instance = new TransitionLabelFormatter();
+
+    public TransitionLabelFormatter() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Pair2 pair = (Pair2) obj;
+        StringBuilder sb = new StringBuilder();
+        sb.append((String) pair.first);
+        sb.append(": ");
+        // Uses the same offset as the start time, so the offset cancels out. A missing start
+        // counts as 0.
+        long currentTimeMillis = System.currentTimeMillis() + TimeConstants.offsetMillis;
+        Long l = (Long) pair.second;
+        sb.append(currentTimeMillis - (l != null ? l.longValue() : 0L));
+        sb.append(" ");
+        sb.append("ms");
+        return sb.toString();
+    }
+}

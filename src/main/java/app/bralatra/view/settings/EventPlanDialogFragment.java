@@ -1,0 +1,80 @@
+package app.bralatra.view.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bralatra.lite.R;
+
+import app.bralatra.databinding.RecyclerBaseBinding2;
+
+import app.bralatra.transition.BaseDialogFragment;
+
+import java.lang.ref.Reference;
+import java.util.LinkedHashMap;
+
+import viewmodel.SettingsViewModel;
+
+/**
+ * Full-width dialog showing a list from the shared SettingsViewModel.instance.
+ */
+public final class EventPlanDialogFragment extends BaseDialogFragment {
+   public EventPlanDialogFragment() {
+      super("EventPlanDialogFragment", BaseDialogFragment.DialogSize.FULL_WIDTH);
+   }
+
+   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      var tracer = db.a_2.a("EventPlanDialogFragment.onCreateView");
+
+      var binding = (RecyclerBaseBinding2) DataBindingUtil.c(inflater, R.layout.dialog_eventplan, container);
+
+      // MessagesDialogFragment reads this same reference. A null reference or cleared referent
+      // binds null.
+      Reference reference = SettingsViewModel.instance;
+
+      binding.setViewModel((SettingsViewModel)(reference != null ? (SettingsViewModel)reference.get() : null));
+
+      binding.s(x());
+      var root = binding.e;
+      tracer.stop();
+
+      return root;
+   }
+
+   @Override public void U(View view) {
+      // Look up the list view once and keep it in the cache
+      View recyclerView = (View) viewCache.get(R.id.dialog_settings_eventplan_recyclerview);
+
+      // Searched for only on a cache miss with U set. A null result is not cached, so the next
+      // call looks again.
+      if (recyclerView == null && U != null) {
+         recyclerView = U.findViewById(R.id.dialog_settings_eventplan_recyclerview);
+
+         if (recyclerView != null) {
+            viewCache.put(R.id.dialog_settings_eventplan_recyclerview, recyclerView);
+         }
+      }
+
+      this.setRecyclerView((RecyclerView) recyclerView);
+   }
+
+   /**
+    * Emptied in K and clearFindViewByIdCache so views from an old layout are not reused.
+    */
+   public LinkedHashMap viewCache = new LinkedHashMap();
+
+   @Override
+   public void K() {
+      super.K();
+      viewCache.clear();
+   }
+
+   @Override
+   public void clearFindViewByIdCache() {
+      this.viewCache.clear();
+   }
+}

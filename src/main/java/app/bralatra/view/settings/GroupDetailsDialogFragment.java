@@ -1,0 +1,95 @@
+package app.bralatra.view.settings;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bralatra.lite.R;
+
+import app.bralatra.databinding.AbstractListBinding2;
+
+import app.bralatra.transition.BaseDialogFragment;
+
+import java.lang.ref.Reference;
+import java.util.LinkedHashMap;
+
+import app.bralatra.viewmodel.PartnerViewModel;
+import app.bralatra.viewmodel.SaveGroupDetailsJob;
+
+/**
+ * Dialog bound to PartnerViewModel.instance. PartnerDetailsDialogFragment uses the same layout,
+ * list id and reference.
+ */
+public final class GroupDetailsDialogFragment extends BaseDialogFragment {
+   public GroupDetailsDialogFragment() {
+      super("GroupDetailsDialogFragment", BaseDialogFragment.DialogSize.FULL_WIDTH_LIMITED_HEIGHT_FIX70);
+   }
+
+   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      var tracer = db.a_2.a("GroupDetailsDialogFragment.onCreateView");
+
+      var binding = (AbstractListBinding2) DataBindingUtil.c(inflater, R.layout.dialog_groupdetails, container);
+
+      // A null reference or a cleared referent leaves the layout bound to null.
+      Reference reference = PartnerViewModel.instance;
+      binding.setViewModel((PartnerViewModel)(reference != null ? (PartnerViewModel)reference.get() : null));
+
+      binding.s(x());
+      var root = binding.e;
+      tracer.stop();
+
+      return root;
+   }
+
+   @Override public void U(View view) {
+      // Look up the list view once and keep it in the cache
+      View recyclerView = (View) viewCache.get(R.id.groupdetails_list);
+
+      // U is searched only on a cache miss. Null results are not cached, so a later call searches
+      // again.
+      if (recyclerView == null && U != null) {
+         recyclerView = U.findViewById(R.id.groupdetails_list);
+
+         if (recyclerView != null) {
+            viewCache.put(R.id.groupdetails_list, recyclerView);
+         }
+      }
+
+      this.setRecyclerView((RecyclerView) recyclerView);
+   }
+
+   @Override public void onDismiss(DialogInterface dialog) {
+      super.onDismiss(dialog);
+      // On dismiss, if the view model is still reachable, a SaveGroupDetailsJob for it is passed
+      // to hb.b_2.M under "saveGroupDetails" with 60. Otherwise nothing is saved.
+      Reference reference = PartnerViewModel.instance;
+      if (reference  != null) {
+         PartnerViewModel viewModel = (PartnerViewModel)reference.get();
+         if (viewModel != null) {
+            PartnerViewModel partnerViewModel = viewModel;
+            hb.b_2.M("saveGroupDetails", 60, new SaveGroupDetailsJob(partnerViewModel, null));
+         }
+      }
+   }
+
+   /**
+    * Emptied in K and clearFindViewByIdCache so views from a discarded layout are not reused.
+    */
+   public LinkedHashMap viewCache = new LinkedHashMap();
+
+   @Override
+   public void K() {
+      super.K();
+      viewCache.clear();
+   }
+
+   @Override
+   public void clearFindViewByIdCache() {
+      this.viewCache.clear();
+   }
+}

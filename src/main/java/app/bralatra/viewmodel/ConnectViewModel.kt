@@ -1,0 +1,235 @@
+package app.bralatra.viewmodel
+
+import androidx.core.os.bundleOf
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.bralatra.engine.Events
+import app.bralatra.lite.R
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the connect, reset and create-group screen state; a non-blank start code is processed once
+ * on construction.
+ */
+class ConnectViewModel(
+    startConnectCode: String?,
+    private val autoStart: Boolean
+) : WTViewModelBase() {
+
+    private var isConnecting = false
+    private var isResetting = false
+    private var isCreatingGroup = false
+
+    private val userData = DeviceUserRepository()
+
+    val groupCodeInput = ObservableField("")
+    val connectCodeField = ObservableField("")
+    val myLinkText = ObservableField("")
+    val hasMyCode = ObservableBoolean(false)
+    val myCodeHint = ObservableField("")
+
+    val connectButton = ObservableField<SettingItemViewModel>()
+    val resetButton = ObservableField<SettingItemViewModel>()
+    val copyButton = ObservableField<SettingItemViewModel>()
+    val shareButton = ObservableField<SettingItemViewModel>()
+    val createGroupButton = ObservableField<SettingItemViewModel>()
+
+    init {
+        // Rebuilds every button whenever the own connect code changes, so the link and the copy
+        // and share states follow it.
+        observeInVM(userData.getOwnConnectCode()) {
+            updateUi()
+        }
+
+        // Reloads the user data when the bus reports a change; onCleared unregisters it so this
+        // stops after the model is cleared.
+        Events.WTBus.registerToBus<Events.DeviceUserDataEvent>(this, ::reloadDataFromPref)
+
+        if (!startConnectCode.isNullOrBlank()) {
+            logEventName("Connectcode found at start: $startConnectCode")
+            // The job reference is shared by all instances, so a newer start code cancels a
+            // pending job from an earlier instance before starting its own.
+            connectJobRef?.get()?.let { job ->
+                safeProtectInAction("connect tokenJobRef.cancel") {
+                    job.cancel(CancellationException("Új connectcode érkezett."))
+                }
+            }
+            connectJobRef = WeakReference(launchGlobalBackgroundJob("bg-global(600)-connectInitCode", 600) {
+                logEventName("Start processing connectcode: $startConnectCode")
+                connectCodeField.setInUi(startConnectCode)
+                connect(startConnectCode)
+                logEventName("Connectcode is processed: $startConnectCode")
+            })
+        }
+    }
+
+    private fun reloadDataFromPref() = PerformanceTracer.traceSafe("CVM.reloadDataFromPref", logError = true) {
+        this.userData.reloadOwnDeviceUserDataFromPref()
+    }
+
+    private suspend fun resetMyCode() = PerformanceTracer.traceSuspend("CVM.resetMyCode") {
+        PerformanceTracer.traceSuspend("CCH.createOrRemoveConnectionCodeOwn") {
+            val newCode = "p" + CodeGenerator.randomCode(1)
+            DeviceUserRepository.setConnectCode(newCode)
+        }
+        // The flag is cleared only after the new code is stored, so the reset button keeps its
+        // loading state for the whole write.
+        isResetting = false
+        withUi { updateUi() }
+    }
+
+    private fun updateUi(): Unit? = PerformanceTracer.traceSafe("CVM.updateUI", logError = true) {
+        // true while there is no own connect code yet
+        hasMyCode.set(!hasConnectLink())
+        myCodeHint.set(resString(if (hasConnectLink()) R.string.membership_mycode_hint_exists
+            else R.string.membership_mycode_hint_create))
+        myLinkText.set(getConnectLink())
+        // Each button is rebuilt on every call. A running action shows loading on its own button
+        // and disables the other action buttons.
+        connectButton.set(SettingItemViewModel(WeakReference(this), "connConn",
+            iconRes = R.drawable.ic_round_arrow_forward_24,
+            onClick = { viewModelScope.launch { connect(connectCodeField.get().orEmpty()) } },
+            state = if (isConnecting) ButtonState.ENABLED_LOADING
+                else if (isWorking()) ButtonState.DISABLED else ButtonState.ENABLED_ON))
+        resetButton.set(SettingItemViewModel(WeakReference(this), "connResetCode",
+            text = resString(R.string.common_create),
+            state = if (isResetting) ButtonState.ENABLED_LOADING
+                else if (isWorking()) ButtonState.DISABLED else ButtonState.ENABLED_ON,
+            iconRes = R.drawable.ic_round_sync_24,
+            onClick = {
+                isResetting = true
+                updateUi()
+                viewModelScope.launch { resetMyCode() }
+            }))
+        // Copy and share stay disabled until a non-blank own code exists.
+        val linkState = if (!hasConnectLink()) ButtonState.DISABLED else ButtonState.ENABLED_ON
+        copyButton.set(SettingItemViewModel(WeakReference(this), "connectMyLinkCopy",
+            iconRes = R.drawable.ic_round_content_copy_24,
+            onClick = { copyToClipboard(getConnectLink()) },
+            state = linkState))
+        shareButton.set(SettingItemViewModel(WeakReference(this), "connectMyLinkShare",
+            iconRes = R.drawable.ic_round_share_24,
+            onClick = { shareText(getConnectLink()) },
+            state = linkState))
+        createGroupButton.set(SettingItemViewModel(WeakReference(this), "connCreateGroup",
+            iconRes = R.drawable.ic_round_arrow_forward_24,
+            onClick = { viewModelScope.launch { createGroup() } },
+            state = if (isCreatingGroup) ButtonState.ENABLED_LOADING
+                else if (isWorking()) ButtonState.DISABLED else ButtonState.ENABLED_ON))
+        Unit
+    }
+
+    private suspend fun connect(code: String) = PerformanceTracer.traceSuspendSafe("CVM.connect", logError = true) {
+        isConnecting = true
+        withUi { updateUi() }
+        // The loading state is always shown for at least 3 seconds before the connect call.
+        delay(3000)
+        val result = ConnectionCodeHandler.connect(code)
+        // Only a null result clears the flag. On success the screen is left with isConnecting
+        // still true.
+        if (result == null) {
+            isConnecting = false
+            withUi { updateUi() }
+        } else {
+            if (result.isAlarm) {
+                navigateToAlarm(result.id)
+            } else {
+                navigateToProfile(result.id)
+            }
+        }
+    }
+
+    private suspend fun createGroup() = PerformanceTracer.traceSuspend("CVM.createGroup") {
+        isCreatingGroup = true
+        withUi { updateUi() }
+        val code = GroupCreator.createGroup(groupCodeInput.get())
+        if (code != null) {
+            navigateToProfile(code)
+        } else {
+            // The flag is reset only on failure; on success navigation leaves the screen.
+            isCreatingGroup = false
+            withUi { updateUi() }
+            DialogHelper.launchMessageDialogStart(
+                "createGroupWentWrong", R.string.msg_wentwrong
+            )
+        }
+    }
+
+    private fun getConnectLink(): String {
+        val code = userData.getOwnConnectCode().value
+        // A blank or missing code yields an empty link. Otherwise the placeholder in the template
+        // is replaced by the code.
+        return if (code.isNullOrBlank()) "" else
+            resString(R.string.app_deeplink_connect)
+                .replace(resString(R.string.app_deeplink_connect_placeholder), code)
+    }
+
+    fun hasConnectLink(): Boolean = !getConnectLink().isBlank()
+
+    fun isWorking(): Boolean = isConnecting || isResetting || isCreatingGroup
+
+    private suspend fun navigateToAlarm(alarmId: String?) = PerformanceTracer.traceSuspend("CVM.navigateToAlarm") {
+        withUi {
+            AppNavigator.navigateToFragment("createFragment",
+                R.id.action_connectDialog_to_editAlarmFragment,
+                bundleOf("app.bralatra.ALARMID" to alarmId))
+        }
+    }
+
+    private suspend fun navigateToProfile(powerUserID: String?): String? = PerformanceTracer.traceSuspend("CVM.navigateToProfile") {
+        // A null or blank id navigates nowhere and returns null.
+        if (powerUserID.isNullOrBlank()) return@traceSuspend null
+
+        val puid = powerUserID
+        var prof = ProfileRepository.getProfile(puid)
+        // Falls back to an empty profile so guidForMe can still be read for an unknown user.
+        if (prof == null) {
+            prof = Profile.createEmpty(puid)
+        }
+        withUi {
+            AppNavigator.popTo("backFromConnectToMmb", R.id.connectDialog)
+            val currentPath = AppNavigator.getNavController().currentBackStackEntry?.destination
+            // From the main list, the membership list is opened first so the partner action starts
+            // from the destination it is defined on.
+            if (currentPath?.id == R.id.mainListFragment) {
+                AppNavigator.navigateToFragment("prepareToMmbslist", R.id.action_mainListFragment_to_membershipListFragment)
+            }
+            AppNavigator.navigateToFragment("partnerFragment",
+                R.id.action_membershipListFragment_to_partnerFragment,
+                bundleOf(
+                    "app.bralatra.PUID" to puid,
+                    "app.bralatra.GUID" to prof.guidForMe()
+                ))
+        }
+        return@traceSuspend puid
+    }
+
+    override fun onCleared() = PerformanceTracer.trace("CVM.onCleared") {
+        super.onCleared()
+        Events.WTBus.unregister(this)
+        SettingItemHolder.release(resetButton)
+        SettingItemHolder.release(connectButton)
+        SettingItemHolder.release(copyButton)
+        SettingItemHolder.release(shareButton)
+        SettingItemHolder.release(createGroupButton)
+    }
+
+    companion object {
+        var connectJobRef: WeakReference<Job>? = null
+    }
+
+    class ConnectViewModelFactory(private val connectCode: String? = null, private val autostart: Boolean? = null
+    ) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // A null autostart is treated as false.
+            return ConnectViewModel(startConnectCode = connectCode, autoStart = autostart ?: false) as T
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.bralatra.viewmodel
+
+import app.bralatra.data.room.RoomDB
+import kotlinx.coroutines.CoroutineScope
+
+class EventPlanLoadJob {
+
+    /**
+     * Returns every scheduled alarm row from the Room database.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) =
+        RoomDB.instance("SVM.load").scheduledAlarmDao().getAll()
+}

@@ -1,0 +1,31 @@
+package app.bralatra.viewmodel
+
+import app.bralatra.infrastructure.WTApplication
+import kotlinx.coroutines.CoroutineScope
+
+class InstantAlertCreateJob(
+    private val jobSuffix: String,
+    private val viewModel: InstantAlertViewModel
+) {
+    suspend fun run() {
+        backgroundJob(task = InstantAlertCreateTask(jobSuffix, viewModel))
+    }
+
+    class InstantAlertCreateTask(
+        private val jobSuffix: String,
+        private val viewModel: InstantAlertViewModel
+    ) {
+
+        suspend operator fun invoke(scope: CoroutineScope) {
+            // A suffix of "x7" gives "job-x7".
+            val jobId = "job-" + jobSuffix
+            // Any Throwable from the call is logged under jobId and never rethrown, so failures
+            // stay inside the task.
+            try {
+                viewModel.createOrResume(null, null)
+            } catch (e: Throwable) {
+                WTApplication.errors.logError(e, jobId, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.bralatra.viewmodel
+
+import app.bralatra.infrastructure.WTApplication
+import kotlinx.coroutines.CoroutineScope
+
+class InstantAlertRestartJob(
+    private val jobSuffix: String,
+    private val viewModel: InstantAlertViewModel
+) {
+    suspend fun run() {
+        backgroundJob(task = InstantAlertRestartTask(jobSuffix, viewModel))
+    }
+
+    class InstantAlertRestartTask(
+        private val jobSuffix: String,
+        private val viewModel: InstantAlertViewModel
+    ) {
+
+        suspend operator fun invoke(scope: CoroutineScope) {
+            // Suffix "r2" yields "job-r2".
+            val jobId = "job-" + jobSuffix
+            // Every Throwable, cancellation included, is logged and swallowed here, so the caller
+            // never sees a failure.
+            try {
+                viewModel.restart()
+            } catch (e: Throwable) {
+                WTApplication.errors.logError(e, jobId, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.bralatra.viewmodel
+
+import app.bralatra.infrastructure.WTApplication
+import history.HistoryEvent
+import kotlinx.coroutines.CoroutineScope
+
+class InstantAlertStopJob(
+    private val jobSuffix: String,
+    private val viewModel: InstantAlertViewModel
+) {
+    suspend fun run() {
+        backgroundJob(task = InstantAlertStopTask(jobSuffix, viewModel))
+    }
+
+    class InstantAlertStopTask(
+        private val jobSuffix: String,
+        private val viewModel: InstantAlertViewModel
+    ) {
+
+        suspend operator fun invoke(scope: CoroutineScope) {
+            // Suffix "s3" becomes "job-s3".
+            val jobId = "job-" + jobSuffix
+            try {
+                // Records the stop with the manual-stop history event. A Throwable is logged under
+                // jobId, not rethrown.
+                viewModel.stop(HistoryEvent.INSTANT_STOPPED_MANUAL)
+            } catch (e: Throwable) {
+                WTApplication.errors.logError(e, jobId, false)
+            }
+        }
+    }
+}

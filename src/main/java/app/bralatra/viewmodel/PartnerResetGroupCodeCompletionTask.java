@@ -1,0 +1,36 @@
+package app.bralatra.viewmodel;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(c = "app.bralatra.viewmodel.PartnerViewModel$resetGroupCode$$inlined$uiTask$2", f = "PartnerViewModel.kt", l = {}, m = "invokeSuspend")
+public final class PartnerResetGroupCodeCompletionTask extends SuspendLambda implements Function2 {
+    public final PartnerViewModel $this_uiTask;
+
+    public PartnerResetGroupCodeCompletionTask(Continuation continuation, PartnerViewModel partnerViewModel) {
+        super(2, continuation);
+        this.$this_uiTask = partnerViewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new PartnerResetGroupCodeCompletionTask(continuation, this.$this_uiTask);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PartnerResetGroupCodeCompletionTask) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows a failed resume value, which leaves resetting unchanged in that case.
+        ResultKt.throwOnFailure(obj);
+        this.$this_uiTask.resetting(null);
+        return Unit.INSTANCE;
+    }
+}

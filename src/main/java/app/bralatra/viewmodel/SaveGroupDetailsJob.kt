@@ -1,0 +1,33 @@
+package app.bralatra.viewmodel
+
+import app.bralatra.navigation.NavigationHelper
+import db.PerformanceTracer
+import profile.ProfileRepository
+
+internal class SaveGroupDetailsJob (private val viewModel : PartnerViewModel) {
+    suspend fun run () {
+        val trace = PerformanceTracer.start("PVM.saveGroupDetailsChanges")
+
+        // While busy, the screen is left without saving anything.
+        if (viewModel.busy) {
+            NavigationHelper.navigateUpSafely()
+        } else {
+            // only save a non-blank label that differs from the current group name
+            val labelString = viewModel.nameLabel.value
+            if (!labelString.isNullOrBlank()) {
+                val profile = viewModel.getProfile()
+                if (profile != null) {
+                    // A blank profile name counts as unknownLabel, so a label equal to that
+                    // placeholder is never saved.
+                    val pseudonym = if (!profile.name.isNullOrBlank()) profile.name else NavigationHelper.unknownLabel
+
+                    if (labelString != pseudonym) {
+                        ProfileRepository.setGroupProperties(profile, labelString, null)
+                    }
+                }
+            }
+        }
+        // Reached on both branches, but skipped if saving throws.
+        trace.stop()
+    }
+}

@@ -1,0 +1,43 @@
+package app.dispatch2;
+
+import android.animation.Animator;
+
+import firebase.AnalyticsLogger;
+import checks.Checks;
+import functions.Func0;
+
+/**
+ * Added last to every started animator. It releases the permit once the animation is over.
+ */
+public final class LoggingAnimationListener implements Animator.AnimatorListener {
+    public final RingAnimator ringAnimator;
+    public final Func0 messageSupplier;
+
+    public LoggingAnimationListener(RingAnimator ringAnimator, Func0 messageSupplier) {
+        this.ringAnimator = ringAnimator;
+        this.messageSupplier = messageSupplier;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        Checks.checkNotNullParameter(animator, "animator");
+        // The end callback also follows a cancel, so a cancelled animation still frees its permit.
+        this.ringAnimator.semaphore.release();
+        AnalyticsLogger.INSTANCE.logToCrashlytics("ANIM end stop " + ((String) this.messageSupplier.invoke()) + " semaphore released");
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        Checks.checkNotNullParameter(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+        Checks.checkNotNullParameter(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        Checks.checkNotNullParameter(animator, "animator");
+    }
+}

@@ -1,0 +1,38 @@
+package app.dispatch2;
+
+import android.animation.Animator;
+
+import checks.Checks;
+
+/**
+ * Invokes onTapEnd when the tap animation ends. The end callback also follows a cancel, so it
+ * fires on cancel too.
+ */
+public final class TapAnimationListener implements Animator.AnimatorListener {
+    public final RingAnimator ringAnimator;
+
+    public TapAnimationListener(RingAnimator ringAnimator) {
+        this.ringAnimator = ringAnimator;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        Checks.checkNotNullParameter(animator, "animator");
+        this.ringAnimator.onTapEnd.invoke();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        Checks.checkNotNullParameter(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+        Checks.checkNotNullParameter(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        Checks.checkNotNullParameter(animator, "animator");
+    }
+}

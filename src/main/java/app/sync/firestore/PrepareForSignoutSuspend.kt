@@ -1,0 +1,10 @@
+package app.sync.firestore
+
+/**
+ * Prepares for sign-out by clearing the subscription.
+ */
+private suspend fun prepareForSignoutSuspend(){
+    // Stop current collection
+        MembershipCollectionFS.clearSubscription(true)
+
+}

@@ -1,0 +1,131 @@
+package app.sync.firestore
+
+import androidx.activity.r_2
+import app.bralatra.engine.FirestoreDB
+import app.bralatra.engine.Mutex
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.SetOptions
+import com.google.firebase.firestore.WriteBatch
+import db.PerformanceTracer
+import hb.b_2
+import network.NofsAware
+import profile.ProfileIndex
+import profile.ProfileRepository
+import firebase.AnalyticsLogger
+import firebase.Authentication
+import firebase.DatabaseHolder
+import tasks.TaskAwaiter
+
+object ProfileIndexFS {
+    object PartnersCache {
+        var cachedPartners: List<String>? = null
+    }
+
+    suspend fun updateProfileIndexPuids(puids: List<String>) {
+        val t = PerformanceTracer.start("updateProfileIndexPuids")
+        // The device user is removed only from the written list; the cache below stores puids as
+        // given.
+        val partners = puids.minus(Authentication.getDeviceUser()).also {
+            AnalyticsLogger.logToCrashlytics("ProfileIndex frissítése: ${puids.size} (minus me: ${it.size})")
+        }
+        // With no partners nothing is written, so the stored list keeps its previous value.
+        if (partners.isNotEmpty()) {
+            FirestoreDB.addStat("updateProfileIndexPuids", "profileindex", 1)
+            TaskAwaiter.awaitVoid(
+                DatabaseHolder.firestore()!!.collection("profileindex").document(Authentication.getDeviceUser()).set(
+                    mapOf("partners" to partners, "size" to partners.size),
+                    SetOptions.merge()
+                ),
+                "updateProfileIndexPuids"
+            )
+        }
+        PartnersCache.cachedPartners = puids
+        AnalyticsLogger.setAnalyticsKeyInt("profileindex_size", puids.size)
+        t.stop()
+    }
+
+
+    suspend fun addProfileIndexUpdateToBatch(batch: WriteBatch, logUid: String) {
+        val partners = myPartners()
+
+        // Null means signed out; both null and empty skip the servertime write.
+        if (partners.isNullOrEmpty()) {
+            AnalyticsLogger.logToCrashlytics(message = "ProfileIndex update servertime skipped.")
+        } else {
+            FirestoreDB.addStat("addProfileIndexUpdateToBatch", "profileindex", 1)
+            batch.set(
+                DatabaseHolder.firestore()!!.collection("profileindex").document(logUid),
+                mapOf("servertime" to FieldValue.serverTimestamp()),
+                SetOptions.merge()
+            )
+        }
+    }
+
+    suspend fun getOwnProfileIndex(): ProfileIndex? {
+        val t = PerformanceTracer.start("getOwnProfileIndex")
+        FirestoreDB.addStat("getOwnProfileIndex", "profileindex", 3)
+        val ownSnapshot = TaskAwaiter.await(
+            call = DatabaseHolder.firestore()!!.collection("profileindex")
+                .document(Authentication.getDeviceUser()).get(),
+            tag = "getOwnProfileIndex"
+        )
+        val ownProfileIndex = ownSnapshot.toObject(ProfileIndex::class.java)
+        t.stop()
+        return ownProfileIndex
+    }
+
+    suspend fun myPartners(): List<String>? {
+        NofsAware.noNetworkOps()
+
+        if (!Authentication.isSignedIn()) {
+            return null
+        }
+
+        // A cached empty list is still returned; only a null cache triggers a read.
+        if (PartnersCache.cachedPartners != null) {
+            return PartnersCache.cachedPartners
+        }
+
+        // A missing document or partners field leaves the cache null and returns an empty list, so
+        // the next call reads again; the size key becomes -1.
+        return getOwnProfileIndex()?.partners.also {
+            PartnersCache.cachedPartners = it
+        }.also {
+            AnalyticsLogger.setAnalyticsKeyInt("profileindex_size", it?.size ?: -1)
+        } ?: emptyList()
+    }
+
+    suspend fun checkMyPartnerIndex() {
+        val t = PerformanceTracer.start("checkMyPartnerIndex")
+        Mutex.mutex("mtxprofileindexdoc") {
+            AnalyticsLogger.logToCrashlytics("Check ProfileIndex...")
+
+            val myPartners = myPartners() ?: run {
+                return@mutex
+            }
+
+            //mindenen szerepelni kell
+            val myPartnersSorted = myPartners.sorted()
+            val everywherePartners = ProfileRepository.getPuidsFromEverywhereExceptMe().sorted()
+
+            // Sorting makes order irrelevant, e.g. [b, a] equals [a, b], but duplicates still
+            // count as a difference.
+            val diff = myPartnersSorted != everywherePartners
+            if (diff) {
+                AnalyticsLogger.logToCrashlytics(
+                    "Check ProfileIndex - changed (${myPartnersSorted.size} vs ${everywherePartners.size}): " +
+                            "index:${myPartnersSorted.map { r_2.A(it) }} vs everywhere:${everywherePartners.map { r_2.A(it) }}"
+                )
+                updateProfileIndexPuids(everywherePartners)
+                val deleted: Int =
+                    ProfileRepository.deleteNotUsedProfiles(everywherePartners.plus(Authentication.getDeviceUser()))
+                // When anything was deleted, this check is passed to b_2.L again.
+                if (deleted > 0) b_2.L(ProfileIndexFS::checkMyPartnerIndex, "chkPIagain")
+            } else {
+                AnalyticsLogger.logToCrashlytics("...ProfileIndex is OK.")
+            }
+        }
+        // return@mutex only leaves the lambda, so the tracer is still stopped.
+        t.stop()
+    }
+}

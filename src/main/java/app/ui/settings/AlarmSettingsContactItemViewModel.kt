@@ -1,0 +1,356 @@
+package app.ui.settings
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import androidx.activity.q_2
+import androidx.core.app.ShareCompat
+import androidx.core.content.ContextCompat
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import alarm.AlarmPresets
+import app.bralatra.recycler.BindingListAdapter
+import app.bralatra.context.ContextProvider
+import app.bralatra.engine.PreferenceHelper
+import app.bralatra.engine.ToastHelper
+import app.bralatra.lite.R
+import app.bralatra.recycler.ButtonState
+import app.bralatra.recycler.RecyclerItem
+import app.bralatra.util.code
+import app.bralatra.viewmodel.NestedViewModel
+import app.bralatra.viewmodel.WTViewModelBase
+import app.bralatra.viewmodel.EditAlarmViewModel
+import badges.BadgeSize
+import badges.NameBadgeViewModel
+import membership.Membership
+import profile.Profile
+import profile.ProfileRepository
+import profile.ProfileRepositoryOwn
+import alarmlist.MembershipsListItemViewModel
+import java.lang.ref.WeakReference
+
+class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModelBase>, val contactInfo: Membership?, itemId: String?) :
+        NestedViewModel<WTViewModelBase>(
+                rootViewModel
+        ) {
+    companion object ShareHelper {
+
+        fun shareText(stringToShare: String?) {
+            if (stringToShare == null) return
+            val appContext = ContextProvider.uiContext()
+            ShareCompat.IntentBuilder(appContext)
+                    .setText(stringToShare)
+                    .setType("text/plain")
+                    .startChooser()
+        }
+
+        /**
+         * The host is reached through the root's editingPresets. The result is null once the root
+         * view model is gone or is not an EditAlarmViewModel.
+         */
+        private fun getHost(vm: AlarmSettingsContactItemViewModel): AlarmSettingsContactListViewModel? {
+            return vm.getRootViewModel()?.editingPresets
+        }
+
+    }
+
+
+    /**
+     * Construction throws IllegalStateException when neither itemId nor contactInfo provides an
+     * id.
+     */
+    val itemId: String = itemId ?: contactInfo?.guid() ?: error("Valami azonosítóra csak szükség lenne!")
+
+    /**
+     * Derived only from itemId, so the id stays the same when the item is rebuilt.
+     */
+    override fun stableId(): Int = itemId.hashCode()
+
+    var shareLinkId: String? = null
+        private set
+
+    override fun itemKey(): String = itemId
+
+    override fun getLayoutRes(): Int = if (isCcItem) R.layout.item_editalarm_sharelinks else if (isNoContact) R.layout.item_editalarm_nocontactplaceholer else R.layout.item_editalarm_contactlist
+
+    var rescueAlarmOn = false
+    var rescueOn = false
+    /**
+     * "cc" and "nocontact" are sentinel ids. They select the layout in getLayoutRes and skip
+     * contact loading.
+     */
+    val isCcItem = (this.itemId == "cc")
+    val isNoContact = (this.itemId == "nocontact")
+    var rescueSettings: DurationValue = DurationValue(
+            PreferenceHelper.getLastRescueSec()
+    )
+
+    val title = ObservableField(
+            q_2.n(R.string.common_loading)
+    )
+    val isLoading = ObservableBoolean(false)
+    val contactItems = ObservableField<List<NameBadgeViewModel>>()
+    val events: BindingListAdapter<RecyclerItem> = BindingListAdapter()
+    val shareLink = ObservableField("")
+    val hasShareLink = ObservableBoolean(false)
+    val isShowing = ObservableBoolean()
+    val contactItem = ObservableField<NameBadgeViewModel>()
+    val shareLinkCreateButton = ObservableField<ListItem>()
+    val shareLinkCopyButton = ObservableField<ListItem>()
+    val shareLinkShareButton = ObservableField<ListItem>()
+    val rescueAlarmButton = ObservableField<ListItem>()
+    val rescueButton = ObservableField<ListItem>()
+    val rescueIntervalButton = ObservableField<ListItem>()
+    val rescueSecOrMinButton = ObservableField<ListItem>()
+
+    val nocontactDescription = if (isNoContact) q_2.n(R.string.description_nocontactitem) else null
+
+    private val rescueIntervalController = AutoSnoozeIntervalSaver(WeakReference(getRootViewModel()))
+
+    /**
+     * Defaults for a new item are applied at once, so the buttons have a state before the name
+     * loads in the background.
+     */
+    init {
+        applyPresets(
+                AlarmPresets.Preset.default(
+                        AlarmPresets.Operation.CREATE,
+                        this.itemId
+                )
+        )
+        backgroundJob("bg-editItemLoadName") {
+            loadName(this@AlarmSettingsContactItemViewModel)
+        }
+    }
+
+    /**
+     * Releases the bound child view models and button items before they are rebuilt.
+     */
+    override fun refresh() {
+        contactItems.releaseList()
+        events.clear()
+        contactItem.release()
+        rescueAlarmButton.release()
+        rescueButton.release()
+        rescueIntervalButton.release()
+        rescueSecOrMinButton.release()
+        shareLinkShareButton.release()
+        shareLinkCopyButton.release()
+        shareLinkCreateButton.release()
+    }
+
+    /**
+     * A normal contact can be saved once the rescue alarm is on. The link item also needs a
+     * created link.
+     */
+    val canSave: Boolean
+        get() = rescueAlarmOn && (!isCcItem || shareLinkId != null)
+
+
+    fun applyPresets(presets: AlarmPresets.Preset) {
+        rescueAlarmOn = presets.isOn(
+                AlarmPresets.Feature.ALARM
+        )
+        rescueOn = presets.isOn(
+                AlarmPresets.Feature.RESCUE
+        )
+        // Presets without an interval fall back to the last interval the user picked.
+        val secs: Int? = presets.getRescueSec()
+        rescueSettings = DurationValue(
+                secs ?: PreferenceHelper.getLastRescueSec()
+        )
+        updateUi()
+    }
+
+    fun buildPresets(): AlarmPresets.Preset = AlarmPresets.Preset.create(
+            itemId,
+            rescueAlarmOn,
+            rescueOn,
+            if (rescueOn) rescueSettings.seconds else null
+    )
+
+
+    fun getRootViewModel(): EditAlarmViewModel? = rootViewModelRef.get() as? EditAlarmViewModel
+
+    fun getKey(): String = StringBuilder().run {
+        // Sort key is a one-digit group followed by the lowercased title, so plain string order
+        // puts the owner (0) first, then the link item (1), then contacts with rescue alarm or
+        // rescue on (2), then the rest (3). For example, an active contact titled "Anna" gives
+        // "2anna".
+        val x = if (AlarmPresets.Preset.isForOwner(itemId)) 0 else if (AlarmPresets.Preset.isForLink(itemId)) 1 else if (rescueAlarmOn || rescueOn) 2 else 3
+        val name = title.get().takeUnless { it.isNullOrBlank() } ?: ContextProvider.defaultName
+        append(x).append(name.lowercase()).toString()
+    }
+
+    /**
+     * Only an explicit false from canModify disables the buttons. A missing root view model or a
+     * null value counts as enabled.
+     */
+    fun isRescueEnabled(): Boolean = getRootViewModel()?.canModify?.get() != false
+
+    fun updateUi(): Unit? = runTracesThrowing("ASCIVM.updateUI" ) {
+            val hasLink = isCcItem && shareLinkId != null
+            // The share-link item is only shown once a link exists
+            isShowing.set(rescueOn && (!isCcItem || hasLink))
+            rescueAlarmButton.set(
+                    ListItem(
+                            WeakReference(getRootViewModel()),
+                            "sttRescueAlarm",
+                            iconResId = R.drawable.ic_round_alarm_24,
+                            state = if (!isRescueEnabled()) ButtonState.DISABLED else if (rescueAlarmOn) ButtonState.ENABLED_SELECTED else ButtonState.ENABLED_OFF,
+                            backgroundClickHandler = {
+                                rescueAlarmOn = !rescueAlarmOn
+                                updateUi()
+                                notifyPresetUpdated(this@AlarmSettingsContactItemViewModel)
+                            }
+                    )
+            )
+            rescueButton.set(
+                    ListItem(
+                            WeakReference(getRootViewModel()),
+                            "sttRescueRescue",
+                            iconResId = R.drawable.ic_round_support_24,
+                            state = if (!isRescueEnabled()) ButtonState.DISABLED else if (rescueOn) ButtonState.ENABLED_SELECTED else ButtonState.ENABLED_OFF,
+                            backgroundClickHandler = {
+                                rescueOn = !rescueOn
+                                updateUi()
+                                notifyPresetUpdated(this@AlarmSettingsContactItemViewModel)
+                            }
+                    )
+            )
+            rescueIntervalButton.set(
+                    ListItem(
+                            WeakReference(getRootViewModel()),
+                            "sttRescueInterval",
+                            description = rescueSettings.displayValue.toString(),
+                            backgroundClickHandler = {
+                                val inMinutes = rescueSettings.inMinutes
+                                rescueIntervalController.showPicker(
+                                        "rescueInterval",
+                                        rescueSettings.displayValue,
+                                        if (inMinutes) 1 else 15,
+                                        if (inMinutes) 120 else 7200,
+                                        IntSelectionHandler(this@AlarmSettingsContactItemViewModel)
+                                )
+                            },
+                            state = if (isRescueEnabled()) ButtonState.ENABLED_ON else ButtonState.DISABLED
+                    )
+            )
+
+            rescueSecOrMinButton.set(
+                    ListItem(
+                            WeakReference(getRootViewModel()),
+                            "sttRescueSecOrMin",
+                            description = q_2.n(if (rescueSettings.inMinutes) R.string.common_min else R.string.common_sec),
+                            backgroundClickHandler = {
+                                rescueSettings.inMinutes = !rescueSettings.inMinutes
+                                PreferenceHelper.setLastRescueSec(
+                                        rescueSettings.seconds
+                                )
+                                updateUi()
+                                notifyPresetUpdated(this@AlarmSettingsContactItemViewModel)
+                            },
+                            state = if (isRescueEnabled()) ButtonState.ENABLED_ON else ButtonState.DISABLED
+                    )
+            )
+            if (isCcItem) {
+                hasShareLink.set(shareLinkId != null)
+                // This value is captured by the click handler below. updateUi runs again after
+                // every click, so the handler is always rebuilt with the current state.
+                val isCurrentlySharing = hasShareLink.get()
+                shareLinkCreateButton.set(
+                        ListItem(
+                                WeakReference(getRootViewModel()),
+                                "sttShareLinkCreateOrDelete",
+                                iconResId = if (isCurrentlySharing) R.drawable.ic_round_delete_outline_24 else R.drawable.ic_round_add_link_24,
+                                backgroundClickHandler = {
+                                    rescueAlarmOn = !isCurrentlySharing
+                                    rescueOn = false
+                                    shareLinkId = if (isCurrentlySharing) null else "a${code(1)}"
+                                    val link = shareLinkId
+                                    shareLink.set(if (link.isNullOrBlank()) "" else q_2.n(R.string.app_deeplink_connect).replace(q_2.n(R.string.app_deeplink_connect_placeholder), link))
+                                    updateUi()
+                                    notifyPresetUpdated(this@AlarmSettingsContactItemViewModel)
+                                },
+                                state = if (!isRescueEnabled()) ButtonState.DISABLED_NOBG else if (isCurrentlySharing) ButtonState.ENABLED_NOBG else ButtonState.ENABLED_ON
+                        )
+                )
+                shareLinkCopyButton.set(
+                        ListItem(
+                                WeakReference(getRootViewModel()),
+                                "sttShareLinkCopy",
+                                iconResId = R.drawable.ic_round_content_copy_24,
+                                backgroundClickHandler = {
+                                    shareLink.get()?.let {
+                                        val clipboardManager = ContextCompat.getSystemService(ContextProvider.appContext(), ClipboardManager::class.java)
+                                        clipboardManager?.setPrimaryClip(ClipData.newPlainText(q_2.n(R.string.settings_sharelink_copylabel), it))
+                                        ToastHelper.showToastResource(R.string.settings_sharelink_copied)
+                                    }
+                                }
+                        )
+                )
+                shareLinkShareButton.set(
+                        ListItem(
+                                WeakReference(getRootViewModel()),
+                                "sttShareLinkShare",
+                                iconResId = R.drawable.ic_round_share_24,
+                                backgroundClickHandler = {
+                                    ShareHelper.shareText(shareLink.get())
+                                }
+                        )
+                )
+            }
+    }
+
+    private fun notifyPresetUpdated(ths: AlarmSettingsContactItemViewModel) {
+        // The host update runs as a background job of the given item.
+        ths.backgroundJob("bg-ASCIVM.onPresetUpdated") {
+            getHost(ths)?.onPresetUpdated()
+        }
+    }
+
+    private suspend fun loadName(ths: AlarmSettingsContactItemViewModel): Unit? = runTracesThrowing("ASCIVM.loadName" ) {
+            // The link item has no profile, so it keeps its loading title.
+            if (!ths.isCcItem) {
+                var hasContact = false
+                var loadedProfile: Profile? = null
+                val name: String
+                // "me" is the owner's own item. Every other id is resolved through the
+                // membership's puid.
+                if (ths.itemId == "me") {
+                    val myProfile = ProfileRepositoryOwn.getMyProfile()
+                    loadedProfile = myProfile
+                    name = q_2.n(R.string.settings_me, myProfile.nameOrDefault())
+                } else {
+                    var profileName: String? = null
+                    val guid = ths.contactInfo?.getPuid()
+                    if (guid != null) {
+                        hasContact = true
+                        loadedProfile = ProfileRepository.getProfile(guid)
+                        profileName = loadedProfile?.getName()
+                    }
+                    // A blank or missing profile name falls back to the default name.
+                    name = profileName.takeUnless { it.isNullOrBlank() } ?: ContextProvider.defaultName
+                }
+                ths.title.setOnUi(name)
+                // When no profile was loaded, an empty one keyed by itemId stands in, so the badge
+                // always has a profile.
+                val profile = loadedProfile ?: Profile.createEmpty(ths.itemId)
+                ths.contactItem.set(NameBadgeViewModel(WeakReference(ths.getRootViewModel()), profile, false, BadgeSize.Medium))
+                // Once the name is known, the host is told about presets that can already be
+                // saved, on the UI thread.
+                if (ths.buildPresets().canSaveToGuids()) {
+                    onUi {
+                        getHost(ths)?.onPresetUpdated()
+                    }
+                }
+                // Memberships are only listed for an actual contact, not for "me" or placeholder
+                // items.
+                if (hasContact) {
+                    val memberships = MembershipsListItemViewModel.createForProfile(profile, WeakReference(ths.rootViewModelRef.get()))
+                    ths.isLoading.setOnUi(memberships.isNotEmpty())
+                    ths.contactItems.setOnUi(memberships)
+                }
+            }
+    }
+
+}

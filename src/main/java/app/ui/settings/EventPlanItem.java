@@ -1,0 +1,54 @@
+package app.ui.settings;
+
+import app.bralatra.lite.R;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import app.bralatra.viewmodel.NestedViewModel;
+import app.bralatra.viewmodel.WTViewModelBase;
+import badges.AlarmButtonItem;
+import badges.BadgeSize;
+import state.ResponseState;
+
+public final class EventPlanItem extends NestedViewModel<WTViewModelBase> {
+
+	public final int eventId;
+	public final long startTime;
+	public final String title;
+	public final AlarmButtonItem iconModel;
+
+
+	@Override
+	public final int getLayoutRes() {
+		return R.layout.item_eventplan;
+	}
+
+	@Override
+	public final int getStableId() {
+		// Follows the key, so equal event ids give equal stable ids. For example, event 42 hashes
+		// "42" to 1662.
+		return getKey().hashCode();
+	}
+
+	@Override
+	public final String getKey() {
+		return String.valueOf(eventId);
+	}
+
+	public EventPlanItem(WeakReference<WTViewModelBase> rootViewModel, int eventId, long startTime, String title, ResponseState icon) {
+		super(rootViewModel);
+		hb.b_2.r(title, "title");
+		hb.b_2.r(icon, "icon");
+		this.eventId = eventId;
+		this.startTime = startTime;
+		this.title = title;
+		// The badge shares this item's root, has an empty label and is small.
+		this.iconModel = new AlarmButtonItem(rootViewModel, "", icon, BadgeSize.Small);
+	}
+
+	@Override
+	public final void refresh() {
+		Objects.requireNonNull(this.iconModel);
+	}
+}

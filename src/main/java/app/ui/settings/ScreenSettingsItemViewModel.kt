@@ -1,0 +1,147 @@
+package app.ui.settings
+
+import alarm.settings.ScreenSettings
+import alarm.settings.ScreenSettings.ScreenKind
+import androidx.activity.StringResources
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import app.bralatra.engine.Events
+import app.bralatra.engine.Events.EventBus
+import app.bralatra.engine.PreferenceHelper
+import app.bralatra.infrastructure.WTApplication
+import app.bralatra.lite.R
+import app.bralatra.navigation.NavigationHelper
+import app.bralatra.viewmodel.NestedViewModel
+import app.bralatra.viewmodel.WTViewModelBase
+import ui.ButtonState
+import java.lang.ref.WeakReference
+
+class ScreenSettingsItemViewModel(
+    root: WeakReference<WTViewModelBase>,
+    val parentRef: WeakReference<AlarmSettingsPersonalViewModel>,
+    var item: ScreenSettings,
+    val isScreenSelected: Boolean
+) : NestedViewModel<WTViewModelBase>(root) {
+
+    /**
+     * Computed once from the first item; later copies only change nfcValue, so the kind and this
+     * flag stay fixed.
+     */
+    val isNfcKind: Boolean = item.kind == ScreenKind.NFC
+    var nfcChanged = false
+
+    override fun refresh() {
+        // After a refresh this model gets no more SaveNfc events, even for the NFC kind.
+        EventBus.instance.unregister(this)
+        configButton.get()?.refresh()
+        testButton.get()?.refresh()
+        selectButton.get()?.refresh()
+    }
+
+    val title = ObservableField<String>(StringResources.getString(R.string.common_loading))
+    val nfcText = ObservableField<String?>("")
+    val nfcSelected = ObservableBoolean(false)
+
+    val configButton = ObservableField<SettingItemViewModel>()
+    val testButton = ObservableField<SettingItemViewModel>()
+    val selectButton = ObservableField<SettingItemViewModel>()
+
+    override fun getItemId() = item.hashCode()
+    override fun getLayoutId() = R.layout.item_alarmsettings_screen
+    override fun getItemType() = item.kind.ordinal.toString()
+
+    init {
+        updateUI()
+
+        if (isNfcKind) {
+            EventBus.instance.register(
+                this,
+                Events.SaveNfc::class.java,
+                false,
+                onReceiveCallback = ::onSaveNfc
+            )
+        }
+    }
+
+    suspend fun onSaveNfc(event: Events.SaveNfc) {
+        "SSIVM.onSaveNfc".trace {
+            try {
+                // Sticky: once any save brings a different id, it stays true even if a later save
+                // restores the old one.
+                nfcChanged = nfcChanged || item.nfcValue != event.nfcId
+                // getItemId follows item.hashCode(), so the list id can change after an NFC save.
+                item = item.copy(nfcValue = event.nfcId)
+                uiTask {
+                    updateUI()
+                }
+            } catch (e: Throwable) {
+                WTApplication.reportError(e, "SSIVM.onSaveNfc", false)
+            }
+        }
+    }
+
+    fun updateUI() {
+        "SSIVM.updateUI".trace {
+            title.set(StringResources.getString(item.kind.titleRes))
+            // Show the stored text for the NFC id, falling back to the id itself
+            nfcText.set(item.nfcValue.let {
+                if (it != null && !it.isBlank()) {
+                    PreferenceHelper.getNotificationTexts()[it].let { text -> if (text.isNullOrBlank()) it else text }
+                } else {
+                    null
+                }
+            })
+            nfcSelected.set(item.kind == ScreenKind.NFC)
+
+            // Only a fully configured screen can be tested or selected.
+            val isValid = item.isFullyConfigured()
+
+            configButton.set(SettingItemViewModel(
+                rootViewModelRef, "screenconfig",
+                iconRes = R.drawable.ic_round_settings_24,
+                click = ::onNfcSettingsClick,
+                isSelected = ButtonState.ENABLED_ON,
+            ))
+
+            testButton.set(SettingItemViewModel(
+                rootViewModelRef, "screentest",
+                iconRes = R.drawable.ic_round_play_arrow_24,
+                click = ::onTestClick,
+                isSelected = if (isValid) ButtonState.ENABLED_ON else ButtonState.DISABLED,
+            ))
+
+            selectButton.set(SettingItemViewModel(
+                rootViewModelRef, "screenselect",
+                iconRes = R.drawable.ic_round_check_24,
+                click = ::onSelectClick,
+                isSelected = if (isScreenSelected && !nfcChanged) ButtonState.ENABLED_SELECTED else if (!isValid) ButtonState.DISABLED else ButtonState.ENABLED_ON
+            ))
+        }
+    }
+
+    fun onNfcSettingsClick() {
+        "SSIVM.onNfcSettingsClick".trace {
+            // A no-op for every kind but NFC.
+            if (isNfcKind) {
+                NavigationHelper.navigateToFragment("nfcconfig", R.id.nfcConfigDialog)
+            }
+        }
+    }
+
+    fun onTestClick() {
+        "SSIVM.onTestClick".trace {
+            // A collected parent makes the click do nothing.
+            parentRef.get()?.let {
+                it.onScreenTestClick(item)
+            }
+        }
+    }
+
+    fun onSelectClick() {
+        "SSIVM.onSelectClick".trace {
+            parentRef.get()?.let {
+                it.onScreenSaveClick(item)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package firebase;
+
+import he.Lambda;
+import ge.Function1;
+import hb.Intrinsics;
+import wd.Pair;
+
+/**
+ * Formats a pair as "key:value" for log lines, e.g. ("value", true) gives "value:true". A null
+ * value prints "null".
+ */
+public final class AnalyticsLogger$ParamFormatter extends Lambda implements Function1 {
+    public static final AnalyticsLogger$ParamFormatter INSTANCE = new AnalyticsLogger$ParamFormatter();
+
+    public AnalyticsLogger$ParamFormatter() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Pair pair = (Pair) obj;
+        Intrinsics.checkNotNullParameter(pair, "it");
+        return ((String) pair.first) + ':' + pair.second;
+    }
+}
