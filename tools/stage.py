@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Rewrites excluded-sources.txt to the files of src/main/java that don't compile yet.
+"""Rewrites excluded-sources.txt to the files of src/main/java and stubs/ that don't compile yet.
 
 Starts from every file, compiles, moves each file that has an error onto the list, and repeats
 until both compilers pass. Usage: python3 tools/stage.py [--builddir target-stage]
@@ -8,16 +8,16 @@ import os, re, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 builddir = sys.argv[sys.argv.index('--builddir') + 1] if '--builddir' in sys.argv else 'target-stage'
-src = os.path.join(root, 'src/main/java')
-every = sorted(os.path.relpath(os.path.join(d, f), src)
-               for d, _, fs in os.walk(src) for f in fs if f.endswith(('.kt', '.java')))
+every = sorted(os.path.relpath(os.path.join(d, f), os.path.join(root, tree))
+               for tree in ('src/main/java', 'stubs')
+               for d, _, fs in os.walk(os.path.join(root, tree)) for f in fs if f.endswith(('.kt', '.java')))
 listfile = os.path.join(root, 'excluded-sources.txt')
 excluded = set()
 error = re.compile(r'staged-src/(\S+?\.(?:kt|java))[:\[]')
 
 while True:
-    tmp = os.path.join(root, builddir + '-excluded.txt')
-    with open(tmp, 'w') as f:
+    tmp = builddir + '-excluded.txt'
+    with open(os.path.join(root, tmp), 'w') as f:
         f.write(''.join(p + '\n' for p in sorted(excluded)))
     run = subprocess.run(['mvn', '-B', '-o', 'compile', '-Dbuilddir=' + builddir, '-Dexcluded=' + tmp],
                          cwd=root, capture_output=True, text=True)
@@ -30,7 +30,7 @@ while True:
         print(out[-4000:])
         sys.exit(1)
     excluded |= failing
-    os.remove(tmp)
+    os.remove(os.path.join(root, tmp))
 
 with open(listfile, 'w') as f:
     f.write(''.join(p + '\n' for p in sorted(excluded)))

@@ -2,13 +2,13 @@ package activity
 
 import alarm.Alarm
 import alarm.AlarmContributorResponse
-import alarmstate.AlarmEntry
-import alarmstate.HistoryEvent
+import alarm.AlarmEntry
+import alarmhistory.coroutines.HistoryEvent
 import alarmhistory.coroutines.AlarmHistory
 import app.bralatra.navigation.NavigationHelper
-import profiles.Profile
+import profile.Profile
 import profile.ProfileRepository
-import tracing.PerformanceTracer
+import db.PerformanceTracer
 
 data class MemberNames(
     val memberStates: List<MemberState>
@@ -28,8 +28,19 @@ data class MemberNames(
      */
     val activeMembers: List<MemberState>
         get() = pendingMembers.filter { ms ->
-            ms.history.any { it.second.isActive() }
+            ms.history.any { it.second.isStartEvent() }
         }
+
+    /** Every member, in collect order. */
+    val all: List<MemberState> get() = memberStates
+
+    /** The members whose response makes them ring for the alarm (alarmers). */
+    fun contributors(): List<MemberState> = memberStates.filter { it.response.isAlarmer }
+
+    /** The rescue service's names: every member, the active members and the pending puids. */
+    val members: List<MemberState> get() = memberStates
+    val copiedByMeMembers: List<MemberState> get() = activeMembers
+    val copiedMeToMemberRequests: List<String> get() = puids
 
     data class MemberState(
         val puid: String,
@@ -39,6 +50,9 @@ data class MemberNames(
         val lastAlarmHistory: HistoryEvent?
     ) {
         var profile: Profile = Profile(puid, name)
+
+        /** Position in the collected member list (history, alarm members, responses). */
+        var order: Int = 0
     }
 
     companion object {
@@ -56,7 +70,7 @@ data class MemberNames(
                 val puids = (memberHistory?.map { it.puid } ?: emptyList()).plus(memberpuids).plus(responsePuids).toSet()
                 val alarmResponses = alarm?.let { AlarmContributorResponse.extractFrom(it) }
 
-                val memberStates = puids.map { puid ->
+                val memberStates = puids.mapIndexed { order, puid ->
                     val contributor = memberHistory?.firstOrNull { chh -> chh.puid == puid }
                     val profile = ProfileRepository.getProfile(puid)
 
@@ -73,6 +87,7 @@ data class MemberNames(
                     val lastReceived = memberHistory.filter { it.second.kind == 1 }.maxByOrNull { it.first }?.second
 
                     MemberState(puid, name, rsp, memberHistory, lastReceived).also { ms ->
+                        ms.order = order
                         profile?.let { ms.profile = it }
                     }
                 }

@@ -31,8 +31,7 @@ public final class NfcReadContinuation extends ContinuationImpl {
         this.result = $result;
         // high bit marks this call as a resumption
         this.label |= Integer.MIN_VALUE;
-        // The argument is passed as null because, on resumption, onNfcRead reads its state from
-        // this object.
-        return RingViewModel.onNfcRead(this.viewModel, null, this);
+        // On resumption the read id is taken from this object.
+        return this.viewModel.onNfcRead(this.savedValue, this);
     }
 }

@@ -8,7 +8,8 @@ import app.bralatra.engine.NfcForegroundManager
 import android.app.KeyguardManager
 import android.os.Build
 
-import androidx.activity.Extensions
+import androidx.activity.resString
+import androidx.core.content.ContextCompat
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -25,15 +26,15 @@ import app.bralatra.navigation.TimeConstants
 
 import com.google.firebase.perf.ktx.trace
 
-import commands.UiCommand
+import model.ListItem
 
-import content.SystemServices
+import app.bralatra.recycler.BindingListAdapter
 
-import events.EventQueue
+import java.lang.ref.WeakReference
 
 import app.bralatra.datetime.DateLabelFormatter
 
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import firebase.DeviceUid
 
 import services.process.RingingServiceData
@@ -55,8 +56,8 @@ import profile.ProfileRepository
 
 import app.ui.settings.AlarmSettingsPersonalViewModel
 
-import ringing.RingResult
-import ringing.Tags
+import alarmhistory.coroutines.HistoryEvent as RingResult
+import tags.AlertTags as Tags
 
 import java.text.DateFormat
 import java.util.Date
@@ -80,34 +81,34 @@ class RingViewModel : WTViewModelBase() {
      * testMode keep what they were.
      */
     val isTest = AlarmSettingsPersonalViewModel.testAlarmSettings != null
-    val keyguardManager: KeyguardManager? = SystemServices.get(NavigationHelper.appContext(), KeyguardManager::class.java)
+    @JvmField val keyguardManager: KeyguardManager? = ContextCompat.getSystemService(NavigationHelper.appContext(), KeyguardManager::class.java)
     var data: RingingServiceData? = null
-    val title = ObservableField("")
-    val amPmText = ObservableField("")
-    val timeText = ObservableField("")
-    val dateText = ObservableField("")
-    val commentText = ObservableField("")
-    val ownerName = ObservableField("")
-    val ownerProfile = ObservableField<ItemContent>()
-    val responses = ObservableArrayList<Response>()
-    val responseGridSize = ObservableInt(1)
-    val dismissText = ObservableField(Extensions.getString(R.string.common_dismiss))
-    val leftAnswerText = ObservableField(Extensions.getString(R.string.alert_answers_default_left))
-    val rightAnswerText = ObservableField(Extensions.getString(R.string.alert_answers_default_right))
-    val testMode = ObservableBoolean(isTest)
-    val canDismiss = ObservableBoolean(false)
-    val splitButtons = ObservableBoolean(false)
-    val canSnooze = ObservableBoolean(false)
-    val showInfos = ObservableBoolean(false)
+    @JvmField val title = ObservableField("")
+    @JvmField val amPmText = ObservableField("")
+    @JvmField val timeText = ObservableField("")
+    @JvmField val dateText = ObservableField("")
+    @JvmField val commentText = ObservableField("")
+    @JvmField val ownerName = ObservableField("")
+    @JvmField val ownerProfile = ObservableField<ItemContent>()
+    @JvmField val responses = ObservableArrayList<Response>()
+    @JvmField val responseGridSize = ObservableInt(1)
+    @JvmField val dismissText = ObservableField(resString(R.string.common_dismiss))
+    @JvmField val leftAnswerText = ObservableField(resString(R.string.alert_answers_default_left))
+    @JvmField val rightAnswerText = ObservableField(resString(R.string.alert_answers_default_right))
+    @JvmField val testMode = ObservableBoolean(isTest)
+    @JvmField val canDismiss = ObservableBoolean(false)
+    @JvmField val splitButtons = ObservableBoolean(false)
+    @JvmField val canSnooze = ObservableBoolean(false)
+    @JvmField val showInfos = ObservableBoolean(false)
     /**
      * Starts true in test mode so snoozing works before any service data arrives. Otherwise
      * onDataChanged sets it.
      */
-    val snoozeEnabled = ObservableBoolean(isTest)
-    val isRescue = ObservableBoolean(false)
-    val isAlert = ObservableBoolean(false)
-    val dismissButtonDrawable = ObservableInt(R.drawable.ic_round_check_24)
-    val uiCommands = EventQueue<UiCommand>()
+    @JvmField val snoozeEnabled = ObservableBoolean(isTest)
+    @JvmField val isRescue = ObservableBoolean(false)
+    @JvmField val isAlert = ObservableBoolean(false)
+    @JvmField val dismissButtonDrawable = ObservableInt(R.drawable.ic_round_check_24)
+    @JvmField val responsesAdapter = BindingListAdapter<ListItem>()
     var settings: AlarmSettings? = null
     /**
      * Set only by a non-placeholder, non-consuming update. If the screen finishes while this is
@@ -134,8 +135,8 @@ class RingViewModel : WTViewModelBase() {
         Analytics.logEventName("RingVM - initing...")
 
         // Both subscriptions are removed in onCleared through unregister(this).
-        Events.EventBus.register(this, Events.ServiceAlarmDataChanged::class.java, false, this::onDataChanged)
-        Events.EventBus.register(this, Events.NfcRead::class.java, false, this::onNfcRead)
+        Events.WTBus.registerClass(this, Events.RingingEvent::class.java, false) { onDataChanged(it) }
+        Events.WTBus.registerClass(this, Events.NfcReceivedEvent::class.java, false) { onNfcRead(it.nfcId) }
         // A test ring gets no service data, so the UI is drawn from the test settings right away.
         if (isTest) {
             settings = AlarmSettingsPersonalViewModel.testAlarmSettings
@@ -154,9 +155,9 @@ class RingViewModel : WTViewModelBase() {
      * Placeholder or consuming data ends the screen. On any exception the error is reported and
      * null is returned.
      */
-    suspend fun onDataChanged(event: Events.ServiceAlarmDataChanged): Unit? = trace("RVM.onDataChanged") {
+    internal suspend fun onDataChanged(event: Events.RingingEvent): Unit? = trace("RVM.onDataChanged") {
         try {
-            val serviceData = event.data
+            val serviceData = event.ringingData
             val dbg = "-- " + event.describe() + " (vs " + logId() + ")"
 
             // data and settings must be stored before updateUI and nfcRequired run, because both
@@ -168,20 +169,20 @@ class RingViewModel : WTViewModelBase() {
             // nfcRequired reads isAlert and isRescue. Observable fields are written on the main
             // dispatcher; the direct path runs only when both checks match.
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
-                isAlert.set(serviceData.isAlert())
+                isAlert.set(serviceData.isInstantAlert())
                 isRescue.set(serviceData.isRescue())
-                snoozeEnabled.set(isTest || serviceData.isSnoozable())
+                snoozeEnabled.set(isTest || serviceData.isRinging())
             } else {
                 withContext(Dispatchers.Main + WTApplication.exceptionHandler) {
-                    isAlert.set(serviceData.isAlert())
+                    isAlert.set(serviceData.isInstantAlert())
                     isRescue.set(serviceData.isRescue())
-                    snoozeEnabled.set(isTest || serviceData.isSnoozable())
+                    snoozeEnabled.set(isTest || serviceData.isRinging())
                 }
             }
 
             // Autosnooze wins over every other state. With no onAutoSnooze set, this update does
             // nothing else.
-            if (data?.autoSnoozed == true) {
+            if (data?.isAutoSnooze == true) {
                 Analytics.logEventWithValue("wta_ringvm_datachgd_autosnoozed", null)
                 Analytics.logEventName("RingVM - autosnooze $dbg")
                 if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
@@ -194,7 +195,7 @@ class RingViewModel : WTViewModelBase() {
                 return@trace Unit
             }
 
-            if (!serviceData.isPlaceholder() && !serviceData.consuming) {
+            if (!serviceData.isUnscheduled() && !serviceData.isConsuming) {
                 everOpenedNormally = true
                 Analytics.logEventName("RingVM - everOpenedNormally=true $dbg")
                 if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
@@ -211,14 +212,14 @@ class RingViewModel : WTViewModelBase() {
             Analytics.logEventName("RingVM - finish $dbg")
             // Only logs. The activity is finished either way.
             if (!everOpenedNormally) {
-                val result = RingResult.from(event.data)
-                Analytics.logException(Exception("RingVM - !everOpenedNormally (empty:${serviceData.isPlaceholder()} consuming:${serviceData.consuming}) $result $dbg"), null, false)
+                val result = event.event
+                Analytics.logException(Exception("RingVM - !everOpenedNormally (empty:${serviceData.isUnscheduled()} consuming:${serviceData.isConsuming}) $result $dbg"), null, false)
             }
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
-                finishActivity(Tags.join(event.tag, "onDataChanged(placeholder:${serviceData.isPlaceholder()},consuming:${serviceData.consuming})"))
+                finishActivity(Tags.join(event.tag, "onDataChanged(placeholder:${serviceData.isUnscheduled()},consuming:${serviceData.isConsuming})"))
             } else {
                 withContext(Dispatchers.Main + WTApplication.exceptionHandler) {
-                    finishActivity(Tags.join(event.tag, "onDataChanged(placeholder:${serviceData.isPlaceholder()},consuming:${serviceData.consuming})"))
+                    finishActivity(Tags.join(event.tag, "onDataChanged(placeholder:${serviceData.isUnscheduled()},consuming:${serviceData.isConsuming})"))
                 }
             }
             Unit
@@ -228,7 +229,7 @@ class RingViewModel : WTViewModelBase() {
         }
     }
 
-    fun logId() = "(" + data?.debugId() + ")"
+    fun logId() = "(" + data?.getIntentId() + ")"
 
     /**
      * Called from the minute ticker, data changes, test init and the unlock callback. Reports and
@@ -237,28 +238,28 @@ class RingViewModel : WTViewModelBase() {
     fun updateUI(): Unit? = trace("RVM.updateUI") {
         try {
             // ------ Label -----------------
-            var label = data?.label
+            var label = data?.alarm?.title?.takeIf { it.isNotBlank() } ?: data?.messageTitle
             if (label.isNullOrBlank()) {
-                label = NavigationHelper.unknownLabel.get()
+                label = NavigationHelper.unknownLabel.value
             }
             // In test mode the title is fixed and the alarm label is ignored.
             title.set(if (isTest) {
-                Extensions.getString(R.string.alarm_titletest)
+                resString(R.string.alarm_titletest)
             } else {
                 label
             })
 
             // ------ Comment -----------------
-            var comment = if (data?.autoSnoozeAt != null) {
-                val date = Date(data!!.autoSnoozeAt!!.toLong())
-                Extensions.getFormattedString(R.string.alarm_autosnoozeat, DateFormat.getTimeInstance(DateFormat.MEDIUM).format(date))
+            var comment = if (data?.autoSnoozeTime != null) {
+                val date = Date(data!!.autoSnoozeTime!!.toLong())
+                resString(R.string.alarm_autosnoozeat, DateFormat.getTimeInstance(DateFormat.MEDIUM).format(date))
             } else {
                 null
             }
 
             // The test comment overrides any autosnooze text.
             if (isTest) {
-                comment = Extensions.getString(R.string.alarm_commenttest)
+                comment = resString(R.string.alarm_commenttest)
             } else if (comment == null) {
                 comment = ""
             }
@@ -268,7 +269,7 @@ class RingViewModel : WTViewModelBase() {
 
             val snoozeWouldBeAllowed = isTest ||
             (snoozeEnabled.get() && (settings?.let {
-                val count = data?.scheduled?.snoozedcount ?: 0
+                val count = data?.schalarm?.snoozedcount ?: 0
                 it.canSnooze(count)
             } ?: true))
             // Kept for onSwipeDown, which reads this rather than the observable.
@@ -276,13 +277,13 @@ class RingViewModel : WTViewModelBase() {
 
             // ------ Date, time -----------------
 
-            dateText.set(DateLabelFormatter.toDateString(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS, true))
-            timeText.set(DateLabelFormatter.formatShortTime(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS))
-            amPmText.set(DateLabelFormatter.formatAmPm(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS))
+            dateText.set(DateLabelFormatter.INSTANCE.toDateString(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS, true))
+            timeText.set(DateLabelFormatter.INSTANCE.formatShortTime(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS))
+            amPmText.set(DateLabelFormatter.INSTANCE.formatAmPm(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS))
 
             // ------ Alert owner -----------------
 
-            if (data?.isAlert() == true && ownerName.get().isNullOrBlank()) {
+            if (data?.isInstantAlert() == true && ownerName.get().isNullOrBlank()) {
                 val jobName = "bg-ringAlertOwnerProfile"
                 // The profile lookup runs on Default. The fields are written on Main.
                 viewModelScope.launch(Dispatchers.Default + WTApplication.exceptionHandler) {
@@ -296,7 +297,7 @@ class RingViewModel : WTViewModelBase() {
                             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
                                 var name = profile.name
                                 if (name.isNullOrBlank()) {
-                                    name = NavigationHelper.unknownLabel.get()
+                                    name = NavigationHelper.unknownLabel.value
                                 }
                                 ownerName.set(name)
                                 ownerProfile.set(ItemContent(profile))
@@ -304,7 +305,7 @@ class RingViewModel : WTViewModelBase() {
                                 withContext(Dispatchers.Main + WTApplication.exceptionHandler) {
                                     var name = profile.name
                                     if (name.isNullOrBlank()) {
-                                        name = NavigationHelper.unknownLabel.get()
+                                        name = NavigationHelper.unknownLabel.value
                                     }
                                     ownerName.set(name)
                                     ownerProfile.set(ItemContent(profile))
@@ -320,30 +321,30 @@ class RingViewModel : WTViewModelBase() {
             // ------ Request contribute -----------------
 
             val contributorDuids: List<MemberNames.MemberState>? = when {
-                data?.isAlert() == true -> {
-                    val allMembers = data?.members?.all
+                data?.isInstantAlert() == true -> {
+                    val allMembers = data?.memberNames?.all
                     val squadOwnerDuid = data?.alarm?.ownerduid
-                    allMembers?.filter { it.duid != squadOwnerDuid }
+                    allMembers?.filter { it.puid != squadOwnerDuid }
                 }
 
-                else -> data?.members?.contributors()
+                else -> data?.memberNames?.contributors()
             }
 
             // Drops this device and orders by member order.
-            val mySortedContributorDuids = contributorDuids?.filter { it.duid != DeviceUid.current() }?.sortedBy { it.order }
+            val mySortedContributorDuids = contributorDuids?.filter { it.puid != DeviceUid.current() }?.sortedBy { it.order }
 
             // The list stays empty unless the alarm has contributors and someone is left after
             // filtering.
             val items = if (data?.alarm?.hasContributors() == true && !mySortedContributorDuids.isNullOrEmpty()) {
-                val ctx = Extensions.weakRef(this@RingViewModel)
+                val ctx = WeakReference<WTViewModelBase>(this@RingViewModel)
 
                 val pulseSize = BadgeSize.Small
 
                 mySortedContributorDuids.map {
-                    val label = it.result?.label ?: it.status.label
+                    val label = it.lastAlarmHistory?.status ?: it.response.state
                     val badge =  NameBadgeViewModel(ctx, it.profile, false, pulseSize)
-                    val button = AlarmButtonItem(ctx, it.duid, label, pulseSize)
-                    Response(ctx, it.duid, it, pulseSize, badge, button)
+                    val button = AlarmButtonItem(ctx, it.puid, label, pulseSize)
+                    Response(ctx, it.puid, it, pulseSize, badge, button)
                 }
             } else {
                 listOf<Response>()
@@ -355,7 +356,7 @@ class RingViewModel : WTViewModelBase() {
             responses.clear()
             responses.addAll(items)
             oldItems.forEach {
-                it.refresh()
+                it.onDetached()
             }
 
 
@@ -392,7 +393,7 @@ class RingViewModel : WTViewModelBase() {
         canDismiss.set(dismissible || unlockFirst)
         showInfos.set(nfcRequired() && !unlockFirst)
         // Label priority is unlock first, then ack for alerts, then dismiss.
-        dismissText.set(Extensions.getString(if (unlockFirst) {
+        dismissText.set(resString(if (unlockFirst) {
             R.string.common_unlock
         } else {
             if (isAlert.get()) R.string.common_ack else R.string.common_dismiss
@@ -406,7 +407,7 @@ class RingViewModel : WTViewModelBase() {
             leftAnswerText.set(AlertAnswer.textForced(answers(), AlertAnswer.AlertOption.OPT_1))
             rightAnswerText.set(AlertAnswer.textForced(answers(), AlertAnswer.AlertOption.OPT_2))
 
-            if (data?.isAlert() != true) {
+            if (data?.isInstantAlert() != true) {
                 Analytics.logException(Exception("RingVM - Split de nem alert. ${logId()}"), null, false)
             }
         }
@@ -426,7 +427,7 @@ class RingViewModel : WTViewModelBase() {
             Analytics.logEventWithValue("wta_ringvm_swipedown", fromRequestClick)
             Analytics.logEventName("RingVM - swipe down ${logId()}")
             when {
-                data?.autoSnoozeAt != null -> finishActivity("swipeDownWithAutosnooze")
+                data?.autoSnoozeTime != null -> finishActivity("swipeDownWithAutosnooze")
                 snoozeAllowed -> consume("" + if (fromRequestClick) "ontaptap" else "onswipedown", RingResult.ALARM_SNOOZED_MANUAL)
             }
             Unit
@@ -446,13 +447,13 @@ class RingViewModel : WTViewModelBase() {
      * Reads are ignored unless NFC is required. The id is compared with the configured NFC value,
      * using default screen settings when settings is null.
      */
-    suspend fun onNfcRead(event: Events.NfcRead) {
+    suspend fun onNfcRead(nfcId: String?) {
         trace("RVM.onNfcRead") {
             try {
                 if (!nfcRequired()) {
                     return
                 }
-                val valid = event.nfcId == ScreenSettings.orDefault(settings?.let { ScreenSettings.screenSettings(it) }).nfcValue
+                val valid = nfcId == ScreenSettings.orDefault(settings?.let { ScreenSettings.screenSettings(it) }).nfcValue
                 Analytics.logEventWithValue("wta_ringvm_readnfc", valid)
                 Analytics.logEventName("RingVM - read nfc ${logId()}")
                 if (!valid) {
@@ -485,7 +486,7 @@ class RingViewModel : WTViewModelBase() {
         isRescue.get() -> RingResult.RESCUE_DISMISSED_MANUAL
         isAlert.get() && isSplit() && !autoIfSchema -> RingResult.DISMISSED_INSTANT_ALT_1
         isAlert.get() -> RingResult.DISMISSED_INSTANT_DEFAULT
-        ((data?.scheduled?.currentScheduledMillis ?: 0L) > System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS) -> RingResult.DISMISSED_ALARM_PREVIEW
+        ((data?.schalarm?.currentScheduledMillis ?: 0L) > System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS) -> RingResult.DISMISSED_ALARM_PREVIEW
         nfcRequired() -> RingResult.DISMISSED_ALARM_NFC
         else -> RingResult.DISMISSED_ALARM
     }
@@ -548,7 +549,7 @@ class RingViewModel : WTViewModelBase() {
     /**
      * The activity reference can be empty, and callers must handle null.
      */
-    fun activity() = RingActivity.Ref?.get()
+    fun activity() = RingActivity.activityRef?.get()
 
     /**
      * NFC is required only for a valid NFC setting on a plain alarm, never for alerts or rescues.
@@ -592,7 +593,7 @@ class RingViewModel : WTViewModelBase() {
                 finishActivity(Tags.join(msg, "consumeTest"))
             } else {
                 Analytics.logEventWithValue("wta_ringvm_consume_${result.name}", null)
-                val ringingService = RingingService.current()
+                val ringingService = RingingService.instance()
                 // With no running service, no data change will come to close the screen, so it is
                 // finished here.
                 if (ringingService == null) {
@@ -614,7 +615,7 @@ class RingViewModel : WTViewModelBase() {
     override fun onCleared() {
         Analytics.logEventName("RingVM - clearing... ${logId()} (everOpenedNormally:$everOpenedNormally)")
         super.onCleared()
-        Events.EventBus.unregister(this)
+        Events.WTBus.unregister(this)
         redrawTimer?.cancel()
         redrawTimer?.purge()
         redrawTimer = null
@@ -630,7 +631,7 @@ class RingViewModel : WTViewModelBase() {
         val ois = responses.toList()
         responses.clear()
         ois.forEach {
-            it.refresh()
+            it.onDetached()
         }
 
         Analytics.logEventName("RingVM - ...cleared. ${logId()}")

@@ -45,6 +45,6 @@ public final class SaveNfcStateTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object $result) {
         // A failed result is rethrown, so consume is not called.
         ResultKt.throwOnFailure($result);
-        return this.viewModel.consume("nfc", this.viewModel.dismissReason(false));
+        return this.viewModel.consume("nfc", this.viewModel.dismissResult(false));
     }
 }

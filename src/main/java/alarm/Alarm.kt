@@ -8,8 +8,8 @@ import app.bralatra.infrastructure.WTApplication
 import app.bralatra.navigation.TimeConstants
 import app.bralatra.scheduledalarm.ScheduledAlarm
 import app.bralatra.scheduledalarm.getNewId
-import app.bralatra.sysmessage.toMillis
-import app.bralatra.sysmessage.toTimeOfDay
+import app.bralatra.data.toMillis
+import app.bralatra.data.toTimeOfDay
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.ServerTimestamp
@@ -19,8 +19,11 @@ import membership.Membership
 import membership.MembershipRepository
 import firebase.AnalyticsLogger
 import firebase.Authentication
-import sync.NofsAware
-import tags.AlarmTags
+import app.bralatra.data.NofsAware
+import tags.AlertTags as AlarmTags
+
+/** For a log line: continuation lines of a multi-line text are indented by a tab. */
+private fun String.entabbed(): String = replace("\n", "\n\t")
 
 /**
  * An alarm with its server side fields and its local-only fields.
@@ -29,7 +32,7 @@ import tags.AlarmTags
  */
 data class Alarm(
     val alarmid: String = "",
-    val ownerduid: String = Authentication.getDeviceUser(),
+    val ownerduid: String = Authentication.deviceUser,
     val version: Int = 1,
     val time: Long = 0L,
     var title: String = "",
@@ -38,7 +41,7 @@ data class Alarm(
     val filterdate: String = "",
     val filterday: String = "",
     val typeidx: Int = AlarmType.ALARM.idx,
-    val memberpuids: List<String> = listOf(Authentication.getDeviceUser()),
+    val memberpuids: List<String> = listOf(Authentication.deviceUser),
     val memberguids: List<String>? = null,
     val mpsize: Int = 1,
     val mgsize: Int = 0,
@@ -46,7 +49,7 @@ data class Alarm(
     val presets: String = "",
     val connectcodes: List<String> = emptyList(),
     val editor: List<String>? = null,
-    val modifier: String? = Authentication.getDeviceUser(),
+    val modifier: String? = Authentication.deviceUser,
     val afterlife: String? = null,
     val answers: List<String>? = null,
     @ServerTimestamp override val servertime: Timestamp? = null,
@@ -229,10 +232,10 @@ data class Alarm(
             version = myNewVersion,
             responses = responses.toMutableMap().also {
                 if (!localAlarmOnly) {
-                    it[Authentication.getDeviceUser()] = AlarmContributorResponse.getResponseValue(AlarmPresets.extractOwnerPreset(newPresets ?: AlarmPresets.presetObj(this)).scheduledResponseEventForAlarm(), myNewVersion)
+                    it[Authentication.deviceUser] = AlarmContributorResponse.getResponseValue(AlarmPresets.extractOwnerPreset(newPresets ?: AlarmPresets.presetObj(this)).scheduledResponseEventForAlarm(), myNewVersion)
                 }
             },
-            modifier = Authentication.getDeviceUser(),
+            modifier = Authentication.deviceUser,
             localobsoleteservertime = servertime?.toMillis()
         )
     }
@@ -293,28 +296,28 @@ data class Alarm(
     }
 
     suspend fun createNextScheduledAlarmIfExists(
-        tag: AlarmTags,
+        tag: String,
         db: RoomDB,
         nextTime: Long,
         type: AlarmType = AlarmType.ALARM,
-        eventType: ScheduledAlarm.EventType = ScheduledAlarm.EventType.ALARM_EVENT
+        eventType: ScheduledAlarm.ScheduledAlarmKind = ScheduledAlarm.ScheduledAlarmKind.ALARM_EVENT
     ): ScheduledAlarm {
         // Both preconditions throw IllegalStateException. nextTime must lie beyond now plus
         // TOLERANCE.
         check(!alarmtype().isInstantAlert) { "Ide IA nem!" }
         check(nextTime > System.currentTimeMillis() + TimeConstants.TOLERANCE) { "Csak a jövőbe ütemezhetünk!" }
 
-        val newId = db.scheduledAlarmDao().getNewId(tag.child("createNext"))
+        val newId = db.scheduledAlarmDao().getNewId(AlarmTags.join(tag, "createNext"))
         // Both time slots start as nextTime.
         return ScheduledAlarm(newId, alarmid, nextTime, nextTime, type, eventType, 0)
     }
 
-    suspend fun createNextScheduledAlarmForInstantAlert(tag: AlarmTags, db: RoomDB): ScheduledAlarm {
+    suspend fun createNextScheduledAlarmForInstantAlert(tag: String, db: RoomDB): ScheduledAlarm {
         // Instant alerts reuse the alarm's own time and skip the future-time check.
         check(alarmtype().isInstantAlert) { "Ide csak IA!" }
 
-        val newId = db.scheduledAlarmDao().getNewId(tag.child("createNextIA"))
-        return ScheduledAlarm(newId, alarmid, time, time, alarmtype(), ScheduledAlarm.EventType.ALARM_EVENT, 0)
+        val newId = db.scheduledAlarmDao().getNewId(AlarmTags.join(tag, "createNextIA"))
+        return ScheduledAlarm(newId, alarmid, time, time, alarmtype(), ScheduledAlarm.ScheduledAlarmKind.ALARM_EVENT, 0)
     }
 
     @AddTrace(name = "Alarm.updateLocalLastConsumed")
@@ -350,18 +353,18 @@ data class Alarm(
         if (alarmtype().isInstantAlert) {
             AnalyticsLogger.reportException(Exception("Alerthez majdnem csináltunk egy beállítást. (3)"), false)
         } else {
-            AlarmRepository.setActiveAndHiddenArchOfAlarmOnLocalAndServer(alarmid, hiddenArchived = hiddenArchive)
+            AlarmRepository.setActiveAndHiddenArchOfAlarmOnLocalAndServer(alarmid, hiddenArch = hiddenArchive)
         }
     }
 
-    fun myResponseParsed() = AlarmContributorResponse.parseResponse(responses[Authentication.getDeviceUser()])
+    fun myResponseParsed() = AlarmContributorResponse.parseResponse(responses[Authentication.deviceUser])
 
     /**
      * A null guid list counts as private, just like an empty one.
      */
     fun `private`() = memberguids?.isEmpty() ?: true
 
-    fun own() = ownerduid == Authentication.getDeviceUser()
+    fun own() = ownerduid == Authentication.deviceUser
 
     suspend fun canLeave() = !own() && localMyGuids().isEmpty()
 
@@ -392,7 +395,7 @@ data class Alarm(
      */
     fun puidsOfGroups() = (memberguids)?.let {
         it.map {
-            Membership.puidFromMuidOrGuid(it, Authentication.getDeviceUser())
+            Membership.puidFromMuidOrGuid(it, Authentication.deviceUser)
         }
     } ?: emptyList()
 
@@ -401,12 +404,12 @@ data class Alarm(
     /**
      * The current device user is excluded, so an alarm with only its owner has no contributors.
      */
-    fun hasContributors() = memberpuids.minus(Authentication.getDeviceUser()).isNotEmpty()
+    fun hasContributors() = memberpuids.minus(Authentication.deviceUser).isNotEmpty()
 
     /**
      * Removes this device user's own response before checking for alarmers.
      */
-    fun hasAnyAlarmersExceptMe() = responses.minus(Authentication.getDeviceUser()).filterValues {
+    fun hasAnyAlarmersExceptMe() = responses.minus(Authentication.deviceUser).filterValues {
         AlarmContributorResponse.parseEvent(it).isAlarmer
     }.isNotEmpty()
 

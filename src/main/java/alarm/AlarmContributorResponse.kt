@@ -3,7 +3,7 @@ package alarm
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.navigation.TimeConstants
 import db.PerformanceTracer
-import entry.AlarmEntry
+import alarm.AlarmEntry
 import java.util.Date
 import profile.ProfileRepository
 
@@ -18,16 +18,20 @@ data class AlarmContributorResponse(
   /**
    * Stamps the value with the occurrence time instead of the current time.
    */
-  fun toDbString(): String = entry.getResponseValue(version, occurrence.time)
+  fun toDbString(): String = getResponseValue(entry, version, occurrence.time)
 
-  data class ResponseValue(val time: Date, val entry: AlarmEntry, val version: Int)
+  data class ResponseValue(val time: Date, val entry: AlarmEntry, val version: Int) {
+    /** [time] in milliseconds. */
+    val timestamp: Long get() = time.time
+  }
 
   companion object {
     // Stored form: "<millis>:<entry key>:<version>".
-    fun AlarmEntry.getResponseValue(
+    fun getResponseValue(
+      entry: AlarmEntry,
       version: Int,
       now: Long = System.currentTimeMillis() + TimeConstants.OFFSET_MILLIS,
-    ): String = "${now}:${key}:${version}"
+    ): String = "${now}:${entry.key}:${version}"
 
     suspend fun extractFrom(alarm: Alarm): List<AlarmContributorResponse> {
       // The union keeps members without a response and responders outside memberpuids, each once,
@@ -48,6 +52,9 @@ data class AlarmContributorResponse(
         AlarmEntry.parse(idx)
       }
     }
+
+    /** Same as [parseResponse]. */
+    fun fromDbString(response: String?): ResponseValue = parseResponse(response)
 
     fun parseResponse(response: String?): ResponseValue {
       // A null response yields PENDING. A malformed one is logged and yields UNKNOWN. Both use

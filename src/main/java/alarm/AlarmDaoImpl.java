@@ -310,7 +310,7 @@ public final class AlarmDaoImpl implements AlarmDao {
   public Object insertOrUpdate(final Alarm alarm, final Continuation<? super Unit> $completion) {
     // The insert runs inside this callable, which d5.d_2.d receives together with the database and
     // the continuation. The method returns whatever that call returns.
-    return d5.d_2.d(__db, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -334,7 +334,7 @@ public final class AlarmDaoImpl implements AlarmDao {
   @Override
   public Object updateActivation(final String alarmid, final Alarm.Activation activation,
       final Continuation<? super Unit> $completion) {
-    return d5.d_2.d(__db, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateActivation.acquire();
@@ -376,7 +376,7 @@ public final class AlarmDaoImpl implements AlarmDao {
   @Override
   public Object updateHiddenArchive(final String alarmid, final boolean hiddenarchive,
       final Continuation<? super Unit> $completion) {
-    return d5.d_2.d(__db, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateHiddenArchive.acquire();
@@ -406,7 +406,7 @@ public final class AlarmDaoImpl implements AlarmDao {
   @Override
   public Object updateLocalLastConsumed(final String alarmid, final Long llc,
       final Continuation<? super Unit> $completion) {
-    return d5.d_2.d(__db, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLocalLastConsumed.acquire();
@@ -438,7 +438,7 @@ public final class AlarmDaoImpl implements AlarmDao {
   @Override
   public Object updateResponses(final String alarmid, final Map<String, String> responses,
       final Continuation<? super Unit> $completion) {
-    return d5.d_2.d(__db, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateResponses.acquire();
@@ -470,7 +470,7 @@ public final class AlarmDaoImpl implements AlarmDao {
 
   @Override
   public Object delete(final String alarmid, final Continuation<? super Integer> $completion) {
-    return d5.d_2.d(__db, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
@@ -506,7 +506,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     }
     // Passed to d5.d_2.c together with the callable and the continuation.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<Alarm>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Alarm>() {
       @Override
       public Alarm call() throws Exception {
         // The query runs when the callable runs, not when getAlarm is called. The argument was
@@ -676,7 +676,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -707,7 +707,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -934,7 +934,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -962,7 +962,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -1036,7 +1036,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       _statement.bindString(_argIndex, alarmid);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<Integer>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -1066,7 +1066,7 @@ public final class AlarmDaoImpl implements AlarmDao {
   }
 
   @Override
-  public Object getLastServertime(final Continuation<? super g8.j_2> $completion) {
+  public Object getLastServertime(final Continuation<? super com.google.firebase.Timestamp> $completion) {
     // SQLite sorts NULL below every other value, so in DESC order non-null servertimes come first.
     // The single row returned is the largest stored servertime. For example, stored values 100,
     // NULL and 250 give 250. A NULL comes back only when the table is empty or every servertime is
@@ -1074,12 +1074,12 @@ public final class AlarmDaoImpl implements AlarmDao {
     final String _sql = "SELECT servertime FROM Alarm ORDER BY servertime DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<g8.j_2>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<com.google.firebase.Timestamp>() {
       @Override
-      public g8.j_2 call() throws Exception {
+      public com.google.firebase.Timestamp call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final g8.j_2 _result;
+          final com.google.firebase.Timestamp _result;
           if(_cursor.moveToFirst()) {
             final Long _tmp;
             // A NULL here reaches toTimestamp as null. Its result becomes the return value.
@@ -1108,7 +1108,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     final String _sql = "SELECT alarmid FROM Alarm";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<String>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -1143,7 +1143,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     final String _sql = "SELECT * FROM Alarm ORDER BY alarmid ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Alarm>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Alarm>>() {
       @Override
       public List<Alarm> call() throws Exception {
         // The query runs inside call(). The statement is released in the finally below once this
@@ -1303,7 +1303,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -1331,7 +1331,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -1410,7 +1410,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       _statement.bindString(_argIndex, ownerduid);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Alarm>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Alarm>>() {
       @Override
       public List<Alarm> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -1566,7 +1566,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -1594,7 +1594,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -1672,7 +1672,7 @@ public final class AlarmDaoImpl implements AlarmDao {
       _statement.bindString(_argIndex, memberguid);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Alarm>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Alarm>>() {
       @Override
       public List<Alarm> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -1828,7 +1828,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -1856,7 +1856,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -1924,7 +1924,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     // Bound second, matching the order of the placeholders in _sql.
     _statement.bindLong(_argIndex, typeidx);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Alarm>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Alarm>>() {
       @Override
       public List<Alarm> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -2080,7 +2080,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -2108,7 +2108,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -2326,7 +2326,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -2354,7 +2354,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -2582,7 +2582,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -2610,7 +2610,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -2840,7 +2840,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -2868,7 +2868,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -2934,7 +2934,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     final String _sql = "SELECT alarmid FROM Alarm WHERE la < 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<String>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -2965,7 +2965,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     final String _sql = "SELECT alarmid FROM Alarm";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<String>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -2999,7 +2999,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     final String _sql = "SELECT * FROM Alarm WHERE nofs = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Alarm>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Alarm>>() {
       @Override
       public List<Alarm> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -3155,7 +3155,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfAnswers);
             }
             _tmpAnswers = __stringListConverter.toStringList(_tmp_5);
-            final g8.j_2 _tmpServertime;
+            final com.google.firebase.Timestamp _tmpServertime;
             final Long _tmp_6;
             if (_cursor.isNull(_cursorIndexOfServertime)) {
               _tmp_6 = null;
@@ -3183,7 +3183,7 @@ public final class AlarmDaoImpl implements AlarmDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfLocalmyguids);
             }
             _tmpLocalmyguids = __stringListConverter.toStringList(_tmp_8);
-            final Presets.Preset _tmpLocalmypreset;
+            final AlarmPresets.Preset _tmpLocalmypreset;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfLocalmypreset)) {
               _tmp_9 = null;
@@ -3241,7 +3241,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     final String _sql = "SELECT memberpuids FROM Alarm";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Alarm.MemberPuids>>() {
+    return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Alarm.MemberPuids>>() {
       @Override
       public List<Alarm.MemberPuids> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);

@@ -3,8 +3,8 @@ package alarm
 import firebase.AnalyticsLogger
 import android.text.format.DateUtils
 import app.bralatra.engine.PreferenceHelper
-import tracing.PerformanceTracer
-import util.toCalendar
+import db.PerformanceTracer
+import app.bralatra.data.toCalendar
 import java.util.Calendar
 
 data class AlarmDayFilter(val monday: Boolean = false,
@@ -24,16 +24,17 @@ data class AlarmDayFilter(val monday: Boolean = false,
         /**
          * Monday and Friday give "mo,fr". No active day gives an empty string.
          */
-        fun AlarmDayFilter.toFilterDayDbValue(): String =
+        fun toFilterDayDbValue(filter: AlarmDayFilter): String = with(filter) {
             listOf(monday to "mo", tuesday to "tu", wednesday to "we", thursday to "th", friday to "fr", saturday to "sa", sunday to "su")
                     .filter { (b, _) -> b }
                     .joinToString(DAY_DELIMITER) { (_, dayCode) -> dayCode }
+        }
 
         /**
          * An empty string splits to [""], so every day is false. Unknown codes are ignored, and
          * order does not matter.
          */
-        fun Alarm.dayFilter(): AlarmDayFilter = filterday
+        fun dayFilter(alarm: Alarm): AlarmDayFilter = alarm.filterday
                 .split(DAY_DELIMITER)
                 .let {
                     AlarmDayFilter(it.contains("mo"),

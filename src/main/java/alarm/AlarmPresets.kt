@@ -1,12 +1,12 @@
 package alarm
 
 import firebase.Authentication
-import cc.a_2
+import com.google.gson.reflect.TypeToken
 import db.PerformanceTracer
-import events.AlarmEntry
-import navigation.Navigation
+import alarm.AlarmEntry
+import app.bralatra.navigation.NavigationHelper
 import app.ui.settings.AlarmSettingsContactListViewModel
-import xb.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  *************************************** AlarmPresets *************************************************************
@@ -39,14 +39,14 @@ class AlarmPresets {
         /**
          * @return [AlarmPresets] with the member guids of the alarm and a preset for each member guid or stored preset
          */
-        fun Alarm.presetObj(): AlarmPresets {
+        fun presetObj(alarm: Alarm): AlarmPresets {
 
             val tracer = PerformanceTracer.start("AlarmPresets.presetObj")
 
             return AlarmPresets().apply {
                 // A null member list is treated as no members.
-                this.guids = this@presetObj.memberguids ?: emptyList()
-                val stored = fromJson(this@presetObj.presets)
+                this.guids = alarm.memberguids ?: emptyList()
+                val stored = fromJson(alarm.presets)
                 // Union keeps member guids first, then stored refids not among them, dropping
                 // duplicates. Each refid gets its stored preset, else a default with the alarm on.
                 this.presets = this.guids.union(stored.map { it.refid }).map { refid ->
@@ -62,7 +62,7 @@ class AlarmPresets {
         /**
          * Builds the presets from all contacts of the settings list.
          */
-        fun AlarmSettingsContactListViewModel.editingPresets(): AlarmPresets {
+        fun editingPresets(source: AlarmSettingsContactListViewModel): AlarmPresets {
 
             // --- Tracing helper
 
@@ -72,7 +72,7 @@ class AlarmPresets {
             // --- Get combined list for all contacts here
 
             return AlarmPresets().apply {
-                this.presets = (this@editingPresets.contacts + this@editingPresets.sharingContacts).map {
+                this.presets = (source.contacts + source.sharingContacts).map {
                     it.buildPresets()
                 }
                 // Guids are rebuilt from the presets and keep only groups with at least one
@@ -128,8 +128,8 @@ class AlarmPresets {
         fun fromJson(presets: String): List<Preset> {
             // A blank string or a parse that yields null both give an empty list.
             return if (!presets.isBlank()) {
-                val gson = Navigation.getRepository()
-                gson.d<List<Preset>>(presets, PresetListType().type) ?: emptyList()
+                val gson = NavigationHelper.repository
+                gson.fromJson<List<Preset>>(presets, PresetListType().type) ?: emptyList()
             } else {
                 emptyList()
             }
@@ -154,7 +154,7 @@ class AlarmPresets {
     fun isShared(): Boolean {
         // The link preset "cc" counts toward sharing. The owner and the current device user's own
         // refid do not.
-        return presets.any { !it.isForOwner() && it.refid != Authentication.getDeviceUser() && it.isNotOff() }
+        return presets.any { !it.isForOwner() && it.refid != Authentication.deviceUser && it.isNotOff() }
     }
 
     /**
@@ -171,7 +171,7 @@ class AlarmPresets {
         val presetString = presets
             .filter { p -> (!p.isGroup() || guids.contains(p.refid)) && p.canSaveToPresetString() }
             .sortedBy { it.refid }
-            .let { Navigation.getRepository().h(it) }
+            .let { NavigationHelper.repository.toJson(it) }
             .toString()
 
         // --- Done
@@ -189,26 +189,26 @@ class AlarmPresets {
         /**
          * The own ref id for this set of features. May be the GUID of a Group or the link or the OWNER
          */
-        @b_2("i")
+        @SerializedName("i")
         val refid: String = "",
 
         /**
          * 1 is on, anything else is off.
          */
-        @b_2("a")
+        @SerializedName("a")
         val alarm: Int? = null,
 
         /**
          * Seconds for the rescue feature.
          * - >0 value on, 0 or null is off
          */
-        @b_2("r")
+        @SerializedName("r")
         val rescueSec: Int? = null,
 
         /**
          * 1 for a preset made by [merge], else null.
          */
-        @b_2("m")
+        @SerializedName("m")
         val isMerged: Int? = null) {
 
         fun guidIfCanSave(): String? {
@@ -498,5 +498,5 @@ class AlarmPresets {
     /**
      * Type of the persisted preset list
      */
-    class PresetListType : a_2<List<Preset>>()
+    class PresetListType : TypeToken<List<Preset>>()
 }

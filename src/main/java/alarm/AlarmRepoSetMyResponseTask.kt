@@ -7,7 +7,8 @@ import firebase.AnalyticsLogger
 import firebase.Authentication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.AlarmEntry
+import alarm.AlarmEntry
+import tags.AlertTags
 
 class AlarmRepoSetMyResponseTask(
     private val alarm: Alarm,
@@ -25,7 +26,7 @@ class AlarmRepoSetMyResponseTask(
         val unchanged =
             oldMyEntry.entry == event && oldMyEntry.version == alarm.version
         AnalyticsLogger.logToCrashlytics(
-            "Set my response: $event(${event.value}) ${
+            "Set my response: $event(${event.key}) ${
                 if (unchanged) {
                     "not changed"
                 } else {
@@ -42,13 +43,13 @@ class AlarmRepoSetMyResponseTask(
         if (!openTransaction)
             msgSetMyResponseTaskSynced(srcName)
         else
-            db.runInTransaction(srcName) {
+            RoomDB.runInTransaction(AlertTags(srcName)) {
                 msgSetMyResponseTaskSynced(srcName)
             }
     }
 
     private suspend fun msgSetMyResponseTaskSynced(srcName: String) {
-        val alarmContributorResponse = AlarmResponse.getResponseValue(event, alarm.version)
+        val alarmContributorResponse = AlarmContributorResponse.getResponseValue(event, alarm.version)
         // Works on a copy, leaving the alarm's own map untouched; only the device user's entry
         // changes.
         val newDeviceUserResponses = alarm.responses.toMutableMap().apply {

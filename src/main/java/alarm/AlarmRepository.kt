@@ -9,10 +9,10 @@ import app.bralatra.data.room.RoomDB
 import app.bralatra.engine.Events
 import app.bralatra.engine.FirestoreDB
 import app.bralatra.engine.Mutex
-import app.bralatra.engine.Restore.RestoreResult
-import app.bralatra.engine.Restore.RestoreResult.FAILED
-import app.bralatra.engine.Restore.RestoreResult.OK_DONE
-import app.bralatra.engine.Restore.RestoreResult.OK_SKIPPED
+import app.bralatra.engine.SignOutHelper.RestoreResult
+import app.bralatra.engine.SignOutHelper.RestoreResult.FAILED
+import app.bralatra.engine.SignOutHelper.RestoreResult.OK_DONE
+import app.bralatra.engine.SignOutHelper.RestoreResult.OK_SKIPPED
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.navigation.TimeConstants
 import com.google.firebase.Timestamp
@@ -23,19 +23,15 @@ import com.google.firebase.firestore.SetOptions
 import firebase.AnalyticsLogger
 import firebase.Authentication
 import firebase.DatabaseHolder
-import db.TRACE_start
+import db.PerformanceTracer.startTrace as TRACE_start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.toFsMap
-import model.AlarmOrigin
-import model.AlarmOrigin.INSERT
-import model.AlarmOrigin.NONE
-import model.AlarmOrigin.UPDATE
-import model.Tag
-import model.UserResponse
-import util.Smisc
-import util.awaitTask
-import util.double
+import alarm.AlarmOrigin.INSERT
+import alarm.AlarmOrigin.NONE
+import alarm.AlarmOrigin.UPDATE
+import androidx.activity.AppUtils
+import app.bralatra.data.toFsMap
+import tasks.awaitTask
 
 class AlarmRepository {
     private val alarmDao = RoomDB.instance("AR.inst").alarmDao()
@@ -44,18 +40,18 @@ class AlarmRepository {
      * Firestore is touched only when signed in and remote is true; the local row is deleted in
      * every case. Returns true only if Room removed at least one row.
      */
-    suspend fun delete(tag: Tag, alarmid: String, remote: Boolean, iAmOwner: Boolean): Boolean {
+    suspend fun delete(tag: String, alarmid: String, remote: Boolean, iAmOwner: Boolean): Boolean {
         val trace = TRACE_start("Repo.Alarm.delete")
 
-        if (Authentication.isSignedIn() && remote) {
+        if (Authentication.isSignedIn && remote) {
             val firestoretrace = TRACE_start("deleteAlarm")
-            val t = tag + ("deleteAlarm-" + Smisc.identifier(alarmid))
+            val t = tag + ("deleteAlarm-" + AppUtils.prefix3(alarmid))
             // Sign-in is read again here, and that value decides both the "(nofs)" log suffix and
             // whether the Firestore delete runs.
-            val fs = Authentication.isSignedIn()
+            val fs = Authentication.isSignedIn
             AnalyticsLogger.logger("Alarm törlése Firestoreból" + (if (!fs) " (nofs)" else "") + ". $t ($alarmid)")
             if (fs) {
-                FirestoreDB.addStat("deleteAlarm", "alarms", count = 2)
+                FirestoreDB.addStat("deleteAlarm", "alarms", 2)
                 val firestore = try {
                     DatabaseHolder.initialize()
                     FirebaseFirestore.getInstance()
@@ -63,7 +59,7 @@ class AlarmRepository {
                     WTApplication.reportError(e, "getFirestore", false)
                     null
                 }
-                firestore!!.collection("alarms").document(alarmid).delete().double(t)
+                firestore!!.collection("alarms").document(alarmid).delete().awaitTask(t)
             }
             firestoretrace.stop()
         }
@@ -76,7 +72,7 @@ class AlarmRepository {
         // Only a non-owner's alarm has its per-alarm settings removed here, with defaultEnabled =
         // true.
         if (!iAmOwner) {
-            AlarmSettingsRepository.deleteOfAlarm(alarmid, defaultEnabled = true)
+            AlarmSettingsRepository.deleteOfAlarm(alarmid, net = true)
         }
 
         AnalyticsLogger.logger("Alarm deleted" + (if (remote) "" else " (local)") + (if (!iAmOwner) " (alert)" else "") + ": $alarmid")
@@ -94,10 +90,10 @@ class AlarmRepository {
         return result
     }
 
-    suspend fun getAlarmsOfGroupAndNotMine(tag: String): List<Alarm> {
+    suspend fun getAlarmsOfGroupAndNotMine(groupid: String): List<Alarm> {
         val trace = TRACE_start("Repo.Alarm.getAlarmsOfGroupAndNotMine")
         val result = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-            alarmDao.getAlarmsOfGroupAndNotMine(tag)
+            alarmDao.getAlarmsOfGroupAndNotOwner(groupid, Authentication.deviceUser)
         }
         trace.stop()
         return result
@@ -112,16 +108,16 @@ class AlarmRepository {
         return result
     }
 
-    suspend fun getInstantAlertsOfGroupOfMine(tag: String): List<Alarm> {
+    suspend fun getInstantAlertsOfGroupOfMine(groupid: String): List<Alarm> {
         val trace = TRACE_start("Repo.Alarm.getInstantAlertsOfGroupOfMine")
         val result = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-            alarmDao.getInstantAlertsOfGroupOfMine(tag)
+            alarmDao.getAlarmsOfGroupAndOfTypeOfOwner(Authentication.deviceUser, groupid, Alarm.AlarmType.INSTANTALERT.idx)
         }
         trace.stop()
         return result
     }
 
-    suspend fun getLastServertime(): Timestamp {
+    suspend fun getLastServertime(): Timestamp? {
         val trace = TRACE_start("Repo.Alarm.getLastServertime")
         val result = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
             alarmDao.getLastServertime()
@@ -130,7 +126,7 @@ class AlarmRepository {
         return result
     }
 
-    suspend fun getVersion(alarmid: String): Int {
+    suspend fun getVersion(alarmid: String): Int? {
         val trace = TRACE_start("Repo.Alarm.getVersion")
         val result = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
             alarmDao.getVersion(alarmid)
@@ -143,7 +139,7 @@ class AlarmRepository {
      * The server write depends on canModify() and origin, but the local Room write below always
      * runs, even for NONE or an alarm that cannot be modified.
      */
-    suspend fun insertOrUpdate(tag: Tag, alarm: Alarm, origin: AlarmOrigin) {
+    suspend fun insertOrUpdate(tag: String, alarm: Alarm, origin: AlarmOrigin) {
         val trace = TRACE_start("Repo.Alarm.insertOrUpdate")
 
         alarm.checkAndSetNofs()
@@ -158,7 +154,7 @@ class AlarmRepository {
                     // When nofs is true the Firestore write is skipped, yet the alarm is still
                     // stored locally below.
                     if (alarm.nofs != true) {
-                        FirestoreDB.addStat("insertAlarm", "alarms", count = 1)
+                        FirestoreDB.addStat("insertAlarm", "alarms", 1)
                         val firestore = try {
                             DatabaseHolder.initialize()
                             FirebaseFirestore.getInstance()
@@ -168,7 +164,7 @@ class AlarmRepository {
                         }
                         // INSERT writes the whole object with set() and no merge, so any existing
                         // document with this id is fully replaced.
-                        firestore!!.collection("alarms").document(alarm.alarmid).set(alarm).double(t)
+                        firestore!!.collection("alarms").document(alarm.alarmid).set(alarm).awaitTask(t)
                     }
                     localfirestoretrace.stop()
                 }
@@ -178,7 +174,7 @@ class AlarmRepository {
                     alarm.checkAndSetNofs()
                     AnalyticsLogger.logger("Alarm frissítése Firestoreban" + (if (alarm.nofs == true) " (nofs)" else "") + ". $t (${alarm.alarmid})")
                     if (alarm.nofs != true) {
-                        FirestoreDB.addStat("updateAlarm", "alarms", count = 1)
+                        FirestoreDB.addStat("updateAlarm", "alarms", 1)
                         val m = alarm.toFsMap()
                         // Keys listed by removeFromUpdateMap() are dropped so the merge below
                         // leaves those server fields untouched.
@@ -194,7 +190,7 @@ class AlarmRepository {
                             null
                         }
                         // merge() keeps every server field that is absent from m.
-                        firestore!!.collection("alarms").document(alarm.alarmid).set(m, SetOptions.merge()).double(t)
+                        firestore!!.collection("alarms").document(alarm.alarmid).set(m, SetOptions.merge()).awaitTask(t)
                     }
                     localfirestoretrace.stop()
                 }
@@ -228,7 +224,7 @@ class AlarmRepository {
             return OK_SKIPPED
         }
         for (alarm in alarms) {
-            insertOrUpdate(Tag("aRepoUpload"), alarm, INSERT)
+            insertOrUpdate("aRepoUpload", alarm, INSERT)
         }
 
         // insertOrUpdate skips Firestore for nofs alarms, so any alarm still marked nofs after the
@@ -265,23 +261,25 @@ class AlarmRepository {
          */
         internal fun getDao() = RoomDB.instance("AR.comp").alarmDao()
 
+        internal val dao: AlarmDao get() = getDao()
+
         /**
          * The response goes by one of two paths. Alarms with mpsize at or above the remote-config
          * threshold use the Realtime Database event buffer; smaller ones update the Firestore
          * document directly.
          */
-        private suspend fun uploadMyResponseToServer(tag: Tag, alarm: Alarm, alertIs: String) {
+        internal suspend fun uploadMyResponseToServer(tag: String, alarm: Alarm, alertIs: String) {
             val trace = TRACE_start("Repo.Alarm.uploadMyResponseToServer")
 
-            if (alarm.mpsize >= RemoteConfig.get().getAlarmSizeForBuffer()) {
+            if (alarm.mpsize >= RemoteConfig.getConfig().alarmSizeForBuffer) {
                 // A large alarm marked nofs is only reported here; its response still goes to the
                 // buffer.
                 if (alarm.nofs == true) {
                     AnalyticsLogger.logException(Exception("Több user + nofs! (alarm)"), null, false)
                 }
                 val w =
-                    EventBuffer(alarmid = alarm.alarmid, alertIs = alertIs)
-                FirestoreDB.addStat("addebufA", "eventbuffer", count = 1, plus = true)
+                    EventBuffer(alarmid = alarm.alarmid, historyvalue = alertIs)
+                FirestoreDB.addStat("addebufA", "eventbuffer", 1, false, 1, true)
 
                 val database = try {
                     DatabaseHolder.initialize()
@@ -307,8 +305,8 @@ class AlarmRepository {
                 // contributors' responses in the same document stay as they are.
                 val m = LinkedHashMap<String, Any>()
                 m["servertime"] = FieldValue.serverTimestamp() //ilyenkor a Firestoretól kérünk server-time-t, de a helyi tárolásba nem megy bele
-                m[Alarm.AlarmKeys.responseOfContributor(Authentication.currentUserOrAnonymous())] = alertIs
-                FirestoreDB.addStat("updateMyResponse", "alarms", count = 1)
+                m[Alarm.AlarmKeys.responseOfContributor(Authentication.deviceUser)] = alertIs
+                FirestoreDB.addStat("updateMyResponse", "alarms", 1)
                 val firestore = try {
                     DatabaseHolder.initialize()
                     FirebaseFirestore.getInstance()
@@ -318,7 +316,7 @@ class AlarmRepository {
                 }
                 // Firestore update() fails if the document does not exist; unlike set(), it never
                 // creates it.
-                firestore!!.collection("alarms").document(alarm.alarmid).update(m).double(t)
+                firestore!!.collection("alarms").document(alarm.alarmid).update(m).awaitTask(t)
 
             }
             localfirestoretrace.stop()
@@ -333,7 +331,7 @@ class AlarmRepository {
         suspend fun deleteAllWithUnscheduling(localonly: Boolean, db: RoomDB? = null) {
             val trace = TRACE_start("Repo.Alarm.deleteAllWithUnscheduling")
             val alarms = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                (db?.alarmDao() ?: getDao()).getAll()
+                (db?.alarmDao() ?: getDao()).getAlarms()
             }
             alarms.forEach {
                 AlarmScheduler.deleteAlarm("delall", System.currentTimeMillis() + TimeConstants.HOUR, it, localonly)
@@ -348,7 +346,7 @@ class AlarmRepository {
         suspend fun getAllMemberPuids(): MutableList<String> {
             val trace = TRACE_start("Repo.Alarm.getAllMemberPuids")
             val list = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                getDao().getAllMemberpuids()
+                getDao().getAllMemberPuids()
             }
             val result = mutableListOf<String>()
             list.forEach { a ->
@@ -377,7 +375,7 @@ class AlarmRepository {
             }
             if (hiddenArch != null) {
                 withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                    getDao().updateHiddenArch(alarmid, hiddenArch)
+                    getDao().updateHiddenArchive(alarmid, hiddenArch)
                 }
             }
             Events.AlarmChangedEvent(alarmid, false).post()
@@ -387,25 +385,20 @@ class AlarmRepository {
 
         }
 
-        suspend fun setMyResponse(alarm: Alarm, userresponse: UserResponse, remote: Boolean) {
+        /**
+         * Writes this device user's response [event] (stamped with the alarm's version) to the
+         * alarm, locally and on the server; see [AlarmRepoSetMyResponseTask].
+         */
+        suspend fun setMyResponse(alarm: Alarm, event: AlarmEntry, openTransaction: Boolean) {
             val trace = TRACE_start("Repo.Alarm.setMyResponse")
-            // A mutex per alarmid ensures that, for one alarm, each local write and its upload
-            // finish before the next response starts.
-            Mutex("setMyResponse-" + alarm.alarmid) {
-                withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                    getDao().setMyResponse(alarm.alarmid, userresponse)
-                }
-                if (remote) {
-                    uploadMyResponseToServer(Tag("setMyResponse"), alarm, userresponse.alertIs)
-                }
-            }
+            AlarmRepoSetMyResponseTask(alarm, event, openTransaction)()
             trace.stop()
         }
 
         suspend fun updateLocalLastConsumed(alarmid: String, lastconsumed: Long) {
             val trace = TRACE_start("Repo.Alarm.updateLocalLastConsumed")
             withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                getDao().updateLastConsumed(alarmid, lastconsumed)
+                getDao().updateLocalLastConsumed(alarmid, lastconsumed)
             }
             Events.AlarmChangedEvent(alarmid, false).post()
             trace.stop()
@@ -417,7 +410,7 @@ class AlarmRepository {
      * A call not made by the user maps to NONE and stays local-only; otherwise isnew chooses
      * INSERT (full overwrite) or UPDATE (merge).
      */
-    suspend fun insertOrUpdate(tag: Tag, alarm: Alarm, isnew: Boolean, calledByUser: Boolean) {
+    suspend fun insertOrUpdate(tag: String, alarm: Alarm, isnew: Boolean, calledByUser: Boolean) {
         insertOrUpdate(tag, alarm, if (!calledByUser) NONE else if (isnew) INSERT else UPDATE)
     }
 

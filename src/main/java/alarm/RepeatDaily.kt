@@ -1,6 +1,10 @@
 package alarm
 
 import alarm.RepeatRule.RepeatType
+import androidx.activity.resString
+import app.bralatra.data.addDays
+import app.bralatra.data.toCalendar
+import app.bralatra.data.toTimeOfDay
 import app.bralatra.lite.R
 import kotlin.math.max
 
@@ -27,7 +31,7 @@ data class RepeatDaily(val everyDay: Int) : RepeatRule {
     override fun canCalculateNextTime(): Boolean = true
 
     override fun textToUI(): String {
-        return R.string.common_daily.localizedString()
+        return resString(R.string.common_daily)
     }
 
     override fun toRepeatValue(): String {

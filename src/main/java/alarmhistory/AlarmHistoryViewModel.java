@@ -1,11 +1,8 @@
 package alarmhistory;
 
-import androidx.activity.f_2;
-import androidx.activity.q_2;
-import androidx.databinding.m_2;
-import androidx.fragment.app.u0_2;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.p0_2;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import alarmlist.AlarmHistoryListItemViewModel;
 import alarmhistory.coroutines.AlarmHistory;
@@ -14,10 +11,10 @@ import badges.BadgeListViewModel;
 import badges.BadgeSize;
 import com.google.firebase.perf.metrics.Trace;
 import db.PerformanceTracer;
-import common.CachedUiState;
-import intrinsics.Intrinsics;
-import collections.EmptyList;
-import collections.IterablesKt;
+import uistate.CachedUiState;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Collections;
+import kotlin.collections.CollectionsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,7 +23,7 @@ import java.util.Objects;
 
 // View model of the alarm history details, built from the cached list item state
 public final class AlarmHistoryViewModel extends WTViewModelBase {
-	public final m_2<UiState> uiState;
+	public final ObservableField<UiState> uiState;
 
 	/**
 	 * equals compares all four fields and hashCode combines the same four, so equal states hash
@@ -43,22 +40,22 @@ public final class AlarmHistoryViewModel extends WTViewModelBase {
 			// A null title would throw a NullPointerException here, because title.hashCode() is
 			// called directly.
 			int hash = this.title.hashCode() * 31;
-			int withDate = u0_2.e(this.occurredDate, hash, 31);
-			int withTime = u0_2.e(this.occurredTime, withDate, 31);
+			int withDate = (hash + this.occurredDate.hashCode()) * 31;
+			int withTime = (withDate + this.occurredTime.hashCode()) * 31;
 			return this.history.hashCode() + withTime;
 		}
 
 		@Override
 		public final String toString() {
-			return f_2.b("UiState(title=").append(this.title).append(", occurreddate=").append(this.occurredDate)
+			return new StringBuilder("UiState(title=").append(this.title).append(", occurreddate=").append(this.occurredDate)
 				.append(", occurredtime=").append(this.occurredTime).append(", history=").append(this.history).append(')').toString();
 		}
 
 		public UiState(String title, String occurreddate, String occurredtime, List<BadgeListViewModel> history) {
-			Intrinsics.r(title, "title");
-			Intrinsics.r(occurreddate, "occurreddate");
-			Intrinsics.r(occurredtime, "occurredtime");
-			Intrinsics.r(history, "history");
+			Intrinsics.checkNotNullParameter(title, "title");
+			Intrinsics.checkNotNullParameter(occurreddate, "occurreddate");
+			Intrinsics.checkNotNullParameter(occurredtime, "occurredtime");
+			Intrinsics.checkNotNullParameter(history, "history");
 			this.title = title;
 			this.occurredDate = occurreddate;
 			this.occurredTime = occurredtime;
@@ -69,7 +66,7 @@ public final class AlarmHistoryViewModel extends WTViewModelBase {
 		 * The default state has empty strings and an empty history list.
 		 */
 		public UiState() {
-			this("", "", "", EmptyList.INSTANCE);
+			this("", "", "", Collections.<BadgeListViewModel>emptyList());
 		}
 
 		@Override
@@ -97,7 +94,7 @@ public final class AlarmHistoryViewModel extends WTViewModelBase {
 		}
 	}
 
-	public static final class Factory extends p0_2.c_2 {
+	public static final class Factory extends ViewModelProvider.NewInstanceFactory {
 			public final String alarmHistoryDbKey;
 
 			/**
@@ -105,7 +102,7 @@ public final class AlarmHistoryViewModel extends WTViewModelBase {
 			 * key, and the cast to T is unchecked.
 			 */
 			@Override
-			public final <T extends o0_2> T a(Class<T> modelClass) {
+			public final <T extends ViewModel> T create(Class<T> modelClass) {
 				return (T) new AlarmHistoryViewModel(alarmHistoryDbKey);
 			}
 
@@ -116,43 +113,43 @@ public final class AlarmHistoryViewModel extends WTViewModelBase {
 
 	public AlarmHistoryViewModel(String alarmhistoryDbkey) {
 		super();
-		Intrinsics.r(alarmhistoryDbkey, "alarmhistoryDbkey");
+		Intrinsics.checkNotNullParameter(alarmhistoryDbkey, "alarmhistoryDbkey");
 		CachedUiState.Companion cache = CachedUiState.Companion;
 		EmptyUiStateProvider fallback = EmptyUiStateProvider.INSTANCE;
 		Objects.requireNonNull(cache);
-		Intrinsics.r(fallback, "default");
+		Intrinsics.checkNotNullParameter(fallback, "default");
 
 		// cached list item state, or the fallback's empty state
-		Object cached = CachedUiState.Companion.cache.get(alarmhistoryDbkey);
+		Object cached = CachedUiState.Companion.getCache().get(alarmhistoryDbkey);
 		// The cast assumes every cache entry is an AlarmHistoryListItemViewModel.UiState; any
 		// other type throws a ClassCastException. On a cache miss, the fallback reports the miss
 		// and navigates up before returning its empty state.
 		AlarmHistoryListItemViewModel.UiState itemState = (AlarmHistoryListItemViewModel.UiState)(cached == null ? fallback.invoke() : cached);
-		String title = itemState.title;
-		String occurredDate = itemState.occurredDate;
-		String occurredTime = itemState.occurredTime;
-		Iterable history = itemState.history;
+		String title = itemState.getTitle();
+		String occurredDate = itemState.getOccurredDate();
+		String occurredTime = itemState.getOccurredTime();
+		Iterable history = itemState.getHistory();
 		// The capacity is the history size when it is a collection, otherwise 10; a three-badge
 		// list reserves 3 slots.
-		ArrayList<BadgeListViewModel> list = new ArrayList<>(IterablesKt.collectionSizeOrDefault(history, 10));
+		ArrayList<BadgeListViewModel> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(history, 10));
 
 		for (BadgeListViewModel item : (Iterable<BadgeListViewModel>) history) {
-			WeakReference reference = q_2.d(this);
+			WeakReference reference = new WeakReference(this);
 			BadgeSize size = BadgeSize.Large;
 			// A null badge throws here, before any copy is made.
 			Objects.requireNonNull(item);
 
 			// copy of the badge in large size
 			Trace performance = PerformanceTracer.startTrace("BadgeLVM.copyHistoryOfSize");
-			AlarmHistory.ContributorHistory source = item.source;
+			AlarmHistory.ContributorHistory source = item.getSource();
 			// The copy keeps the same source and text formatters. Only the profile is rebuilt, for
 			// BadgeSize.Large.
 			BadgeListViewModel copy = new BadgeListViewModel(
 				reference,
 				source,
 				size,
-				BadgeListViewModel.Companion.buildProfile(reference, source, item.profile, size, item.textFormatters),
-				item.textFormatters
+				BadgeListViewModel.Companion.createHistoryBadgeList(reference, source, item.getProfile(), size, item.getTextFormatters()),
+				item.getTextFormatters()
 			);
 
 			performance.stop();
@@ -166,7 +163,7 @@ public final class AlarmHistoryViewModel extends WTViewModelBase {
 			occurredTime,
 			list
 		);
-		uiState = new m_2<>(uiStateData);
+		uiState = new ObservableField<>(uiStateData);
 	}
 
 	

@@ -3,8 +3,8 @@ package alarmhistory;
 import alarmlist.AlarmHistoryListItemViewModel;
 import app.bralatra.navigation.NavigationHelper;
 import firebase.AnalyticsLogger;
-import he.Lambda;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 // Fallback when no cached history details exist for a key
 public final class EmptyUiStateProvider extends Lambda implements Function0 {
@@ -24,7 +24,7 @@ public final class EmptyUiStateProvider extends Lambda implements Function0 {
 			);
 
 		NavigationHelper.INSTANCE.navigateUp();
-		return new AlarmHistoryListItemViewModel.UiState(null, null, null, false, false, 31, null);
+		return new AlarmHistoryListItemViewModel.UiState();
 	}
 
 	public EmptyUiStateProvider() {

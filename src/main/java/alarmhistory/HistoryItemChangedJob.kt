@@ -1,8 +1,23 @@
 package alarmhistory
 
 import app.bralatra.engine.Events
+import app.bralatra.engine.Mutex
+import app.bralatra.infrastructure.WTApplication
+import db.PerformanceTracer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun historyItemChangedJob(event: Events.AlarmHistoryChangedEvent, loader: AlarmHistoryLoader) {
+/**
+ * The loader's bus handler for changed history items: merges them into the shown list under the
+ * same lock as the page loads.
+ */
+internal suspend fun onAlarmHistoryItemChanged(event: Events.AlarmHistoryChangedEvent, loader: AlarmHistoryLoader) {
+    val performance = PerformanceTracer.startTrace("AHL.onItemChanged")
+    Mutex.mutex("HistoryListLoading") { historyItemChangedJob(event, loader) }
+    performance.stop()
+}
+
+internal suspend fun historyItemChangedJob(event: Events.AlarmHistoryChangedEvent, loader: AlarmHistoryLoader) {
     if (event.alarms.isNotEmpty()) {
         // With no page boundary yet, the smallest key among the event's alarms becomes the
         // boundary and is stored on the loader.
@@ -24,7 +39,7 @@ suspend fun historyItemChangedJob(event: Events.AlarmHistoryChangedEvent, loader
         val neededAlarms = listTemp.filter { it.dbkey() in eventAlarmKeys }
         // The list is kept newest first, by descending key.
         val goodItemsAndNewOnes = neededAlarms.plus(eventAlarms).sortedByDescending { it.dbkey() }
-        runOnMainThread {
+        withContext(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
             loader.itemsState.value = goodItemsAndNewOnes
             loader.canLoadMoreState.value = loader.canLoadNextPage().not()
         }

@@ -1,11 +1,11 @@
 package alarmhistory;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
-import functions.Function1;
-import basics.Unit;
-import result.ResultKt;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 // loadNextPage: true when nothing is loading and canLoadNextPage() is false
 @DebugMetadata(
@@ -14,7 +14,7 @@ import coroutines.Continuation;
 	l = {},
 	m = "invokeSuspend"
 )
-public final class LoadNextPageCondition extends SuspendLambda implements Function1 {
+public final class LoadNextPageCondition extends SuspendLambda implements Function1<Object, Object> {
 	@Override
 	public final Object invokeSuspend(Object result) {
 		// A failed resume result is rethrown before any loader state is read.

@@ -1,11 +1,11 @@
 package alarmhistory;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
-import functions.Function1;
-import basics.Unit;
-import result.ResultKt;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 // loadNextPage: resets the loading flag
 @DebugMetadata(
@@ -14,7 +14,7 @@ import coroutines.Continuation;
 	l = {},
 	m = "invokeSuspend"
 )
-public final class LoadNextPageReset extends SuspendLambda implements Function1 {
+public final class LoadNextPageReset extends SuspendLambda implements Function1<Object, Object> {
 	@Override
 	public final Object invokeSuspend(Object result) {
 		ResultKt.throwOnFailure(result);

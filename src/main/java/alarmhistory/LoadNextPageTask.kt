@@ -1,13 +1,13 @@
 package alarmhistory
 
-import androidx.appcompat.widget.r0_2
+
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.connection.RemoteConfig
 import app.bralatra.engine.DialogHelper
 import app.bralatra.engine.PreferenceHelper
 import app.sync.firestore.AlarmHistoryFS
-import history.AlarmHistory
+import alarmhistory.coroutines.AlarmHistory
 import alarmhistory.coroutines.AlarmHistoryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -58,7 +58,7 @@ class LoadNextPageTask(private val viewModel: AlarmHistoryLoader) {
 
         // NETWORK
         val pageSize = RemoteConfig.getConfig().historyPageSizeServer
-        val result = AlarmHistoryFS.getHistoryPage(viewModel.nextPageKey, viewModel.loader, pageSize)
+        val result = AlarmHistoryFS.getHistoryPage(viewModel.nextPageKey, viewModel.loader, pageSize.toLong())
         // On null, nextPageKey and loader stay unchanged, so the next call asks for the same page.
         if (result == null) {
             // no connection
@@ -93,7 +93,7 @@ class LoadNextPageTask(private val viewModel: AlarmHistoryLoader) {
     }
 
     private suspend fun onUiThread(block: () -> Unit) {
-        if (r0_2.c("main") && Dispatchers.Main.toString() == "MainViewModel") {
+        if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
             block()
         } else withContext(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
             block()

@@ -9,20 +9,18 @@ import badges.BadgeSize
 import app.bralatra.datetime.DateFormatter
 import app.bralatra.datetime.DateLabelFormatter
 import db.PerformanceTracer
-import disposal.Disposables
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import alarmhistory.coroutines.AlarmHistory
 import uistate.CachedUiState
-import uistate.Disposable
-import util.launchLoad
-import app.bralatra.viewmodel.NestedViewModel
+import app.bralatra.coroutines.backgroundJob
+import app.bralatra.viewmodel.WTViewModelBase
 import java.util.Date
 
 /**
  * View model representing a single item in the history list (an occurred alarm).
  */
-internal class AlarmHistoryListItemViewModel(viewModel: NestedViewModel, val alarmHistory: AlarmHistory) : ListItemViewModel(viewModel) {
+internal class AlarmHistoryListItemViewModel(viewModel: WTViewModelBase, val alarmHistory: AlarmHistory) : ListItemViewModel(viewModel) {
     val occurred = alarmHistory.occurred
     val formattedDate = DateFormatter.instance.formatCompactDate(Date(occurred))
     /**
@@ -32,23 +30,22 @@ internal class AlarmHistoryListItemViewModel(viewModel: NestedViewModel, val ala
      */
     val uiState = ObservableField<UiState>(CachedUiState.load(alarmHistory.dbkey(), UiState()))
     lateinit var baseSortKey: String
-    val disposables = Disposables<Disposable>()
 
     init {
-        launchLoad(::loadContent, "alarmslistitemLoadGN")
+        backgroundJob("alarmslistitemLoadGN") { loadContent() }
 
-        // Must run in init because baseSortKey is lateinit and getSortKey reads it.
+        // Must run in init because baseSortKey is lateinit and sortKey reads it.
         buildSortKey("h")
     }
 
 
-    override val key: String
+    override val uid: String
         get() = alarmHistory.dbkey()
 
     suspend fun loadContent(): Unit? {
         val tt = PerformanceTracer.start("AHLIVM.loadContent")
         try {
-            val answers = alarmHistory.answerObjs()
+            val answers = alarmHistory.answerObjs() ?: emptyList()
             val participants = alarmHistory.toContributorHistory()
             val currentUi = uiState.get()
             var list = currentUi?.history ?: listOf()
@@ -57,7 +54,7 @@ internal class AlarmHistoryListItemViewModel(viewModel: NestedViewModel, val ala
             // Badges are rebuilt only when the set of sources differs, so reordered or duplicated
             // sources keep the existing badge list.
             if (sourceSet(list.map { it.source }) != sourceSet(participants)) {
-                list = BadgeListViewModel.createHistoryBadgeList(participants, viewModelRef, BadgeSize.Small, answers)
+                list = BadgeListViewModel.createHistoryBadgeLists(participants, rootViewModelRef, BadgeSize.Small, answers)
             }
 
             // Read before the state is replaced, because the new state always has isHappening
@@ -67,7 +64,8 @@ internal class AlarmHistoryListItemViewModel(viewModel: NestedViewModel, val ala
                     alarmHistory.occurred,
                     list,
                     isHappening = false,
-                    isEmpty = list.all { it.isFlagged }
+                    // Only contributors with something to show get a badge list.
+                    isEmpty = list.isEmpty()
             )
             // Already on the main thread, so set directly; otherwise switch to Main. Both paths
             // update the field and the cache together.
@@ -75,7 +73,7 @@ internal class AlarmHistoryListItemViewModel(viewModel: NestedViewModel, val ala
                 uiState.set(updatedUi)
                 CachedUiState.store(alarmHistory.dbkey(), updatedUi)
             } else {
-                withContext(Dispatchers.Main + WTApplication.errors) {
+                withContext(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
                     uiState.set(updatedUi)
                     CachedUiState.store(alarmHistory.dbkey(), updatedUi)
                 }
@@ -83,11 +81,11 @@ internal class AlarmHistoryListItemViewModel(viewModel: NestedViewModel, val ala
 
             // the item was happening before and the new state never is, so announce the change
             if (wasHappening) {
-                Events.HistoryAppChangedEvent(alarmHistory.dbkey(), isNow = false).post()
+                Events.HistoryAppChangedEvent(alarmHistory.dbkey(), false).post()
             }
             return Unit
         } catch (e: Throwable) {
-            WTApplication.reportError(e, "AHLIVM.loadContent", resetTime = false)
+            WTApplication.reportError(e, "AHLIVM.loadContent", false)
             // Null signals failure to the caller after the error is reported; Unit means success.
             return null
         } finally {
@@ -95,16 +93,19 @@ internal class AlarmHistoryListItemViewModel(viewModel: NestedViewModel, val ala
         }
     }
 
-    override fun getSortKey(): String {
-        val prefix = when (uiState.get()?.isHappening) {
-            // A "0" prefix compares lower than the "h" prefix, separating happening items from the
-            // rest.
-            true -> "0"
-            else -> ""
+    override var sortKey: String
+        get() {
+            val prefix = when (uiState.get()?.isHappening) {
+                // A "0" prefix compares lower than the "h" prefix, separating happening items from
+                // the rest.
+                true -> "0"
+                else -> ""
+            }
+            return prefix + baseSortKey
         }
-
-        return prefix + baseSortKey
-    }
+        set(value) {
+            baseSortKey = value
+        }
 
     override fun refresh() {
         uiState.get()?.let {
@@ -113,14 +114,14 @@ internal class AlarmHistoryListItemViewModel(viewModel: NestedViewModel, val ala
         }
     }
 
-    override val itemId: Int
+    override val contentHash: Int
         get() = alarmHistory.hashCode()
 
     override val layoutId: Int
         get() = R.layout.item_history
 
-    override fun dispose() {
-        disposables.destroy()
+    override fun onDetached() {
+        uiState.get()?.history?.forEach { it.onDetached() }
     }
 
     fun buildSortKey(addToKey: String) {

@@ -13,18 +13,19 @@ import badges.BadgeSize
 import badges.ContributorItemViewModel
 import badges.NameBadgeViewModel
 import badges.ResponseBadgeViewModel
-import cache.UiStateCache
+import uistate.CachedUiState
+import app.bralatra.coroutines.launchGlobalBackgroundJob
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
 import app.bralatra.engine.ScheduleCalculator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import perf.PerformanceTracer
+import db.PerformanceTracer
 import profile.Profile
 import profile.ProfileRepository
-import response.AlarmEntry
-import response.ResponseState
-import firebase.Analytics
+import alarm.AlarmEntry
+import app.bralatra.badge.ResponseState
+import firebase.AnalyticsLogger.Analytics
 import firebase.Authentication
 import app.bralatra.viewmodel.EditAlarmViewModel
 import app.bralatra.viewmodel.WTViewModelBase
@@ -42,14 +43,14 @@ object AlarmListItemBuilder {
         try {
             // The scheduled-alarm lookup runs on the IO dispatcher.
             val sched = withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                AlarmAnomalyLookup(viewModel)
+                AlarmAnomalyLookup(viewModel).run()
             }
             val fullHypoExplanation = "Main alarmitem anomaly: $anomaly. ${summary2 ?: ""} " +
-                    "isactive: ${viewModel.live.value?.engaged}, " +
-                    "occ: ${viewModel.occurrenceAndNext}, " +
+                    "isactive: ${viewModel.state.get()?.isactive}, " +
+                    "occ: ${viewModel.occurrenceAndIsNext}, " +
                     "hypoOcc: ${viewModel.occurrence}, "+
                     "hypoDay: ${viewModel.formattedTime}, "+
-                    "sortkey: ${viewModel.getSortKey()}, " +
+                    "sortkey: ${viewModel.sortKey}, " +
                     "alarm: ${viewModel.alarm}, "+
                     "schalarms (${sched.size}): ${sched.joinToString()}, "+
                     "isprotected: ${protectionCheckResult.isProtected(viewModel.alarm.alarmid)}"
@@ -83,7 +84,7 @@ object AlarmListItemBuilder {
 
             val ownIt = alarm.own()
             val editableIt = alarm.canModify()
-            val privateIt = alarm.private_()
+            val privateIt = alarm.`private`()
             val contribIt = alarm.hasContributors()
             // Readable only for an own private alarm with no contributors.
             val readableIt = ownIt && privateIt && !contribIt
@@ -95,14 +96,14 @@ object AlarmListItemBuilder {
             val engagedIt = alarm.turnedOn()
 
             // The state depends on the next (or last) occurrence
-            val nextOccurrencePair = ScheduleCalculator.findNextOccurrence(alarm)
+            val nextOccurrencePair = ScheduleCalculator.INSTANCE.findNextOccurrence(alarm)
             val (nextOccurrence, hasOccurrenceTrue) = nextOccurrencePair
             val alarmState = alarm.calculateState(nextOccurrence, protectionCheckResult)
             val isActiveOrInProgress = alarmState == AlarmState.HAPPENING
             val wasGoneState = alarmState == AlarmState.DELETABLE
             // Only alarms owned by someone else can be collected, and only once their state is
             // past.
-            val wasCollected = !ownIt && alarmState.isPast()
+            val wasCollected = !ownIt && alarmState.isPast
             val canCollect = wasCollected && editableIt
             val canHide = alarm.localhiddenarchived == true
             // Without a next occurrence, the alarm's own time is used.
@@ -149,7 +150,7 @@ object AlarmListItemBuilder {
             // pending stub with version 0, so it is never marked obsolete.
             val members = alarm.memberpuids.map { devicePuid ->
                 contributorResponses.firstOrNull { it.duid == devicePuid }
-                    ?: AlarmContributorResponse(devicePuid, defaultContributorName(devicePuid), Date(0L), AlarmEntry.PENDING, 0)
+                    ?: AlarmContributorResponse(devicePuid, ProfileRepository.getProfileName(devicePuid), Date(0L), AlarmEntry.PENDING, 0)
             }
 
             // The sort makes the key independent of list order: [a, b] and [b, a] give the same
@@ -157,7 +158,7 @@ object AlarmListItemBuilder {
             fun hashKey(l: List<Any>): String = l.map { it.hashCode() }.sorted().joinToString()
 
             // The cached member items are reused while the member responses are unchanged
-            val cachedItems = (UiStateCache.states[alarm.alarmid] ?: UiState()).members
+            val cachedItems = CachedUiState.load(alarm.alarmid, UiState()).responses
             // Hash codes are sorted before joining, so member order does not matter. Only the
             // responses are compared; the cached items are reused while they match.
             val memberItems = if (hashKey(cachedItems.map { it.response }) == hashKey(members)) {
@@ -205,10 +206,10 @@ object AlarmListItemBuilder {
                 engagedIt,
                 notsyncedIt,
                 createableIt,
-                keyForIntent = EditAlarmViewModel.keyForIntent(alarm.alarmid),
+                timeTransitionName = EditAlarmViewModel.keyFor(alarm.alarmid),
                 secondarySwipe,
                 primarySwipe,
-                wasGoneState = wasGoneState,
+                isDeletable = wasGoneState,
             )
             // The instance is created before the checks below because the anomaly report reads its
             // fields.
@@ -225,12 +226,12 @@ object AlarmListItemBuilder {
             }
             // A waiting alarm should not be in the past, a gone one should not be in the future
             if (alarmState == AlarmState.WAITING && nextOccurrence < System.currentTimeMillis() + TimeConstants.toleranceMillis) {
-                logWithTimeout("waitButPast", 60) {
+                launchGlobalBackgroundJob("waitButPast", 60) {
                     reportAnomaly("waitButPast", timingSummary(), instance, protectionCheckResult)
                 }
             }
             if (alarmState == AlarmState.GONE && nextOccurrence > System.currentTimeMillis() + TimeConstants.toleranceMillis) {
-                logWithTimeout("goneButFuture", 60) {
+                launchGlobalBackgroundJob("goneButFuture", 60) {
                     Analytics.log("GoneButFuture: ${timingSummary()}")
                 }
             }

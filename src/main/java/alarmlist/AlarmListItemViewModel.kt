@@ -7,24 +7,27 @@ import app.bralatra.datetime.DateFormatter
 import app.bralatra.datetime.DateLabelFormatter
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
-import app.bralatra.navigation.AppConstants
+import app.bralatra.navigation.TimeConstants
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.recycler.BindingListAdapter
 import app.bralatra.viewmodel.WTViewModelBase
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import firebase.Authentication
-import app.bralatra.model.DialogResult
-import app.bralatra.model.ResponseState
-import app.bralatra.listitem.ListItem
-import app.bralatra.listitem.ListItemState
-import app.bralatra.perf.PerformanceTracer
-import badges.Response
-import app.bralatra.timeutil.toTimeOfDay
+import app.bralatra.dialog.DialogResult
+import app.bralatra.badge.ResponseState
+import model.ListItem
+import uistate.CachedUiState
+import db.PerformanceTracer
+import badges.ContributorItemViewModel
+import app.bralatra.data.toTimeOfDay
 import alarm.Alarm
 import alarm.AlarmDayFilter
 import alarmscheduler.coroutines.AlarmScheduler
 import androidx.core.os.bundleOf
 import androidx.databinding.ObservableField
+import androidx.activity.resString
+import contextmenu.ContextMenuDialog
+import java.util.Locale
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -50,12 +53,12 @@ class AlarmListItemViewModel constructor(
         // A null result from findFirstTimeOf falls back to the real occurrence via the elvis after
         // run, so occurrence is never null.
         val trace = PerformanceTracer.start("calc.getHypotheticalOccurrence")
-        val hypothetical = ScheduleCalculator.findFirstTimeOf(alarm, alarm.time.toTimeOfDay())
+        val hypothetical = ScheduleCalculator.INSTANCE.findFirstTimeOf(alarm, alarm.time.toTimeOfDay())
         trace.stop()
         hypothetical
     } ?: occurrenceAndIsNext.first
 
-    val formattedTime = DateFormatter.formatCompactDate(Date(occurrence))
+    val formattedTime = DateFormatter.instance.formatCompactDate(Date(occurrence))
     val responseGridSize = NavigationHelper.getAppContext().resources
         .getInteger(R.integer.mainItemResponseGridSize)
 
@@ -63,12 +66,10 @@ class AlarmListItemViewModel constructor(
 
     val adapter = BindingListAdapter<ListItem>()
 
-    override lateinit var sortKey: String
-
     init {
         // The initial state is registered under the alarm id so ListItemState matches state from
         // the start.
-        ListItemState.instance.register(alarm.alarmid, initialState)
+        CachedUiState.store(alarm.alarmid, initialState)
         // sortKey is lateinit, so it is set here before anything can read it; "a" is the default
         // group.
         updateSortKey("a")
@@ -78,7 +79,7 @@ class AlarmListItemViewModel constructor(
         val alarmTime: Long? = null,
         val rescueOccurrence: Long? = null,
         val alarmDayFilterSource: AlarmDayFilter? = null,
-        val responses: List<Response> = listOf(),
+        val responses: List<ContributorItemViewModel> = listOf(),
         val title: String = "",
         val isalone: Boolean = true,
         val isactive: Boolean = true,
@@ -88,11 +89,11 @@ class AlarmListItemViewModel constructor(
         val toRightSwipe: SwipeType?= null,
         val toLeftSwipe: SwipeType?= null,
         val isDeletable: Boolean = false
-    ) : ListItemState {
+    ) : CachedUiState {
 
-        val timeLabel = alarmTime?.let { DateLabelFormatter.formatShortTime(it) } ?: ""
-        val dateLabel = alarmTime?.let { DateLabelFormatter.formatAmPm(it) } ?: ""
-        val rescueTimeLabel = rescueOccurrence?.let { DateLabelFormatter.formatShortTime(it) }
+        val timeLabel = alarmTime?.let { DateLabelFormatter.instance.formatShortTime(it) } ?: ""
+        val dateLabel = alarmTime?.let { DateLabelFormatter.instance.formatAmPm(it) } ?: ""
+        val rescueTimeLabel = rescueOccurrence?.let { DateLabelFormatter.instance.formatShortTime(it) }
         val localizedDayFilter = alarmDayFilterSource?.toLocalizedArrayLite()
 
         enum class SwipeType(
@@ -117,17 +118,29 @@ class AlarmListItemViewModel constructor(
     /**
      * Hashes the alarm and the current state together, so a change to either yields a new key.
      */
-    override fun itemKey(): Int = listOf(alarm.hashCode(), state.get()?.hashCode())
-        .joinToString().hashCode()
+    override val contentHash: Int
+        get() = listOf(alarm.hashCode(), state.get()?.hashCode())
+            .joinToString().hashCode()
 
-    override val itemId: String
+    override val uid: String
         get() = alarm.alarmid
     override val layoutId: Int
         get() = R.layout.item_alarm
 
-    override fun flushEvents() {
-        // Destroys the nested adapter when this item's events are flushed.
-        adapter.destroy()
+    /** Items are grouped by the day of their occurrence; the ones happening now form group "0". */
+    override val groupKey: String
+        get() = if (preferNext) "0" else formattedTime
+
+    override fun onDetached() {
+        // Destroys the nested adapter when this item leaves the list.
+        adapter.markAllDestroyed()
+    }
+
+    /** Deletes the passed occurrence of an alarm that is gone (the list does not show it). */
+    fun checkDeletableTodo() {
+        parentScope()?.launch(Dispatchers.Default + WTApplication.exceptionHandler) {
+            CheckDeletableTodoJob("bg-ALIVM.checkDeletableTodo", occurrenceAndIsNext.first, alarm).run()
+        }
     }
 
     fun updateSortKey(groupSortKey: String) {
@@ -135,7 +148,7 @@ class AlarmListItemViewModel constructor(
         sortKey = "$groupSortKey-$occurrence"
     }
 
-    override fun resetTransient() {
+    override fun refresh() {
         // Setting an equal copy makes the bound views refresh
         state.get()?.let { state.set(it.copy()) }
     }
@@ -153,9 +166,40 @@ class AlarmListItemViewModel constructor(
 
         val bundle = bundleOf("app.bralatra.ALARMID" to alarm.alarmid)
         val extras = mapOf(
-            view.findViewById<View>(R.id.itemalarm_time) to (state.get()?.timeTransitionName ?: "")
+            view.findViewById<View>(R.id.itemalarm_time)!! to (state.get()?.timeTransitionName ?: "")
         )
-        NavigationHelper.navigateToFragment(sharedElementTag, editAlarmFragmentId, bundle, extras)
+        NavigationHelper.navigateToFragment(sharedElementTag, editAlarmFragmentId, bundle, extras.toList())
+    }
+
+    /**
+     * Opens the item's context menu: open, then the right swipe action, then the left swipe action
+     * (left out when it is the same as the right one).
+     */
+    fun onLongClick(view: View) {
+        val trace = PerformanceTracer.start("ALIVM.onLongClick")
+        val current = state.get()
+        val right = current?.toRightSwipe
+        val left = current?.toLeftSwipe
+        val menuItems = listOfNotNull(
+            ContextMenuDialog.Item(resString(R.string.main_context_open), R.drawable.ic_round_arrow_forward_24,
+                resString(R.string.main_context_tap).lowercase(Locale.ROOT), R.drawable.ic_round_touch_app_24,
+                action = OpenMenuAction(this, view)),
+            right?.let {
+                ContextMenuDialog.Item(resString(it.titleRes), it.iconRes,
+                    resString(R.string.main_context_swipetoright).lowercase(Locale.ROOT), R.drawable.ic_round_swipe_right_24,
+                    action = SwipeRightMenuAction(this))
+            },
+            left?.let {
+                ContextMenuDialog.Item(resString(it.titleRes), it.iconRes,
+                    resString(R.string.main_context_swipetoleft).lowercase(Locale.ROOT), R.drawable.ic_round_swipe_left_24,
+                    hidden = right?.titleRes == it.titleRes, action = SwipeLeftMenuAction(this))
+            }
+        ).filterNot { it.hidden }
+        // The items are set before navigating, so the dialog lists this item's entries.
+        ContextMenuDialog.items = menuItems
+        Analytics.log("Show menu: $menuItems")
+        NavigationHelper.navigateToFragment("contextmenu", R.id.contextMenuDialog)
+        trace.stop()
     }
 
     fun swipeToLeft() {
@@ -226,17 +270,17 @@ class AlarmListItemViewModel constructor(
             UiState.SwipeType.DELETE -> delay(100L)
         }
 
-        val result = DialogHelper.showAlert(
+        val result = DialogHelper.showAlertDialog(
             "delalarm", R.string.common_areyousure,
-            positiveButtonRes = R.string.common_deletealarm,
-            positiveTextColorRes = R.color.red_delete_fg,
-            positiveButtonColorRes = R.color.red_delete
+            positiveMsgId = R.string.common_deletealarm,
+            positiveTextColorResId = R.color.red_delete_fg,
+            positiveBackgroundColorResId = R.color.red_delete
         )
         // Any result other than POSITIVE leaves the alarm untouched and shows no toast.
         if (result == DialogResult.POSITIVE) {
             // The deletion is scheduled AppConstants.DELETE_DELAY_MILLIS from now, not applied at
             // once.
-            val scheduledTime = System.currentTimeMillis() + AppConstants.DELETE_DELAY_MILLIS
+            val scheduledTime = System.currentTimeMillis() + TimeConstants.offset
             AlarmScheduler.deleteAlarm("swipefromright", scheduledTime, alarm, true)
             DialogHelper.showToastResource(R.string.alarm_deleted)
         }
@@ -261,7 +305,7 @@ class AlarmListItemViewModel constructor(
         val newState = state.get()!!.copy(responses = newResponses, isactive = isNewActive)
         state.set(newState)
         // Keeps ListItemState in step with the field just set.
-        ListItemState.instance.register(alarm.alarmid, newState)
+        CachedUiState.store(alarm.alarmid, newState)
 
         val newActivation =
             if (isNewActive) Alarm.Activation.ON_MANUAL else Alarm.Activation.OFF_MANUAL

@@ -11,7 +11,7 @@ public final String hashKey;
 public final String key;
 
 @Override
-public final int stableId() {
+public final int getContentHash() {
    // The id comes from the day title, so two items with the same title share an id.
    return this.hashKey.hashCode();
 }
@@ -22,12 +22,12 @@ public final String getGroupKey() {
 }
 
 @Override
-public final int layoutRes() {
+public final int getLayoutId() {
    return R.layout.item_alarmtitle;
 }
 
 @Override
-public final String getKey() {
+public final String getUid() {
    return this.key;
 }
 
@@ -36,14 +36,14 @@ public final void refresh() {
 }
 
 @Override
-public final void onUnbind() {
+public final void onDetached() {
 }
 
 public AlarmTitleItem(WTViewModelBase root, String hypoDayidGroupKey, long time, boolean history) {
    super(root);
    this.groupKey = hypoDayidGroupKey;
    boolean aGroup = Intrinsics.areEqual(hypoDayidGroupKey, "0");
-   this.hashKey = DateLabelFormatter.INSTANCE.toRelativeDayTitle(time, aGroup);
+   this.hashKey = DateLabelFormatter.instance.toRelativeDayTitle(time, aGroup);
    // Subtracting from Long.MAX_VALUE makes later times give smaller numbers. For example, time
    // 1000 gives "h-9223372036854774807".
    String postFix = history ? "h-" + (Long.MAX_VALUE - time) : "a-" + hypoDayidGroupKey;

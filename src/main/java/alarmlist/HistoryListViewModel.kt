@@ -10,8 +10,10 @@ import db.PerformanceTracer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import services.process.DispatchObserver
+import alarmhistory.coroutines.AlarmHistory
+import java.util.concurrent.ConcurrentHashMap
 import alarmhistory.AlarmHistoryLoader
+import alarmhistory.loadNextPage
 import app.bralatra.viewmodel.MainScreenViewModelBase
 import java.lang.ref.WeakReference
 
@@ -33,17 +35,37 @@ class HistoryListViewModel : MainScreenViewModelBase("historylist") {
         const val NO_INDEX = 0
     }
 
-    fun loadHistory(reason: String, preparedItems: List<ListItemViewModel>? = null, reset: Boolean? = null) {
+    /** the items built so far, by history key, so a reload reuses them instead of loading again */
+    private val itemCache = ConcurrentHashMap<String, AlarmHistoryListItemViewModel>()
+
+    /**
+     * Builds the list from the loaded histories: one item per history, grouped by the day it
+     * occurred on, each day headed by a title item, latest first.
+     */
+    private fun prepareHistoryItems(histories: List<AlarmHistory>): List<ListItemViewModel> {
+        val trace = PerformanceTracer.start("HLVM.prepareHistoryItems")
+        val historyItems = histories.map { history ->
+            itemCache.getOrPut(history.dbkey()) { AlarmHistoryListItemViewModel(this, history) }
+        }
+        val result = mutableListOf<ListItemViewModel>()
+        historyItems.groupBy { it.formattedDate }.forEach { (day, list) ->
+            result.add(AlarmTitleItem(this, day, list.maxOf { it.occurred }, true))
+            result.addAll(list)
+        }
+        trace.stop()
+        return result.sortedBy { it.sortKey }
+    }
+
+    fun loadHistory(reason: String, histories: List<AlarmHistory>? = null, reset: Boolean? = null) {
         val jobName = "bg-" + "comsrc-$reason"
-        viewModelScope.launch(Dispatchers.Default + WTApplication.errors) {
+        viewModelScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
             try {
-                // Prepared items are posted as they are; otherwise they are built off the main
-                // thread, hence postValue.
-                val newItems = preparedItems
-                        ?: HistoryItemCreator.prepareHistoryItems(this@HistoryListViewModel, reason, reset)
+                // The items are built off the main thread, hence postValue. Without histories
+                // given, the ones loaded so far are used.
+                val newItems = prepareHistoryItems(histories ?: historyPager.items.value ?: emptyList())
                 items.postValue(newItems)
             } catch (e: Throwable) {
-                WTApplication.reportError(e, jobName, resetTime = false)
+                WTApplication.reportError(e, jobName, false)
             }
         }
     }
@@ -56,14 +78,14 @@ class HistoryListViewModel : MainScreenViewModelBase("historylist") {
 
         try {
             items.addSource(historyPager.items, HistoryObserver(this, 0))
-            items.addSource(historyPager.loader, DispatchObserver(this, 3))
+            items.addSource(historyPager.canLoadMoreState, HistoryObserver(this, 3))
 
             // Bumping sourceVersion makes this observer reload the list.
             items.addSource(sourceVersion, HistoryObserver(this, 1))
-            Events.WTBus.registerToBus(this, Events.HistoryAppChangedEvent::class.java, onEvent = ::onSourceChanged)
-            Events.WTBus.registerToBus(this, Events.StatusChangedEvent::class.java, onEvent = ::onSettingsChanged)
+            Events.WTBus.registerToBus<Events.HistoryAppChangedEvent>(this) { withContext(Dispatchers.Main) { onSourceChanged() } }
+            Events.WTBus.registerToBus<Events.StatusChangedEvent>(this) { onSettingsChanged() }
         } catch (e: Throwable) {
-            WTApplication.reportError(e, tag, resetTime = false)
+            WTApplication.reportError(e, tag, false)
         }
 
         // The first page is requested only after all sources are registered.
@@ -93,7 +115,7 @@ class HistoryListViewModel : MainScreenViewModelBase("historylist") {
         val result = if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
             items.value?.forEach { it.refresh() }
         } else {
-            withContext(Dispatchers.Main + WTApplication.errors) {
+            withContext(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
                 items.value?.forEach { it.refresh() }
             }
         }
@@ -123,11 +145,11 @@ class HistoryListViewModel : MainScreenViewModelBase("historylist") {
         // If the owner has been collected, no page is loaded.
         pager.loaderObj.get()?.let { owner ->
             val jobName = "bg-histLoadNextPage"
-            owner.viewModelScope.launch(Dispatchers.Default + WTApplication.errors) {
+            owner.viewModelScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
                 try {
                     pager.loadNextPage()
                 } catch (e: Throwable) {
-                    WTApplication.reportError(e, jobName, resetTime = false)
+                    WTApplication.reportError(e, jobName, false)
                 }
             }
         }

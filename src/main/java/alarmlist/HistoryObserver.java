@@ -20,12 +20,12 @@ public final class HistoryObserver implements Observer {
       case 0: {
          HistoryListViewModel viewModel = this.viewModel;
          List list = (List)var1;
-         HistoryListViewModel.loadHistory$default(viewModel, "history", list, null, 4);
+         viewModel.loadHistory("history", list, null);
          return;
       }
       default: {
          HistoryListViewModel viewModel = this.viewModel;
-         HistoryListViewModel.loadHistory$default(viewModel, "hlChangecntr", null, null, 6);
+         viewModel.loadHistory("hlChangecntr", null, null);
          return;
       }
       }

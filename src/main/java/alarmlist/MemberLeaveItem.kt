@@ -1,6 +1,8 @@
 package alarmlist
 
-import androidx.activity.q_2
+import app.bralatra.coroutines.backgroundJob
+import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
 import androidx.databinding.ObservableField
 import app.ui.settings.SettingItemViewModel
 import app.bralatra.engine.DialogHelper
@@ -15,12 +17,12 @@ import badges.NameBadgeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import profile.Profile
-import tracing.start
+import db.PerformanceTracer.start
 import ui.ButtonState
-import ui.DialogResult
+import app.bralatra.dialog.DialogResult
 
 class MemberLeaveItem(root: PartnerViewModel, val contactPuid: String, val profile: Profile) :
-    NestedViewModel<WTViewModelBase>(q_2.d(root)) {
+    NestedViewModel<WTViewModelBase>(WeakReference(root)) {
     val name: ObservableField<String>
     val profileViewModel: NameBadgeViewModel
     val isSelf = profile.puid == Authentication.deviceUser
@@ -29,7 +31,7 @@ class MemberLeaveItem(root: PartnerViewModel, val contactPuid: String, val profi
     init {
         // Blank or missing profile names fall back to the generic label
         name = ObservableField<String>(profile.name?.takeIf { it.isNotBlank() }
-            ?: NavigationHelper.unknownLabel)
+            ?: NavigationHelper.unknownLabel.value)
         profileViewModel = NameBadgeViewModel(rootViewModelRef, profile, false, null)
         updateUI()
     }
@@ -37,12 +39,12 @@ class MemberLeaveItem(root: PartnerViewModel, val contactPuid: String, val profi
     suspend fun leave() {
         val tran = start("PMLIVM.leave")
         val result =
-            DialogHelper.yesNo(
+            DialogHelper.showAlertDialog(
                 "leavepartner",
                 R.string.common_areyousure,
-                confirmText = R.string.membership_members_leave_button,
-                confirmTextColor = R.color.red_delete_fg,
-                confirmColor = R.color.red_delete
+                positiveMsgId = R.string.membership_members_leave_button,
+                positiveTextColorResId = R.color.red_delete_fg,
+                positiveBackgroundColorResId = R.color.red_delete
             )
         // Any answer other than confirm ends the trace and returns with no state change.
         if (result != DialogResult.POSITIVE) {
@@ -52,31 +54,35 @@ class MemberLeaveItem(root: PartnerViewModel, val contactPuid: String, val profi
         // Set busy before redrawing so the rebuilt button shows the loading style; redraws run on
         // the main dispatcher.
         partnerViewModel.busy = true
-        "main"(Dispatchers.Main) { updateUI() }
+        withContext(Dispatchers.Main) { updateUI() }
         // Success leaves the screen; on failure busy is cleared and the button redrawn in its
         // normal style.
         if (ConnectionCodeHandler.disconnect(contactPuid)) NavigationHelper.navigateUpSafely() else {
             partnerViewModel.busy = false
-            "main"(Dispatchers.Main) { updateUI() }
+            withContext(Dispatchers.Main) { updateUI() }
         }
         tran.stop()
     }
 
     override fun refresh() {
-        profileViewModel.refresh()
         // Null for other members' rows, since only the device user's row gets a button.
-        actionButton.obj?.refresh()
+        actionButton.get()?.refresh()
+    }
+
+    override fun onDetached() {
+        profileViewModel.onDetached()
+        actionButton.get()?.onDetached()
     }
 
     val partnerViewModel: PartnerViewModel
         get() = rootViewModelRef.get() as PartnerViewModel
 
-    override val stableId: Int
+    override val contentHash: Int
         get() = (profile.name ?: "").hashCode()
-    override val puid: String
+    override val uid: String
         get() = profile.puid
 
-    fun startLeaving(): Job = backgroundJob("itemleave") { leave() }
+    fun startLeaving(): Job? = backgroundJob("itemleave") { leave() }
 
     fun updateUI() {
         val tran = start("PMLIVM.updateUI")
@@ -90,9 +96,9 @@ class MemberLeaveItem(root: PartnerViewModel, val contactPuid: String, val profi
             SettingItemViewModel(
                 rootViewModelRef,
                 key = "memberleave",
-                valueIcon = R.drawable.ic_round_logout_24,
-                onClick = ::startLeaving,
-                style = if (partnerViewModel.busy) ButtonState.ENABLED_LOADING else ButtonState.ENABLED_ON
+                iconRes = R.drawable.ic_round_logout_24,
+                onClick = { startLeaving() },
+                state = if (partnerViewModel.busy) ButtonState.ENABLED_LOADING else ButtonState.ENABLED_ON
             ))
         tran.stop()
     }

@@ -1,8 +1,10 @@
 package alarmlist
 
+import db.PerformanceTracer
 import android.os.Bundle
 import android.view.View
-import androidx.activity.q_2
+import androidx.activity.resString
+import util.CoroutineUtils
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.lifecycle.Observer
@@ -16,9 +18,9 @@ import profile.Profile
 import profile.ProfileRepository
 import app.bralatra.recycler.BindingListAdapter
 import app.bralatra.navigation.NavigationHelper
-import connection.ButtonState
+import ui.ButtonState
 import app.ui.settings.SettingItemViewModel
-import engine.ListItem
+import model.ListItem
 import badges.NameBadgeViewModel
 import badges.BadgeSize
 import kotlinx.coroutines.Dispatchers
@@ -27,11 +29,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MembershipsListItemViewModel(
-	root: RootViewModel, 
+	root: PartnerListViewModel, 
 	val membership: Membership,
 	val emptyCta: Boolean
 ) 
-	: NestedViewModel<WTViewModelBase>(q_2.d(root)) {
+	: NestedViewModel<WTViewModelBase>(WeakReference(root)) {
 
 	val puid = membership.puid
 	var cleared = false
@@ -41,6 +43,9 @@ class MembershipsListItemViewModel(
 	val loading = ObservableBoolean(false)
 
 	val hasNameBadges = ObservableBoolean(false)
+	/** how many of the listed alarms this membership takes part in ("" for none) */
+	val alarmCount = ObservableField("")
+	val hasAlarms = ObservableBoolean(false)
 	val nameBadges = ObservableField<List<NameBadgeViewModel>>()
 
 	val events = BindingListAdapter<ListItem>()
@@ -65,7 +70,7 @@ class MembershipsListItemViewModel(
 
 	init {
 		if (emptyCta) {
-			hb.b_2.L(::loadEmptyInfo, "mmbs init emptyinfo")
+			CoroutineUtils.launchBackground("mmbs init emptyinfo") { loadEmptyInfo() }
 		}
 		// observeForever has no lifecycle owner, so onCleared must remove this observer or the
 		// repository keeps this item alive.
@@ -81,13 +86,13 @@ class MembershipsListItemViewModel(
 				val item = SettingItemViewModel(
 					rootViewModelRef,
 					"newpartnerbtn",
-					ctaText = q_2.n(R.string.main_cta_newpartner).lowercase(),
+					value = resString(R.string.main_cta_newpartner).lowercase(),
 					onClick = {
 						if (!cleared) {
-							rootViewModel.selectNewMembers()
+							(rootViewModelRef.get() as? PartnerListViewModel)?.onFabClicked()
 						}
 					},
-					initialState = ButtonState.ENABLED_ON
+					state = ButtonState.ENABLED_ON
 				)
 				// Set directly when on the main thread, otherwise switch to the main dispatcher
 				if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
@@ -138,15 +143,21 @@ class MembershipsListItemViewModel(
 		}
 	}
 
-	override fun onCleared() {
+	override fun refresh() {
+		GlobalScope.launch {
+			loadProfileInfo()
+		}
+	}
+
+	override fun onDetached() {
 		// Set first so in-flight loads and late CTA clicks see the item as cleared.
 		cleared = true
 		profileLive?.removeObserver(profileObserver)
 
 		// Child view models created here are cleared with their parent.
-		ctaItem.get()?.onCleared()
-		nameBadges.get()?.forEach { it.onCleared() }
-		events.destroy()
+		ctaItem.get()?.onDetached()
+		nameBadges.get()?.forEach { it.onDetached() }
+		events.markAllDestroyed()
 	}
 
 	fun onClick(item: View) = PerformanceTracer.traceSync("MLIVM.onClick") {
@@ -155,19 +166,19 @@ class MembershipsListItemViewModel(
 			// parent card.
 			val cardContainer = parent as View
 			NavigationHelper.navigateToFragment(
-				destinationName = "partnerFragment",
-				actionId = R.id.action_membershipListFragment_to_partnerFragment,
-				arguments = Bundle().apply {
+				"partnerFragment",
+				R.id.action_membershipListFragment_to_partnerFragment,
+				Bundle().apply {
 					putString("app.bralatra.PUID", membership.puid)
 					putString("app.bralatra.GUID", membership.guid())
 				},
-				sharedElements = listOf(
+				listOf(
 					Pair<View, String>(
-						findViewById(R.id.membershipitem_icon) ?: cardContainer.findViewById<View>(R.id.membershipitem_icon),
+						findViewById<View>(R.id.membershipitem_icon) ?: cardContainer.findViewById<View>(R.id.membershipitem_icon)!!,
 						"${puid}-icon"
 					),
 					Pair<View, String>(
-						findViewById(R.id.membershipitem_name) ?: cardContainer.findViewById<View>(R.id.membershipitem_name),
+						findViewById<View>(R.id.membershipitem_name) ?: cardContainer.findViewById<View>(R.id.membershipitem_name)!!,
 						"${puid}-name"
 					)
 				)
@@ -175,15 +186,15 @@ class MembershipsListItemViewModel(
 		}
 	}
 
-	override fun stableHash(): Int {
+	override val contentHash: Int get() {
 		// Empty CTA items have no profileLive and contribute 0, so their hash depends only on the
 		// membership.
 		return listOf(membership.hashCode(), profileLive?.hashCode() ?: 0).joinToString().hashCode()
 	}
 
-	override fun getGuid(): String = membership.guid()
+	override val uid: String get() = membership.guid()
 
-	override fun getLayoutRes(): Int = if (emptyCta) {
+	override val layoutId: Int get() = if (emptyCta) {
 		R.layout.item_emptypartner_cta
 	} else {
 		R.layout.item_membership

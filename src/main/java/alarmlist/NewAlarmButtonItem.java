@@ -3,7 +3,7 @@ package alarmlist;
 import app.ui.settings.SettingItemViewModel;
 import app.bralatra.lite.R;
 import app.bralatra.viewmodel.WTViewModelBase;
-import button.ButtonState;
+import ui.ButtonState;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ public final class NewAlarmButtonItem extends ListItemViewModel {
     * The id, key and group key are all fixed, so a list can hold only one of these buttons.
     */
    @Override
-   public final int stableId() {
+   public final int getContentHash() {
       return 100;
    }
 
@@ -25,12 +25,12 @@ public final class NewAlarmButtonItem extends ListItemViewModel {
    }
 
    @Override
-   public final int layoutRes() {
+   public final int getLayoutId() {
       return R.layout.item_emptyalarm_cta;
    }
 
    @Override
-   public final String getKey() {
+   public final String getUid() {
       return this.key;
    }
 
@@ -39,7 +39,7 @@ public final class NewAlarmButtonItem extends ListItemViewModel {
    }
 
    @Override
-   public final void onUnbind() {
+   public final void onDetached() {
    }
 
    public NewAlarmButtonItem(WTViewModelBase root) {
@@ -48,7 +48,7 @@ public final class NewAlarmButtonItem extends ListItemViewModel {
       // The item's own weak reference is passed on, so the button does not keep the root alive.
       WeakReference<WTViewModelBase> rootRef = this.rootViewModelRef;
       // Lowercased with Locale.ROOT, so the label does not depend on the device language.
-      String var3 = androidx.activity.q_2.n(R.string.main_cta_newalarm).toLowerCase(Locale.ROOT);
+      String var3 = androidx.activity.ResStringKt.resString(R.string.main_cta_newalarm).toLowerCase(Locale.ROOT);
       NewAlarmClickAction clickAction = new NewAlarmClickAction(this);
       ButtonState state = ButtonState.ENABLED_ON;
       this.button = new SettingItemViewModel(rootRef, "newalarmbtn", null, var3, null, clickAction, null, state, false, 340);

@@ -9,7 +9,7 @@ public final String key;
 public final Profile partner;
 
 @Override
-public final int stableId() {
+public final int getContentHash() {
    // A missing name counts as empty, so unnamed partners share one id. Different names can also
    // collide.
    String var10000 = this.partner.getName();
@@ -21,7 +21,7 @@ public final int stableId() {
 }
 
 @Override
-public final String getKey() {
+public final String getUid() {
    return this.key;
 }
 
@@ -31,7 +31,7 @@ public final String getGroupKey() {
 }
 
 @Override
-public final int layoutRes() {
+public final int getLayoutId() {
    return R.layout.item_partner_header;
 }
 
@@ -40,7 +40,7 @@ public final void refresh() {
 }
 
 @Override
-public final void onUnbind() {
+public final void onDetached() {
 }
 
    public PartnerHeaderItem(PartnerViewModel root, Profile partner) {

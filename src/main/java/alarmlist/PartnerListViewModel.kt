@@ -11,12 +11,12 @@ import membership.Membership
 import membership.MembershipRepository
 import app.bralatra.navigation.NavigationHelper
 import profile.ProfileRepository
-import tracing.PerformanceTracer
+import db.PerformanceTracer
 import app.bralatra.viewmodel.AlarmListViewModelBase
 
 class PartnerListViewModel : AlarmListViewModelBase(
-    journey = "partnerlist",
-    createNested = true,
+    "partnerlist",
+    true,
     null
 ) {
 
@@ -55,7 +55,7 @@ class PartnerListViewModel : AlarmListViewModelBase(
                     // so the LiveData never holds disposed items.
                     val previous = viewModel.partnerListLiveData.value?.toList()
                     viewModel.partnerListLiveData.value = items
-                    previous?.forEach { it.dispose() }
+                    previous?.forEach { it.onDetached() }
                     // The new items get their badge counts from the current alarms.
                     viewModel.reloadAlarmCounts()
                 } else {
@@ -75,7 +75,7 @@ class PartnerListViewModel : AlarmListViewModelBase(
                         }
                         val previous = viewModel.partnerListLiveData.value?.toList()
                         viewModel.partnerListLiveData.value = items
-                        previous?.forEach { it.dispose() }
+                        previous?.forEach { it.onDetached() }
                         viewModel.reloadAlarmCounts()
                     }
                 }
@@ -94,7 +94,7 @@ class PartnerListViewModel : AlarmListViewModelBase(
 
     override fun fabNavId(): Int = connectDialogActionId
 
-    override fun getHiddenNavId(): Int = mainListActionId
+    override fun alarmsNavId(): Int = mainListActionId
 
     override fun historyNavId(): Int = historyListActionId
 
@@ -129,8 +129,8 @@ class PartnerListViewModel : AlarmListViewModelBase(
         // text and sets hasNameBadges to false.
         partnerListLiveData.value?.forEach { viewmodel ->
             val count = alarmCounts?.firstOrNull { it.first == viewmodel.membership.guid() }?.second ?: 0
-            viewmodel.nameBadges.set(count.takeIf { it > 0 }?.toString() ?: "")
-            viewmodel.hasNameBadges.set(count > 0)
+            viewmodel.alarmCount.set(count.takeIf { it > 0 }?.toString() ?: "")
+            viewmodel.hasAlarms.set(count > 0)
         }
         trace.stop()
     }

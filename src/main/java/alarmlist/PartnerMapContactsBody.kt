@@ -15,7 +15,7 @@ class PartnerMapContactsBody(
         try {
             // This exclusive named lock serialises overlapping remaps, so two membership updates
             // cannot interleave their list swaps and disposals.
-            Mutex.mutex("MLVMmapContactViewmodels", exclusive = true) {
+            Mutex.mutex("MLVMmapContactViewmodels") {
                 PartnerMapContactsLambda(viewModel, partners).run()
             }
         } catch (failure: Throwable) {

@@ -1,5 +1,7 @@
 package alarmlist
 
+import tags.AlertTags
+
 import membership.Membership
 import app.bralatra.engine.PermissionHelper
 
@@ -11,7 +13,7 @@ class PartnerMapContactsLambda(
         PartnerListViewModel.mapContactViewmodels(viewModel, partners)
         // The partner-mapping permission is checked only when there is at least one partner.
         if (!partners.isNullOrEmpty()) {
-            PermissionHelper.checkPartnerMapping("mapMmbs")
+            PermissionHelper.askNotificationAndExactAlarmPermissionsOncePerMinuteIfNeeded(AlertTags("mapMmbs"))
         }
     }
 }

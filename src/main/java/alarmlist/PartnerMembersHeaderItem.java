@@ -1,22 +1,26 @@
 package alarmlist;
 
 import app.bralatra.lite.R;
-import app.bralatra.viewmodel.NestedViewModel;
 import app.bralatra.viewmodel.PartnerViewModel;
 import app.bralatra.viewmodel.WTViewModelBase;
 
-public final class PartnerMembersHeaderItem extends NestedViewModel<WTViewModelBase> {
+public final class PartnerMembersHeaderItem extends ListItemViewModel {
 
    /**
     * The id and group key are fixed, so only one members header fits in a list.
     */
    @Override
-   public final int stableId() {
+   public final int getContentHash() {
       return 0;
    }
 
    public PartnerMembersHeaderItem(PartnerViewModel root) {
-      super(androidx.activity.q_2.d(root));
+      super(root);
+   }
+
+   @Override
+   public final String getUid() {
+      return "0";
    }
 
    @Override
@@ -25,7 +29,7 @@ public final class PartnerMembersHeaderItem extends NestedViewModel<WTViewModelB
    }
 
    @Override
-   public final int layoutRes() {
+   public final int getLayoutId() {
       return R.layout.item_partner_members_header;
    }
 

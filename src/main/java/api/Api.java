@@ -8,7 +8,7 @@ import client.ClientSettings;
 import client.ServiceAccessor;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
-import gms.Feature;
+import com.google.android.gms.common.Feature;
 import listeners.ConnectionListener;
 import listeners.FailureListener;
 import markers.AccessMarker;

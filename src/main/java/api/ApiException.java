@@ -17,8 +17,8 @@ public class ApiException extends Exception {
 
 	// "<status code>: <status message>"
 	private static String describe(Status status) {
-		int statusCode = status.b;
-		String message = status.c;
+		int statusCode = status.getStatusCode();
+		String message = status.getStatusMessage();
 		// A null message becomes empty, so code 8 with no message gives "8: ".
 		if (message == null) {
 			message = "";

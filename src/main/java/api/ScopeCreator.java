@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ScopeCreator implements Parcelable.Creator {
 	
@@ -16,7 +16,7 @@ public final class ScopeCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
 		// Fields are read until the end position returned for this object.
-		int end = ParcelReader.readHeader(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		String scopeName = null;
 		int code = 0;
 
@@ -28,16 +28,16 @@ public final class ScopeCreator implements Parcelable.Creator {
 			char fieldId = (char)header;
 			if (fieldId != 1) {
 				if (fieldId != 2) {
-					ParcelReader.skipField(parcel, header);
+					SafeParcelReader.skipUnknownField(parcel, header);
 				} else {
-					scopeName = ParcelReader.readString(parcel, header);
+					scopeName = SafeParcelReader.createString(parcel, header);
 				}
 			} else {
-				code = ParcelReader.readInt(parcel, header);
+				code = SafeParcelReader.readInt(parcel, header);
 			}
 		}
 
-		ParcelReader.checkEnd(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		return new Scope(code, scopeName);
 	}
 }

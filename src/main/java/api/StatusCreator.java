@@ -5,20 +5,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
-import gms.ConnectionOutcome;
-import parcel.ParcelReader;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class StatusCreator implements Parcelable.Creator {
   
 		@Override
 		public final Object createFromParcel(Parcel parcel) {
 			// Fields may arrive in any order and are read until the end position of this object.
-			int end = ParcelReader.readHeader(parcel);
+			int end = SafeParcelReader.validateObjectHeader(parcel);
 			int version = 0;
 			int statusCode = 0;
 			String statusMessage = null;
 			PendingIntent intent = null;
-			ConnectionOutcome outcome = null;
+			ConnectionResult outcome = null;
 
 			while (parcel.dataPosition() < end) {
 				int header = parcel.readInt();
@@ -27,26 +27,26 @@ public final class StatusCreator implements Parcelable.Creator {
 				char fieldId = (char) header;
 				switch (fieldId) {
 					case 1:
-						statusCode = ParcelReader.readInt(parcel, header);
+						statusCode = SafeParcelReader.readInt(parcel, header);
 						break;
 					case 2:
-						statusMessage = ParcelReader.readString(parcel, header);
+						statusMessage = SafeParcelReader.createString(parcel, header);
 						break;
 					case 3:
-						intent = ParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
+						intent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
 						break;
 					case 4:
-						outcome = ParcelReader.readParcelable(parcel, header, ConnectionOutcome.CREATOR);
+						outcome = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
 						break;
 					case 1000:
-						version = ParcelReader.readInt(parcel, header);
+						version = SafeParcelReader.readInt(parcel, header);
 						break;
 					default:
-						ParcelReader.skipField(parcel, header);
+						SafeParcelReader.skipUnknownField(parcel, header);
 				}
 			}
 
-			ParcelReader.checkEnd(parcel, end);
+			SafeParcelReader.ensureAtEnd(parcel, end);
 			// version comes from field 1000 but is passed as the first constructor argument.
 			return new Status(version, statusCode, statusMessage, intent, outcome);
 		}

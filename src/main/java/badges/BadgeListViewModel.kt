@@ -5,7 +5,7 @@ import alarmhistory.coroutines.AlarmHistory
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import db.PerformanceTracer
-import items.ListItem
+import model.ListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import profile.Profile

@@ -1,5 +1,6 @@
 package badges
 
+import model.ListItem
 import android.view.View
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField

@@ -3,11 +3,12 @@ package c3;
 import android.view.View;
 import android.widget.TextView;
 
-import g3.FocusPresenter;
-import hb.b_2;
+import presenter.FocusPresenter;
+import kotlin.jvm.internal.Intrinsics;
+import util.CoroutineUtils;
 
 /**
- * Every focus change, gained or lost, is handed to b_2.N as a FocusChangeTask labelled "launchBG-"
+ * Every focus change, gained or lost, is handed to a background job (launchFocusChange) labelled "launchBG-"
  * plus the text view's tag. Unlike the click helpers, there is no block check, throttle or error
  * catch here.
  */
@@ -24,7 +25,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         TextView textView = this.textView;
         FocusPresenter focusPresenter = this.handler;
-        b_2.r(textView, "$this_setOnFocusChangeBG");
-        b_2.N("launchBG-" + textView.getTag(), new FocusChangeTask(focusPresenter, hasFocus, view, textView, null));
+        Intrinsics.checkNotNullParameter(textView, "$this_setOnFocusChangeBG");
+        FocusChangeKt.launchFocusChange(focusPresenter, hasFocus, textView);
     }
 }

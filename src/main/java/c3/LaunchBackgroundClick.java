@@ -2,11 +2,12 @@ package c3;
 
 import android.view.View;
 
-import g3.ActionPresenter;
-import ge.Function1;
-import hb.b_2;
-import he.Lambda;
-import wd.Unit;
+import presenter.ActionPresenter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import util.CoroutineUtils;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Click handler used by setSafeBGEClickListener. The view argument is ignored; the label comes
@@ -18,10 +19,10 @@ public final class LaunchBackgroundClick extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        b_2.r((View) obj, "it");
+        Intrinsics.checkNotNullParameter((View) obj, "it");
         // The label is "launchBGE-" plus the tag, for example "launchBGE-save". A null tag yields
         // "launchBGE-null".
-        b_2.L(new OnClickReference(this.presenter), androidx.activity.f_2.b("launchBGE-").append(this.view.getTag()).toString());
+        CoroutineUtils.launchNamed(new OnClickReference(this.presenter), new StringBuilder("launchBGE-").append(this.view.getTag()).toString());
         return Unit.INSTANCE;
     }
 

@@ -2,7 +2,7 @@ package c3;
 
 import android.widget.NumberPicker;
 
-import ge.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Only the new value reaches the handler, boxed as an Integer. The picker and the old value are

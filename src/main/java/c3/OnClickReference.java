@@ -1,9 +1,9 @@
 package c3;
 
-import g3.ActionPresenter;
-import ge.Function1;
-import he.FunctionReferenceImpl;
-import zd.Continuation;
+import presenter.ActionPresenter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Bound reference to ActionPresenter.onClick. Each invoke passes the given Continuation to the

@@ -2,10 +2,11 @@ package c3;
 
 import android.view.View;
 
-import ge.Function1;
-import hb.b_2;
-import he.Lambda;
-import wd.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import util.CoroutineUtils;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Adapts a plain OnClickListener to a Function1 and passes the clicked view through unchanged.
@@ -16,7 +17,7 @@ public final class OnClickWrapper extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         View view = (View) obj;
-        b_2.r(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         this.listener.onClick(view);
         return Unit.INSTANCE;
     }

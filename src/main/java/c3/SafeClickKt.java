@@ -3,25 +3,26 @@ package c3;
 import android.view.View;
 import android.widget.TextView;
 
-import app.bralatra.engine.ClickLog;
+import app.bralatra.engine.AnalyticsEvents;
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.navigation.NavigationHelper;
 import app.bralatra.navigation.TimeConstants;
 import firebase.AnalyticsLogger;
-import g3.ActionListener;
-import g3.ActionPresenter;
-import ge.Function1;
-import hb.b_2;
-import he.Lambda;
+import listeners.ActionListener;
+import presenter.ActionPresenter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import util.CoroutineUtils;
+import kotlin.jvm.internal.Lambda;
 import app.bralatra.connection.RemoteConfig;
-import oe.h_2;
+
 import app.bralatra.transition.WtaFragment;
-import wd.Pair;
-import wd.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class SafeClickKt {
     public static final void setSafeOnClickListener(View setSafeOnClickListener, View.OnClickListener onClickListener) {
-        b_2.r(setSafeOnClickListener, "<this>");
+        Intrinsics.checkNotNullParameter(setSafeOnClickListener, "<this>");
         // A null listener attaches nothing, so any listener already on the view stays in place.
         if (onClickListener == null) {
             return;
@@ -31,7 +32,7 @@ public final class SafeClickKt {
     }
 
     public static final void setSafeBGEClickListener(View setSafeBGEClickListener, ActionPresenter actionPresenter) {
-        b_2.r(setSafeBGEClickListener, "<this>");
+        Intrinsics.checkNotNullParameter(setSafeBGEClickListener, "<this>");
         if (actionPresenter == null) {
             return;
         }
@@ -39,7 +40,7 @@ public final class SafeClickKt {
     }
 
     public static final void setEnabledAndSafeClickListener(View setEnabledAndSafeClickListener, ActionListener actionListener, Integer num, Boolean bool) {
-        b_2.r(setEnabledAndSafeClickListener, "<this>");
+        Intrinsics.checkNotNullParameter(setEnabledAndSafeClickListener, "<this>");
         // The enabled state is applied before the listener check, so it changes even when
         // actionListener is null. A null bool leaves it as it was.
         if (bool != null) {
@@ -51,8 +52,8 @@ public final class SafeClickKt {
         final class ActionClickLambda extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object obj) {
-                b_2.r((View) obj, "it");
-                actionListener.onAction();
+                Intrinsics.checkNotNullParameter((View) obj, "it");
+                actionListener.onClick();
                 return Unit.INSTANCE;
             }
 
@@ -71,40 +72,40 @@ public final class SafeClickKt {
      * errorContext and not rethrown.
      */
     public static final void attachSafeClickListener(final View view, final String str, final Integer num, final Function1<? super View, Unit> function1) {
-        b_2.r(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setOnClickListener(new View.OnClickListener() {
             // Starts at 0, so the first click passes the throttle.
             public long lastClickTime;
 
             @Override
             public final void onClick(View clickedView) {
-                String errorContext = androidx.activity.f_2.b("safeClickListener-").append(str).append('-')
+                String errorContext = new StringBuilder("safeClickListener-").append(str).append('-')
                         .append((Object) view.getTag()).toString();
                 try {
                     // Blocked keys such as "E-login" drop the click without touching
                     // lastClickTime.
-                    if (WtaFragment.companion.isBlocked(str + "-" + view.getTag())) {
+                    if (WtaFragment.companion.isTransitionRunning(str + "-" + view.getTag())) {
                         return;
                     }
                     NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
-                    NavigationHelper.hideKeyboard$default(clickedView, false, 2);
+                    navigationHelper.hideKeyboard(clickedView, false);
                     long currentTimeMillis = System.currentTimeMillis();
                     TimeConstants timeConstants = TimeConstants.INSTANCE;
                     // Time since the previous accepted click, on the offset-corrected clock
                     long elapsed = currentTimeMillis + TimeConstants.timeOffset - lastClickTime;
                     // For example, with num 500 and the last accepted click 300 ms ago, the click
                     // is rejected and logged with elapsed 300.
-                    int interval = num != null ? num.intValue() : RemoteConfig.companion.getInstance().getClickInterval();
+                    int interval = num != null ? num.intValue() : RemoteConfig.INSTANCE.getConfig().getClickInterval();
                     // Rejected clicks never update lastClickTime. The window therefore counts from
                     // the last accepted click, not from the last tap.
                     if (elapsed < interval) {
                         Object tag = view.getTag();
                         String tagText = tag != null ? tag.toString() : null;
                         String buttonName = null;
-                        if (tagText != null && !h_2.x(tagText)) {
+                        if (tagText != null && !kotlin.text.StringsKt.isBlank(tagText)) {
                             buttonName = tagText;
                         }
-                        ClickLog.logTooFastClick(buttonName == null ? (String) NavigationHelper.unknownLabel.a() : buttonName, elapsed);
+                        AnalyticsEvents.logSelectContentSkip(buttonName == null ? NavigationHelper.unknownLabel.get() : buttonName, elapsed);
                         return;
                     }
                     // Stamped before the handler runs, so a slow handler does not shorten the
@@ -112,18 +113,18 @@ public final class SafeClickKt {
                     lastClickTime = System.currentTimeMillis() + TimeConstants.timeOffset;
                     Object tag = view.getTag();
                     String buttonName = tag != null ? tag.toString() : null;
-                    if (buttonName == null || h_2.x(buttonName)) {
+                    if (buttonName == null || kotlin.text.StringsKt.isBlank(buttonName)) {
                         buttonName = null;
                     }
                     if (buttonName == null) {
-                        buttonName = (String) NavigationHelper.unknownLabel.a();
+                        buttonName = NavigationHelper.unknownLabel.get();
                     }
-                    b_2.r(buttonName, "buttonName");
+                    Intrinsics.checkNotNullParameter(buttonName, "buttonName");
                     AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
                     analyticsLogger.logAnalyticsEvent("select_content",
                             new Pair[]{new Pair<>("item_name", buttonName), new Pair<>("value", null),
                             new Pair<>("content_type", "optionItem")}, false);
-                    b_2.o(clickedView);
+                    Intrinsics.checkNotNull(clickedView);
                     // The handler receives clickedView, while the tags are read from the captured
                     // view.
                     function1.invoke(clickedView);
@@ -132,7 +133,7 @@ public final class SafeClickKt {
                     // TextView, otherwise null.
                     Object tagAfter = view.getTag();
                     String tagText = tagAfter != null ? tagAfter.toString() : null;
-                    if (tagText == null || h_2.x(tagText)) {
+                    if (tagText == null || kotlin.text.StringsKt.isBlank(tagText)) {
                         TextView textView = view instanceof TextView ? (TextView) view : null;
                         analyticsLogger.logException(new Exception(new StringBuilder().append("\u00dcres safeclick tag! ")
                                 .append(textView != null ? (Object) textView.getText() : (Object) null).toString()), null, false);

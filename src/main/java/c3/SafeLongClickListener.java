@@ -6,11 +6,12 @@ import android.widget.TextView;
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.navigation.NavigationHelper;
 import firebase.AnalyticsLogger;
-import ge.Function1;
-import hb.b_2;
-import oe.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import util.CoroutineUtils;
+
 import app.bralatra.transition.WtaFragment;
-import wd.Pair;
+import kotlin.Pair;
 
 /**
  * Long-click counterpart of attachSafeClickListener with no time throttle. Steps run in order:
@@ -32,34 +33,34 @@ public final class SafeLongClickListener implements View.OnLongClickListener {
         String title = this.title;
         View targetView = this.$this_setSafeLongClickListener;
         Function1 handler = this.handler;
-        b_2.r(title, "$title");
-        b_2.r(targetView, "$this_setSafeLongClickListener");
-        b_2.r(handler, "$handler");
+        Intrinsics.checkNotNullParameter(title, "$title");
+        Intrinsics.checkNotNullParameter(targetView, "$this_setSafeLongClickListener");
+        Intrinsics.checkNotNullParameter(handler, "$handler");
         String errorContext = "safeLongClickListener-" + title + "-" + targetView.getTag();
         try {
             // With the empty title, a tag "del" gives the block key "-del". A blocked key skips
             // everything but still returns true.
-            if (!WtaFragment.companion.isBlocked(title + "-" + targetView.getTag())) {
+            if (!WtaFragment.companion.isTransitionRunning(title + "-" + targetView.getTag())) {
                 NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
-                NavigationHelper.hideKeyboard$default(view, false, 2);
+                NavigationHelper.hideKeyboard(view, false);
                 String buttonName = targetView.getTag() != null ? targetView.getTag().toString() : null;
-                if (buttonName == null || h_2.x(buttonName)) {
+                if (buttonName == null || kotlin.text.StringsKt.isBlank(buttonName)) {
                     buttonName = null;
                 }
                 if (buttonName == null) {
                     buttonName = (String) NavigationHelper.unknownLabel.a();
                 }
-                b_2.r(buttonName, "buttonName");
+                Intrinsics.checkNotNullParameter(buttonName, "buttonName");
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
                 analyticsLogger.logAnalyticsEvent("select_content",
                         new Pair[]{new Pair<>("item_name", buttonName), new Pair<>("value", null),
                         new Pair<>("content_type", "optionItem")}, false);
-                b_2.o(view);
+                Intrinsics.checkNotNull(view);
                 // The handler receives the long-pressed view, while the tags are read from
                 // targetView.
                 handler.invoke(view);
                 String tag = targetView.getTag() != null ? targetView.getTag().toString() : null;
-                if (tag == null || h_2.x(tag)) {
+                if (tag == null || kotlin.text.StringsKt.isBlank(tag)) {
                     StringBuilder append = new StringBuilder().append("\u00dcres safeclick tag! ");
                     TextView textView = view instanceof TextView ? (TextView) view : null;
                     analyticsLogger.logException(new Exception(append.append(textView != null ? (Object) textView.getText() : (Object) null).toString()), null, false);

@@ -1,7 +1,7 @@
 package feedback
 
-import fieldvalues.FieldValues
-import time.Timestamp
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.Timestamp
 
 /**
  * Defaults are evaluated per instance: clientTime is when each Feedback is built.
@@ -13,5 +13,5 @@ data class Feedback(
     val dump: String,
     val version: String = "0.1.119 lite google",
     val clientTime : Timestamp = Timestamp.now(),
-    val serverTime : FieldValues = FieldValues.empty
+    val serverTime : FieldValue = FieldValue.serverTimestamp()
 )

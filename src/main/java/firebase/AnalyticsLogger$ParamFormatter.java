@@ -1,9 +1,9 @@
 package firebase;
 
-import he.Lambda;
-import ge.Function1;
-import hb.Intrinsics;
-import wd.Pair;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Formats a pair as "key:value" for log lines, e.g. ("value", true) gives "value:true". A null
@@ -20,6 +20,6 @@ public final class AnalyticsLogger$ParamFormatter extends Lambda implements Func
     public final Object invoke(Object obj) {
         Pair pair = (Pair) obj;
         Intrinsics.checkNotNullParameter(pair, "it");
-        return ((String) pair.first) + ':' + pair.second;
+        return ((String) pair.getFirst()) + ':' + pair.getSecond();
     }
 }

@@ -2,7 +2,7 @@ package firebase;
 
 import app.bralatra.engine.AppServiceController;
 import app.bralatra.engine.PreferenceHelper;
-import hb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.auth.FirebaseAuth;
 

@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.os.Build
 
-import androidx.activity.q_2
+import androidx.activity.resString
 import androidx.core.content.ContextCompat
 
 import app.bralatra.infrastructure.WTApplication
@@ -13,44 +13,46 @@ import app.bralatra.lite.R
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 
-import config.NetworkState
-import config.RemoteSettings
+import app.bralatra.connection.ConnectionMonitor
+import app.bralatra.connection.RemoteConfig
 
-import core.AppContext
+import app.bralatra.navigation.NavigationHelper as AppContext
 import app.bralatra.navigation.TimeConstants
 
-import dao.Functions
 
-import dto.SigninDeviceRequest
-import dto.SigninDeviceResponse
+import app.account.sync.SigninRequest as SigninDeviceRequest
+import app.account.sync.SigninResponse as SigninDeviceResponse
 
 import app.bralatra.engine.AppServiceController
 import app.bralatra.engine.DialogHelper
-import engine.Events
-import engine.Poller
+import app.bralatra.engine.Events
 import app.bralatra.engine.PreferenceHelper
 import app.bralatra.engine.SignOutHelper
 import app.bralatra.engine.WaitFor
-import engine.launchGlobal
-import engine.runOnMain
+import app.bralatra.engine.Mutex
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
-import hb.b_2
+import util.CoroutineUtils
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.installations.FirebaseInstallations
+import app.bralatra.datetime.DateFormatter
 
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 
 import app.bralatra.deviceuser.DeviceUserRepository
 
-import perf.PerformanceTracer
+import db.PerformanceTracer
 
 import tags.AlertTags
 
+import tasks.TaskAwaiter
 import tasks.awaitTask
 
-import ui.MainScreen
+import app.bralatra.navigation.NavigationHelper as MainScreen
 
-import utils.DayInfo
-import utils.awaitInBackground
 
 /**
  * A felhasználó autentikációjáért felelős osztály
@@ -63,14 +65,14 @@ object Authentication {
             AnalyticsLogger.logToCrashlytics("Authentication init...")
             // Connectivity changes and returning to the foreground both trigger a non-forced
             // check.
-            Events.WTBus.registerToBus<Events.ConnChangedEvent>(this) { checkAuthentication("ConnChangedEvent", false) }
+            Events.WTBus.registerToBus<Events.ConnectionEvent>(this) { checkAuthentication("ConnChangedEvent", false) }
             Events.WTBus.registerToBus<Events.AppForegroundedEvent>(this) { checkAuthentication("AppForegroundedEvent", false) }
 
             // Firebase listener telepítése a bejelentkezett user állapotának eléréséhez
-            FirebaseInstances.getAuth().addAuthStateListener { auth ->
+            FirebaseAuth.getInstance().addAuthStateListener { auth ->
                 AnalyticsLogger.logToCrashlytics("onAuthStateChanged: " + if ( auth.currentUser != null ) "LOGGED IN" else "NOT LOGGED IN")
             }
-            b_2.M("initcheckauth", 30) { checkAuthentication("init", false) }
+            CoroutineUtils.launchTimed("initcheckauth", 30) { checkAuthentication("init", false) }
         } catch (e: Throwable) { WTApplication.reportError(e, "Authentication.init", false) }
     }
 
@@ -79,11 +81,12 @@ object Authentication {
      * @param msg a tiltás oka, ez jelenik meg az üzenetben
      */
     private suspend fun handleAuthDisabled(msg: String?) {
-        runOnMain {
-            DialogHelper.show(
-                "authDisabledUser",
-                message = q_2.n(R.string.msg_authdisabled, msg ?: ""),
-                titleRes = R.string.common_authentication
+        withContext(Dispatchers.Main) {
+            DialogHelper.showAlert(
+                tag = "authDisabledUser",
+                text = resString(R.string.msg_authdisabled, msg ?: ""),
+                titleID = R.string.common_authentication,
+                btnNegativeID = null
             )
             // The dialog is shown first, then the main activity is closed.
             AppContext.mainActivity.finish() // Azonnal befejezi a main activity-t
@@ -106,11 +109,11 @@ object Authentication {
             // Waiting for the sign-out matters because isSignedIn is what allows the daily skip.
             // Once signed out, the forced check below always reaches the server. The forced flag
             // itself only changes the log tag.
-            FirebaseInstances.getAuth().signOut()
-            Poller.waitUntil("signed out") { !isSignedIn }
+            FirebaseAuth.getInstance().signOut()
+            WaitFor.awaitCondition("signed out") { !isSignedIn }
 
             // A null user is stored as an empty string rather than removed.
-            PreferenceHelper.Store.set("deviceUser" to (user ?: ""))
+            PreferenceHelper.EncryptedPrefs.put("deviceUser" to (user ?: ""))
             AnalyticsLogger.setBooleanProperty("restored_device", true)
             checkAuthenticationForced("changeuser")
 
@@ -137,14 +140,13 @@ object Authentication {
         // Every trigger uses the same "checkAuthentication" key. Exceptions thrown by the body,
         // including the rethrown Firebase errors and the installations !!, are reported through
         // onError as a toast.
-        WaitFor.mutex(
+        Mutex.mutex(
             "checkAuthentication",
             lastTAG,
-            waitIfRunning = true,
-            delayMs = 1000L,
-            onError = { e: Throwable ->
-                DialogHelper.toast(
-                    q_2.n(
+            waitIfLocked = 1000L,
+            catchError = { e: Throwable ->
+                DialogHelper.showToast(
+                    resString(
                         R.string.msg_autherror,
                         e.localizedMessage ?: e.message?.takeUnless { it.isBlank() } ?: AppContext.unknownErrorMessage
                     ),
@@ -159,20 +161,20 @@ object Authentication {
 
     private suspend fun checkAuthenticationBody(lastTAG: String, tag: String) {
         // When offline, nothing is recorded, so the next ConnChangedEvent retries.
-        if ( !NetworkState.isAvailable() ) return
+        if ( !ConnectionMonitor.isOnline() ) return
 
-        val dayId = DayInfo.todayId
+        val dayId = todayId()
         // Naponta egyszer elég, ha már be vagyunk jelentkezve
-        if ( isSignedIn && PreferenceHelper.Store.get("lastAuthDayID", "") == dayId ) {
+        if ( isSignedIn && PreferenceHelper.EncryptedPrefs.get("lastAuthDayID", "") == dayId ) {
             AnalyticsLogger.logToCrashlytics("CheckAuthentication skipped: $dayId ($lastTAG)")
             return
         }
         AnalyticsLogger.logToCrashlytics("CheckAuthentication start... ($lastTAG)")
 
-        val installationId = FirebaseInstances.getInstallations()!!.id
+        val installationId = FirebaseInstallations.getInstance().id
         // If no installation id arrives, an empty string is stored and sent.
-        val installId = installationId.awaitInBackground("fbiI $lastTAG") ?: ""
-        PreferenceHelper.Store.set("appInstallId" to installId)
+        val installId = TaskAwaiter.awaitResult(installationId, "fbiI $lastTAG") ?: ""
+        PreferenceHelper.EncryptedPrefs.put("appInstallId" to installId)
         AnalyticsLogger.setUserProperty("app_installation", installId)
 
         // Érvénytelen custom token esetén néhányszor újrapróbálkozunk
@@ -184,7 +186,7 @@ object Authentication {
             val request = SigninDeviceRequest(
                 false,
                 PreferenceHelper.deviceUser,
-                PreferenceHelper.getOrGenerate("devicePassword", 4).first,
+                PreferenceHelper.getOrCreateUniqueId("devicePassword", 4).first,
                 installId,
                 Locale.getDefault().toLanguageTag(),
                 attempt,
@@ -195,16 +197,16 @@ object Authentication {
                 "signinDevice",
                 request,
                 lastTAG,
-                timeoutMs = RemoteSettings.get().requestTimeoutSecForAuth * 1000L
+                timeoutMs = RemoteConfig.getConfig().requestTimeoutSecForAuth * 1000L
             )
 
             // The user is signed out and a fresh check is scheduled under an "again" tag.
             // lastAuthDayID is not written, so that check cannot be skipped as already done today.
             if ( result.errorMessage?.contains("INVALID_REFRESH_TOKEN") == true ) {
                 AnalyticsLogger.recordException(Exception("INVALID_REFRESH_TOKEN $lastTAG"), null, false)
-                FirebaseInstances.getAuth().signOut()
-                Poller.waitUntil("signed out invalid token $lastTAG") { !isSignedIn }
-                b_2.N("initcheckauthAgain $lastTAG") { checkAuthentication(AlertTags.format(tag, "again"), false) }
+                FirebaseAuth.getInstance().signOut()
+                WaitFor.awaitCondition("signed out invalid token $lastTAG") { !isSignedIn }
+                CoroutineUtils.launchBackground("initcheckauthAgain $lastTAG") { checkAuthentication(AlertTags.format(tag, "again"), false) }
                 return
             }
 
@@ -224,10 +226,10 @@ object Authentication {
                 AnalyticsLogger.recordException(Exception("FAILED ($lastTAG) - ${response.errormsg}"), null, false)
                 val errormsg = response.errormsg
                 AnalyticsLogger.recordException(Exception("Vissza\u00e1ll\u00edtott eszk\u00f6z \u00fajra megnyitva."), null, false)
-                DialogHelper.showMessage("authNewUser", q_2.n(R.string.msg_authnewuser, errormsg ?: ""))
+                DialogHelper.launchMessageDialog("authNewUser", resString(R.string.msg_authnewuser, errormsg ?: ""))
                 // Runs 6000 ms later, after the message has been shown. A null user makes
                 // restartApp skip its dialog.
-                launchGlobal("bg-global(6000)-changetonewuser", 6000) { changeUserAndRestartApp(null) }
+                CoroutineUtils.launchBackground("bg-global(6000)-changetonewuser") { delay(6000); changeUserAndRestartApp(null) }
                 return
             }
 
@@ -238,7 +240,7 @@ object Authentication {
             }
 
             try {
-                FirebaseInstances.getAuth().signInWithCustomToken(token).awaitTask("sIWCT", rethrow = true)
+                FirebaseAuth.getInstance().signInWithCustomToken(token).awaitTask("sIWCT", rethrow = true)
             } catch ( e: FirebaseAuthInvalidCredentialsException ) {
                 if ( e.errorCode != "ERROR_INVALID_CUSTOM_TOKEN" ) throw e
                 AnalyticsLogger.recordException(Exception("Invalid token ${attempt}x ($lastTAG)"), null, false)
@@ -260,7 +262,7 @@ object Authentication {
         PreferenceHelper.setLastAuthDayId(dayId)
         AnalyticsLogger.logToCrashlytics("end CheckAuthentication. ($lastTAG)")
         val dayCounter = PreferenceHelper.dayCounterForAppReview + 1
-        PreferenceHelper.Store.set("dayCounterForAppReview" to dayCounter)
+        PreferenceHelper.EncryptedPrefs.put("dayCounterForAppReview" to dayCounter)
         AnalyticsLogger.setIntProperty("appreview_daycounter", dayCounter)
     }
 
@@ -274,6 +276,9 @@ object Authentication {
         AnalyticsLogger.recordException(Exception("Stop forced reauthentication: $tag"), null, false)
     }
 
+    /** Signs in now (a forced authentication check) under [tag]. */
+    suspend fun signIn(tag: Any) = checkAuthenticationForced(tag.toString())
+
     /**
      * Alkalmazás újraindítását végzi
      * @param showDialog figyelem ablak megjelenítése
@@ -281,14 +286,14 @@ object Authentication {
     suspend fun restartApp(showDialog: Boolean) {
         try {
             if ( showDialog )
-                DialogHelper.show(
-                    "restoredRestart",
-                    messageRes = R.string.msg_restoredrestart,
-                    positiveRes = R.string.common_restart,
-                    negativeColorRes = R.color.red_delete_fg,
-                    positiveColorRes = R.color.green_turnon
+                DialogHelper.showAlert(
+                    tag = "restoredRestart",
+                    textID = R.string.msg_restoredrestart,
+                    btnPositiveID = R.string.common_restart,
+                    btnNegativeTextColor = R.color.red_delete_fg,
+                    btnPositiveTextColor = R.color.green_turnon
                 )
-            val pi: PendingIntent = MainScreen.IntentFactory.createMainPendingIntent(true)
+            val pi: PendingIntent = MainScreen.createMainPendingIntent(true)
             val am = ContextCompat.getSystemService(AppContext.context, AlarmManager::class.java) ?: throw IllegalStateException("Nincs AlarmManager!")
             val now = System.currentTimeMillis()
             // For example, if delay were 2000, the alarm fires 2100 ms from now.
@@ -309,11 +314,20 @@ object Authentication {
      * A hozzá rendelt user beállítása
      */
     val deviceUser: String
-        get() = PreferenceHelper.deviceUser
+        @JvmName("deviceUserProperty") get() = PreferenceHelper.deviceUser
+
+    fun getDeviceUser(): String = deviceUser
+
+    fun deviceUser(): String = deviceUser
+
+    /** Today's day id (yyyyMMdd, fixed at first use): the check runs at most once per day id. */
+    private fun todayId(): String = DateFormatter.todayText.value as String
 
     /**
      * Be van-e jelentkezve a felhasználó
      */
     val isSignedIn: Boolean
-        get() = FirebaseInstances.getAuth().currentUser != null
+        @JvmName("isSignedInProperty") get() = FirebaseAuth.getInstance().currentUser != null
+
+    fun isSignedIn(): Boolean = isSignedIn
 }

@@ -1,8 +1,8 @@
 package firebase;
 
-import be.ContinuationImpl;
-import be.DebugMetadata;
-import zd.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine state for Authentication.handleDisabledUser. `label` records the suspension point and

@@ -1,9 +1,9 @@
 package firebase;
 
-import he.Lambda;
-import ge.Function1;
-import hb.Intrinsics;
-import wd.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Stateless function that passes each string to MessageLogger.log and returns Unit. Null input
@@ -20,7 +20,7 @@ public final class LogMessageAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String str2 = (String) obj;
         Intrinsics.checkNotNullParameter(str2, "it");
-        MessageLogger.log(str2);
+        AnalyticsLogger.log(str2);
         return Unit.INSTANCE;
     }
 }

@@ -3,22 +3,27 @@ package membership;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.activity.f_2;
 import androidx.lifecycle.LiveData;
 
 import app.alarms.converters.TimestampConverter;
 
-import app.dispatch.i_2;
-import app.dispatch.o_2;
-import app.dispatch.t_2;
-import app.dispatch.v;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+import com.google.firebase.Timestamp;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import db.sqlite.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the Membership table, whose columns are duid, puid, group and servertime. Every
@@ -26,19 +31,19 @@ import db.sqlite.e_2;
  * the TimestampConverter held in the field below.
  */
 public final class MembershipDaoImpl implements MembershipDao {
-  private final o_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<Membership> __insertionAdapterOfMembership;
+  private final EntityInsertionAdapter<Membership> __insertionAdapterOfMembership;
 
   private final TimestampConverter __timestampConverter = new TimestampConverter();
 
-  private final v __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  private final v __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public MembershipDaoImpl(o_2 __db) {
+  public MembershipDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMembership = new i_2<Membership>(__db) {
+    this.__insertionAdapterOfMembership = new EntityInsertionAdapter<Membership>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row that clashes with an existing one on a unique or primary
@@ -49,43 +54,43 @@ public final class MembershipDaoImpl implements MembershipDao {
       }
 
       @Override
-      public void bind(e_2 stmt, Membership value) {
+      public void bind(SupportSQLiteStatement stmt, Membership value) {
         // Parameter positions 1 to 4 follow the column list in the INSERT above, so reordering or
         // adding a column there means renumbering every position here.
         if (value.getDuid() == null) {
-          stmt.b0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.J(1, value.getDuid());
+          stmt.bindString(1, value.getDuid());
         }
         if (value.getPuid() == null) {
-          stmt.b0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.J(2, value.getPuid());
+          stmt.bindString(2, value.getPuid());
         }
         final int _tmp;
         // The boolean is stored as 1 or 0. Reads treat any nonzero value as true, so a stored 2
         // also comes back as true.
         _tmp = value.getGroup() ? 1 : 0;
-        stmt.P0(3, _tmp);
+        stmt.bindLong(3, _tmp);
         final Long _tmp_1;
         // servertime goes through the same converter that the reads use with toTimestamp, so the
         // two directions must stay matched.
         _tmp_1 = __timestampConverter.fromTimestamp(value.getServertime());
         if (_tmp_1 == null) {
-          stmt.b0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.P0(4, _tmp_1);
+          stmt.bindLong(4, _tmp_1);
         }
       }
     };
-    this.__preparedStmtOfDelete = new v(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Membership WHERE puid = (?)";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new v(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM Membership";
@@ -95,17 +100,17 @@ public final class MembershipDaoImpl implements MembershipDao {
   }
 
   @Override
-  public Object insertOrUpdate(final Membership membership, final zd.d_2<? super wd.j_2> arg1) {
-    return d5.d_2.d(__db, new Callable<wd.j_2>() {
+  public Object insertOrUpdate(final Membership membership, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public wd.j_2 call() throws Exception {
+      public Unit call() throws Exception {
         // setTransactionSuccessful is reached only if the insert returns without throwing, and
         // endTransaction runs in finally either way, so the transaction is never left open.
         __db.beginTransaction();
         try {
           __insertionAdapterOfMembership.insert(membership);
           __db.setTransactionSuccessful();
-          return wd.j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -114,24 +119,24 @@ public final class MembershipDaoImpl implements MembershipDao {
   }
 
   @Override
-  public Object delete(final String puid, final zd.d_2<? super wd.j_2> arg1) {
-    return d5.d_2.d(__db, new Callable<wd.j_2>() {
+  public Object delete(final String puid, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public wd.j_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired and bound before the transaction starts. The finally block
         // below pairs it with a release even when the delete throws.
-        final e_2 _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         if (puid == null) {
-          _stmt.b0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.J(_argIndex, puid);
+          _stmt.bindString(_argIndex, puid);
         }
         __db.beginTransaction();
         try {
-          _stmt.V();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return wd.j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           // Release comes after endTransaction, so the statement is not handed back while the
@@ -143,17 +148,17 @@ public final class MembershipDaoImpl implements MembershipDao {
   }
 
   @Override
-  public Object deleteAll(final zd.d_2<? super wd.j_2> arg0) {
-    return d5.d_2.d(__db, new Callable<wd.j_2>() {
+  public Object deleteAll(final Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public wd.j_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Same acquire/release pairing as delete, with no parameters to bind.
-        final e_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
-          _stmt.V();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return wd.j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteAll.release(_stmt);
@@ -163,25 +168,25 @@ public final class MembershipDaoImpl implements MembershipDao {
   }
 
   @Override
-  public Object getByPuid(final String puid, final zd.d_2<? super Membership> arg1) {
+  public Object getByPuid(final String puid, final Continuation<? super Membership> arg1) {
     final String _sql = "SELECT * FROM Membership WHERE puid = (?)";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (puid == null) {
-      _statement.b0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.J(_argIndex, puid);
+      _statement.bindString(_argIndex, puid);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<Membership>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Membership>() {
       @Override
       public Membership call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfDuid = l1.b_2.a(_cursor, "duid");
-          final int _cursorIndexOfPuid = l1.b_2.a(_cursor, "puid");
-          final int _cursorIndexOfGroup = l1.b_2.a(_cursor, "group");
-          final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
+          final int _cursorIndexOfDuid = CursorUtil.getColumnIndexOrThrow(_cursor, "duid");
+          final int _cursorIndexOfPuid = CursorUtil.getColumnIndexOrThrow(_cursor, "puid");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfServertime = CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
           final Membership _result;
           // Only the first matching row is mapped. If several rows share the puid, the rest are
           // ignored, and no match yields null.
@@ -212,7 +217,7 @@ public final class MembershipDaoImpl implements MembershipDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfServertime);
             }
-            final g8.j_2 _tmpServertime;
+            final Timestamp _tmpServertime;
             _tmpServertime = __timestampConverter.toTimestamp(_tmp_1);
             _result.setServertime(_tmpServertime);
           } else {
@@ -221,7 +226,7 @@ public final class MembershipDaoImpl implements MembershipDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, arg1);
@@ -232,22 +237,22 @@ public final class MembershipDaoImpl implements MembershipDao {
     // The statement is built once here and reused by the returned LiveData on each run, so its
     // binding of puid is fixed for the life of that LiveData.
     final String _sql = "SELECT * FROM Membership WHERE puid = (?)";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (puid == null) {
-      _statement.b0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.J(_argIndex, puid);
+      _statement.bindString(_argIndex, puid);
     }
-    return __db.getInvalidationTracker().c(new String[]{"Membership"}, new Callable<Membership>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Membership"}, new Callable<Membership>() {
       @Override
       public Membership call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfDuid = l1.b_2.a(_cursor, "duid");
-          final int _cursorIndexOfPuid = l1.b_2.a(_cursor, "puid");
-          final int _cursorIndexOfGroup = l1.b_2.a(_cursor, "group");
-          final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
+          final int _cursorIndexOfDuid = CursorUtil.getColumnIndexOrThrow(_cursor, "duid");
+          final int _cursorIndexOfPuid = CursorUtil.getColumnIndexOrThrow(_cursor, "puid");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfServertime = CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
           final Membership _result;
           if(_cursor.moveToFirst()) {
             _result = new Membership();
@@ -276,7 +281,7 @@ public final class MembershipDaoImpl implements MembershipDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfServertime);
             }
-            final g8.j_2 _tmpServertime;
+            final Timestamp _tmpServertime;
             _tmpServertime = __timestampConverter.toTimestamp(_tmp_1);
             _result.setServertime(_tmpServertime);
           } else {
@@ -291,7 +296,7 @@ public final class MembershipDaoImpl implements MembershipDao {
       // the live query reuses the statement, so it is only released once the callable is collected
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
@@ -302,38 +307,38 @@ public final class MembershipDaoImpl implements MembershipDao {
    */
   @Override
   public Object filterOfMine(final List<String> puids,
-      final zd.d_2<? super List<Membership>> arg1) {
-    final StringBuilder _stringBuilder = f_2.b("SELECT * FROM Membership WHERE puid IN (");
+      final Continuation<? super List<Membership>> arg1) {
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM Membership WHERE puid IN (");
     final int _inputSize = puids.size();
     // one "?" per puid
-    u.d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // No fixed parameters come before the list, so the count is just the list size. With three
     // puids, the parameters are numbered 1, 2 and 3.
     final int _argCount = 0 + _inputSize;
-    final t_2 _statement = t_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     // SQL parameters are numbered from 1, and the index advances once per item, including null
     // items, so positions stay aligned with the placeholders.
     int _argIndex = 1;
     for (String _item : puids) {
       if (_item == null) {
-        _statement.b0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.J(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Membership>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Membership>>() {
       @Override
       public List<Membership> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfDuid = l1.b_2.a(_cursor, "duid");
-          final int _cursorIndexOfPuid = l1.b_2.a(_cursor, "puid");
-          final int _cursorIndexOfGroup = l1.b_2.a(_cursor, "group");
-          final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
+          final int _cursorIndexOfDuid = CursorUtil.getColumnIndexOrThrow(_cursor, "duid");
+          final int _cursorIndexOfPuid = CursorUtil.getColumnIndexOrThrow(_cursor, "puid");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfServertime = CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
           // The list is presized to the row count, which is only a capacity hint. The loop still
           // adds one element per row read.
           final List<Membership> _result = new ArrayList<Membership>(_cursor.getCount());
@@ -365,7 +370,7 @@ public final class MembershipDaoImpl implements MembershipDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfServertime);
             }
-            final g8.j_2 _tmpServertime;
+            final Timestamp _tmpServertime;
             _tmpServertime = __timestampConverter.toTimestamp(_tmp_1);
             _item_1.setServertime(_tmpServertime);
             _result.add(_item_1);
@@ -373,18 +378,18 @@ public final class MembershipDaoImpl implements MembershipDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, arg1);
   }
 
   @Override
-  public Object getPuids(final zd.d_2<? super List<String>> arg0) {
+  public Object getPuids(final Continuation<? super List<String>> arg0) {
     final String _sql = "SELECT puid FROM Membership";
-    final t_2 _statement = t_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -405,7 +410,7 @@ public final class MembershipDaoImpl implements MembershipDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, arg0);
@@ -416,16 +421,16 @@ public final class MembershipDaoImpl implements MembershipDao {
     // Newest servertime comes first. SQLite treats NULL as smaller than any value, so rows with a
     // null servertime come last in descending order.
     final String _sql = "SELECT * FROM Membership ORDER BY servertime DESC";
-    final t_2 _statement = t_2.a(_sql, 0);
-    return __db.getInvalidationTracker().c(new String[]{"Membership"}, new Callable<List<Membership>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Membership"}, new Callable<List<Membership>>() {
       @Override
       public List<Membership> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfDuid = l1.b_2.a(_cursor, "duid");
-          final int _cursorIndexOfPuid = l1.b_2.a(_cursor, "puid");
-          final int _cursorIndexOfGroup = l1.b_2.a(_cursor, "group");
-          final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
+          final int _cursorIndexOfDuid = CursorUtil.getColumnIndexOrThrow(_cursor, "duid");
+          final int _cursorIndexOfPuid = CursorUtil.getColumnIndexOrThrow(_cursor, "puid");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfServertime = CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
           final List<Membership> _result = new ArrayList<Membership>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Membership _item;
@@ -455,7 +460,7 @@ public final class MembershipDaoImpl implements MembershipDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfServertime);
             }
-            final g8.j_2 _tmpServertime;
+            final Timestamp _tmpServertime;
             _tmpServertime = __timestampConverter.toTimestamp(_tmp_1);
             _item.setServertime(_tmpServertime);
             _result.add(_item);
@@ -469,25 +474,25 @@ public final class MembershipDaoImpl implements MembershipDao {
       // the live query reuses the statement, so it is only released once the callable is collected
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object getMemberships(final zd.d_2<? super List<Membership>> arg0) {
+  public Object getMemberships(final Continuation<? super List<Membership>> arg0) {
     final String _sql = "SELECT * FROM Membership ORDER BY servertime DESC";
-    final t_2 _statement = t_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Membership>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Membership>>() {
       @Override
       public List<Membership> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfDuid = l1.b_2.a(_cursor, "duid");
-          final int _cursorIndexOfPuid = l1.b_2.a(_cursor, "puid");
-          final int _cursorIndexOfGroup = l1.b_2.a(_cursor, "group");
-          final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
+          final int _cursorIndexOfDuid = CursorUtil.getColumnIndexOrThrow(_cursor, "duid");
+          final int _cursorIndexOfPuid = CursorUtil.getColumnIndexOrThrow(_cursor, "puid");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfServertime = CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
           final List<Membership> _result = new ArrayList<Membership>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Membership _item;
@@ -517,7 +522,7 @@ public final class MembershipDaoImpl implements MembershipDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfServertime);
             }
-            final g8.j_2 _tmpServertime;
+            final Timestamp _tmpServertime;
             _tmpServertime = __timestampConverter.toTimestamp(_tmp_1);
             _item.setServertime(_tmpServertime);
             _result.add(_item);
@@ -525,28 +530,28 @@ public final class MembershipDaoImpl implements MembershipDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, arg0);
   }
 
   @Override
-  public Object getMembershipsNotGroup(final zd.d_2<? super List<Membership>> arg0) {
+  public Object getMembershipsNotGroup(final Continuation<? super List<Membership>> arg0) {
     // Only rows stored with group 0 match. This DAO always writes 0 or 1, so this is exactly the
     // non-group rows it wrote. A NULL group would not match, because NULL = 0 is never true.
     final String _sql = "SELECT * FROM Membership WHERE `group` = 0 ORDER BY servertime DESC";
-    final t_2 _statement = t_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<List<Membership>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Membership>>() {
       @Override
       public List<Membership> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfDuid = l1.b_2.a(_cursor, "duid");
-          final int _cursorIndexOfPuid = l1.b_2.a(_cursor, "puid");
-          final int _cursorIndexOfGroup = l1.b_2.a(_cursor, "group");
-          final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
+          final int _cursorIndexOfDuid = CursorUtil.getColumnIndexOrThrow(_cursor, "duid");
+          final int _cursorIndexOfPuid = CursorUtil.getColumnIndexOrThrow(_cursor, "puid");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfServertime = CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
           final List<Membership> _result = new ArrayList<Membership>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Membership _item;
@@ -576,7 +581,7 @@ public final class MembershipDaoImpl implements MembershipDao {
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfServertime);
             }
-            final g8.j_2 _tmpServertime;
+            final Timestamp _tmpServertime;
             _tmpServertime = __timestampConverter.toTimestamp(_tmp_1);
             _item.setServertime(_tmpServertime);
             _result.add(_item);
@@ -584,26 +589,26 @@ public final class MembershipDaoImpl implements MembershipDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, arg0);
   }
 
   @Override
-  public Object getLastServertime(final zd.d_2<? super g8.j_2> arg0) {
+  public Object getLastServertime(final Continuation<? super Timestamp> arg0) {
     // Descending order with LIMIT 1 picks the largest servertime. Since NULLs sort last here, a
     // null value is read only when every stored servertime is null. The result is null when the
     // table is empty.
     final String _sql = "SELECT servertime FROM Membership ORDER BY servertime DESC LIMIT 1";
-    final t_2 _statement = t_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return d5.d_2.c(__db, _cancellationSignal, new Callable<g8.j_2>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Timestamp>() {
       @Override
-      public g8.j_2 call() throws Exception {
+      public Timestamp call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final g8.j_2 _result;
+          final Timestamp _result;
           if(_cursor.moveToFirst()) {
             final Long _tmp;
             if (_cursor.isNull(0)) {
@@ -618,7 +623,7 @@ public final class MembershipDaoImpl implements MembershipDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, arg0);

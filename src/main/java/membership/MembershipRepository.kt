@@ -5,7 +5,7 @@ import app.bralatra.data.room.RoomDB
 import app.bralatra.infrastructure.WTApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import perf.start
+import db.PerformanceTracer.start
 
 class MembershipRepository {
 
@@ -15,7 +15,7 @@ class MembershipRepository {
      */
     fun membershipsLiveData(): LiveData<List<Membership>> = getDao().getMembershipsLive()
 
-    fun getByPuidLive(puid: String): LiveData<Membership> {
+    fun getByPuidLive(puid: String): LiveData<Membership?> {
         val tracer = start("Repo.Membership.getByPuidLive")
         val live = getDao().getByPuidLive(puid)
         tracer.stop()

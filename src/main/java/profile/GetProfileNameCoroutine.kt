@@ -10,7 +10,7 @@ internal suspend fun getProfileNameCoroutine(
     result: Ref.ObjectRef<String>, puid: String
 ) {
     val name = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-        profileNameLookup(puid)
+        ProfileRepository.profileNameLookup(puid)
     }
     // Asks the server only when the local lookup has no name.
     val profileFromServerWithSave =

@@ -11,8 +11,8 @@ import com.google.firebase.firestore.ServerTimestamp
 import membership.Membership
 import firebase.AnalyticsLogger
 import firebase.Authentication
-import strings.S
-import sync.NofsAware
+import app.bralatra.navigation.NavigationHelper
+import app.bralatra.data.NofsAware
 
 /**
  * Stored as a Room row and as a Firestore document. The server fills servertime on write, and nofs
@@ -60,7 +60,7 @@ data class Profile(
             get() = "${Build.MANUFACTURER} ${Build.MODEL}"
 
         fun createEmpty(puid: String): Profile {
-            val name = "".takeIf { it.isBlank().not() } ?: S.gen_unknown
+            val name = "".takeIf { it.isBlank().not() } ?: NavigationHelper.unknownLabel.value
             val p = Profile(puid, name)
             // Every puid except "nocontact" is reported as a non-fatal exception.
             if (puid != "nocontact") {

@@ -8,7 +8,7 @@ suspend fun ProfileRepository.Companion.profileCacheUpdate(profile: Profile) {
     // With no stored profile this is null, so the avatar counts as changed.
     val avatarBytesChanged = existingAvatar?.contentEquals(profile.avatarbytesOrEmpty())
         ?.let { avatarEqual -> !avatarEqual } ?: true
-    profileDao.insertOrUpdate(profile)
+    dao.insertOrUpdate(profile)
     // Badges only need the new avatar when it is new or differs from the stored one
     if (avatarBytesChanged) {
         NameBadgeViewModel.notifyBadges(profile.puid, profile.avatarbytes())

@@ -61,7 +61,7 @@ interface ProfileDao {
      * SQLite sorts NULL lowest, so rows without servertime come last under DESC.
      */
     @Query("SELECT servertime FROM profile ORDER BY servertime DESC LIMIT 1")
-    suspend fun getLastServertime(): Timestamp
+    suspend fun getLastServertime(): Timestamp?
 
     @Query("SELECT COUNT(*) AS count FROM profile WHERE puid != :ownPuid ")
     suspend fun countExcept(ownPuid: String): Int

@@ -8,21 +8,20 @@ import androidx.lifecycle.LiveData;
 import app.alarms.converters.BlobConverter;
 import app.alarms.converters.StringListConverter;
 import app.alarms.converters.TimestampConverter;
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
-import app.dispatch.RoomSQLiteQuery;
-import app.dispatch.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import androidx.activity.StringUtil;
+import androidx.room.util.StringUtil;
 
-import room.CoroutinesRoom;
-import db.sqlite.SqlStatement;
-import media.Avatar;
-import time.Timestamp;
-import dbutil.CursorUtil;
-import sqlutil.ProfileMapper;
-import lang.Unit;
-import coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import com.google.firebase.Timestamp;
+import androidx.room.util.CursorUtil;
+import com.google.firebase.firestore.Blob;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +61,7 @@ public final class ProfileDaoImpl implements ProfileDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, Profile value) {
+      public void bind(SupportSQLiteStatement stmt, Profile value) {
         if (value.getPuid() == null) {
           stmt.bindNull(1);
         } else {
@@ -140,7 +139,7 @@ public final class ProfileDaoImpl implements ProfileDao {
   @Override
   public Object insertOrUpdate(final Profile profile,
       final Continuation<? super Unit> arg1) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
         // Any exception from insert skips setTransactionSuccessful, so endTransaction in the
@@ -159,10 +158,10 @@ public final class ProfileDaoImpl implements ProfileDao {
 
   @Override
   public Object delete(final String puid, final Continuation<? super Unit> arg1) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        final SqlStatement _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         if (puid == null) {
           _stmt.bindNull(_argIndex);
@@ -186,10 +185,10 @@ public final class ProfileDaoImpl implements ProfileDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> arg0) {
-    return CoroutinesRoom.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        final SqlStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -206,12 +205,12 @@ public final class ProfileDaoImpl implements ProfileDao {
   @Override
   public Object deleteIn(final List<String> puidsIn, final String myid,
       final Continuation<? super Integer> arg2) {
-    return CoroutinesRoom.execute(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
-        StringBuilder _stringBuilder = StringUtil.newStringBuilder("DELETE FROM Profile WHERE puid IN (");
+        StringBuilder _stringBuilder = new StringBuilder("DELETE FROM Profile WHERE puid IN (");
         final int _inputSize = puidsIn.size();
-        ProfileMapper.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // If myid is null, "puid != NULL" is never true in SQL, so the statement deletes no rows
         // at all rather than ignoring the exclusion. A null entry in the list never matches a row
         // either.
@@ -219,7 +218,7 @@ public final class ProfileDaoImpl implements ProfileDao {
         _stringBuilder.append("?");
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SqlStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : puidsIn) {
           if (_item == null) {
@@ -253,15 +252,15 @@ public final class ProfileDaoImpl implements ProfileDao {
   @Override
   public Object deleteNotIn(final List<String> puidsNotIn, final String myid,
       final Continuation<? super Integer> arg2) {
-    return CoroutinesRoom.execute(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
         // The placeholder count depends on the list size, so this statement is built and compiled
         // on each call instead of using a shared prepared statement. An empty list gives "IN ()",
         // which SQLite accepts and which matches no row.
-        StringBuilder _stringBuilder = StringUtil.newStringBuilder("DELETE FROM Profile WHERE puid NOT IN (");
+        StringBuilder _stringBuilder = new StringBuilder("DELETE FROM Profile WHERE puid NOT IN (");
         final int _inputSize = puidsNotIn.size();
-        ProfileMapper.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // In SQL, one null in puidsNotIn makes NOT IN unknown for every row not otherwise listed,
         // so nothing is deleted. A null myid also deletes nothing. An empty list deletes every row
         // except myid.
@@ -269,7 +268,7 @@ public final class ProfileDaoImpl implements ProfileDao {
         _stringBuilder.append("?");
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SqlStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : puidsNotIn) {
           if (_item == null) {
@@ -310,7 +309,7 @@ public final class ProfileDaoImpl implements ProfileDao {
       _statement.bindString(_argIndex, puid);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new Callable<Profile>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Profile>() {
       @Override
       public Profile call() {
         final Cursor _cursor = __db.query(_statement, null);
@@ -348,7 +347,7 @@ public final class ProfileDaoImpl implements ProfileDao {
             }
             // The avatar blob passes through the converter even when it is null, so any mapping of
             // null to an Avatar is left to BlobConverter.
-            final Avatar _tmpAvatar_1 = __blobConverter.toBlob(_tmpAvatar);
+            final Blob _tmpAvatar_1 = __blobConverter.toBlob(_tmpAvatar);
             final int _tmpAvatarsize;
             // avatarsize is read without a NULL check, because bind always writes it as a number.
             _tmpAvatarsize = _cursor.getInt(_cursorIndexOfAvatarsize);
@@ -449,7 +448,7 @@ public final class ProfileDaoImpl implements ProfileDao {
             } else {
               _tmpAvatar = _cursor.getBlob(_cursorIndexOfAvatar);
             }
-            final Avatar _tmpAvatar_1 = __blobConverter.toBlob(_tmpAvatar);
+            final Blob _tmpAvatar_1 = __blobConverter.toBlob(_tmpAvatar);
             final int _tmpAvatarsize;
             _tmpAvatarsize = _cursor.getInt(_cursorIndexOfAvatarsize);
             final String _tmpGroupconnectcode;
@@ -520,7 +519,7 @@ public final class ProfileDaoImpl implements ProfileDao {
       _statement.bindString(_argIndex, puid);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new Callable<String>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() {
         final Cursor _cursor = __db.query(_statement, null);
@@ -551,7 +550,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     final String _sql = "SELECT puid FROM Profile";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new Callable<List<String>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       public List<String> call() {
         final Cursor _cursor = __db.query(_statement, null);
@@ -584,7 +583,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     final String _sql = "SELECT members FROM Profile WHERE `group` = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new Callable<List<Profile.GroupMembers>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Profile.GroupMembers>>() {
       @Override
       public List<Profile.GroupMembers> call() {
         final Cursor _cursor = __db.query(_statement, null);
@@ -618,7 +617,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     final String _sql = "SELECT * FROM Profile";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new Callable<List<Profile>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Profile>>() {
       @Override
       public List<Profile> call() {
         final Cursor _cursor = __db.query(_statement, null);
@@ -653,7 +652,7 @@ public final class ProfileDaoImpl implements ProfileDao {
             } else {
               _tmpAvatar = _cursor.getBlob(_cursorIndexOfAvatar);
             }
-            final Avatar _tmpAvatar_1 = __blobConverter.toBlob(_tmpAvatar);
+            final Blob _tmpAvatar_1 = __blobConverter.toBlob(_tmpAvatar);
             final int _tmpAvatarsize;
             _tmpAvatarsize = _cursor.getInt(_cursorIndexOfAvatarsize);
             final String _tmpGroupconnectcode;
@@ -711,7 +710,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     final String _sql = "SELECT * FROM Profile WHERE nofs = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new Callable<List<Profile>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Profile>>() {
       @Override
       public List<Profile> call() {
         final Cursor _cursor = __db.query(_statement, null);
@@ -746,7 +745,7 @@ public final class ProfileDaoImpl implements ProfileDao {
             } else {
               _tmpAvatar = _cursor.getBlob(_cursorIndexOfAvatar);
             }
-            final Avatar _tmpAvatar_1 = __blobConverter.toBlob(_tmpAvatar);
+            final Blob _tmpAvatar_1 = __blobConverter.toBlob(_tmpAvatar);
             final int _tmpAvatarsize;
             _tmpAvatarsize = _cursor.getInt(_cursorIndexOfAvatarsize);
             final String _tmpGroupconnectcode;
@@ -805,7 +804,7 @@ public final class ProfileDaoImpl implements ProfileDao {
     final String _sql = "SELECT servertime FROM Profile ORDER BY servertime DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new Callable<Timestamp>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Timestamp>() {
       @Override
       public Timestamp call() {
         final Cursor _cursor = __db.query(_statement, null);
@@ -844,7 +843,7 @@ public final class ProfileDaoImpl implements ProfileDao {
       _statement.bindString(_argIndex, puid);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() {
         final Cursor _cursor = __db.query(_statement, null);

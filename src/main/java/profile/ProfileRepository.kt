@@ -11,11 +11,14 @@ import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
 import alarm.AlarmRepository
-import perf.withMeasure
+import androidx.activity.AppUtils
+import androidx.activity.resString
+import app.bralatra.navigation.TimeConstants
+import com.google.firebase.firestore.Blob
+import db.PerformanceTracer
+import tags.AlertTags
 import firebase.Authentication
-import firebase.Analytics
-import image.Avatar
-import livedata.LiveDataWatcher
+import firebase.AnalyticsLogger.Analytics
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,14 +33,14 @@ open class ProfileRepository {
      * @return OK_SKIPPED if there wasn't any needs to upload | OK_DONE if uploaded successfully | FAILED if upload failed
      */
     suspend fun uploadToServerWhereNeeded(): SignOutHelper.RestoreResult {
-        return withMeasure("Repo.Profile.uploadToServerWhereNeeded") {
+        return PerformanceTracer.traceFunction("Repo.Profile.uploadToServerWhereNeeded") {
             Analytics.log("Repo.Profile.uploadToServerWhereNeeded")
             val needsUpload = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                profileDao.getProfilesToUpload()
+                uploadPendingProfiles()
             }
 
             // With nothing to upload, nothing is written and the result is OK_SKIPPED.
-            if (needsUpload.isEmpty()) return@withMeasure RestoreResult.OK_SKIPPED
+            if (needsUpload.isEmpty()) return@traceFunction RestoreResult.OK_SKIPPED
 
             //Insert or update profiles that need upload:
             needsUpload.forEach { profileMustBeUploaded ->
@@ -46,7 +49,7 @@ open class ProfileRepository {
 
             // FAILED if any profile still has nofs == true after insertOrUpdate ran
             // checkAndSetNofs on it; a null nofs counts as success.
-            return@withMeasure if (needsUpload.all { it.nofs != true }) RestoreResult.OK_DONE
+            return@traceFunction if (needsUpload.all { it.nofs != true }) RestoreResult.OK_DONE
             else RestoreResult.FAILED
         }
     }
@@ -54,14 +57,13 @@ open class ProfileRepository {
     /**
      * Get a profile data from LOCAL-DB.
      */
-    fun getProfileLive(puid: String): LiveData<Profile?>  = withMeasure("Repo.Profile.getProfileLive") {
+    fun getProfileLive(puid: String): LiveData<Profile?>  = PerformanceTracer.traceFunction("Repo.Profile.getProfileLive") {
         // The device user's own profile is rejected here and has to be read elsewhere.
         if (puid == Authentication.deviceUser) {
             throw IllegalStateException("Saját profilt ProfRepOwn-ban kell használni!")
         }
 
         profileDao.getProfileLive(puid).also {
-            LiveDataWatcher.registerLiveDataObserver(it) { puid }
         }
     }
 
@@ -78,10 +80,8 @@ open class ProfileRepository {
         private const val GETPROFILE_MUTEX_KEY = "getProfile"
 
         suspend fun countExceptMe(): Int {
-            return withMeasure("Repo.Profile.countExceptMe") {
-                withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                    return@withContext dao.countExceptMe(Authentication.deviceUser)
-                }
+            return PerformanceTracer.traceFunction("Repo.Profile.countExceptMe") {
+                countExceptMeCoroutine()
             }
         }
 
@@ -90,23 +90,16 @@ open class ProfileRepository {
          * @return Count of deleted profiles
          */
         suspend fun deleteNotUsedProfiles(usedPuids: List<String>): Int {
-            return withMeasure("Repo.Profile.deleteNotUsedProfiles") {
+            return PerformanceTracer.traceFunction("Repo.Profile.deleteNotUsedProfiles") {
                 // A Ref is used because the transaction lambda adds to the count; it stays 0 if
                 // that block never runs.
                 val count = Ref.IntRef()
 
                 Analytics.log("Deleting profiles with ${usedPuids.size} used...")
-                RoomDB.runInSafeTransaction(key = "deleteNotUsedProfiles") { db ->
-                    val transactionDao = db.profileDao()
-                    val allPuids = transactionDao.getAllPuids()
-                    // The device user is removed even when absent from usedPuids, so the own
-                    // profile is never deleted here. Example: all [a, b, me] with used [a] deletes
-                    // only [b].
-                    val notUsedPuids = allPuids.minus(usedPuids.toSet()).minus(Authentication.deviceUser)
-                    Analytics.log("Deleting ${notUsedPuids.size} profiles of all ${allPuids.size}...")
-                    withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                        count.element += transactionDao.deleteProfiles(notUsedPuids)
-                    }
+                val waited = Ref.LongRef()
+                val startedAt = System.currentTimeMillis() + TimeConstants.clockOffset
+                RoomDB.runInTransactionSafe(AlertTags("deleteNotUsedProfiles")) {
+                    deleteNotUsedProfilesCoroutine(waited, startedAt, this, usedPuids, count)
                 }
 
 
@@ -117,10 +110,8 @@ open class ProfileRepository {
         }
 
         suspend fun getGroupMemberPuids(): List<String> {
-            return withMeasure("Repo.Profile.getGroupMemberPuids") {
-                withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                    dao.getGroupMemberPuids()
-                }
+            return PerformanceTracer.traceFunction("Repo.Profile.getGroupMemberPuids") {
+                getGroupMemberPuidsCoroutine()
             }
         }
 
@@ -128,36 +119,34 @@ open class ProfileRepository {
          * Get a profile data.<br></br>
          * The authenticated profile is served by [OwnProfileRepository.getMyProfile].
          */
-        suspend fun getProfile(profileUid: String): Profile? = withMeasure("Repo.Profile.getProfile") {
+        suspend fun getProfile(profileUid: String): Profile? = PerformanceTracer.traceFunction("Repo.Profile.getProfile") {
             // The device user's own profile comes from OwnProfileRepository and never goes through
             // the mutex or the name cache below.
             if (profileUid == Authentication.deviceUser) {//Authenticated account
-                return@withMeasure OwnProfileRepository.getMyProfile()
+                return@traceFunction ProfileRepositoryOwn.getMyProfile()
             }
 
             val mutexKey = "$GETPROFILE_MUTEX_KEY-$profileUid"
-            var profile: Profile? = null
+            val result = Ref.ObjectRef<Profile?>()
             // getProfileName uses the same "getProfile-<uid> R" key, so lookups for one uid run
             // one at a time. A miss in the local DB falls through to the server fetch, which also
             // saves the result.
-            Mutex.mutex(
-                mutexKey = "$mutexKey R",
-                coroutineCode = { profile = dao.getProfile(profileUid) ?: getProfileFromServerWithSave(profileUid) }
-            )
+            Mutex.mutex("$mutexKey R") { getProfileMutexCoroutine(result, profileUid) }
+            val profile = result.element
             // Only a non-null name is cached; a missing profile leaves the cache untouched.
-            return@withMeasure profile.also { fetchedProfile ->
+            return@traceFunction profile.also { fetchedProfile ->
                 fetchedProfile?.name?.let { nameCache[profileUid] = it }
             }
         }
 
-        suspend fun getProfileFromServerWithSave(profileUid: String): Profile? = withMeasure("Repo.Profile.getProfileFromServerWithSave") {
-            return@withMeasure ProfileFirestore.getProfile(profileUid)?.also { fetchedProfile -> insertOrUpdateInDaoAndNameCache(fetchedProfile) }
+        suspend fun getProfileFromServerWithSave(profileUid: String): Profile? = PerformanceTracer.traceFunction("Repo.Profile.getProfileFromServerWithSave") {
+            return@traceFunction ProfileFirestore.getProfile(profileUid)?.also { fetchedProfile -> insertOrUpdateInDaoAndNameCache(fetchedProfile) }
         }
 
         /**
          * No entries are removed from this cache in this file, including by deleteNotUsedProfiles.
          */
-        private val nameCache = mutableMapOf<String, String>()
+        internal val nameCache = mutableMapOf<String, String>()
 
         fun getNameFromCache(puid: String): String? {
             return nameCache[puid]
@@ -167,7 +156,7 @@ open class ProfileRepository {
             profile.name?.let { nameCache[profile.puid] = it }
 
             withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                dao.insertOrUpdate(profile)
+                profileCacheUpdate(profile)
             }
         }
 
@@ -175,32 +164,28 @@ open class ProfileRepository {
          * Get name from cache, else load it under the getProfile mutex.
          */
         suspend fun getProfileName(uid: String?): String =
-            withMeasure("Repo.Profile.getProfileName") {
+            PerformanceTracer.traceFunction("Repo.Profile.getProfileName") {
                 if (uid == null) {
                     // A null uid gives the private label without touching the DB.
-                    return@withMeasure R.string.common_private.loadString()
+                    return@traceFunction resString(R.string.common_private)
                 } else {
                     getNameFromCache(uid)?.let {
-                        return@withMeasure it
+                        return@traceFunction it
                     }
                 }
 
                 val mutexKey = "${GETPROFILE_MUTEX_KEY}-$uid"
-                var name: String? = null
-                Mutex.mutex(
-                    mutexKey = "$mutexKey R",
-                    coroutineCode = { name = dao.getProfile(uid)?.name }
-                )
-                name.let {
-                    // A missing or blank name gives the unknown label, and that result is not
-                    // cached.
-                    return@withMeasure if (it == null || it.isBlank()) NavigationHelper.unknownLabel.value
+                val name = Ref.ObjectRef<String>()
+                Mutex.mutex("$mutexKey R") { getProfileNameCoroutine(name, uid) }
+                name.element.let {
+                    // A missing or blank name gives the unknown label.
+                    return@traceFunction if (it == null || it.isBlank()) NavigationHelper.unknownLabel.value
                     else it
                 }
             }
 
         suspend fun getPuidsFromEverywhereExceptMe(): Array<String> =
-            withMeasure("Repo.Profile.getPuidsFromEverywhere") {
+            PerformanceTracer.traceFunction("Repo.Profile.getPuidsFromEverywhere") {
 
                 val puids = mutableListOf<String>()
                 getGroupMemberPuids().let { puids.addAll(it) }
@@ -211,14 +196,14 @@ open class ProfileRepository {
                 // entirely.
                 val onlyUniqueExceptMe = puids.distinct().minus(Authentication.deviceUser)
 
-                return@withMeasure onlyUniqueExceptMe.toTypedArray()
+                return@traceFunction onlyUniqueExceptMe.toTypedArray()
             }
 
         /**
          * @param   profile        Insert or update profile in local DB
          * @param   alsoUploadToServerWhenOwn   If the given [Profile] object is [Profile.own], it will also upload to SERVER
          */
-        suspend fun insertOrUpdate(profile: Profile, alsoUploadToServerWhenOwn: Boolean)= withMeasure("Repo.Profile.insertOrUpdate") {
+        suspend fun insertOrUpdate(profile: Profile, alsoUploadToServerWhenOwn: Boolean)= PerformanceTracer.traceFunction("Repo.Profile.insertOrUpdate") {
             // nofs is set before the upload and before the check below, so both see the same
             // value.
             profile.checkAndSetNofs()
@@ -227,8 +212,8 @@ open class ProfileRepository {
             if (alsoUploadToServerWhenOwn && profile.own()) {
                 //Save in SERVER:
                 ProfileFirestore.insertOrUpdateProfile(
-                    caller = "profile.insertOrUpdate",
-                    profile = profile
+                    "profile.insertOrUpdate",
+                    profile
                 )
             }
 
@@ -246,17 +231,17 @@ open class ProfileRepository {
          * NOFS: set groupConnectCode
          */
         suspend fun setGroupConnectCode(profile: Profile, groupConnectCode: String) {
-            withMeasure("Repo.Profile.setGroupConnectCode") {
-                Analytics.log("Repo.Profile.setGroupConnectCode to: $groupConnectCode (${profile.puid.avoidLog()})")
+            PerformanceTracer.traceFunction("Repo.Profile.setGroupConnectCode") {
+                Analytics.log("Repo.Profile.setGroupConnectCode to: $groupConnectCode (${AppUtils.prefix3(profile.puid)})")
 
                 // The change goes into a copy, so the passed profile keeps its old
                 // groupConnectCode.
-                val copyProfile = profile.copy(groupConnectCode = groupConnectCode)
+                val copyProfile = profile.copy(groupconnectcode = groupConnectCode)
                 copyProfile.checkAndSetNofs()
 
                 ProfileFirestore.setGroupConnectCode("setGroupConnectCode", copyProfile)
                 withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                    dao.insertOrUpdate(copyProfile)
+                    groupConnectCodeSave(copyProfile)
                 }
             }
         }
@@ -268,7 +253,7 @@ open class ProfileRepository {
             // contentEquals treats two null arrays as equal, so an unchanged name with no avatar
             // on either side returns without writing anything.
             if (profileOwnAccount.name == name && profileOwnAccount.avatarbytes().contentEquals(avatarBytes)) return
-            Analytics.log("Repo.Profile.setGroupProperties: name=$name (${profileOwnAccount.puid.avoidLog()})")
+            Analytics.log("Repo.Profile.setGroupProperties: name=$name (${AppUtils.prefix3(profileOwnAccount.puid)})")
 
             // A null name or null avatar keeps the current value, so neither can be cleared
             // through this method. avatarSize becomes 0 only when there are no bytes at all.
@@ -276,8 +261,8 @@ open class ProfileRepository {
 
             val copyProfile = profileOwnAccount.copy(
                 name = name ?: profileOwnAccount.name, //  null-safety
-                avatar = avatarbytes?.let { Avatar.from(it) },
-                avatarSize = avatarbytes?.size ?: 0
+                avatar = avatarbytes?.let { Blob.fromBytes(it) },
+                avatarsize = avatarbytes?.size ?: 0
             )
             copyProfile.checkAndSetNofs()
 
@@ -286,7 +271,7 @@ open class ProfileRepository {
 
             //Save to LOCAL:
             withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                dao.insertOrUpdate(copyProfile)
+                groupPropertiesSave(copyProfile)
             }
         }
 
@@ -296,7 +281,7 @@ open class ProfileRepository {
         val dao get() = RoomDB.instance("PR.comp").profileDao()
 
         suspend fun updateProfileFromServer(puid: String) {
-            withMeasure("Repo.Profile.updateProfileFromServer") {
+            PerformanceTracer.traceFunction("Repo.Profile.updateProfileFromServer") {
 
                 ProfileFirestore.getProfile(puid)?.let { fetchedProfile ->
                     insertOrUpdateInDaoAndNameCache(fetchedProfile)

@@ -10,12 +10,13 @@ import app.bralatra.engine.Mutex
 import app.sync.firestore.ProfileFirestore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import media.Avatar
+import com.google.firebase.firestore.Blob
+import kotlin.jvm.internal.Ref
 import app.bralatra.navigation.NavigationHelper
 import observers.LiveDataObserver
+import observers.ObserverResult
 import tasks.launchTask
-import util.AlertTags
-import util.ObserverAction
+import tags.AlertTags
 
 class ProfileRepositoryOwn : ProfileRepository() {
 
@@ -26,7 +27,7 @@ class ProfileRepositoryOwn : ProfileRepository() {
         // The Room read runs on the IO dispatcher; a null result means no own profile is stored
         // yet.
         var changed: Profile? = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-            getProfileDao().getProfile(Authentication.getDeviceUser())
+            ProfileRepository.dao.getProfile(Authentication.deviceUser)
         }
         //always edit the existing profile if there is valid profile ELSE create new one.
             if (changed == null) changed = Profile.createOwn()
@@ -45,8 +46,8 @@ class ProfileRepositoryOwn : ProfileRepository() {
                 val newAvatar = avatar ?: avatarbytes()
                 val update = copy(
                     name = name?.trim() ?: this.name,
-                    avatar = newAvatar?.let { Avatar.fromBytes(it) },
-                    avatarSize = newAvatar?.size ?: 0
+                    avatar = newAvatar?.let { Blob.fromBytes(it) },
+                    avatarsize = newAvatar?.size ?: 0
                 )
                 update.checkAndSetNofs()
                 //memo to firestore
@@ -61,7 +62,7 @@ class ProfileRepositoryOwn : ProfileRepository() {
 
     @AddTrace(name = "Repo.ProfileOwn.ownProfile")
     fun ownProfile(): LiveData<Profile?> {
-        val ownProfile = getProfileDao().getProfileLive(Authentication.getDeviceUser()).apply {
+        val ownProfile = ProfileRepository.dao.getProfileLive(Authentication.deviceUser).apply {
             /*Memo
             This observer stops after its first notification.
             */
@@ -69,7 +70,7 @@ class ProfileRepositoryOwn : ProfileRepository() {
                 //At first run there is no profile, so create it
                 if (profile == null) launchTask(Companion::checkMyProfileExistance, "profileInitObserver")
                 //A later notification for an empty profile is not handled, the observer stops here
-                ObserverAction.STOP
+                ObserverResult.STOP
             }
         }
         return ownProfile
@@ -87,21 +88,21 @@ class ProfileRepositoryOwn : ProfileRepository() {
             val userNameCheck = if (myProfileName.isNullOrBlank()) null else myProfileName
             AnalyticsLogger.setAnalyticsKey(
                 "username",
-                userNameCheck ?: NavigationHelper.unknownLabel
+                userNameCheck ?: NavigationHelper.unknownLabel.value
             )
         }
 
         @AddTrace(name = "Repo.ProfileOwn.getMyProfile")
         suspend fun getMyProfile(): Profile {
             // runs the block under the named mutex
-            val myProfile =
-                       Mutex.mutexR("getMyProfile R") {
+            val myProfileRef = Ref.ObjectRef<Profile?>()
+                       Mutex.mutex("getMyProfile R") {
                 var safeProfile = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
-                    ProfileRepository.getDao().getProfile(userName = Authentication.getDeviceUser())
+                    ProfileRepository.dao.getProfile(Authentication.deviceUser)
                 }
                 // The network copy is tried only when signed in; otherwise a fresh own profile is
                 // created below.
-                if (safeProfile == null && Authentication.isSignedIn()) {
+                if (safeProfile == null && Authentication.isSignedIn) {
                     safeProfile = restoreOwnProfileFromNetwork()
                     AnalyticsLogger.logToCrashlytics("Profile is ${if (safeProfile == null) "not " else ""}restored from network.")
                 }
@@ -112,8 +113,9 @@ class ProfileRepositoryOwn : ProfileRepository() {
                     ProfileRepository.insertOrUpdate(safeProfile, true)
                     AnalyticsLogger.logToCrashlytics("New profile is created.")
                 }
-                return@mutexR safeProfile
+                myProfileRef.element = safeProfile
             }
+            val myProfile = myProfileRef.element
             // If the mutex block yields null, a fresh profile is returned without being stored
             // here.
             val result = myProfile ?: Profile.createOwn()
@@ -122,19 +124,19 @@ class ProfileRepositoryOwn : ProfileRepository() {
 
         @AddTrace(name = "Repo.ProfileOwn.restoreOwnProfileFromNetwork")
         suspend fun restoreOwnProfileFromNetwork(): Profile? {
-            val networkProfile =
-                Mutex.mutexR("restoreOwnProfileFromNetwork R") {
+            val networkProfileRef = Ref.ObjectRef<Profile?>()
+                Mutex.mutex("restoreOwnProfileFromNetwork R") {
                     AnalyticsLogger.logToCrashlytics("Repo.ProfileOwn.restoreOwnProfileFromNetwork")
-                    val nwProfile = ProfileFirestore.getProfile(Authentication.getDeviceUser())
+                    val nwProfile = ProfileFirestore.getProfile(Authentication.deviceUser)
                     nwProfile?.apply {
                         ProfileRepository.insertOrUpdateInDaoAndNameCache(this)
                         // A restored profile without a name sets the connection name to an empty
                         // string.
                         ConnectionMonitor.updateConnectionName(name ?: "")
                     }
-                    return@mutexR nwProfile
+                    networkProfileRef.element = nwProfile
                 }
-            return networkProfile
+            return networkProfileRef.element
         }
     }
 }

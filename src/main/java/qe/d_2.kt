@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object d_2 {
   @Volatile private var choreographer: Choreographer? = null
@@ -11,7 +12,7 @@ object d_2 {
   init {
     // Builds the main-thread context eagerly; a failure is swallowed and the result is not kept.
     runCatching {
-      HandlerContext(a(Looper.getMainLooper()), null, false)
+      a(Looper.getMainLooper()).asCoroutineDispatcher()
     }.getOrNull()
   }
 
@@ -24,7 +25,7 @@ object d_2 {
       return clazz.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
     } else {
       return try {
-        val constructor = clazz.getDeclaredConstructor(Looper::class.java, Handler.Callback::class.java, Boolean.TYPE)
+        val constructor = clazz.getDeclaredConstructor(Looper::class.java, Handler.Callback::class.java, java.lang.Boolean.TYPE)
         constructor.newInstance(looper, null, true)
       } catch (_: NoSuchMethodException) {
         Handler(looper)

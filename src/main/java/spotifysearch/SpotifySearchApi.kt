@@ -1,6 +1,6 @@
 package spotifysearch
 
-import androidx.activity.q_2
+import androidx.activity.resString
 import app.bralatra.engine.SpotifyHelper
 import app.bralatra.lite.R
 import retrofit2.http.GET
@@ -40,7 +40,7 @@ interface SpotifySearchApi
         // Without an owner display name, a generic localized playlist label is shown.
         override fun toSearchResult() = SpotifyHelper.SearchResult(name,
                                                                    owner?.display_name
-                                                                       ?: q_2.n(R.string.settings_spotifyplaylist),
+                                                                       ?: resString(R.string.settings_spotifyplaylist),
                                                                    uri,
                                                                    false)
     }

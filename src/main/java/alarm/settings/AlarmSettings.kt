@@ -7,8 +7,8 @@ import com.google.firebase.firestore.ServerTimestamp
 import app.bralatra.deviceuser.DeviceUser
 import app.bralatra.engine.ToneHelper.ToneData
 import membership.Membership
-import model.NofsAware
-import tone.ToneType
+import app.bralatra.data.NofsAware
+import app.bralatra.engine.ToneType
 
 /**
  * level and nofs are not stored in Firestore, so settings read back from it get level ALARM.
@@ -71,8 +71,8 @@ data class AlarmSettings(
 
     fun tone(toneType: ToneType): String? {
         return when (toneType) {
-            ToneType.ALARM -> asp.ringtone
-            ToneType.INSTRUCTION -> asp.insttone
+            ToneType.RINGTONE -> asp.ringtone
+            ToneType.INSTTONE -> asp.insttone
             ToneType.RESCUETONE -> asp.rescuetone
         }
     }
@@ -85,8 +85,8 @@ data class AlarmSettings(
 
     fun vibration(toneType: ToneType): Boolean? {
         return when (toneType) {
-            ToneType.ALARM -> asp.vibrate
-            ToneType.INSTRUCTION -> asp.instvibr
+            ToneType.RINGTONE -> asp.vibrate
+            ToneType.INSTTONE -> asp.instvibr
             ToneType.RESCUETONE -> asp.rescuevibr
         }
     }
@@ -101,12 +101,12 @@ data class AlarmSettings(
 
         fun nullDefault(refid: String, level: AlarmLevel) : AlarmSettings = AlarmSettings(refid, level)
 
-        fun firestoreDocKey(alarmid: String, duid: String = Authentication.getDeviceUser()) : String = "$alarmid-$duid"
+        fun firestoreDocKey(alarmid: String, duid: String = Authentication.deviceUser) : String = "$alarmid-$duid"
 
         fun settings(membership: Membership) : AlarmSettings =
             AlarmSettings(membership.puid, AlarmLevel.MEMBERSHIP, aspdb = membership.asp ?: AlarmSettingParams())
 
         fun settings(deviceUser: DeviceUser) =
-            AlarmSettings(Authentication.getDeviceUser(), AlarmLevel.USER, aspdb = deviceUser.asp ?: AlarmSettingParams())
+            AlarmSettings(Authentication.deviceUser, AlarmLevel.USER, aspdb = deviceUser.asp ?: AlarmSettingParams())
     }
 }

@@ -12,7 +12,7 @@ import app.alarms.converters.SettingsLevelConverter;
 import app.alarms.converters.TimestampConverter;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import time.Timestamp;
+import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -256,7 +256,7 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
     @Override
     public Object delete(final String refid, final AlarmSettings.AlarmLevel level,
             final Continuation<? super Unit> continuation) {
-        return d5.d_2.d(__db, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDelete_1.acquire();
@@ -293,7 +293,7 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
     @Override
     public Object delete(final AlarmSettings.AlarmLevel level,
             final Continuation<? super Unit> continuation) {
-        return d5.d_2.d(__db, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
@@ -321,13 +321,13 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
     @Override
     public Object deleteIn(final List<String> refidIn,
             final AlarmSettings.AlarmLevel level, final Continuation<? super Integer> continuation) {
-        return d5.d_2.d(__db, new Callable<Integer>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final StringBuilder _stringBuilder = androidx.activity.f_2.b("DELETE FROM AlarmSettings WHERE refid IN (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM AlarmSettings WHERE refid IN (");
                 final int _inputSize = refidIn.size();
                 // one "?" placeholder per refid
-                u.d_2.a(_stringBuilder, _inputSize);
+                androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(") AND level = (");
                 _stringBuilder.append("?");
                 _stringBuilder.append(")");
@@ -372,13 +372,13 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
     @Override
     public Object deleteNotIn(final List<String> refidNotIn,
             final AlarmSettings.AlarmLevel level, final Continuation<? super Integer> continuation) {
-        return d5.d_2.d(__db, new Callable<Integer>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final StringBuilder _stringBuilder = androidx.activity.f_2.b("DELETE FROM AlarmSettings WHERE refid NOT IN (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM AlarmSettings WHERE refid NOT IN (");
                 final int _inputSize = refidNotIn.size();
                 // one "?" placeholder per refid
-                u.d_2.a(_stringBuilder, _inputSize);
+                androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(") AND level = (");
                 _stringBuilder.append("?");
                 _stringBuilder.append(")");
@@ -425,7 +425,7 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, __settingsLevelConverter.fromSettingsLevel(level));
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d5.d_2.c(__db, _cancellationSignal, new Callable<List<String>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
@@ -461,32 +461,32 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
         final String _sql = "SELECT * FROM AlarmSettings";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d5.d_2.c(__db, _cancellationSignal, new Callable<List<AlarmSettings>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AlarmSettings>>() {
             @Override
             public List<AlarmSettings> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
                 try {
                     // These positions are taken once per query, before any row is read, and reused
                     // for every row.
-                    final int _cursorIndexOfRefid = l1.b_2.a(_cursor, "refid");
-                    final int _cursorIndexOfLevel = l1.b_2.a(_cursor, "level");
-                    final int _cursorIndexOfActive = l1.b_2.a(_cursor, "active");
-                    final int _cursorIndexOfHiddenarch = l1.b_2.a(_cursor, "hiddenarch");
-                    final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
-                    final int _cursorIndexOfNofs = l1.b_2.a(_cursor, "nofs");
-                    final int _cursorIndexOfRingtone = l1.b_2.a(_cursor, "asp_rt");
-                    final int _cursorIndexOfAutosnoozesec = l1.b_2.a(_cursor, "asp_ass");
-                    final int _cursorIndexOfSnoozemaxcount = l1.b_2.a(_cursor, "asp_smc");
-                    final int _cursorIndexOfSnoozesec = l1.b_2.a(_cursor, "asp_sc");
-                    final int _cursorIndexOfVibrate = l1.b_2.a(_cursor, "asp_v");
-                    final int _cursorIndexOfRescuetone = l1.b_2.a(_cursor, "asp_ret");
-                    final int _cursorIndexOfRescuevibr = l1.b_2.a(_cursor, "asp_rev");
-                    final int _cursorIndexOfInsttone = l1.b_2.a(_cursor, "asp_it");
-                    final int _cursorIndexOfInstvibr = l1.b_2.a(_cursor, "asp_iv");
-                    final int _cursorIndexOfInstdenied = l1.b_2.a(_cursor, "asp_id");
-                    final int _cursorIndexOfScreen = l1.b_2.a(_cursor, "asp_scr");
-                    final int _cursorIndexOfEditor = l1.b_2.a(_cursor, "asp_ed");
-                    final int _cursorIndexOfAfterlife = l1.b_2.a(_cursor, "asp_afl");
+                    final int _cursorIndexOfRefid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "refid");
+                    final int _cursorIndexOfLevel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+                    final int _cursorIndexOfActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                    final int _cursorIndexOfHiddenarch = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hiddenarch");
+                    final int _cursorIndexOfServertime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
+                    final int _cursorIndexOfNofs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nofs");
+                    final int _cursorIndexOfRingtone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_rt");
+                    final int _cursorIndexOfAutosnoozesec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ass");
+                    final int _cursorIndexOfSnoozemaxcount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_smc");
+                    final int _cursorIndexOfSnoozesec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_sc");
+                    final int _cursorIndexOfVibrate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_v");
+                    final int _cursorIndexOfRescuetone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ret");
+                    final int _cursorIndexOfRescuevibr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_rev");
+                    final int _cursorIndexOfInsttone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_it");
+                    final int _cursorIndexOfInstvibr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_iv");
+                    final int _cursorIndexOfInstdenied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_id");
+                    final int _cursorIndexOfScreen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_scr");
+                    final int _cursorIndexOfEditor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ed");
+                    final int _cursorIndexOfAfterlife = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_afl");
                     final List<AlarmSettings> _result = new ArrayList<AlarmSettings>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final AlarmSettings _item;
@@ -682,7 +682,7 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, __settingsLevelConverter.fromSettingsLevel(level));
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d5.d_2.c(__db, _cancellationSignal, new Callable<List<String>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
@@ -717,30 +717,30 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
         final String _sql = "SELECT * FROM AlarmSettings WHERE nofs = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d5.d_2.c(__db, _cancellationSignal, new Callable<List<AlarmSettings>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AlarmSettings>>() {
             @Override
             public List<AlarmSettings> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
                 try {
-                    final int _cursorIndexOfRefid = l1.b_2.a(_cursor, "refid");
-                    final int _cursorIndexOfLevel = l1.b_2.a(_cursor, "level");
-                    final int _cursorIndexOfActive = l1.b_2.a(_cursor, "active");
-                    final int _cursorIndexOfHiddenarch = l1.b_2.a(_cursor, "hiddenarch");
-                    final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
-                    final int _cursorIndexOfNofs = l1.b_2.a(_cursor, "nofs");
-                    final int _cursorIndexOfRingtone = l1.b_2.a(_cursor, "asp_rt");
-                    final int _cursorIndexOfAutosnoozesec = l1.b_2.a(_cursor, "asp_ass");
-                    final int _cursorIndexOfSnoozemaxcount = l1.b_2.a(_cursor, "asp_smc");
-                    final int _cursorIndexOfSnoozesec = l1.b_2.a(_cursor, "asp_sc");
-                    final int _cursorIndexOfVibrate = l1.b_2.a(_cursor, "asp_v");
-                    final int _cursorIndexOfRescuetone = l1.b_2.a(_cursor, "asp_ret");
-                    final int _cursorIndexOfRescuevibr = l1.b_2.a(_cursor, "asp_rev");
-                    final int _cursorIndexOfInsttone = l1.b_2.a(_cursor, "asp_it");
-                    final int _cursorIndexOfInstvibr = l1.b_2.a(_cursor, "asp_iv");
-                    final int _cursorIndexOfInstdenied = l1.b_2.a(_cursor, "asp_id");
-                    final int _cursorIndexOfScreen = l1.b_2.a(_cursor, "asp_scr");
-                    final int _cursorIndexOfEditor = l1.b_2.a(_cursor, "asp_ed");
-                    final int _cursorIndexOfAfterlife = l1.b_2.a(_cursor, "asp_afl");
+                    final int _cursorIndexOfRefid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "refid");
+                    final int _cursorIndexOfLevel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+                    final int _cursorIndexOfActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                    final int _cursorIndexOfHiddenarch = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hiddenarch");
+                    final int _cursorIndexOfServertime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
+                    final int _cursorIndexOfNofs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nofs");
+                    final int _cursorIndexOfRingtone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_rt");
+                    final int _cursorIndexOfAutosnoozesec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ass");
+                    final int _cursorIndexOfSnoozemaxcount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_smc");
+                    final int _cursorIndexOfSnoozesec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_sc");
+                    final int _cursorIndexOfVibrate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_v");
+                    final int _cursorIndexOfRescuetone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ret");
+                    final int _cursorIndexOfRescuevibr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_rev");
+                    final int _cursorIndexOfInsttone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_it");
+                    final int _cursorIndexOfInstvibr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_iv");
+                    final int _cursorIndexOfInstdenied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_id");
+                    final int _cursorIndexOfScreen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_scr");
+                    final int _cursorIndexOfEditor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ed");
+                    final int _cursorIndexOfAfterlife = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_afl");
                     final List<AlarmSettings> _result = new ArrayList<AlarmSettings>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final AlarmSettings _item;
@@ -932,30 +932,30 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, __settingsLevelConverter.fromSettingsLevel(level));
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d5.d_2.c(__db, _cancellationSignal, new Callable<AlarmSettings>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<AlarmSettings>() {
             @Override
             public AlarmSettings call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
                 try {
-                    final int _cursorIndexOfRefid = l1.b_2.a(_cursor, "refid");
-                    final int _cursorIndexOfLevel = l1.b_2.a(_cursor, "level");
-                    final int _cursorIndexOfActive = l1.b_2.a(_cursor, "active");
-                    final int _cursorIndexOfHiddenarch = l1.b_2.a(_cursor, "hiddenarch");
-                    final int _cursorIndexOfServertime = l1.b_2.a(_cursor, "servertime");
-                    final int _cursorIndexOfNofs = l1.b_2.a(_cursor, "nofs");
-                    final int _cursorIndexOfRingtone = l1.b_2.a(_cursor, "asp_rt");
-                    final int _cursorIndexOfAutosnoozesec = l1.b_2.a(_cursor, "asp_ass");
-                    final int _cursorIndexOfSnoozemaxcount = l1.b_2.a(_cursor, "asp_smc");
-                    final int _cursorIndexOfSnoozesec = l1.b_2.a(_cursor, "asp_sc");
-                    final int _cursorIndexOfVibrate = l1.b_2.a(_cursor, "asp_v");
-                    final int _cursorIndexOfRescuetone = l1.b_2.a(_cursor, "asp_ret");
-                    final int _cursorIndexOfRescuevibr = l1.b_2.a(_cursor, "asp_rev");
-                    final int _cursorIndexOfInsttone = l1.b_2.a(_cursor, "asp_it");
-                    final int _cursorIndexOfInstvibr = l1.b_2.a(_cursor, "asp_iv");
-                    final int _cursorIndexOfInstdenied = l1.b_2.a(_cursor, "asp_id");
-                    final int _cursorIndexOfScreen = l1.b_2.a(_cursor, "asp_scr");
-                    final int _cursorIndexOfEditor = l1.b_2.a(_cursor, "asp_ed");
-                    final int _cursorIndexOfAfterlife = l1.b_2.a(_cursor, "asp_afl");
+                    final int _cursorIndexOfRefid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "refid");
+                    final int _cursorIndexOfLevel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+                    final int _cursorIndexOfActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+                    final int _cursorIndexOfHiddenarch = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hiddenarch");
+                    final int _cursorIndexOfServertime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "servertime");
+                    final int _cursorIndexOfNofs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nofs");
+                    final int _cursorIndexOfRingtone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_rt");
+                    final int _cursorIndexOfAutosnoozesec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ass");
+                    final int _cursorIndexOfSnoozemaxcount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_smc");
+                    final int _cursorIndexOfSnoozesec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_sc");
+                    final int _cursorIndexOfVibrate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_v");
+                    final int _cursorIndexOfRescuetone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ret");
+                    final int _cursorIndexOfRescuevibr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_rev");
+                    final int _cursorIndexOfInsttone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_it");
+                    final int _cursorIndexOfInstvibr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_iv");
+                    final int _cursorIndexOfInstdenied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_id");
+                    final int _cursorIndexOfScreen = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_scr");
+                    final int _cursorIndexOfEditor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_ed");
+                    final int _cursorIndexOfAfterlife = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "asp_afl");
                     final AlarmSettings _result;
                     // Only the first matching row is read; any further rows are ignored, and with
                     // no match the result is null.
@@ -1136,7 +1136,7 @@ public final class AlarmSettingsDaoImpl implements SettingsDao {
      */
     @Override
     public Object insertOrUpdate(final AlarmSettings alarm, final Continuation<? super Unit> continuation) {
-        return d5.d_2.d(__db, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // If insert throws, endTransaction runs without the success mark and nothing is

@@ -2,16 +2,17 @@ package alarm.settings
 
 import app.bralatra.engine.FirestoreDB
 import app.bralatra.engine.Mutex
-import app.bralatra.engine.Synchronization.RestoreResult
+import app.bralatra.engine.SignOutHelper.RestoreResult
 import alarm.Alarm
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import app.bralatra.data.room.RoomDB
 import app.bralatra.infrastructure.WTApplication
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.perf.FirebasePerformance
-import d3.callerTag
+import tags.AlertTags
+import kotlin.jvm.internal.Ref
 import firebase.AnalyticsLogger
 import firebase.Authentication
 import firebase.DatabaseHolder
@@ -19,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.sync.firestore.DeviceUserFS
 import membership.Membership
-import v6.awaitTask
+import tasks.awaitTask
 
 @Suppress("LiftReturnOrAssignment")
 class AlarmSettingsRepository {
@@ -34,10 +35,12 @@ class AlarmSettingsRepository {
         suspend fun restoreSettingsOfAlarmsFromNetwork(): List<AlarmSettings>? {
             val trace = FirebasePerformance.startTrace("Repo." + "AlarmSettings." + "restoreSettingsOfAlarmsFromNetwork")
             var restored: List<AlarmSettings>? = null
-            // Despite the name, this reads the local dao under the lock. restored stays null
-            // unless the locked block runs.
-            Mutex.runLocked("restoreSettingsOfAlarmsFromNetwork R", "", false, false, 0L, null, null, null) {
-                restored = dao.getAll()
+            // Under the lock the alarm settings are fetched from Firestore and stored locally
+            // (restoreFromNetworkMutexTask). restored stays null unless the locked block runs.
+            val cr = Ref.ObjectRef<List<AlarmSettings>>()
+            Mutex.mutex("restoreSettingsOfAlarmsFromNetwork R", "", false, false, 0L, null, null, null) {
+                restoreFromNetworkMutexTask(cr)
+                restored = cr.element
             }
             return restored.also {
                 trace.stop()
@@ -47,7 +50,7 @@ class AlarmSettingsRepository {
         suspend fun uploadToServerWhereNeeded(): RestoreResult {
             val trace = FirebasePerformance.startTrace("Repo." + "AlarmSettings." + "uploadToServerWhereNeeded")
             AnalyticsLogger.log("Repo." + "AlarmSettings." + "uploadToServerWhereNeeded")
-            val dirtyItems = withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { dao.getDirty() }
+            val dirtyItems = withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { uploadSettingsTask() }
             if (dirtyItems.isEmpty()) {
                 // With nothing dirty, the result is OK_SKIPPED rather than OK_DONE, and no upload
                 // is attempted.
@@ -57,7 +60,7 @@ class AlarmSettingsRepository {
                 insertOrUpdate("asRepoUpload", item, true)
             }
             // ha feltöltés után is nofs maradt egy beállítás, az nem került fel
-            val uploaded = dirtyItems.none { it.getNofs() == true }
+            val uploaded = dirtyItems.none { it.nofs == true }
             return (if (uploaded) {
                 RestoreResult.OK_DONE
             } else {
@@ -75,10 +78,10 @@ class AlarmSettingsRepository {
             // This must run before the level dispatch, because the ALARM path decides whether to
             // upload from getNofs().
             setting.checkAndSetNofs()
-            if (Authentication.isSignedIn() && net) {
-                when (setting.getLevel()) {
+            if (Authentication.isSignedIn && net) {
+                when (setting.level) {
                     AlarmSettings.AlarmLevel.USER -> {
-                        DeviceUserFS.setOwnConnectCode(alarmid, setting)
+                        DeviceUserFS.updateOwnSettings(alarmid, setting)
                     }
                     AlarmSettings.AlarmLevel.MEMBERSHIP -> {
                         insertOrUpdateMembershipSettings(alarmid, setting)
@@ -89,7 +92,7 @@ class AlarmSettingsRepository {
                     else -> {
                         // The trace is stopped before throwing so that it is not left open.
                         // Settings of any other level are neither uploaded nor saved.
-                        val ie = IllegalStateException("Nem menthetünk ilyen beállítást: ${setting.getLevel().name} (${alarmid})")
+                        val ie = IllegalStateException("Nem menthetünk ilyen beállítást: ${setting.level.name} (${alarmid})")
                         trace.stop()
                         throw ie
                     }
@@ -105,23 +108,23 @@ class AlarmSettingsRepository {
 
         private suspend fun insertOrUpdateAlarmSettings(setting: AlarmSettings) {
             val trace = FirebasePerformance.startTrace("insertOrUpdateAlarmSettings")
-            if (setting.getLevel() != AlarmSettings.AlarmLevel.ALARM) {
+            if (setting.level != AlarmSettings.AlarmLevel.ALARM) {
                 val ie = IllegalStateException("Csak egy esemény beállításait tölthetjük fel a Firestore AlarmSettings gyűjteménybe!")
                 trace.stop()
                 throw ie
             }
             setting.checkAndSetNofs()
-            AnalyticsLogger.log("AlarmSettings frissítése Firestoreban" + (if(setting.getNofs() == true) " (nofs)" else "") + ". (" + setting.firestoreDocKey() + ")")
+            AnalyticsLogger.log("AlarmSettings frissítése Firestoreban" + (if(setting.nofs == true) " (nofs)" else "") + ". (" + setting.firestoreDocKey() + ")")
             // A nofs setting reaches no server here. The method still returns normally, and the
             // caller's local write goes ahead.
-            if (setting.getNofs() != true) {
+            if (setting.nofs != true) {
                 FirestoreDB.addStat("insertOrUpdateAlarmSettings", "alarmsettings", 1)
                 val updateMap = LinkedHashMap<String, Any?>()
-                val aspMap = setting.getAsp().updateMapWithNulls("")
+                val aspMap = setting.asp.updateMapWithNulls("")
                 // egyetlen, null értékű mező esetén az aspdb maga lesz null
                 updateMap["aspdb"] = if (aspMap.size == 1 && aspMap.toList().first().second == null) null else aspMap
                 updateMap["servertime"] = FieldValue.serverTimestamp()
-                updateMap["duid"] = Authentication.getDeviceUser()
+                updateMap["duid"] = Authentication.deviceUser
                 updateMap.remove("level")
                 updateMap.remove("nofs")
                 val alarmsettingid = setting.firestoreDocKey()
@@ -134,24 +137,24 @@ class AlarmSettingsRepository {
                 }
                 val task = firestore!!.collection("alarmsettings").document(alarmsettingid)
                     .set(updateMap, SetOptions.merge())
-                awaitTask(task, "insertOrUpdateAlarmSettings")
+                task.awaitTask("insertOrUpdateAlarmSettings")
             }
             trace.stop()
         }
 
         private suspend fun insertOrUpdateMembershipSettings(alarmid: String, setting: AlarmSettings) {
             val trace = FirebasePerformance.startTrace("updateMembershipSettings")
-            val intent = callerTag(alarmid, "updateMembershipSettings-" + r_2.A(setting.getRefid()))
-            if (setting.getLevel() != AlarmSettings.AlarmLevel.MEMBERSHIP) {
+            val intent = AlertTags.join(alarmid, "updateMembershipSettings-" + AppUtils.prefix3(setting.refid))
+            if (setting.level != AlarmSettings.AlarmLevel.MEMBERSHIP) {
                 val ie = IllegalStateException("Csak a kapcsolat beállításait tölthetjük fel a Firestore Membership dokumentumba! " + intent)
                 trace.stop()
                 throw ie
             }
-            AnalyticsLogger.log("MembershipSettings frissítése Firestoreban" + (if(setting.getNofs() == true) " (nofs)" else "") + ". " + intent)
+            AnalyticsLogger.log("MembershipSettings frissítése Firestoreban" + (if(setting.nofs == true) " (nofs)" else "") + ". " + intent)
             FirestoreDB.addStat("updateMembershipSettings", "memberships", 1)
-            val updateMap = setting.getAsp().updateMapWithNulls().toMutableMap()
+            val updateMap = setting.asp.updateMapWithNulls().toMutableMap()
             updateMap["servertime"] = FieldValue.serverTimestamp()
-            val membershipkey = Membership.firestoreDocKey(Authentication.getDeviceUser(), setting.getRefid())
+            val membershipkey = Membership.firestoreDocKey(Authentication.deviceUser, setting.refid)
             val firestore = try {
                 DatabaseHolder.ensureInitialized()
                 FirebaseFirestore.getInstance()
@@ -163,13 +166,13 @@ class AlarmSettingsRepository {
             // document must already be there. Unlike the alarm path, this path does not skip nofs
             // settings.
             val task = firestore!!.collection("memberships").document(membershipkey).update(updateMap)
-            awaitTask(task, intent)
+            task.awaitTask(intent)
             trace.stop()
         }
 
         suspend fun collectSettings(alarm: Alarm, vararg esik: AlarmSettingParams.SettingField): MergedSettings {
             val trace = FirebasePerformance.startTrace("Repo." + "AlarmSettings." + "collectSettingsA")
-            val alarmid = alarm.getAlarmid()
+            val alarmid = alarm.alarmid
             val puidsOfLocalMyGuids = alarm.puidsOfLocalMyGuids()
             // The preloaded slot is passed as null here, so esik has to be spread explicitly into
             // the vararg.
@@ -190,20 +193,20 @@ class AlarmSettingsRepository {
             // A preloaded setting replaces the alarm lookup. With neither a preloaded setting nor
             // an alarmid, a null source is added.
             val alarmSettings = preloadedSettings
-                ?: if (alarmid == null) null else withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { dao.getOfAlarm(alarmid) }
+                ?: if (alarmid == null) null else withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { collectAlarmSettingsTask(alarmid) }
             merged.addSource(alarmSettings)
             if (merged.isCompletelyFilled()) {
                 trace.stop()
                 return merged
             }
             puidsOfLocalMyGuids?.forEach { puid ->
-                merged.addSource(withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { dao.getOfMembership(puid) })
+                merged.addSource(withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { collectMembershipSettingsTask(puid) })
                 if (merged.isCompletelyFilled()) {
                     trace.stop()
                     return merged
                 }
             }
-            merged.addSource(withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { dao.getOfUser() })
+            merged.addSource(withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { collectUserSettingsTask() })
             if (merged.isCompletelyFilled()) {
                 trace.stop()
                 return merged
@@ -214,7 +217,7 @@ class AlarmSettingsRepository {
             return merged
         }
         
-        suspend fun updateActivationAndHiddenArch(alarmid: String, active: Alarm.Regid? = null, hiddenarch: Boolean? = null) {
+        suspend fun updateActivationAndHiddenArch(alarmid: String, active: Alarm.Activation? = null, hiddenarch: Boolean? = null) {
             val trace = FirebasePerformance.startTrace("Repo." + "AlarmSettings." + "updateActivationHiddenArch")
             // At least one of active or hiddenarch must be given. Only the non-null one goes into
             // the map and the dao call, so the other field keeps its stored value.
@@ -223,7 +226,7 @@ class AlarmSettingsRepository {
                 trace.stop()
                 throw ie
             }
-            if (Authentication.isSignedIn()) {
+            if (Authentication.isSignedIn) {
                 run {
                     val intent = "insertOrUpdateActivationAndHiddenArch"
                     // This shadows the outer trace. Both are stopped: this one inside the block,
@@ -234,16 +237,16 @@ class AlarmSettingsRepository {
                         trace.stop()
                         throw ie
                     }
-                    if (Authentication.isSignedIn()) {
+                    if (Authentication.isSignedIn) {
                         val fsKey = AlarmSettings.firestoreDocKey(alarmid)
                         AnalyticsLogger.log("AlarmActivation/HiddenArch frissítése Firestoreban. (${fsKey})")
                         FirestoreDB.addStat(intent, "alarmsettings", 1)
                         val updateRef = mutableMapOf<String, Any?>(
                             "servertime" to FieldValue.serverTimestamp(),
-                            "duid" to Authentication.getDeviceUser(),
+                            "duid" to Authentication.deviceUser,
                             "refid" to alarmid
                         ).also { map ->
-                            active?.let { map["active"] = it.getIdx() }
+                            active?.let { map["active"] = it.idx }
                             hiddenarch?.let { map["hiddenarch"] = it }
                         }
                         val firestore = try {
@@ -255,14 +258,12 @@ class AlarmSettingsRepository {
                         }
                         val task = firestore!!.collection("alarmsettings").document(fsKey)
                             .set(updateRef, SetOptions.merge())
-                        awaitTask(task, intent)
+                        task.awaitTask(intent)
                     }
                     trace.stop()
                 }
             }
-            withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                dao.updateActivationAndHiddenArch(alarmid, active, hiddenarch)
-            }
+            updateActivationIoTask(alarmid, active, hiddenarch)
             AnalyticsLogger.log("AlarmSettings updated - activation: ${active}, hiddenarch: ${hiddenarch}")
             trace.stop()
         }
@@ -272,27 +273,29 @@ class AlarmSettingsRepository {
             try {
                 var deleted = 0
                 // Under 100 used ids, the exclusion list goes into one dao call. From 100 up, the
-                // difference is computed here and each refid is deleted with its own call. Either
+                // difference is computed here and deleted in batches (deleteInBatchesTask). Either
                 // way, ids in usedAlarmIds are never deleted.
                 if (usedAlarmIds.size < 100) {
                     val current = withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                        dao.getRefidsOfLevel(level)
+                        fetchRefidsOfTypeTask(level)
                     }
                     // Full id lists are logged only in this branch, where usedAlarmIds has fewer
                     // than 100 entries.
-                    AnalyticsLogger.log("Deleting ${level.name} settings with ${usedAlarmIds.size} used... (USED: ${usedAlarmIds.map { r_2.A(it) }} | ALL: ${current.map { r_2.A(it) }})")
+                    AnalyticsLogger.log("Deleting ${level.name} settings with ${usedAlarmIds.size} used... (USED: ${usedAlarmIds.map { AppUtils.prefix3(it) }} | ALL: ${current.map { AppUtils.prefix3(it) }})")
                     deleted += withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                        dao.deleteOfLevelExcept(level, usedAlarmIds)
+                        deleteNotInTask(usedAlarmIds, level)
                     }
                 } else {
                     val current = withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                        dao.getRefidsOfLevel(level)
+                        fetchRefidsOfTypeTask(level)
                     }
                     // törölni csak a nem használt id-jűakat lehet!
                     val deletable = current - usedAlarmIds.toSet()
                     AnalyticsLogger.log("Deleting ${level.name} settings with ${usedAlarmIds.size} used and ${current.size} current...")
                     withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                        deletable.forEach { deleted += dao.deleteOfLevel(level, it) }
+                        val count = Ref.IntRef()
+                        deleteInBatchesTask(deletable, count, level)
+                        deleted += count.element
                     }
                 }
                 // Any non-zero deletion is logged as an exception rather than as a plain log line.
@@ -309,7 +312,7 @@ class AlarmSettingsRepository {
         suspend fun getOfAlarm(alarmid: String): AlarmSettings? {
             val trace = FirebasePerformance.startTrace("Repo." + "AlarmSettings." + "getOfAlarm")
             return withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                dao.getOfAlarm(alarmid)
+                collectAlarmSettingsTask(alarmid)
             }.also {
                 trace.stop()
             }
@@ -318,7 +321,7 @@ class AlarmSettingsRepository {
         suspend fun deleteOfMembership(membershipid: String) {
             val trace = FirebasePerformance.startTrace("Repo." + "AlarmSettings." + "deleteOfMembership")
             withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                dao.deleteOfMembership(membershipid)
+                deleteMembershipTask(membershipid)
             }
             AnalyticsLogger.log("AlarmSettings(membership) deleted: ${membershipid}")
             trace.stop()
@@ -328,9 +331,9 @@ class AlarmSettingsRepository {
             val trace = FirebasePerformance.startTrace("Repo." + "AlarmSettings." + "deleteOfNotUser")
             // A null duidW selects the dao overload that takes no user id.
             if (duidW == null) {
-                withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { dao.deleteOfNotUser() }
+                withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { deleteNotUserTask() }
             } else {
-                withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { dao.deleteOfNotUser(duidW) }
+                withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) { deleteNotUserNotInTask(duidW) }
             }
             AnalyticsLogger.log("AlarmSettings(user) deleted: not " + duidW)
             trace.stop()
@@ -341,14 +344,14 @@ class AlarmSettingsRepository {
 
             // The remote document is deleted only when signed in and net is true. The local row is
             // always deleted afterwards.
-            if(Authentication.isSignedIn() && net) {
+            if(Authentication.isSignedIn && net) {
                 val fsKey = AlarmSettings.firestoreDocKey(alarmid)
                 run {
                     val intent = "deleteAlarmSettings"
                     val trace = FirebasePerformance.startTrace(intent)
                     // Sign-in is read again here, so the nofs branch is taken only if sign-out
                     // happens between the two checks.
-                    val withNet = Authentication.isSignedIn()
+                    val withNet = Authentication.isSignedIn
                     AnalyticsLogger.log("AlarmSettings törlése Firestoreból" + (if (!withNet) " (nofs)" else "") + ". (${fsKey})")
                     if (withNet) {
                         // Counted with a weight of 2, where the uploads in this file count 1.
@@ -361,13 +364,13 @@ class AlarmSettingsRepository {
                             null
                         }
                         val task = firestore!!.collection("alarmsettings").document(fsKey).delete()
-                        awaitTask(task, intent)
+                        task.awaitTask(intent)
                     }
                     trace.stop()
                 }
             }
             withContext(Dispatchers.IO + WTApplication.coroutineExceptionHandler) {
-                dao.deleteOfAlarm(alarmid)
+                deleteAlarmTask(alarmid)
             }
             AnalyticsLogger.log("AlarmSettings(alarm) deleted" + (if(!net) " (local)" else "") + ": ${alarmid}")
             trace.stop()

@@ -9,8 +9,11 @@ internal suspend fun deleteInBatchesTask(
     level: AlarmSettings.AlarmLevel
 ) {
     // count is a shared IntRef, so totals carry across batches and calls.
-    xd.m_2.K(refidsToDelete).forEach {
+    refidsToDelete.chunked(BATCH_SIZE).forEach {
         // Each result is added on, so any earlier count is kept, not reset.
         count.element += AlarmSettingsRepository.dao.deleteIn(it, level)
     }
 }
+
+/** Refids per delete statement, well below SQLite's limit of bound parameters. */
+internal const val BATCH_SIZE = 100

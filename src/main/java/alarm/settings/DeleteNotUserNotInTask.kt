@@ -1,10 +1,10 @@
 package alarm.settings
 
-import analytics.AnalyticsTracker
+
 
 internal suspend fun deleteNotUserNotInTask(duid: String): Int {
     // Wraps the single device user id in a list for deleteNotIn.
-    val duidList = AnalyticsTracker.singletonList(duid)
+    val duidList = listOf(duid)
     // The DAO's count for this USER level call is returned unchanged.
     return AlarmSettingsRepository.dao.deleteNotIn(duidList, AlarmSettings.AlarmLevel.USER)
 }

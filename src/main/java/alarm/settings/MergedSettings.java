@@ -2,7 +2,7 @@ package alarm.settings;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,7 +38,7 @@ public final class MergedSettings {
         }
 
         this.requiredOptions = (List<AlarmSettingParams.SettingField>) forOptions;
-        this.values = new AlarmSettings(null, AlarmSettings.AlarmLevel.MERGED, null, null, null, null, null, 125, null);
+        this.values = new AlarmSettings("", AlarmSettings.AlarmLevel.MERGED, null, null, new AlarmSettingParams(), null, null);
         AlarmSettingParams.SettingField[] fields = AlarmSettingParams.SettingField.values();
         int fieldCount = fields.length;
         int capacity;
@@ -138,7 +138,7 @@ public final class MergedSettings {
             trace.stop();
             return null;
         } else {
-            AlarmSettings result = new AlarmSettings(refid, level, null, null, null, null, null, 124, null);
+            AlarmSettings result = new AlarmSettings(refid, level, null, null, new AlarmSettingParams(), null, null);
             Iterator<AlarmSettingParams.SettingField> iterator = ownedKeys.iterator();
 
             while (iterator.hasNext()) {
@@ -320,6 +320,16 @@ public final class MergedSettings {
         trace.stop();
     }
 
+    /** Same as Companion.sysDefault(), for callers that call it on the class. */
+    public static AlarmSettings sysDefault() {
+        return Companion.sysDefault();
+    }
+
+    /** Same as Companion.sysDefaultMerged(), for callers that call it on the class. */
+    public static MergedSettings sysDefaultMerged() {
+        return Companion.sysDefaultMerged();
+    }
+
     public static final class Factory {
 
         private Factory() {
@@ -334,7 +344,7 @@ public final class MergedSettings {
          * other callers.
          */
         public final AlarmSettings sysDefault() {
-            return new AlarmSettings(null, AlarmSettings.AlarmLevel.DEFAULT, null, null, AlarmSettingParams.Companion.sysDefault(), null, null, 109, null);
+            return new AlarmSettings("", AlarmSettings.AlarmLevel.DEFAULT, null, null, AlarmSettingParams.Companion.sysDefault(), null, null);
         }
 
         public final MergedSettings sysDefaultMerged() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 internal suspend fun restoreFromNetworkMutexTask(cr: Ref.ObjectRef<List<AlarmSettings>>) {
 	AnalyticsLogger.Analytics.logToCrashlytics("AlarmSettings restoring...")
-	val settings = AlarmSettingsFS.instance.getOfAlarms(true)
+	val settings = AlarmSettingsFS.getOfAlarms(true)
 	AnalyticsLogger.Analytics.logToCrashlytics("AlarmSettings restored. (${settings.size})")
 	// The settings are stored locally before the list is handed back through cr.
 	insertAllIoTask(settings)

@@ -28,7 +28,7 @@ data class ScreenSettings(
 
 	fun toScreenStringToDb(): String? {
 		// Default is stored as null, which fromDbString maps back to default().
-		return if (isDefault()) null else NavigationHelper.getRepository().toJson(this)
+		return if (isDefault()) null else NavigationHelper.repository.toJson(this)
 	}
 
 	enum class ScreenKind(val order: Int, val titleRes: Int) {
@@ -43,17 +43,17 @@ data class ScreenSettings(
 		}
 
 		fun fromDbString(str: String?): ScreenSettings {
-			return str?.let { NavigationHelper.getRepository().fromJson(it, ScreenSettings::class.java) } ?: default()
+			return str?.let { NavigationHelper.repository.fromJson(it, ScreenSettings::class.java) } ?: default()
 		}
 
-		fun ScreenSettings?.orDefault(): ScreenSettings {
-			return this ?: default()
+		fun orDefault(settings: ScreenSettings?): ScreenSettings {
+			return settings ?: default()
 		}
 
-		fun AlarmSettings.screenSettings(): ScreenSettings? {
+		fun screenSettings(settings: AlarmSettings): ScreenSettings? {
 			// Null when no screen string is stored; unlike fromDbString, no default is
 			// substituted.
-			return asp.screen?.let { NavigationHelper.getRepository().fromJson(it, ScreenSettings::class.java) }
+			return settings.asp.screen?.let { NavigationHelper.repository.fromJson(it, ScreenSettings::class.java) }
 		}
 	}
 }

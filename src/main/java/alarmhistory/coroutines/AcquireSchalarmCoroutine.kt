@@ -2,7 +2,7 @@ package alarmhistory.coroutines
 
 import app.bralatra.scheduledalarm.ScheduledAlarm
 import app.bralatra.scheduledalarm.ScheduledAlarmRepository
-import event.HistoryEvent
+import alarmhistory.coroutines.HistoryEvent
 import kotlin.jvm.internal.Ref
 
 /**
@@ -23,7 +23,7 @@ suspend fun acquireSchalarmCoroutine(
         acquiredSchalarm.element = schalarmSource
     } else {
         val data = if (schalarmid != null) {
-            ScheduledAlarmRepository.get(tag = tag, id = schalarmid)
+            ScheduledAlarmRepository.get(tag, schalarmid)
         } else {
             null
         }

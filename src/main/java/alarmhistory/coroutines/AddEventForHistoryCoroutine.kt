@@ -1,15 +1,14 @@
 package alarmhistory.coroutines
 
 import alarm.Alarm
-import firebase.Analytics
-import androidx.activity.r_2
+import firebase.AnalyticsLogger.Analytics
+import androidx.activity.AppUtils
 import androidx.room.withTransaction
 import app.bralatra.data.room.RoomDB
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
 import kotlin.jvm.internal.Ref
-import model.HistoryEvent
-import model.TAG
+import alarmhistory.coroutines.HistoryEvent
 import app.bralatra.connection.RemoteConfig
 import app.data.EventBuffer
 
@@ -19,7 +18,7 @@ import app.data.EventBuffer
  */
 class AddEventForHistoryCoroutine(
     private val puidAndEvents: List<Triple<String, HistoryEvent, Long>>,
-    private val mytag: TAG,
+    private val mytag: String,
     private val eventsLogMsg: Ref.ObjectRef<String>,
     private val alarmid: String,
     private val openTransaction: Boolean,
@@ -35,9 +34,9 @@ class AddEventForHistoryCoroutine(
         Analytics.logToCrashlytics("Add HistoryEvents ($mytag): ${eventsLogMsg.element}")
 
         //hozzáadás az eventekhez
-        val puidAndHistories = puidAndEvents.map { Pair(it.first, AlarmHistory.getHistoryValue(it.second, it.third)) }
+        val puidAndHistories = puidAndEvents.map { t -> Pair(t.first, with(AlarmHistory.Companion) { t.second.getHistoryValue(t.third) }) }
 
-        val dbTag = mytag + r_2.A(alarmid)
+        val dbTag = mytag + AppUtils.prefix3(alarmid)
         val instance = RoomDB.instance(dbTag)
         if (openTransaction) {
             val transactionId = "$dbTag:${System.currentTimeMillis() + TimeConstants.timeOffset}"
@@ -57,7 +56,7 @@ class AddEventForHistoryCoroutine(
             Analytics.logEventWithValue("START TRANSACTION", dbTag)
             try {
                 instance.withTransaction {
-                    AddHistoryTransactionCoroutine(
+                    addHistoryTransactionCoroutine(
                         endTimeTrans,
                         startTimeTrans,
                         instance,
@@ -66,7 +65,7 @@ class AddEventForHistoryCoroutine(
                         alarmSource,
                         mytag,
                         puidAndHistories
-                    )()
+                    )
                 }
             } catch (ex: Throwable) {
                 Analytics.logEventWithValue("FAILED TRANSACTION", dbTag)
@@ -118,8 +117,8 @@ class AddEventForHistoryCoroutine(
 
             // Adds the source's member puids, and distinct drops duplicates.
             val ll2b = entry.copy(puids = (entry.puids + (alarmSource?.memberpuids ?: emptyList())).distinct(), history = localHistorybuilder)
-            if (RemoteConfig.getInstance().checkHistory) {
-                ll2b.toContributorHistory(filterMine = true).firstOrNull()?.also {
+            if (RemoteConfig.getConfig().checkHistory) {
+                ll2b.toContributorHistory(true).firstOrNull()?.also {
                     // Own history should hold at most one start, one end and one level-2 event by
                     // me. More than that is only logged, never rejected.
                     val numStart = it.history.count { it.second.isStartEvent() }
@@ -132,7 +131,7 @@ class AddEventForHistoryCoroutine(
             }
 
             // Uploads before saving locally. Without a source, mpsize defaults to 1.
-            AlarmHistoryRepository.uploadToServer(mytag, alarmSource?.mpsize ?: 1, ll2b, puidAndHistories.map { EventBuffer(alarmid, alarmOccurred, it.second, userPuid = it.first) })
+            AlarmHistoryRepository.uploadToServer(mytag, alarmSource?.mpsize ?: 1, ll2b, puidAndHistories.map { EventBuffer(alarmid, alarmOccurred, it.second, duid = it.first) })
             AlarmHistoryRepository.saveItem(mytag, ll2b)
         }
     }

@@ -1,13 +1,11 @@
 package alarmhistory.coroutines
 
 import alarm.Alarm
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import app.data.EventBuffer
 import app.bralatra.connection.RemoteConfig
 import app.bralatra.data.room.RoomDB
-import app.bralatra.data.room.alarmhistory.AlarmHistory
-import app.bralatra.data.room.alarmhistory.AlarmHistory.ContributorHistory
-import app.bralatra.data.room.alarmhistory.AlarmHistoryRepository
+import alarmhistory.coroutines.AlarmHistory.ContributorHistory
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
 import kotlin.jvm.internal.Ref
@@ -26,8 +24,8 @@ suspend fun addHistoryTransactionCoroutine(
     waited.element = System.currentTimeMillis() + TimeConstants.timeOffset - startedAt
 
     var alarmHistory = AlarmHistoryRepository.getEntry(
-        alarmid = alarmid,
-        alarmOccurred = alarmOccurred
+        alarmid,
+        alarmOccurred
     )
 
     // With no existing entry, a new one needs alarmSource. Without it, the call only logs and
@@ -40,17 +38,17 @@ suspend fun addHistoryTransactionCoroutine(
             Analytics.logException(
                 Exception(msg),
                 null,
-                isFatal = false
+                false
             )
             return
         }
         // A blank title counts as missing and falls back to the untitled label.
         val title = alarmSource.title?.ifBlank { null } ?: NavigationHelper.untitledLabel()
         alarmHistory = AlarmHistory.createNew(
-            id = alarmid,
-            title = title,
-            alarmOccurred = alarmOccurred,
-            answers = alarmSource.answers
+            alarmid,
+            title,
+            alarmOccurred,
+            alarmSource.answers
         )
         alarmHistory.checkAndSetNofs()
     }
@@ -70,7 +68,7 @@ suspend fun addHistoryTransactionCoroutine(
 
     if (RemoteConfig.getConfig().checkHistory) {
         val contributor =
-            alarmHistory.toContributorHistory(uploadLatest = true).firstOrNull()
+            alarmHistory.toContributorHistory(true).firstOrNull()
         if (contributor == null) {
             Analytics.logException(
                 Exception("Lehet olyan, hogy csak másoknak van története?! $mytag"),
@@ -102,9 +100,9 @@ suspend fun addHistoryTransactionCoroutine(
     val events = historyValues.map {
         EventBuffer(
             alarmid = alarmid,
-            alarmOccurred = alarmOccurred,
-            dateTime = it.second,
-            te = it.first
+            occurred = alarmOccurred,
+            historyvalue = it.second,
+            duid = it.first
         )
     }
     // Without alarmSource the group size is taken as 1.
@@ -113,7 +111,7 @@ suspend fun addHistoryTransactionCoroutine(
         mytag,
         groupSize,
         alarmHistory,
-        events = events
+        events
     )
 
     AlarmHistoryRepository.saveItem(mytag, alarmHistory)

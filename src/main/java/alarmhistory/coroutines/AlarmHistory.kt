@@ -1,14 +1,16 @@
 package alarmhistory.coroutines
 
 import alarm.AlertAnswer
+import androidx.activity.AppUtils
 import app.bralatra.datetime.DateFormatter
+import db.PerformanceTracer
 import app.bralatra.infrastructure.WTApplication
 import firebase.Authentication
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.ServerTimestamp
-import event.HistoryEvent
-import nofs.NofsAware
+import alarmhistory.coroutines.HistoryEvent
+import app.bralatra.data.NofsAware
 import profile.ProfileRepository
 import java.util.Date
 
@@ -43,16 +45,16 @@ data class AlarmHistory(
         val history: List<Pair<Long, HistoryEvent>>,
     ) {
         companion object {
-            fun List<ContributorHistory>.toReadable(): String {
-                return joinToString(" | ") { h ->
+            fun toReadable(list: List<ContributorHistory>): String {
+                return list.joinToString(" | ") { h ->
                     h.toReadableString()
                 }
             }
 
-            fun List<Pair<Long, HistoryEvent>>.toReadableString(): String {
-                return sortedBy { it.first }.joinToString(" ") {
+            fun toReadableString(list: List<Pair<Long, HistoryEvent>>): String {
+                return list.sortedBy { it.first }.joinToString(" ") {
                     "[${
-                        DateFormatter.dottedDateTimeFormat.get()!!.format(Date(it.first))
+                        (DateFormatter.dottedDateTimeFormat.get() as java.text.SimpleDateFormat).format(Date(it.first))
                     }:${
                         it.second.name
                     }]"
@@ -64,12 +66,12 @@ data class AlarmHistory(
             val t = this
             return buildString {
                 append('[')
-                append(t.puid.asPuid())
+                append(AppUtils.prefix3(t.puid))
                 append(']')
                 append(t.name)
                 append('=')
                 append('{')
-                append(t.history.toReadableString())
+                append(toReadableString(t.history))
                 append('}')
             }
         }
@@ -79,8 +81,8 @@ data class AlarmHistory(
      * Converts each contributor's "<timestamp>:<event>" history entries; [deviceOnly] keeps only the device user.
      */
     suspend fun toContributorHistory(deviceOnly: Boolean = false): List<ContributorHistory> {
-        return traceablePerformance("AlarmHistory.toContributorHistory") {
-            (history.orEmpty()).filterKeys { if (deviceOnly) it == Authentication.getDeviceUser() else true }
+        return PerformanceTracer.traceFunction("AlarmHistory.toContributorHistory") {
+            (history.orEmpty()).filterKeys { if (deviceOnly) it == Authentication.deviceUser else true }
                 .map {
                     val list = it.value
                     val history = convertHistoryList(list)
@@ -131,7 +133,7 @@ data class AlarmHistory(
             alarmid = alarmId,
             occurred = occurred,
             title = alarmTitle,
-            puids = Authentication.getDeviceUser().puidsOf(),
+            puids = listOf(Authentication.deviceUser),
             answers = answers
         )
 

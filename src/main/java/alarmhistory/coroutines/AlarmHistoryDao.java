@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import time.Timestamp;
+import com.google.firebase.Timestamp;
 
 /**
  * Methods taking a Continuation are suspend functions; each returns its result or the coroutine

@@ -17,8 +17,8 @@ import app.alarms.converters.TimestampConverter;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import coroutines.RoomCoroutines;
-import time.Timestamp;
+import androidx.room.CoroutinesRoom;
+import com.google.firebase.Timestamp;
 import androidx.room.util.CursorUtil;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -154,7 +154,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
   @Override
   public Object insertOrUpdate(final AlarmHistory[] alarmHistory,
       final Continuation<? super Unit> continuation) {
-    return RoomCoroutines.executeWrite(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The whole array is written in one transaction. If one insert throws, endTransaction runs
@@ -178,7 +178,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
    */
   @Override
   public Object deleteAll(final Continuation<? super Unit> continuation) {
-    return RoomCoroutines.executeWrite(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is acquired before the transaction and handed back only after
@@ -344,7 +344,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, occurred);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<AlarmHistory>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<AlarmHistory>() {
       @Override
       public AlarmHistory call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -455,7 +455,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     // every row.
     _statement.bindLong(_argIndex, maxSize);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<List<AlarmHistory>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AlarmHistory>>() {
       @Override
       public List<AlarmHistory> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -568,7 +568,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, maxSize);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<List<AlarmHistory>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AlarmHistory>>() {
       @Override
       public List<AlarmHistory> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -679,7 +679,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, maxSize);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<List<AlarmHistory>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AlarmHistory>>() {
       @Override
       public List<AlarmHistory> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -796,7 +796,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, maxSize);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<List<AlarmHistory>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AlarmHistory>>() {
       @Override
       public List<AlarmHistory> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -897,7 +897,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     final String _sql = "SELECT COUNT(*) FROM AlarmHistory";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -934,7 +934,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     final String _sql = "SELECT (occurred||'-'||alarmid) FROM AlarmHistory ORDER BY (occurred||'-'||alarmid) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<String>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -968,7 +968,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     final String _sql = "SELECT * FROM AlarmHistory WHERE nofs = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<List<AlarmHistory>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AlarmHistory>>() {
       @Override
       public List<AlarmHistory> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
@@ -1069,7 +1069,7 @@ public final class AlarmHistoryDaoImpl implements AlarmHistoryDao {
     final String _sql = "SELECT servertime FROM AlarmHistory ORDER BY servertime DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return RoomCoroutines.executeCancellable(__db, _cancellationSignal, new Callable<Timestamp>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Timestamp>() {
       @Override
       public Timestamp call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);

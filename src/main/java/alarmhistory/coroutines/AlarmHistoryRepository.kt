@@ -1,5 +1,6 @@
 package alarmhistory.coroutines
 
+import firebase.AnalyticsLogger.Analytics
 import alarm.Alarm
 import alarm.AlarmRepository
 import androidx.lifecycle.LiveData
@@ -17,25 +18,39 @@ import app.bralatra.sysmessage.ViewUtils
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
 import services.process.RingingServiceData
+import androidx.activity.AppUtils
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import db.PerformanceTracer
+import firebase.Authentication
+import firebase.DatabaseHolder
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tags.AlertTags
+import tasks.awaitTask
 
 class AlarmHistoryRepository {
 
     fun getLiveData(alarmid: String, occurred: Long): LiveData<AlarmHistory?> = PerformanceTracer.traceFunction("Repo.AlarmHistory.getLiveData") { dao.getLiveData(alarmid, occurred) }
 
     companion object {
+        private const val COLLECTION_ALARMHISTORY = "alarmhistory"
+        private const val COLLECTION_EVENTBUFFER = "eventbuffer"
+
 
         private suspend fun getFirstKnownDbKey(): String? = PerformanceTracer.traceFunction("Repo.AlarmHistory.getFirstKnownDbKey") {
             // The field is read again after the mutex runs the loader, and it can still be null.
             firstKnownDbkey ?: run {
-                Mutex.mutex("firstKnownDbkey", checkState = { isFirstKnownDbKeyMissing() }, functionToRun = { FirstKnownDbKeyLoader() })
+                Mutex.mutex("firstKnownDbkey", checkCondition = { IsFirstKnownDbKeyMissing() }) { FirstKnownDbKeyLoader() }
                 firstKnownDbkey
             }
         }
 
-        private var firstKnownDbkey: String? = null
-        private val dao = RoomDB.instance("AHR").alarmHistoryDao()
+        internal var firstKnownDbkey: String? = null
+        internal val dao = RoomDB.instance("AHR").alarmHistoryDao()
 
-        suspend fun addEventForHistory(tag: String, sourceSimpleAlarmId: String?, sourceAlarm: Alarm?, scheduledMillis: Long, event: HistoryEvent, servertime: Long, doUpload: Boolean = true, contributor: String = Authentication.getDeviceUser()): Unit = PerformanceTracer.traceFunction("Repo.AlarmHistory.addEventForHistorySingle") {
+        suspend fun addEventForHistory(tag: String, sourceSimpleAlarmId: String?, sourceAlarm: Alarm?, scheduledMillis: Long, event: HistoryEvent, servertime: Long, doUpload: Boolean = true, contributor: String = Authentication.deviceUser): Unit = PerformanceTracer.traceFunction("Repo.AlarmHistory.addEventForHistorySingle") {
 
             // A single event becomes a one-element list, with the device user as default
             // contributor.
@@ -51,11 +66,11 @@ class AlarmHistoryRepository {
                 var schalarm: ScheduledAlarm? = null
                 // Lookup is memoized and only runs when no scheduled time was passed in.
                 val acquireSchalarm = suspend {
-                    schalarm ?: AcquireSchalarmCoroutine(Alarm.fakeHistoryAdded(), origSchalarm, origSchalarmid, event, tag, origAlarmId).also { schalarm = it }
+                    schalarm ?: acquireSchalarmCoroutine(Ref.ObjectRef(), origSchalarm, origSchalarmid, event, tag, origAlarmId ?: "").also { schalarm = it }
                 }
                 // A missing alarm is only reported. The history entry is still added with a null
                 // alarm.
-                val alarm = origAlarm ?: AlarmRepository().get(origAlarmId).also {if (it == null) Analytics.reportException(Exception("missing alarm when add history $event ($tag) $origAlarmId"))}
+                val alarm = origAlarm ?: origAlarmId?.let { AlarmRepository().get(it) }.also {if (it == null) Analytics.reportException(Exception("missing alarm when add history $event ($tag) $origAlarmId"), false)}
 
                 val sch = scheduled ?: acquireSchalarm().originalScheduledMillis
                 addEventForHistory(tag, origAlarmId, alarm, sch, event, servertime, doUpload)
@@ -69,36 +84,36 @@ class AlarmHistoryRepository {
 
          suspend fun addEventForHistory(tag: String, event: HistoryEvent, servertime: Long, item: RescuePreviewService.RescueQueueItem, doUpload: Boolean = true): Unit? = PerformanceTracer.traceFunction("Repo.AlarmHistory.addEventForHistoryRescueData") {
             // The rescue alarm's scheduled time is passed, so no scheduled alarm lookup happens.
-            addEventForHistory(tag, event, servertime, item.alarmId, item.rescueAlarm, item.alarm, item.rescueAlarmId, item.rescueAlarm.originalScheduledMillis, doUpload)
+            addEventForHistory(tag, event, servertime, item.alarmid, item.rescueSchalarm, item.alarm, item.rescueSchalarmid, item.rescueSchalarm.originalScheduledMillis, doUpload)
          }
 
          suspend fun addEventForHistory(tag: String, event: HistoryEvent, servertime: Long, b: RingingServiceData, doUpload: Boolean = true): Unit? = PerformanceTracer.traceFunction("Repo.AlarmHistory.addEventForHistoryBaseData") {
             // A null schalarm leaves scheduled null, which triggers the scheduled alarm lookup.
-            addEventForHistory(tag, event, servertime, b.alarmId, b.schalarm, b.alarm, b.schalarmid, b.schalarm?.originalScheduledMillis, doUpload)
+            addEventForHistory(tag, event, servertime, b.alarmid, b.schalarm, b.alarm, b.schalarmid, b.schalarm?.originalScheduledMillis, doUpload)
          }
 
          suspend fun addEventForHistory(tag: String, sourceSimpleAlarmId: String?, sourceAlarm: Alarm?, scheduledMillis: Long, list: List<Triple<String, HistoryEvent, Long>>, doUpload: Boolean = true) {
             PerformanceTracer.traceFunction("Repo.AlarmHistory.addEventForHistory") {
                 val tag = AlertTags.tag(tag, "addevent")
-                var logEventNameIfNull = list.joinToString(transform = HistoryEventFormatter::format)
+                var logEventNameIfNull = list.joinToString(transform = HistoryEventFormatter)
                 // a blank alarmid is replaced by the id of the source alarm
                 val alarmid = sourceSimpleAlarmId.takeIf { !it.isNullOrBlank() } ?: run {
-                    Analytics.logException(Exception("Üres AlarmidSource! Helyette lesz: ${sourceAlarm?.alarmid?.shortAlarmId()} ($tag) $logEventNameIfNull - alarmSource: ${sourceAlarm}"))
+                    Analytics.logException(Exception("Üres AlarmidSource! Helyette lesz: ${sourceAlarm?.alarmid?.let { AppUtils.prefix3(it) }} ($tag) $logEventNameIfNull - alarmSource: ${sourceAlarm}"))
                     sourceAlarm?.alarmid ?: throw IllegalStateException("Üres Alarmid+Alarm! ($tag) $logEventNameIfNull")
                 }
-                logEventNameIfNull += " - alarm:${alarmid.shortAlarmId()}"
+                logEventNameIfNull += " - alarm:${AppUtils.prefix3(alarmid)}"
 
                 // Adding events is serialized per alarmid, so concurrent additions to one alarm's
                 // history cannot interleave.
-                Mutex.mutex("addEventForHistory-$alarmid",  sessionId = tag, functionToRun = {AddEventForHistoryCoroutine(list, tag, logEventNameIfNull, alarmid, doUpload, scheduledMillis, sourceAlarm)})
+                Mutex.mutex("addEventForHistory-$alarmid", tag) { AddEventForHistoryCoroutine(list, tag, Ref.ObjectRef<String>().also { it.element = logEventNameIfNull }, alarmid, doUpload, scheduledMillis, sourceAlarm)() }
             }
         }
 
 
-        suspend fun getEntry(alarmid: String, occurred: Long): AlarmHistory? = PerformanceTracer.traceFunction("Repo.AlarmHistory.getEntry") { DispatchersIO { GetEntryIoTask(alarmid, occurred) } }
+        suspend fun getEntry(alarmid: String, occurred: Long): AlarmHistory? = PerformanceTracer.traceFunction("Repo.AlarmHistory.getEntry") { withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { GetEntryIoTask(alarmid, occurred)() } }
 
 
-        suspend fun getHistoryPageFrom(occurredFrom: String, charId: String, pageSize: Int): List<AlarmHistory> = PerformanceTracer.traceFunction("Repo.AlarmHistory.getHistoryPageFrom") { DispatchersIO { GetHistoryPageFromCoroutine(occurredFrom, charId, pageSize) } }
+        suspend fun getHistoryPageFrom(occurredFrom: String, charId: String, pageSize: Int): List<AlarmHistory> = PerformanceTracer.traceFunction("Repo.AlarmHistory.getHistoryPageFrom") { withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { GetHistoryPageFromCoroutine(occurredFrom, charId, pageSize) } }
 
         suspend fun hasAnyItem(): Boolean = PerformanceTracer.traceFunction("Repo.AlarmHistory.hasAnyItem") { dao.getLastServertime() != null }
 
@@ -115,7 +130,7 @@ class AlarmHistoryRepository {
 
         suspend fun saveItems(items: List<AlarmHistory>) = PerformanceTracer.traceFunction("Repo.AlarmHistory.saveItems") { saveItem("saveItems", *items.toTypedArray()) }
 
-          private suspend fun saveItem(tag: String, vararg items: AlarmHistory) = PerformanceTracer.traceFunction("Repo.AlarmHistory.saveItem") {
+          internal suspend fun saveItem(tag: String, vararg items: AlarmHistory) = PerformanceTracer.traceFunction("Repo.AlarmHistory.saveItem") {
             var tag = tag
             tag = AlertTags.tag(tag, "saveItem")
             // keep the smallest dbkey seen so far
@@ -149,7 +164,7 @@ class AlarmHistoryRepository {
                 if (newContainerSize >= oldContainerSize && time) realUpdates += it
             }
             // The change event is posted after the IO write, even when realUpdates is empty.
-            DispatchersIO {
+            withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
                 SaveItemCoroutine(realUpdates.toTypedArray())
             }.let{
                 Events.AlarmHistoryChangedEvent(realUpdates).post()
@@ -157,7 +172,7 @@ class AlarmHistoryRepository {
         }
 
 
-        private suspend fun uploadToServer(tag: String, from: Int, item: AlarmHistory, userlist: List<EventBuffer>?) = PerformanceTracer.traceFunction("Repo.AlarmHistory.uploadToServer") {
+        internal suspend fun uploadToServer(tag: String, from: Int, item: AlarmHistory, userlist: List<EventBuffer>?) = PerformanceTracer.traceFunction("Repo.AlarmHistory.uploadToServer") {
             item.checkAndSetNofs()
             Analytics.logToCrashlytics("HistoryEvent mentése" + (item.nofs == true).let { if (it) " (nofs)" else "" } + ": ${item.dbkey()}")
 
@@ -168,16 +183,16 @@ class AlarmHistoryRepository {
             // Below alarmSizeForBuffer the entry goes straight to Firestore. Otherwise each
             // contributor's event is pushed to the realtime database event buffer, which requires
             // a non-null userlist.
-            if (from < RemoteConfig.currentConfig().alarmSizeForBuffer) {
+            if (from < RemoteConfig.getConfig().alarmSizeForBuffer) {
                 val users = userlist?.map { (it.duid to it.historyvalue) }
 
                 val path = "addHistoryEvent"
                 PerformanceTracer.traceFunction(path) {
-                    val tag = AlertTags.tag(tag, "$path-${item.alarmid.shortAlarmId()}")
+                    val tag = AlertTags.tag(tag, "$path-${AppUtils.prefix3(item.alarmid)}")
                     item.checkAndSetNofs()
                     Analytics.logToCrashlytics("HistoryEvent mentése Firestoreba" + (item.nofs == true).let { if (it) " (nofs) " else " " } + "$tag: ${item.dbkey()}")
                     if (item.nofs != true) {
-                        FirestoreDB.addStat("addHistoryEvent", Collections.alarmhistory, 1)
+                        FirestoreDB.addStat("addHistoryEvent", COLLECTION_ALARMHISTORY, 1)
                         /**
                          * in one batch:
                          * 1. create the object
@@ -186,15 +201,15 @@ class AlarmHistoryRepository {
                          * 4. add the events to the contributors' history properties
                          */
                         val data = mutableMapOf<String, Any?>(
-                            AlarmHistory.HistoryKeys.alarmid to item.alarmid,
-                            AlarmHistory.HistoryKeys.occurred to item.occurred,
-                            AlarmHistory.HistoryKeys.title to item.title,
-                            AlarmHistory.HistoryKeys.servertime to FieldValue.serverTimestamp(),
+                            AlarmHistory.HistoryKeys.ALARMID to item.alarmid,
+                            AlarmHistory.HistoryKeys.OCCURRED to item.occurred,
+                            AlarmHistory.HistoryKeys.TITLE to item.title,
+                            AlarmHistory.HistoryKeys.SERVERTIME to FieldValue.serverTimestamp(),
                         )
-                        item.answers?.let { data[AlarmHistory.HistoryKeys.answers] = it }
+                        item.answers?.let { data[AlarmHistory.HistoryKeys.ANSWERS] = it }
                         // Contributor ids from userlist and the item's own puids are merged,
                         // deduplicated, and added without removing existing array members.
-                        data[AlarmHistory.HistoryKeys.puids] = FieldValue.arrayUnion(*((users?.map {it.first} ?: emptyList()) + item.puids).distinct().toTypedArray())
+                        data[AlarmHistory.HistoryKeys.PUIDS] = FieldValue.arrayUnion(*((users?.map {it.first} ?: emptyList()) + item.puids).distinct().toTypedArray())
 
                         // With a userlist, each contributor's history gets only that contributor's
                         // buffered value. Without one, the item's own update map is used.
@@ -207,11 +222,18 @@ class AlarmHistoryRepository {
                             }
                         } ?: item.historyUpdateMap()
 
-                        val ref = getFirestore()!!.collection(Collections.alarmhistory).document(item.dbkey())
-                        firestoreCommitBatch(tag) {
-                            set(ref, data, SetOptions.merge())
-                            if (!historyUpdate.isNullOrEmpty()) update(ref, historyUpdate)
+                        val firestore = try {
+                            DatabaseHolder.initialize()
+                            FirebaseFirestore.getInstance()
+                        } catch (e: Throwable) {
+                            WTApplication.reportError(e, "getFirestore", false)
+                            null
                         }
+                        val ref = firestore!!.collection(COLLECTION_ALARMHISTORY).document(item.dbkey())
+                        val batch = firestore.batch()
+                        batch.set(ref, data, SetOptions.merge())
+                        if (!historyUpdate.isNullOrEmpty()) batch.update(ref, historyUpdate)
+                        batch.commit().awaitTask(tag)
                     }
                 }
                 return@traceFunction
@@ -219,9 +241,16 @@ class AlarmHistoryRepository {
             } else {
                 if (item.nofs == true) Analytics.logException(Exception("Több user + nofs! (history)"))
                 val users = userlist ?: throw IllegalStateException("Utólagos mentés nem lehet 1-nél több résztvevős!")
-                FirestoreDB.addStat("addebufH", Collections.eventbuffer, 1, false, users.size, true)
+                FirestoreDB.addStat("addebufH", COLLECTION_EVENTBUFFER, 1, false, users.size, true)
+                val database = try {
+                    DatabaseHolder.initialize()
+                    FirebaseDatabase.getInstance()
+                } catch (e: Throwable) {
+                    WTApplication.reportError(e, "getRealtimeDatabase", false)
+                    null
+                }
                 users.forEach {
-                    getRealtimeDatabase()!!.getReference(Collections.eventbuffer).push().setValue(it).awaitThisOrFillSession("addebufH")
+                    database!!.getReference(COLLECTION_EVENTBUFFER).push().setValue(it).awaitTask("addebufH")
                 }
             }
         }
@@ -229,7 +258,7 @@ class AlarmHistoryRepository {
 
          suspend fun uploadToServerWhereNeeded(): SignOutHelper.RestoreResult = PerformanceTracer.traceFunction("Repo.AlarmHistory.uploadToServerWhereNeeded") {
             Analytics.logToCrashlytics("Repo.AlarmHistory.uploadToServerWhereNeeded")
-            val toUpload = DispatchersIO { GetForUploadCoroutine() }
+            val toUpload = withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { GetForUploadCoroutine() }
             // An empty upload queue counts as a skipped success.
             if (toUpload.isEmpty()) return@traceFunction SignOutHelper.RestoreResult.OK_SKIPPED
 
@@ -239,7 +268,7 @@ class AlarmHistoryRepository {
                 uploadToServer("uploadToServerWhereNeeded", 1, it, null)
                 if (it.alarmid.isNullOrBlank()) Analytics.logException(Exception("Üres alarmid (uploadToServer). $it"))
 
-                DispatchersIO { InsertItemCoroutine(it) }
+                withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { InsertItemCoroutine(it) }
             }
             // nofs is read after uploadToServer ran checkAndSetNofs, so any entry left unuploaded
             // makes the result FAILED.

@@ -1,12 +1,12 @@
 package alarmhistory.coroutines
 
-import androidx.activity.r_2
-import model.HistoryEvent
+import androidx.activity.AppUtils
+import alarmhistory.coroutines.HistoryEvent
 
 /**
- * Formats a triple as "r_2.A(puid):event(code)" for log text.
+ * Formats a triple as "AppUtils.prefix3(puid):event(code)" for log text.
  */
 object HistoryEventFormatter : (Triple<String, HistoryEvent, Long>) -> CharSequence {
     override fun invoke(it: Triple<String, HistoryEvent, Long>): CharSequence =
-        "${r_2.A(it.first)}:${it.second}(${it.second.code})"
+        "${AppUtils.prefix3(it.first)}:${it.second}(${it.second.code})"
 }

@@ -4,5 +4,5 @@ package alarmhistory.coroutines
  * Same insertOrUpdate path as SaveItemCoroutine, but for one item.
  */
 suspend fun InsertItemCoroutine(item: AlarmHistory) {
-    AlarmHistoryRepository.dao.insertOrUpdate(item)
+    AlarmHistoryRepository.dao.insertOrUpdate(arrayOf(item))
 }

@@ -10,11 +10,11 @@ import alarmhistory.coroutines.AlarmHistoryRepository
 import app.bralatra.data.room.RoomDB
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
-import alert.AlertOrigin
-import alert.AlertTags
-import alert.HistoryEvent
-import tracing.PerformanceTracer
-import firebase.Analytics
+import alarm.AlarmOrigin
+import tags.AlertTags
+import alarmhistory.coroutines.HistoryEvent
+import db.PerformanceTracer
+import firebase.AnalyticsLogger.Analytics
 
 /**
  * Handles an incoming instant alert: saves it, records a history event and, if it is not own and
@@ -22,13 +22,13 @@ import firebase.Analytics
  */
 object AlarmSchedulerForInstantAlerts {
     suspend fun reset(tag:String, db:RoomDB, alarm: Alarm) {
-        val origin = AlertOrigin.NONE
+        val origin = AlarmOrigin.NONE
         val trace = PerformanceTracer.start("ASCHinstant.reset")
         val newTag = AlertTags.withTag(tag, "iaschedReset")
 
         // Only instant alerts are accepted here; handleReset checks the type before calling, so
         // only a direct call can reach this throw.
-        if (!alarm.alarmtype().isInstantAlert()) {
+        if (!alarm.alarmtype().isInstantAlert) {
             trace.stop()
             throw IllegalStateException("InstantAlert kell ide! $newTag")
         }
@@ -64,7 +64,7 @@ object AlarmSchedulerForInstantAlerts {
         val filter = h?.history?.any { it.second.isDismissal() } == true
 
         // Positive when the alert's end time is already in the past
-        val timeDiff = (System.currentTimeMillis() + TimeConstants.timeOffset) - (AlarmDateFilter.dateFilter(alarm).to
+        val timeDiff = (System.currentTimeMillis() + TimeConstants.offset) - (AlarmDateFilter.dateFilter(alarm).to
             ?: 0L)
         // A null end time counts as 0, which makes timeDiff positive and sends the alert down the
         // late path. Example: now 1000 and end 1500 give -500, so the alert is still in time.
@@ -96,7 +96,7 @@ object AlarmSchedulerForInstantAlerts {
                             " isDenied:" + isDenied + " savedVersion:" + old +
                             " " +
                             "now:" +
-                            (System.currentTimeMillis() + TimeConstants.timeOffset) +
+                            (System.currentTimeMillis() + TimeConstants.offset) +
                             " $alarm"
             )
             val reqTag = AlertTags.withTag(newTag, "IA-reset")
@@ -110,7 +110,7 @@ object AlarmSchedulerForInstantAlerts {
             // and is not saved.
             if (filter) {
                 val ex =
-                    Exception("Kései, de dismisselt instantalert érkezése ($newTag). isDismissedYet:$filter $timeDiff (${AlarmDateFilter.dateFilter(alarm).to} < ${System.currentTimeMillis() + TimeConstants.timeOffset}) $alarm")
+                    Exception("Kései, de dismisselt instantalert érkezése ($newTag). isDismissedYet:$filter $timeDiff (${AlarmDateFilter.dateFilter(alarm).to} < ${System.currentTimeMillis() + TimeConstants.offset}) $alarm")
                 Analytics.logException(ex, null, false)
                 trace.stop()
                 return
@@ -122,10 +122,10 @@ object AlarmSchedulerForInstantAlerts {
                         alarm,
                         alarm.time,
                         HistoryEvent.INSTANT_MISSED,
-                        System.currentTimeMillis() + TimeConstants.timeOffset,
+                        System.currentTimeMillis() + TimeConstants.offset,
                         false)
                 val ex =
-                    Exception("Kései NEM DISMISSELT instantalert érkezése ($newTag). isDismissedYet:$filter $timeDiff (${AlarmDateFilter.dateFilter(alarm).to} < ${System.currentTimeMillis() + TimeConstants.timeOffset}) $alarm")
+                    Exception("Kései NEM DISMISSELT instantalert érkezése ($newTag). isDismissedYet:$filter $timeDiff (${AlarmDateFilter.dateFilter(alarm).to} < ${System.currentTimeMillis() + TimeConstants.offset}) $alarm")
                 Analytics.logException(ex, null, false)
                 trace.stop()
                 return
@@ -147,7 +147,7 @@ object AlarmSchedulerForInstantAlerts {
                     alarm,
                     alarm.time,
                     event,
-                    System.currentTimeMillis() + TimeConstants.timeOffset,
+                    System.currentTimeMillis() + TimeConstants.offset,
                     false
                                                      )
         }
@@ -160,7 +160,7 @@ object AlarmSchedulerForInstantAlerts {
         val nextAlarm = alarm.createNextScheduledAlarmForInstantAlert(newTag, db)
         val tag = AlertTags.withTag(newTag, "resetinst")
         AlarmScheduler.saveAndSchedule(
-                traceKey = tag,
+                tag,
                 nextAlarm,
                 alarm.title?.takeIf { it.isNotBlank() } ?: NavigationHelper.untitledLabel.get(),
                                       )
@@ -172,7 +172,7 @@ object AlarmSchedulerForInstantAlerts {
      * Returns false for other alarm types so the caller can handle them elsewhere.
      */
     suspend fun handleReset(tag: String, db: RoomDB, alarm: Alarm):Boolean {
-		return if (alarm.alarmtype().isInstantAlert()) {
+		return if (alarm.alarmtype().isInstantAlert) {
 			reset(tag, db, alarm)
 			true
 		} else {

@@ -2,30 +2,31 @@ package alarmscheduler.coroutines
 
 import alarm.Alarm
 import alarm.AlarmRepository
-import alarmhistory.AlarmEntry
+import alarm.AlarmEntry
 import alarmhistory.coroutines.AlarmHistoryRepository
-import firebase.Analytics
+import alarmhistory.coroutines.HistoryEvent
+import firebase.AnalyticsLogger
 import app.bralatra.data.room.RoomDB
 import app.bralatra.engine.ScheduleCalculator
 import app.bralatra.navigation.TimeConstants
 import app.bralatra.scheduledalarm.ScheduledAlarm
 import kotlin.jvm.internal.Ref
 
-private suspend fun consumeAlarmCoroutine(elapsed: Ref.LongRef, tick: Long, db: RoomDB, alarm: Alarm?, schAlarm: ScheduledAlarm, description: String, nowTime: Long, eventType: alarmhistory.EventType?, schedulePreviewDelayMinute: Int?) {
+internal suspend fun consumeAlarmCoroutine(elapsed: Ref.LongRef, tick: Long, db: RoomDB, alarm: Alarm?, schAlarm: ScheduledAlarm, description: String, nowTime: Long, eventType: HistoryEvent?, schedulePreviewDelayMinute: Int?) {
     // Measured before any early return, so the caller gets the elapsed time even when no alarm is
     // found.
-    elapsed.element = System.currentTimeMillis() + TimeConstants.timeOffsetMillis - tick
+    elapsed.element = System.currentTimeMillis() + TimeConstants.offset - tick
     val alarm = alarm ?: AlarmScheduler.alarmRepository.get(schAlarm.alarmid) ?: run {
-        Analytics.logException(Exception("consume with no alarm $description: $schAlarm"), null, false)
+        AnalyticsLogger.logException(Exception("consume with no alarm $description: $schAlarm"), null, false)
         return
     }
 
     check (!schAlarm.schalarmtype.isPreview) { "A PREVIEW-t a sajátjában kell elfogyasztani. $description" }
 
-    AlarmScheduler.stopScheduledAlarmWith(description, db, nowTime, schAlarm, alarm)
+    AlarmScheduler.stopScheduledAlarm(description, db, nowTime, schAlarm, alarm)
 
     if (eventType != null) {
-        AlarmHistoryRepository.addEventForHistory(description, eventType, nowTime, schAlarm.alarmid, schAlarm, alarm, syncToServer = false)
+        AlarmHistoryRepository.addEventForHistory(description, eventType, nowTime, schAlarm.alarmid, schAlarm, alarm, doUpload = false)
     }
 
     // Instant alerts are stopped and logged but never snoozed or rescheduled.
@@ -49,7 +50,7 @@ private suspend fun consumeAlarmCoroutine(elapsed: Ref.LongRef, tick: Long, db: 
 
     // Utána megnézem, hogy most hogy állok, mi lenne a következő pref
     val (schTime: Long, schTimeFound) = ScheduleCalculator.findNextOccurrence(alarm)
-    Analytics.logToCrashlytics("CONSUME - $description: $oMillis, new: $schTime ($schTimeFound)")
+    AnalyticsLogger.logToCrashlytics("CONSUME - $description: $oMillis, new: $schTime ($schTimeFound)")
     if (schTimeFound) {
         AlarmScheduler.saveAndSchedules(description, alarm.createNextScheduledAlarmIfExists(description, db, schTime, schAlarm.alarmtype, schAlarm.schalarmtype).copyWithPreview(alarm, db), alarm.title)
     }

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.activity.q_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleKt;
+import androidx.navigation.NavDeepLinkBuilder;
 
 import app.bralatra.infrastructure.services.foreground.MessageProcessorService;
 import app.bralatra.infrastructure.services.foreground.RingingService;
@@ -18,21 +20,13 @@ import app.bralatra.navigation.TimeConstants;
 import app.bralatra.view.activity.MainActivity;
 import app.bralatra.view.activity.RingActivity;
 
-import bundles.Bundles;
-
-import compat.ServiceLauncher;
-
-import deeplink.DeepLinkBuilder;
-
 import firebase.AnalyticsLogger;
 
-import random.RandomSource;
-
-import runtime.Intrinsics;
-
-import text.StringCheckKt;
-
-import tuple.Pair;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
+import kotlin.text.StringsKt;
 
 import java.util.Objects;
 
@@ -44,14 +38,14 @@ public final class IntentUtils {
         // untitled label.
         String str = null;
         String stringExtra = intent != null ? intent.getStringExtra("app.bralatra.MESSAGE") : null;
-        if (!(stringExtra != null && !StringCheckKt.isBlank(stringExtra))) {
+        if (!(stringExtra != null && !StringsKt.isBlank(stringExtra))) {
             stringExtra = null;
         }
-        if (stringExtra != null && !StringCheckKt.isBlank(stringExtra)) {
+        if (stringExtra != null && !StringsKt.isBlank(stringExtra)) {
             str = stringExtra;
         }
         if (str == null) {
-            str = (String) NavigationHelper.untitledLabel.getValue();
+            str = NavigationHelper.INSTANCE.getUntitledLabel().getValue();
         }
         return str;
     }
@@ -97,7 +91,7 @@ public final class IntentUtils {
         // service has to call startForeground shortly afterwards. Older releases only allow the
         // plain start.
         if (Build.VERSION.SDK_INT >= 26) {
-            ServiceLauncher.Api26.startForegroundService(context, serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
         } else {
             context.startService(serviceIntent);
         }
@@ -123,8 +117,8 @@ public final class IntentUtils {
             long currentTimeMillis = System.currentTimeMillis();
             // The same id goes into the analytics record and the INTENTID extra, so a logged
             // creation can be matched with what getIntentId later reads back.
-            String intentId = String.valueOf(q_2.a(currentTimeMillis + TimeConstants.clockOffset).c(10000, 100000));
-            AnalyticsEvents.logCreateIntent("RingingService", intentId, scheduledAlarmId, message, isPreview, alarmid, null, null, null, null, 960);
+            String intentId = String.valueOf(RandomKt.Random(currentTimeMillis + TimeConstants.timeOffset).nextInt(10000, 100000));
+            AnalyticsEvents.logCreateIntent("RingingService", intentId, scheduledAlarmId, message, isPreview, alarmid, null, null, null, null);
             // The extra keys must match the ones the getters above read. The preview, rescue and
             // alert extras carry the values after masking.
             Intent intent = new Intent(NavigationHelper.INSTANCE.getAppContext(), RingingService.class).putExtra("app.bralatra.INTENTID", intentId)
@@ -139,11 +133,11 @@ public final class IntentUtils {
         public final PendingIntent createPendingIntent(int scheduledAlarmId, String alarmid, String message) {
             Intrinsics.checkNotNullParameter(alarmid, "alarmid");
             Intrinsics.checkNotNullParameter(message, "message");
-            AnalyticsEvents.logCreateIntent("AlarmServicePending", "next ->", scheduledAlarmId, message, null, alarmid, null, null, null, null, 976);
+            AnalyticsEvents.logCreateIntent("AlarmServicePending", "next ->", scheduledAlarmId, message, null, alarmid, null, null, null, null);
             // Mask 48 clears rescue and alert, so this pending intent is always a plain preview.
             Intent intent = createIntent(this, scheduledAlarmId, alarmid, message, true, false, false, 48);
             // A random action keeps each pending intent distinct
-            intent.setAction(androidx.activity.f_2.b("app.bralatra.lite.START_").append(RandomSource.DEFAULT.nextInt()).toString());
+            intent.setAction(new StringBuilder("app.bralatra.lite.START_").append(Random.Default.nextInt()).toString());
             // Every pending intent here uses request code 0. Pending intents match on action and
             // component but not on extras, so without the random action FLAG_UPDATE_CURRENT would
             // overwrite the extras of an earlier one.
@@ -168,8 +162,8 @@ public final class IntentUtils {
         /** Builds a fresh ring intent and wraps it in a pending intent. */
         public static final PendingIntent createRingPendingIntent() {
             long currentTimeMillis = System.currentTimeMillis();
-            String intentId = String.valueOf(q_2.a(currentTimeMillis + TimeConstants.clockOffset).c(10000, 100000));
-            AnalyticsEvents.logCreateIntent("RingActivity", intentId, null, null, null, null, null, null, null, null, 1020);
+            String intentId = String.valueOf(RandomKt.Random(currentTimeMillis + TimeConstants.timeOffset).nextInt(10000, 100000));
+            AnalyticsEvents.logCreateIntent("RingActivity", intentId, null, null, null, null, null, null, null, null);
             // There is no distinguishing action or request code, so an existing RingActivity
             // pending intent is reused and FLAG_UPDATE_CURRENT replaces its extras with the newest
             // intent id.
@@ -183,42 +177,42 @@ public final class IntentUtils {
     }
 
     /** Builds pending intents that open screens of the main activity. */
-    public static final class DeepLinkIntentFactory {
-        public static final DeepLinkIntentFactory INSTANCE = new DeepLinkIntentFactory();
+    public static final class ScreenIntentFactory {
+        public static final ScreenIntentFactory INSTANCE = new ScreenIntentFactory();
 
         /** Deep link to the alarm editor. */
-        public final PendingIntent createEditAlarmPendingIntent(String alarmid, Integer scheduledAlarmId) {
+        public static final PendingIntent createEditAlarmPendingIntent(String alarmid, Integer scheduledAlarmId) {
             Intrinsics.checkNotNullParameter(alarmid, "alarmid");
             long currentTimeMillis = System.currentTimeMillis();
-            String intentId = String.valueOf(q_2.a(currentTimeMillis + TimeConstants.clockOffset).c(10000, 100000));
-            AnalyticsEvents.logCreateIntent("editAlarmFragment", intentId, scheduledAlarmId, null, null, alarmid, null, null, null, null, 984);
-            DeepLinkBuilder builder = new DeepLinkBuilder(NavigationHelper.INSTANCE.getAppContext());
-            builder.setGraph();
-            DeepLinkBuilder.setDestination(builder, R.id.editAlarmFragment);
+            String intentId = String.valueOf(RandomKt.Random(currentTimeMillis + TimeConstants.timeOffset).nextInt(10000, 100000));
+            AnalyticsEvents.logCreateIntent("editAlarmFragment", intentId, scheduledAlarmId, null, null, alarmid, null, null, null, null);
+            NavDeepLinkBuilder builder = new NavDeepLinkBuilder(NavigationHelper.INSTANCE.getAppContext());
+            builder.setGraph(R.navigation.nav_graph);
+            builder.setDestination(R.id.editAlarmFragment);
             // scheduledAlarmId is nullable here and goes into the bundle as given. The intent path
             // above takes a plain int instead.
-            builder.setArguments(Bundles.bundleOf(new Pair<>("app.bralatra.INTENTID", intentId), new Pair<>("app.bralatra.ALARMID", alarmid),
+            builder.setArguments(BundleKt.bundleOf(new Pair<>("app.bralatra.INTENTID", intentId), new Pair<>("app.bralatra.ALARMID", alarmid),
                     new Pair<>("app.bralatra.SCHALARMID", scheduledAlarmId)));
             return builder.createPendingIntent();
         }
 
         /** Deep link to the history list. */
-        public final PendingIntent createHistoryPendingIntent() {
+        public static final PendingIntent createHistoryPendingIntent() {
             long currentTimeMillis = System.currentTimeMillis();
-            String intentId = String.valueOf(q_2.a(currentTimeMillis + TimeConstants.clockOffset).c(10000, 100000));
-            AnalyticsEvents.logCreateIntent("historyListFragment", intentId, null, null, null, null, null, null, null, null, 1020);
-            DeepLinkBuilder builder = new DeepLinkBuilder(NavigationHelper.INSTANCE.getAppContext());
-            builder.setGraph();
-            DeepLinkBuilder.setDestination(builder, R.id.historyListFragment);
-            builder.setArguments(Bundles.bundleOf(new Pair<>("app.bralatra.INTENTID", intentId)));
+            String intentId = String.valueOf(RandomKt.Random(currentTimeMillis + TimeConstants.timeOffset).nextInt(10000, 100000));
+            AnalyticsEvents.logCreateIntent("historyListFragment", intentId, null, null, null, null, null, null, null, null);
+            NavDeepLinkBuilder builder = new NavDeepLinkBuilder(NavigationHelper.INSTANCE.getAppContext());
+            builder.setGraph(R.navigation.nav_graph);
+            builder.setDestination(R.id.historyListFragment);
+            builder.setArguments(BundleKt.bundleOf(new Pair<>("app.bralatra.INTENTID", intentId)));
             return builder.createPendingIntent();
         }
 
         /** Opens the main activity, optionally as a fresh task. */
-        public final PendingIntent createMainPendingIntent(boolean newTask) {
+        public static final PendingIntent createMainPendingIntent(boolean newTask) {
             long currentTimeMillis = System.currentTimeMillis();
-            String intentId = String.valueOf(q_2.a(currentTimeMillis + TimeConstants.clockOffset).c(10000, 100000));
-            AnalyticsEvents.logCreateIntent("MainActivity", intentId, null, null, null, null, null, null, null, null, 1020);
+            String intentId = String.valueOf(RandomKt.Random(currentTimeMillis + TimeConstants.timeOffset).nextInt(10000, 100000));
+            AnalyticsEvents.logCreateIntent("MainActivity", intentId, null, null, null, null, null, null, null, null);
             NavigationHelper helper = NavigationHelper.INSTANCE;
             Context context = helper.getAppContext();
             Intent intent = new Intent(helper.getAppContext(), MainActivity.class).putExtra("app.bralatra.INTENTID", intentId);
@@ -241,28 +235,12 @@ public final class IntentUtils {
     public static final class MessageProcessorIntentFactory {
         public static final Intent createIntent() {
             long currentTimeMillis = System.currentTimeMillis();
-            String intentId = String.valueOf(q_2.a(currentTimeMillis + TimeConstants.clockOffset).c(10000, 100000));
-            AnalyticsEvents.logCreateIntent("MessageProcessorService", intentId, null, null, null, null, null, null, null, null, 1020);
+            String intentId = String.valueOf(RandomKt.Random(currentTimeMillis + TimeConstants.timeOffset).nextInt(10000, 100000));
+            AnalyticsEvents.logCreateIntent("MessageProcessorService", intentId, null, null, null, null, null, null, null, null);
             Intent intent = new Intent(NavigationHelper.INSTANCE.getAppContext(), MessageProcessorService.class)
                     .putExtra("app.bralatra.INTENTID", intentId);
             Intrinsics.checkNotNullExpressionValue(intent, "Intent(WTA.appContext, M\u2026  .putExtra(INTENTID, id)");
             return intent;
-        }
-    }
-
-    /** Builds the pending intent that brings the given activity back on an NFC tag. */
-    public static final class NfcIntentFactory {
-        public static final PendingIntent createNfcPendingIntent(Activity activity) {
-            Intrinsics.checkNotNullParameter(activity, "activity");
-            AnalyticsEvents.logCreateIntent("nfc-" + activity.getLocalClassName(), "-", null, null, null, null, null, null, null, null, 1020);
-            // FLAG_ACTIVITY_SINGLE_TOP (536870912) delivers the tag to the running activity
-            // instead of stacking a new copy. From API 31 mutability must be stated, and
-            // FLAG_MUTABLE (33554432) lets the system fill in the tag extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(activity, 100,
-                    new Intent(activity, activity.getClass()).addFlags(536870912),
-                    Build.VERSION.SDK_INT >= 31 ? 33554432 : 0);
-            Intrinsics.checkNotNull(pendingIntent);
-            return pendingIntent;
         }
     }
 }

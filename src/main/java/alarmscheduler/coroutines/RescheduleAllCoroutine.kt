@@ -1,8 +1,8 @@
 package alarmscheduler.coroutines
 
 import alarm.AlarmRepository
-import firebase.Analytics
-import androidx.activity.r_2
+import firebase.AnalyticsLogger.Analytics
+import androidx.activity.AppUtils
 import app.bralatra.scheduledalarm.ScheduledAlarm
 
 /**
@@ -11,7 +11,7 @@ import app.bralatra.scheduledalarm.ScheduledAlarm
 suspend fun rescheduleAllCoroutine(alarms: List<ScheduledAlarm>) {
 	val alarmStore = AlarmRepository()
 	alarms.map{ sch ->
-		alarmStore[sch.alarmid]?.let { a -> sch to a.title } ?: run {
+		alarmStore.get(sch.alarmid)?.let { a -> sch to a.title } ?: run {
 			Analytics.logException(Exception("Rescheduling with no alarm: $sch"), null, false)
 			null
 		}
@@ -26,5 +26,5 @@ suspend fun rescheduleAllCoroutine(alarms: List<ScheduledAlarm>) {
 
 
 private object AlarmDescriptor: (Pair<ScheduledAlarm, String>) -> String {
-	override fun invoke(scheAndTitle: Pair<ScheduledAlarm, String>): String = "${r_2.A(scheAndTitle.first.alarmid)}:${scheAndTitle.first.scheduledalarmid}(${r_2.B(scheAndTitle.second)}):${scheAndTitle.first.schalarmtype}"
+	override fun invoke(scheAndTitle: Pair<ScheduledAlarm, String>): String = "${AppUtils.prefix3(scheAndTitle.first.alarmid)}:${scheAndTitle.first.scheduledalarmid}(${AppUtils.prefix15(scheAndTitle.second)}):${scheAndTitle.first.schalarmtype}"
 }

@@ -6,19 +6,18 @@ import alarm.AlarmPresets
 import alarm.AlarmRepository
 import alarm.settings.AlarmSettings
 import alarm.settings.AlarmSettingsRepository
-import alarmevents.AlarmEventType
-import alarmevents.appendCallerTag
+import alarmhistory.coroutines.HistoryEvent
 import alarmhistory.coroutines.AlarmHistoryRepository
 import app.bralatra.data.room.RoomDB
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.scheduledalarm.ScheduledAlarm
 import app.bralatra.scheduledalarm.ScheduledAlarmRepository
-import dateutil.toMillis
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import firebase.AnalyticsLogger
 import app.bralatra.navigation.TimeConstants
+import tags.AlertTags.Companion.joined as appendCallerTag
 
 /**
  * Reconciles an incoming alarm with the stored one. It drops stale versions, servertimes and
@@ -32,7 +31,7 @@ internal suspend fun resetAlarmCoroutine(
     callerName: String
 ) {
     // Reports to the caller how long the reset waited since start, in server time.
-    coroutineStart.element = System.currentTimeMillis() + TimeConstants.serverTimeOffset() - start
+    coroutineStart.element = System.currentTimeMillis() + TimeConstants.offset - start
 
     val alarmDbOld = AlarmScheduler.alarmRepository.get(alarmId)
     // The passed alarm takes precedence over the stored one. With neither, the reset is abandoned.
@@ -40,7 +39,7 @@ internal suspend fun resetAlarmCoroutine(
         AnalyticsLogger.logThrowable(Exception("reset: null alarm (${callerName})"))
         return
     }
-    val rid = AlarmResetGuard.reset(caller, db, VerDaWo)
+    val rid = AlarmSchedulerForInstantAlerts.handleReset(caller, db, VerDaWo)
     // A true result from the guard means this reset must not proceed.
     if (rid) return
     val AlarmOldVersion = alarmDbOld?.version
@@ -54,9 +53,9 @@ internal suspend fun resetAlarmCoroutine(
         // value.
         VerDaWo.locallastconsumed = alarmDbOld?.locallastconsumed
     }
-    val prs = AlarmScheduler.getDbList(caller, alarmId)
+    val prs = AlarmScheduler.getProtectedSchalarms(caller, arrayOf(alarmId))
     val (active, nextShow, alone) = VerDaWo.calculateStateWithOccurrenceAndIfNext(prs)
-    val isred = prs.alarmIdsFor(alarmId)
+    val isred = prs.schalarmidsOf(alarmId)
 
     AnalyticsLogger.logMessage("Rescheduling (${caller}) of ${alarmId}...", 6)
     val forceUpdateFrontend = Ref.BooleanRef()
@@ -92,14 +91,14 @@ internal suspend fun resetAlarmCoroutine(
             return
         }
         // Only compared when both sides carry a servertime.
-        if ( alarmDbOld.servertime != null && VerDaWo.servertime != null && alarmDbOld.servertime.toMillis() > VerDaWo.servertime.toMillis()) {
+        if ( alarmDbOld.servertime != null && VerDaWo.servertime != null && alarmDbOld.servertime.toDate().time > VerDaWo.servertime.toDate().time) {
             AnalyticsLogger.logMessage("Saved: " + alarmDbOld, 6)
             AnalyticsLogger.logMessage("New: " + VerDaWo, 6)
             val message = "Vajon milyen különbségek vannak a két példány között? (Ld. előző napló kommentek.)\nMegnézve: pl. a frissebb mentettben újabb volt az egyik résztvevő válasza.\nÚjra megerősítve: az újonnan jött (régi timestamp) sor régi válaszokat tartalmazott.\nAz alarm collection indító teljes listája később érkezett meg, mint az egyes elem változása. (AlarmColl init: 1 changes, update összes changes)"
             AnalyticsLogger.logMessage(message, 6)
             // Milliseconds to seconds, e.g. 1500 ms gives 1.5.
-            val diff = (alarmDbOld.servertime.toMillis() - VerDaWo.servertime.toMillis()) / 1000.0F
-            AnalyticsLogger.logThrowable(Exception("${caller}: Elavult alarm servertime. ${alarmDbOld.servertime.toMillis()} > ${VerDaWo.servertime.toMillis()} (diff: $diff sec)"))
+            val diff = (alarmDbOld.servertime.toDate().time - VerDaWo.servertime.toDate().time) / 1000.0F
+            AnalyticsLogger.logThrowable(Exception("${caller}: Elavult alarm servertime. ${alarmDbOld.servertime.toDate().time} > ${VerDaWo.servertime.toDate().time} (diff: $diff sec)"))
             return
         }
         // Response key -> (version, time)
@@ -152,9 +151,9 @@ internal suspend fun resetAlarmCoroutine(
         ?: Alarm.Activation.getByIdx(AlarmSettingsRepository.getOfAlarm(alarmId)?.active)
     // Only the first matching rule applies. A past alarm is switched off only if it has no
     // protected schalarms.
-    val activationOverwrite = if (WasNewestVersion && alone && activation.isAutoOff()) {
+    val activationOverwrite = if (WasNewestVersion && alone && activation.isAutoOff) {
         Alarm.Activation.ON_AUTO
-    } else if (active.isPast() && activation.isOn() && isred.isEmpty()) {
+    } else if (active.isPast && activation.isOn && isred.isEmpty()) {
         Alarm.Activation.OFF_AUTO
     } else {
         null
@@ -162,21 +161,21 @@ internal suspend fun resetAlarmCoroutine(
         AnalyticsLogger.logMessage("Reset activation overwrite: ${it.name}", 6)
     }
     val newActivation = activationOverwrite ?: activation
-    if (newActivation.isOn()) {
+    if (newActivation.isOn) {
         // Switching on always clears the hidden-archived flag.
         activationThisTimeWhichID = false
     }
     // True on creation or when stored activation is absent. A change within the same on/off state
     // (e.g. ON to ON_AUTO) does not count.
-    val activationChanged = !(activationThisTime != null && activationThisTime.isOn() == newActivation.isOn())
+    val activationChanged = !(activationThisTime != null && activationThisTime.isOn == newActivation.isOn)
 
     if (schalarmSettings != null) {
         schalarmSettings.active = newActivation.idx
         schalarmSettings.hiddenarch = activationThisTimeWhichID
-        AlarmSettingsRepository.insertOrUpdate(caller, schalarmSettings, forceFrontendUpdate || activationChanged, VerDaWo.alarmtype().isInstantAlert())
+        AlarmSettingsRepository.insertOrUpdate(caller, schalarmSettings, forceFrontendUpdate || activationChanged, VerDaWo.alarmtype().isInstantAlert)
     } else if (activationChanged) {
         // Instant alerts never get a settings row from this path.
-        if (!VerDaWo.alarmtype().isInstantAlert()) {
+        if (!VerDaWo.alarmtype().isInstantAlert) {
             AlarmSettingsRepository.updateActivationAndHiddenArch(alarmId, newActivation, activationThisTimeWhichID)
         } else {
             AnalyticsLogger.logThrowable(Exception("Alerthez majdnem csináltunk egy beállítást. (1)"))
@@ -184,7 +183,7 @@ internal suspend fun resetAlarmCoroutine(
     }
 
     // Turned off while protected schalarms were pending: record them as skipped
-    if (activationChanged && !newActivation.isOn() && isred.isNotEmpty()) {
+    if (activationChanged && !newActivation.isOn && isred.isNotEmpty()) {
         // Missing schalarms are logged and left out.
         val protectedSchalarms = isred.mapNotNull { scheduledAlarmId ->
             ScheduledAlarmRepository.get(caller, scheduledAlarmId).also {
@@ -196,11 +195,11 @@ internal suspend fun resetAlarmCoroutine(
         // One history event per original time. The first schalarm of the group decides rescue
         // versus alarm.
         for ((scheduledMillis, schalarms) in protectedSchalarms.groupBy { it.originalScheduledMillis }) {
-            val rescue = schalarms.first().schalarmtype.isRescue()
+            val rescue = schalarms.first().schalarmtype.isRescue
             AlarmHistoryRepository.addEventForHistory(
                 appendCallerTag(caller, "turnedoff"), alarmId, VerDaWo, scheduledMillis,
-                if (rescue) AlarmEventType.SKIPPED_TURNEDOFF_RESCUE else AlarmEventType.SKIPPED_TURNEDOFF_ALARM,
-                System.currentTimeMillis() + TimeConstants.serverTimeOffset(), false
+                if (rescue) HistoryEvent.SKIPPED_TURNEDOFF_RESCUE else HistoryEvent.SKIPPED_TURNEDOFF_ALARM,
+                System.currentTimeMillis() + TimeConstants.offset, false
             )
         }
     }
@@ -216,41 +215,41 @@ internal suspend fun resetAlarmCoroutine(
         val next = VerDaWo.createNextScheduledAlarmIfExists(caller, db, nextShow)
         // Turned off, only SENTINEL_HIDDEN may be scheduled. Any other kind that wants scheduling
         // while off is logged and skipped.
-        if (!newActivation.isOn()) {
-            val hidden = ScheduledAlarm.Kind.SENTINEL_HIDDEN
+        if (!newActivation.isOn) {
+            val hidden = ScheduledAlarm.ScheduledAlarmKind.SENTINEL_HIDDEN
             if (hidden.scheduleButTurnedOff(VerDaWo)) {
                 schalarms.addAll(next.copyWithPreview(VerDaWo, db, hidden))
-            } else if ((ScheduledAlarm.Kind.values().toSet() - hidden).any { it.scheduleButTurnedOff(VerDaWo) }) {
+            } else if ((ScheduledAlarm.ScheduledAlarmKind.values().toSet() - hidden).any { it.scheduleButTurnedOff(VerDaWo) }) {
                 AnalyticsLogger.logThrowable(Exception("Ha kikapcsoltan is ütemezendő, akkor ezt itt kezelni kell! ${caller}"))
             }
         } else {
-            if (preset.isOn(AlarmPresets.Kind.ALARM)) {
+            if (preset.isOn(AlarmPresets.Feature.ALARM)) {
                 schalarms.addAll(next.copyWithPreview(VerDaWo, db))
             }
-            if (preset.isOn(AlarmPresets.Kind.RESCUE) && VerDaWo.hasAnyAlarmersWithMe()) {
-                schalarms.addAll(next.copyWithPreview(VerDaWo, db, ScheduledAlarm.Kind.RESCUE_EVENT))
+            if (preset.isOn(AlarmPresets.Feature.RESCUE) && VerDaWo.hasAnyAlarmersWithMe()) {
+                schalarms.addAll(next.copyWithPreview(VerDaWo, db, ScheduledAlarm.ScheduledAlarmKind.RESCUE_EVENT))
             }
             if (preset.isNoneOn() && VerDaWo.hasAnyAlarmersExceptMe()) {
-                schalarms.addAll(next.copyWithPreview(VerDaWo, db, ScheduledAlarm.Kind.SENTINEL))
+                schalarms.addAll(next.copyWithPreview(VerDaWo, db, ScheduledAlarm.ScheduledAlarmKind.SENTINEL))
             }
             // An active alarm always gets at least a JUSTCONSUME schalarm.
             if (schalarms.isEmpty()) {
-                schalarms.addAll(next.copyWithPreview(VerDaWo, db, ScheduledAlarm.Kind.JUSTCONSUME))
+                schalarms.addAll(next.copyWithPreview(VerDaWo, db, ScheduledAlarm.ScheduledAlarmKind.JUSTCONSUME))
             }
         }
     }
 
-    val notSnoozed = withContext(Dispatchers.IO + WTApplication.exceptionHandler()) {
-        ScheduledAlarmRepository.getNotSnoozedOfAlarm(caller, alarmId)
+    val notSnoozed = withContext(Dispatchers.IO + WTApplication.exceptionHandler) {
+        SchedulerSupport.getNotSnoozedCoroutine(caller, alarmId)
     }
     val describe = { list: List<ScheduledAlarm> ->
         list.joinToString(",") { "${it.scheduledalarmid}:${it.schalarmtype}" }
     }
     val tried = schalarms.toList()
-    val triedNotPreview = tried.filter { it.schalarmtype != ScheduledAlarm.Kind.ALARM_PREVIEW }
+    val triedNotPreview = tried.filter { it.schalarmtype != ScheduledAlarm.ScheduledAlarmKind.ALARM_PREVIEW }
     val triedProtected = triedNotPreview.filter { it.scheduledalarmid in isred }
     val saved = notSnoozed.toList()
-    val savedNotPreview = saved.filter { it.schalarmtype != ScheduledAlarm.Kind.ALARM_PREVIEW }
+    val savedNotPreview = saved.filter { it.schalarmtype != ScheduledAlarm.ScheduledAlarmKind.ALARM_PREVIEW }
     val savedProtected = savedNotPreview.filter { it.scheduledalarmid in isred }
     // The lists are compared as ordered "id:type" strings, so the same schalarms in a different
     // order count as changed.
@@ -276,8 +275,8 @@ internal suspend fun resetAlarmCoroutine(
         AnalyticsLogger.logMessage("Csak a schalarmok (nempreview) nem stimmeltek (${caller}. try:[${describe(triedNotPreview)}] vs saved:[${describe(savedNotPreview)}]", 6)
     }
     if (!responsesChanged && !versionOrActivationChanged && protectedChanged) {
-        val all = withContext(Dispatchers.IO + WTApplication.exceptionHandler()) {
-            ScheduledAlarmRepository.getAllOfAlarm(caller, alarmId)
+        val all = withContext(Dispatchers.IO + WTApplication.exceptionHandler) {
+            SchedulerSupport.getAlarmCoroutine(caller, alarmId)
         }
         AnalyticsLogger.logMessage("OLD ALARM: " + (if (isCreation) "CREATION" else "$alarmDbOld"), 6)
         AnalyticsLogger.logMessage("NEW ALARM: " + VerDaWo, 6)
@@ -288,14 +287,14 @@ internal suspend fun resetAlarmCoroutine(
     }
     // Diagnostics only. Nothing here changes whether rescheduling happens.
     if (!reschedule && activationOverwrite != null) {
-        if (alone && activationOverwrite.isOn()) {
+        if (alone && activationOverwrite.isOn) {
             AnalyticsLogger.logThrowable(Exception("Újraütemezés? (${caller}) Valószínűleg igen. (true, true)"))
-        } else if (!alone && !activationOverwrite.isOn()) {
+        } else if (!alone && !activationOverwrite.isOn) {
             AnalyticsLogger.logThrowable(Exception("Újraütemezés? (${caller}) Valószínűleg igen. (false, false)"))
         } else {
             AnalyticsLogger.logThrowable(Exception("Újraütemezés? (${caller}) Valószínűleg nem."))
         }
-        if (activation.isOn() != activationOverwrite.isOn()) {
+        if (activation.isOn != activationOverwrite.isOn) {
             AnalyticsLogger.logThrowable(Exception("Újraütemezés?? (${caller}) ${activationThisTime} vs (${activation} vs ${activationOverwrite} = ${newActivation})"))
         }
     }
@@ -304,8 +303,8 @@ internal suspend fun resetAlarmCoroutine(
         return
     }
     // The last argument is true when only the schalarm list differs.
-    AlarmScheduler.schedule(caller, db, currentTime, VerDaWo, !versionOrActivationChanged)
-    val scheduledCount = AlarmScheduler.scheduleSchalarms(caller, schalarms, VerDaWo.title)
+    AlarmScheduler.stopScheduledAlarms(caller, db, currentTime, VerDaWo, !versionOrActivationChanged)
+    val scheduledCount = AlarmScheduler.saveAndSchedules(caller, schalarms, VerDaWo.title)
     AlarmRepository.setMyResponse(VerDaWo, preset.responseEventForAlarm(newActivation), false)
     // The next notification is set only for a newer version that actually scheduled something.
     if (WasNewestVersion && scheduledCount > 0) {

@@ -3,7 +3,6 @@ package app.bralatra;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.activity.o_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -297,12 +296,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // A known layout with the wrong tag is a hard error, not a silent null. The
                     // received tag is passed along with the message so that a mismatched view can
                     // be traced.
-                    throw new IllegalArgumentException(o_2.b("The tag for activity_ring is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_ring is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMDAYFILTERSMALL:
                     if ("layout/badge_item_dayfilter_small_0".equals(tag)) {
                         return new BadgeItemDayfilterSmallBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_dayfilter_small is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_dayfilter_small is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMICONLARGE:
                     if ("layout/badge_item_icon_large_0".equals(tag)) {
                         // The class names here don't follow the layout names:
@@ -310,67 +309,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // pairing by the tag string, not by the class name.
                         return new AlarmSettingsSmallIconBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_icon_large is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_icon_large is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMICONSMALL:
                     if ("layout/badge_item_icon_small_0".equals(tag)) {
                         return new SmallIconBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_icon_small is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_icon_small is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMNAMELARGE:
                     if ("layout/badge_item_name_large_0".equals(tag)) {
                         return new BadgeBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_name_large is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_name_large is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMNAMELARGENAMED:
                     if ("layout/badge_item_name_large_named_0".equals(tag)) {
                         return new BadgeNameBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_name_large_named is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_name_large_named is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMNAMELARGER:
                     if ("layout/badge_item_name_larger_0".equals(tag)) {
                         return new BadgeNameLargerBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_name_larger is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_name_larger is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMNAMEMAIN:
                     if ("layout/badge_item_name_main_0".equals(tag)) {
                         return new BadgeNameMainBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_name_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_name_main is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMNAMEMEDIUM:
                     if ("layout/badge_item_name_medium_0".equals(tag)) {
                         return new BadgeNameBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_name_medium is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_name_medium is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMNAMERINGALERT:
                     if ("layout/badge_item_name_ringalert_0".equals(tag)) {
                         return new ItemAvatarBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_name_ringalert is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_name_ringalert is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMNAMESMALL:
                     if ("layout/badge_item_name_small_0".equals(tag)) {
                         return new SmallIconBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_name_small is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_name_small is invalid. Received: " + tag);
                 case LAYOUT_BADGEITEMNAMESMALLLIST:
                     if ("layout/badge_item_name_small_list_0".equals(tag)) {
                         return new RoundedItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_item_name_small_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_item_name_small_list is invalid. Received: " + tag);
                 case LAYOUT_BADGELISTLARGE:
                     if ("layout/badge_list_large_0".equals(tag)) {
                         return new BadgeListLargeBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_list_large is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_list_large is invalid. Received: " + tag);
                 case LAYOUT_BADGELISTSMALL:
                     if ("layout/badge_list_small_0".equals(tag)) {
                         return new BadgeListSmallBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_list_small is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_list_small is invalid. Received: " + tag);
                 case LAYOUT_BADGERESPONSESMALL:
                     if ("layout/badge_response_small_0".equals(tag)) {
                         return new BadgeItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for badge_response_small is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for badge_response_small is invalid. Received: " + tag);
                 case LAYOUT_DIALOGALLPERSONALSETTINGS:
                     if ("layout/dialog_allpersonalsettings_0".equals(tag)) {
                         // dialog_allpersonalsettings is bound through AlarmSettingsBindingImpl,
@@ -378,177 +377,177 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // are two distinct classes and must not be swapped.
                         return new AlarmSettingsBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_allpersonalsettings is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_allpersonalsettings is invalid. Received: " + tag);
                 case LAYOUT_DIALOGCONNECT:
                     if ("layout/dialog_connect_0".equals(tag)) {
                         return new DialogConnectBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_connect is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_connect is invalid. Received: " + tag);
                 case LAYOUT_DIALOGCONTACTSELECTOR:
                     if ("layout/dialog_contactselector_0".equals(tag)) {
                         return new LargeIconButtonListBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_contactselector is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_contactselector is invalid. Received: " + tag);
                 case LAYOUT_DIALOGCONTEXTMENU:
                     if ("layout/dialog_contextmenu_0".equals(tag)) {
                         return new RecyclerRowBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_contextmenu is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_contextmenu is invalid. Received: " + tag);
                 case LAYOUT_DIALOGEDITALARMCONTACTLIST:
                     if ("layout/dialog_editalarm_contactlist_0".equals(tag)) {
                         return new HorizontalListBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_editalarm_contactlist is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_editalarm_contactlist is invalid. Received: " + tag);
                 case LAYOUT_DIALOGEDITALARMSHARELINK:
                     if ("layout/dialog_editalarm_sharelink_0".equals(tag)) {
                         return new RecyclerListBinding4(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_editalarm_sharelink is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_editalarm_sharelink is invalid. Received: " + tag);
                 case LAYOUT_DIALOGEVENTPLAN:
                     if ("layout/dialog_eventplan_0".equals(tag)) {
                         return new ListItemBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_eventplan is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_eventplan is invalid. Received: " + tag);
                 case LAYOUT_DIALOGFEEDBACK:
                     if ("layout/dialog_feedback_0".equals(tag)) {
                         return new AlarmSettingsBinding5(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_feedback is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_feedback is invalid. Received: " + tag);
                 case LAYOUT_DIALOGGROUPDETAILS:
                     if ("layout/dialog_groupdetails_0".equals(tag)) {
                         return new ListScreenBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_groupdetails is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_groupdetails is invalid. Received: " + tag);
                 case LAYOUT_DIALOGHISTORYDETAILS:
                     if ("layout/dialog_history_details_0".equals(tag)) {
                         return new HistoryDetailsBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_history_details is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_history_details is invalid. Received: " + tag);
                 case LAYOUT_DIALOGINSTANTALERT:
                     if ("layout/dialog_instantalert_0".equals(tag)) {
                         return new InstantAlertDialogBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_instantalert is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_instantalert is invalid. Received: " + tag);
                 case LAYOUT_DIALOGMESSAGES:
                     if ("layout/dialog_messages_0".equals(tag)) {
                         return new DialogMessagesBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_messages is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_messages is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNFCCONFIG:
                     if ("layout/dialog_nfcconfig_0".equals(tag)) {
                         return new RecyclerListBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_nfcconfig is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_nfcconfig is invalid. Received: " + tag);
                 case LAYOUT_DIALOGNUMBERPICKER:
                     if ("layout/dialog_number_picker_0".equals(tag)) {
                         return new NumberPickerBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_number_picker is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_number_picker is invalid. Received: " + tag);
                 case LAYOUT_DIALOGSETTINGSSCREEN:
                     if ("layout/dialog_settings_screen_0".equals(tag)) {
                         return new RecyclerListBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_settings_screen is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_settings_screen is invalid. Received: " + tag);
                 case LAYOUT_DIALOGSETTINGSSNOOZE:
                     if ("layout/dialog_settings_snooze_0".equals(tag)) {
                         return new AlarmSettingsBinding3(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_settings_snooze is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_settings_snooze is invalid. Received: " + tag);
                 case LAYOUT_DIALOGSETTINGSSPOTIFY:
                     if ("layout/dialog_settings_spotify_0".equals(tag)) {
                         return new EditProgressBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_settings_spotify is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_settings_spotify is invalid. Received: " + tag);
                 case LAYOUT_DIALOGSETTINGSTONE:
                     if ("layout/dialog_settings_tone_0".equals(tag)) {
                         return new RelativeListBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_settings_tone is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_settings_tone is invalid. Received: " + tag);
                 case LAYOUT_DIALOGUPGRADE:
                     if ("layout/dialog_upgrade_0".equals(tag)) {
                         return new UpgradeScreenBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for dialog_upgrade is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for dialog_upgrade is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTEDITALARM:
                     if ("layout/fragment_editalarm_0".equals(tag)) {
                         return new EditAlarmBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for fragment_editalarm is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_editalarm is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTEMAILBACKUP:
                     if ("layout/fragment_emailbackup_0".equals(tag)) {
                         return new SaveEmailPinBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for fragment_emailbackup is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_emailbackup is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTHISTORYLIST:
                     if ("layout/fragment_historylist_0".equals(tag)) {
                         return new HistoryBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for fragment_historylist is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_historylist is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTLISTMEMBERSHIPS:
                     if ("layout/fragment_listmemberships_0".equals(tag)) {
                         return new PartnerListBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for fragment_listmemberships is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_listmemberships is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTMAINLIST:
                     if ("layout/fragment_mainlist_0".equals(tag)) {
                         return new MainListBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for fragment_mainlist is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_mainlist is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTPARTNER:
                     if ("layout/fragment_partner_0".equals(tag)) {
                         return new FragmentPartnerBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for fragment_partner is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_partner is invalid. Received: " + tag);
                 case LAYOUT_FRAGMENTSETTINGS:
                     if ("layout/fragment_settings_0".equals(tag)) {
                         return new SettingsBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for fragment_settings is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARM:
                     if ("layout/item_alarm_0".equals(tag)) {
                         return new ItemAlarmBindingImpl(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarm is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarm is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARMSETTINGSBUTTON:
                     if ("layout/item_alarmsettings_button_0".equals(tag)) {
                         return new AlarmSettingsButtonBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_button is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarmsettings_button is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARMSETTINGSBUTTONLARGEICON:
                     if ("layout/item_alarmsettings_button_largeicon_0".equals(tag)) {
                         return new ProgressButtonBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_button_largeicon is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarmsettings_button_largeicon is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARMSETTINGSBUTTONSMALLICON:
                     if ("layout/item_alarmsettings_button_smallicon_0".equals(tag)) {
                         return new SettingsButtonBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_button_smallicon is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarmsettings_button_smallicon is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARMSETTINGSBUTTONTEXT:
                     if ("layout/item_alarmsettings_buttontext_0".equals(tag)) {
                         return new SettingsButtonBinding2(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_buttontext is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarmsettings_buttontext is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARMSETTINGSNFC:
                     if ("layout/item_alarmsettings_nfc_0".equals(tag)) {
                         return new AlarmSettingsBinding4(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_nfc is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarmsettings_nfc is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARMSETTINGSNFCTITLE:
                     if ("layout/item_alarmsettings_nfctitle_0".equals(tag)) {
                         return new NfcFullHintBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_nfctitle is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarmsettings_nfctitle is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARMSETTINGSRECURRINGDAY:
                     if ("layout/item_alarmsettings_recurringday_0".equals(tag)) {
                         return new RecurringBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_recurringday is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarmsettings_recurringday is invalid. Received: " + tag);
                 case LAYOUT_ITEMALARMSETTINGSSCREEN:
                     if ("layout/item_alarmsettings_screen_0".equals(tag)) {
                         return new AlarmSettingsScreenBinding(bindingComponent, view);
                     }
-                    throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_screen is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_alarmsettings_screen is invalid. Received: " + tag);
             }
             // Reached only when the first switch had no matching case, which means an index above
             // 50. The guard restates that range before the second switch.
@@ -561,32 +560,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout/item_alarmsettings_tone_0".equals(tag)) {
                             return new AlarmSettingsBinding6(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_alarmsettings_tone is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_alarmsettings_tone is invalid. Received: " + tag);
                     case LAYOUT_ITEMALARMTITLE:
                         if ("layout/item_alarmtitle_0".equals(tag)) {
                             return new SingleTextBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_alarmtitle is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_alarmtitle is invalid. Received: " + tag);
                     case LAYOUT_ITEMCONTACTSELECTOR:
                         if ("layout/item_contactselector_0".equals(tag)) {
                             return new SelectContactItemBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_contactselector is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_contactselector is invalid. Received: " + tag);
                     case LAYOUT_ITEMCONTEXTMENU:
                         if ("layout/item_contextmenu_0".equals(tag)) {
                             return new ContextMenuItemBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_contextmenu is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_contextmenu is invalid. Received: " + tag);
                     case LAYOUT_ITEMEDITALARMCONTACTLIST:
                         if ("layout/item_editalarm_contactlist_0".equals(tag)) {
                             return new SettingsContactItemBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_editalarm_contactlist is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_editalarm_contactlist is invalid. Received: " + tag);
                     case LAYOUT_ITEMEDITALARMNOCONTACTPLACEHOLER:
                         if ("layout/item_editalarm_nocontactplaceholer_0".equals(tag)) {
                             return new DescriptionPanelBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_editalarm_nocontactplaceholer is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_editalarm_nocontactplaceholer is invalid. Received: " + tag);
                     case LAYOUT_ITEMEDITALARMSHARELINKS:
                         if ("layout/item_editalarm_sharelinks_0".equals(tag)) {
                             // item_editalarm_sharelinks maps to AlarmSettingsBinding2, while
@@ -594,92 +593,92 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // case, not by name.
                             return new AlarmSettingsBinding2(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_editalarm_sharelinks is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_editalarm_sharelinks is invalid. Received: " + tag);
                     case LAYOUT_ITEMEMPTYALARMCTA:
                         if ("layout/item_emptyalarm_cta_0".equals(tag)) {
                             return new NewAlarmBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_emptyalarm_cta is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_emptyalarm_cta is invalid. Received: " + tag);
                     case LAYOUT_ITEMEMPTYPARTNERCTA:
                         if ("layout/item_emptypartner_cta_0".equals(tag)) {
                             return new NewPartnerBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_emptypartner_cta is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_emptypartner_cta is invalid. Received: " + tag);
                     case LAYOUT_ITEMEVENTPLAN:
                         if ("layout/item_eventplan_0".equals(tag)) {
                             return new BadgeItemBinding2(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_eventplan is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_eventplan is invalid. Received: " + tag);
                     case LAYOUT_ITEMHISTORY:
                         if ("layout/item_history_0".equals(tag)) {
                             return new HistoryItemBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_history is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_history is invalid. Received: " + tag);
                     case LAYOUT_ITEMHISTORYLOADING:
                         if ("layout/item_history_loading_0".equals(tag)) {
                             return new FrameBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_history_loading is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_history_loading is invalid. Received: " + tag);
                     case LAYOUT_ITEMMEMBERSHIP:
                         if ("layout/item_membership_0".equals(tag)) {
                             return new OpenMembItemBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_membership is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_membership is invalid. Received: " + tag);
                     case LAYOUT_ITEMNULL:
                         if ("layout/item_null_0".equals(tag)) {
                             return new EmptyLinearBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_null is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_null is invalid. Received: " + tag);
                     case LAYOUT_ITEMPARTNERHEADER:
                         if ("layout/item_partner_header_0".equals(tag)) {
                             return new PartnerHeaderBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_partner_header is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_partner_header is invalid. Received: " + tag);
                     case LAYOUT_ITEMPARTNERMEMBERSHEADER:
                         if ("layout/item_partner_members_header_0".equals(tag)) {
                             return new GroupDetailsBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_partner_members_header is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_partner_members_header is invalid. Received: " + tag);
                     case LAYOUT_ITEMPARTNERMEMBERSITEM:
                         if ("layout/item_partner_members_item_0".equals(tag)) {
                             return new AlarmSettingsItemBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_partner_members_item is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_partner_members_item is invalid. Received: " + tag);
                     case LAYOUT_ITEMRESTOREDEVICE:
                         if ("layout/item_restoredevice_0".equals(tag)) {
                             return new AlarmButtonsBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_restoredevice is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_restoredevice is invalid. Received: " + tag);
                     case LAYOUT_ITEMRESTOREDEVICEEMPTY:
                         if ("layout/item_restoredevice_empty_0".equals(tag)) {
                             return new PlainLayoutBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_restoredevice_empty is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_restoredevice_empty is invalid. Received: " + tag);
                     case LAYOUT_ITEMSYSMSG:
                         if ("layout/item_sysmsg_0".equals(tag)) {
                             return new AlarmSettingsBinding7(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for item_sysmsg is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for item_sysmsg is invalid. Received: " + tag);
                     case LAYOUT_PANELALARMSETTINGSPERSONAL:
                         if ("layout/panel_alarmsettings_personal_0".equals(tag)) {
                             return new PanelAlarmsettingsPersonalBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for panel_alarmsettings_personal is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for panel_alarmsettings_personal is invalid. Received: " + tag);
                     case LAYOUT_PANELALARMSETTINGSRECURRINGDAYS:
                         if ("layout/panel_alarmsettings_recurringdays_0".equals(tag)) {
                             return new AlarmSettingsBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for panel_alarmsettings_recurringdays is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for panel_alarmsettings_recurringdays is invalid. Received: " + tag);
                     case LAYOUT_PANELALARMSETTINGSSOCIAL:
                         if ("layout/panel_alarmsettings_social_0".equals(tag)) {
                             return new SocialSettingsBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for panel_alarmsettings_social is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for panel_alarmsettings_social is invalid. Received: " + tag);
                     case LAYOUT_PANELDESCRIPTIONINFO:
                         if ("layout/panel_description_info_0".equals(tag)) {
                             return new ShareLinkBinding(bindingComponent, view);
                         }
-                        throw new IllegalArgumentException(o_2.b("The tag for panel_description_info is invalid. Received: ", tag));
+                        throw new IllegalArgumentException("The tag for panel_description_info is invalid. Received: " + tag);
                 }
             }
         }

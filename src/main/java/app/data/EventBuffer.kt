@@ -1,7 +1,7 @@
 package app.data
 
 import firebase.Authentication
-import i9.ServerTime
+import com.google.firebase.database.ServerValue
 
 /**
  * The duid default calls Authentication.deviceUser() anew whenever an instance omits it.
@@ -13,5 +13,5 @@ data class EventBuffer(
     val removedvalues: List<String> = emptyList(),
     val duid: String = Authentication.deviceUser(),
     // Placeholder map that the server replaces with its own time
-    val servertime: Map<String, String> = ServerTime.TIMESTAMP
+    val servertime: Map<String, String> = ServerValue.TIMESTAMP
 )

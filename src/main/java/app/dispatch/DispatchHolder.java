@@ -96,7 +96,7 @@ import snapshot.Node;
 import status.StatusRules;
 
 import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import utilities.Assertions;
 import utilities.ImmutableTree;
@@ -344,7 +344,7 @@ public final class DispatchHolder implements Continuation, ValueSupplier, Provid
             created = markerFile().createNewFile();
         } catch (IOException e) {
             Log.e("FirebaseCrashlytics",
-                    androidx.activity.f_2.b("Error creating marker: ").append((String) primary).toString(), e);
+                    new StringBuilder("Error creating marker: ").append((String) primary).toString(), e);
             created = false;
         }
         return created;

@@ -39,7 +39,7 @@ import perf.SessionData;
 
 import tasks.TaskSource;
 
-import time.Timestamp;
+import com.google.firebase.Timestamp;
 
 /**
  * Runs one of several actions chosen by classType. target, extra and payload are cast to the types

@@ -1,16 +1,14 @@
 package app.dispatch2;
 
-import androidx.recyclerview.widget.v;
-
-import functions.Func0;
-import lambda.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.bralatra.navigation.TimeConstants;
 
 /**
  * Builds log labels such as "[3: 120 ms] (tag)": the animation index, the time elapsed since
  * start, and the tag.
  */
-public final class AnimationLogLabel extends LambdaBase implements Func0 {
+public final class AnimationLogLabel extends Lambda implements Function0 {
     public final int index;
     public final long startMillis;
     public final String tag;
@@ -24,7 +22,7 @@ public final class AnimationLogLabel extends LambdaBase implements Func0 {
 
     @Override
     public final Object invoke() {
-        StringBuilder b = v.c('[');
+        StringBuilder b = new StringBuilder().append('[');
         b.append(this.index);
         b.append(": ");
         long currentTimeMillis = System.currentTimeMillis();

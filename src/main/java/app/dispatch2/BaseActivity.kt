@@ -24,8 +24,7 @@ import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
 import app.bralatra.transition.WtaFragment
-import app.bralatra.util.HexBin
-import app.bralatra.util.PerformanceTracer
+import db.PerformanceTracer
 import app.bralatra.viewmodel.WTViewModelBase
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.lang.ref.WeakReference
@@ -113,7 +112,7 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
         }
     }
 
-    protected fun logBackPressed(label: String) {
+    fun logBackPressed(label: String) {
         // Once destroyed, this only logs and does not call onBackPressed.
         if (isDestroyed) {
             AnalyticsLogger.logToCrashlytics("ACTIVITY DESTROYED onBackPressed ($label): $activityName $instanceId - Ide kellene befutni a másik hiba helyett.")
@@ -147,7 +146,7 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
      */
     final override fun onBackPressed() {
         AnalyticsLogger.logToCrashlytics("ACTIVITY onBackPressed (override): $activityName $instanceId")
-        if (WtaFragment.isTransitionRunning(prefix = "WTA.onBackPressed")) {
+        if (WtaFragment.companion.isTransitionRunning("WTA.onBackPressed")) {
             AnalyticsLogger.logToCrashlytics("onBackPressed skipped: isTransitionRunning")
             return
         }
@@ -161,8 +160,8 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
         NavigationHelper.setActivity(this)
         val iid = if (intent == null) "nullintent" else intent.getStringExtra("app.bralatra.INTENTID") ?: "nullvalue"
         AnalyticsLogger.logToCrashlytics("ACTIVITY onCreate: $activityName $instanceId (iid:$iid)")
-        LiveBooleanObserver(application).observe(this) { isOnVisible ->
-        }
+        // Network changes are posted as "LIVE" ConnectionEvents while this activity is started.
+        ConnectionLiveData(application).observe(this, LiveBooleanObserver.INSTANCE)
 
         // label, icon and colour of the app in the recent tasks list
         val colorPrimary = ContextCompat.getColor(this, R.color.primary)
@@ -201,7 +200,7 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
         val iid = if (intent == null) "nullintent" else intent.getStringExtra("app.bralatra.INTENTID") ?: "nullvalue"
         AnalyticsLogger.logToCrashlytics("ACTIVITY onNewIntent: $activityName $instanceId (iid:$iid)")
 
-        val nfcManager = NfcForegroundManager
+        val nfcManager = NfcForegroundManager.instance
         val trace = PerformanceTracer.startTrace("NFC.onNfcRead")
         try {
             intent?.also {
@@ -224,7 +223,7 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
                 }
                 // Null when neither source had an id. The event is still logged with "-" and
                 // posted with a null id.
-                val tagId = idBytes?.let { HexBin.encode(it) }
+                val tagId = idBytes?.let { bytes -> bytes.joinToString("") { "%02X".format(it) } }
                 if (tagId == null) {
                     AnalyticsLogger.logException(Exception("Üres NFC id!"), null, false)
                 }
@@ -249,12 +248,12 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
         super.onPause()
         AnalyticsLogger.logToCrashlytics("ACTIVITY onPause: $activityName $instanceId")
         AnalyticsLogger.logToCrashlytics("LIFECYCLE: PAUSE")
-        val nfcManager = NfcForegroundManager
+        val nfcManager = NfcForegroundManager.instance
         try {
             // dispatchEnabled is shared by all instances, so it is accessed under the manager's
             // lock.
             synchronized(nfcManager) {
-                if (!NfcForegroundManager.dispatchEnabled.getOrDefault(instanceId, false)) {
+                if (!(NfcForegroundManager.dispatchEnabled.getOrDefault(instanceId, false) as Boolean)) {
                     nfcManager.disableDispatch(this)
                     NfcForegroundManager.dispatchEnabled[instanceId] = false
                     NfcForegroundManager.dispatchEnabled.toList().joinToString()
@@ -285,11 +284,11 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
             ),
             false
         )
-        val nfcManager = NfcForegroundManager
+        val nfcManager = NfcForegroundManager.instance
         try {
             synchronized(nfcManager) {
                 // Starts listening unless this instance's entry is already true.
-                if (!NfcForegroundManager.dispatchEnabled.getOrDefault(instanceId, false)) {
+                if (!(NfcForegroundManager.dispatchEnabled.getOrDefault(instanceId, false) as Boolean)) {
                     nfcManager.initNfcListener(this)
                 }
             }
@@ -310,6 +309,13 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
     }
 
     var onPermissionCallback: ((Boolean) -> Unit)? = null
+
+    /** The permission answer's callback under the name the permission requests use. */
+    var permissionResultHandler: ((Boolean) -> Unit)?
+        get() = onPermissionCallback
+        set(value) {
+            onPermissionCallback = value
+        }
 
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         onPermissionCallback?.let { callback ->

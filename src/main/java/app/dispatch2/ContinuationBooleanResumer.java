@@ -1,25 +1,25 @@
 package app.dispatch2;
 
-import coroutine.Resumable;
-import functions.Func1;
-import lambda.LambdaBase;
-import lang.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Resumes the continuation with the received Boolean.
  */
-public final class ContinuationBooleanResumer extends LambdaBase implements Func1 {
-    public final Resumable<Boolean> continuation;
+public final class ContinuationBooleanResumer extends Lambda<Unit> implements Function1<Boolean, Unit> {
+    public final Continuation<Boolean> continuation;
 
-    public ContinuationBooleanResumer(Resumable<? super Boolean> continuation) {
+    public ContinuationBooleanResumer(Continuation<? super Boolean> continuation) {
         super(1);
-        this.continuation = (Resumable<Boolean>) continuation;
+        this.continuation = (Continuation<Boolean>) continuation;
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Boolean o) {
         // A null value throws NullPointerException on unboxing before resuming.
-        this.continuation.resumeWith(Boolean.valueOf(((Boolean) o).booleanValue()));
-        return UnitValue.INSTANCE;
+        this.continuation.resumeWith(Boolean.valueOf(o.booleanValue()));
+        return Unit.INSTANCE;
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.bralatra.lite.R;
 import app.bralatra.view.activity.MainActivity;
-import helpers.CommonFunctions;
-import lang.ValuePair;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 import app.bralatra.navigation.NavigationHelper;
 
 /**
@@ -17,10 +17,9 @@ public final class ExtendedFeedbackDialogListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        int i = MainActivity.defaultState;
         NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
         // Same destination and arguments as CollapsedFeedbackDialogListener; only the route name
         // differs.
-        NavigationHelper.navigateToFragment$default("feedbackDialogExtended", R.id.feedbackDialog, CommonFunctions.bundleOf(new ValuePair[]{new ValuePair<>("app.bralatra.ISREPORT", Boolean.FALSE)}), null, null, false, 56);
+        navigationHelper.navigateToFragment("feedbackDialogExtended", R.id.feedbackDialog, BundleKt.bundleOf(new Pair[]{new Pair<>("app.bralatra.ISREPORT", Boolean.FALSE)}), null, null, true);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import firebase.AnalyticsLogger;
 import app.bralatra.view.activity.MainActivity;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.bralatra.engine.PreferenceHelper;
-import lang.ValuePair;
+import kotlin.Pair;
 
 /**
  * Marks the feedback panel as collapsed, both in encrypted preferences and as an analytics key,
@@ -22,10 +22,9 @@ public final class HideFeedbackClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MainActivity activity = this.activity;
-        int i = MainActivity.defaultState;
-        Checks.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         PreferenceHelper preferenceHelper = PreferenceHelper.INSTANCE;
-        PreferenceHelper.EncryptedPrefs.INSTANCE.put(new ValuePair[]{new ValuePair<>("isFeedbackCollapsed", Boolean.TRUE)});
+        PreferenceHelper.EncryptedPrefs.INSTANCE.put(new Pair[]{new Pair<>("isFeedbackCollapsed", Boolean.TRUE)});
         AnalyticsLogger.INSTANCE.setAnalyticsKeyBool("is_feedback_collapsed", true);
         // The collapsed flag is already stored when the panel is set up again.
         activity.feedbackInitialized = false;

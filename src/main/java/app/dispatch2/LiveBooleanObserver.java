@@ -1,23 +1,22 @@
 package app.dispatch2;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.bralatra.engine.Events;
 
 /**
  * Shared singleton. It posts a "LIVE" ConnectionEvent for every value it receives, including null.
  */
-public final class LiveBooleanObserver implements b0_2 {
+public final class LiveBooleanObserver implements Observer<Object> {
     public static final LiveBooleanObserver INSTANCE = new LiveBooleanObserver();
 
-    @Override // androidx.lifecycle.b0_2
-    public final void d(Object o) {
+    @Override
+    public final void onChanged(Object o) {
         Boolean bool = (Boolean) o;
-        int i = BaseActivity.INITIAL_VALUE;
         new Events.ConnectionEvent("LIVE", bool).post();
-        if (!Checks.areEqual(bool, Boolean.TRUE)) {
-            Checks.areEqual(bool, Boolean.FALSE);
+        if (!Intrinsics.areEqual(bool, Boolean.TRUE)) {
+            Intrinsics.areEqual(bool, Boolean.FALSE);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.dispatch2;
 
 import android.animation.Animator;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports completion of the NFC animation through onFinished, the same way as UpAnimationListener.
@@ -16,7 +16,7 @@ public final class NfcAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
         RingAnimator ringAnimator2 = this.ringAnimator;
         // isReversed is read when the animation ends.
         ringAnimator2.onFinished.invoke(ringAnimator2.isReversed);
@@ -24,16 +24,16 @@ public final class NfcAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

@@ -3,14 +3,14 @@ package app.dispatch2;
 import android.content.Intent;
 
 import firebase.AnalyticsLogger;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.bralatra.engine.StringBuilderUtils;
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * mode 0 handles an activity result (a file pick); any other mode handles a permission answer.
  */
-public final class ResultCallback implements androidx.activity.result.b_2 {
+public final class ResultCallback implements androidx.activity.result.ActivityResultCallback<Object> {
     public final int mode;
     public final BaseActivity fragment;
 
@@ -20,20 +20,20 @@ public final class ResultCallback implements androidx.activity.result.b_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.mode) {
             case 0: {
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
                 BaseActivity baseActivity = this.fragment;
-                Checks.checkNotNullParameter(baseActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 AnalyticsLogger analytics = AnalyticsLogger.INSTANCE;
                 // A null result is logged as "???", with no result code.
-                analytics.logEventWithValue("wta_file_opened", result != null ? Integer.valueOf(result.a).toString() : "???");
+                analytics.logEventWithValue("wta_file_opened", result != null ? Integer.valueOf(result.getResultCode()).toString() : "???");
                 StringBuilder sb = new StringBuilder();
                 sb.append("File choosed: ");
-                Intent data = result != null ? result.b : null;
+                Intent data = result != null ? result.getData() : null;
                 StringBuilderUtils.appendAndLog(sb, data != null ? data.getDataString() : null, analytics);
-                Func1 function1 = baseActivity.onResultCallback;
+                Function1 function1 = baseActivity.getOnResultCallback();
                 if (function1 != null) {
                     // The raw result, even null, goes to the optional callback; nothing else
                     // happens when no callback is set.
@@ -45,15 +45,15 @@ public final class ResultCallback implements androidx.activity.result.b_2 {
             default: {
                 Boolean bool = (Boolean) obj;
                 BaseActivity baseActivity2 = this.fragment;
-                Checks.checkNotNullParameter(baseActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(baseActivity2, "this$0");
                 AnalyticsLogger analytics2 = AnalyticsLogger.INSTANCE;
                 analytics2.logEventWithValue("wta_permission_answered", bool != null ? bool : "(null)");
                 analytics2.logToCrashlytics("Permission answered: " + bool);
-                Func1 function12 = baseActivity2.onPermissionResult;
+                Function1 function12 = baseActivity2.getOnPermissionCallback();
                 if (function12 != null) {
                     // Only an explicit TRUE counts as granted; null and FALSE both arrive as
                     // false.
-                    function12.invoke(Boolean.valueOf(Checks.areEqual(bool, Boolean.TRUE)));
+                    function12.invoke(Boolean.valueOf(Intrinsics.areEqual(bool, Boolean.TRUE)));
                     return;
                 }
                 return;

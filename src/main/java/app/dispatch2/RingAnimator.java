@@ -8,22 +8,21 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import alerts.AlertTags;
+import tags.AlertTags;
 import firebase.AnalyticsLogger;
 import app.bralatra.infrastructure.WTApplication;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.bralatra.engine.StringBuilderUtils;
-import functions.Func0;
-import functions.Func1;
-import gesture.GestureDetectorWrapper;
-import lang.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.core.view.GestureDetectorCompat;
+import kotlin.Unit;
 import app.bralatra.navigation.NavigationHelper;
 import app.bralatra.navigation.TimeConstants;
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 import app.bralatra.recycler.ViewTouchListener;
 import app.support.CommonUtils;
-import sync.PermitSemaphore;
-import sync.SemaphoreSupport;
+import java.util.concurrent.Semaphore;
 
 import com.google.firebase.perf.metrics.Trace;
 
@@ -37,22 +36,22 @@ import java.util.Objects;
  */
 public final class RingAnimator {
     public Long lastTimeMillis;
-    public GestureDetectorWrapper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public boolean isDone;
     public int animationCount;
     public Float pendingFloat;
     public final List<View> fadingViews;
-    public final Func0<Boolean> canMoveUp;
-    public final Func0<Boolean> canMoveDown;
-    public final Func1<Boolean, UnitValue> onFinished;
-    public final Func0<UnitValue> onDownEnd;
-    public final Func0<UnitValue> onTapEnd;
-    public final Func0<UnitValue> onResetEnd;
+    public final Function0<Boolean> canMoveUp;
+    public final Function0<Boolean> canMoveDown;
+    public final Function1<Boolean, Unit> onFinished;
+    public final Function0<Unit> onDownEnd;
+    public final Function0<Unit> onTapEnd;
+    public final Function0<Unit> onResetEnd;
     /**
      * A started animation holds one permit until LoggingAnimationListener or AnimationErrorHandler
      * releases it. Every early return in startAnimation must release it too.
      */
-    public final PermitSemaphore semaphore;
+    public final Semaphore semaphore;
     public final List<View> lowerViews;
     public final List<View> upperViews;
     public boolean isReversed;
@@ -64,7 +63,7 @@ public final class RingAnimator {
     public final List<View> slidingViews;
     public final List<View> nfcViews;
 
-    public RingAnimator(ScreenInfo screenInfo, List<? extends View> touchViews, List<? extends View> scaledViews, List<? extends View> translatedViews, List<? extends View> fadingViews, List<? extends View> slidingViews, List<? extends View> nfcViews, List<? extends View> lowerViews, List<? extends View> upperViews, Func0<Boolean> canMoveUp, Func0<Boolean> canMoveDown, Func1<? super Boolean, UnitValue> onFinished, Func0<UnitValue> onDownEnd, Func0<UnitValue> onTapEnd, Func0<UnitValue> onResetEnd) {
+    public RingAnimator(ScreenInfo screenInfo, List<? extends View> touchViews, List<? extends View> scaledViews, List<? extends View> translatedViews, List<? extends View> fadingViews, List<? extends View> slidingViews, List<? extends View> nfcViews, List<? extends View> lowerViews, List<? extends View> upperViews, Function0<Boolean> canMoveUp, Function0<Boolean> canMoveDown, Function1<? super Boolean, Unit> onFinished, Function0<Unit> onDownEnd, Function0<Unit> onTapEnd, Function0<Unit> onResetEnd) {
         this.screenInfo = screenInfo;
         this.touchViews = (List<View>) touchViews;
         this.scaledViews = (List<View>) scaledViews;
@@ -76,18 +75,17 @@ public final class RingAnimator {
         this.upperViews = (List<View>) upperViews;
         this.canMoveUp = canMoveUp;
         this.canMoveDown = canMoveDown;
-        this.onFinished = (Func1<Boolean, UnitValue>) onFinished;
+        this.onFinished = (Function1<Boolean, Unit>) onFinished;
         this.onDownEnd = onDownEnd;
         this.onTapEnd = onTapEnd;
         this.onResetEnd = onResetEnd;
-        int limit = SemaphoreSupport.LIMIT;
-        this.semaphore = new PermitSemaphore(0);
+        this.semaphore = new Semaphore(1);
         // A double tap always starts a tap animation from offset 0, with NFC and forced reset
         // masked off. Errors are reported and the event counts as not handled.
-        this.gestureDetector = new GestureDetectorWrapper(NavigationHelper.INSTANCE.getAppContext(), new GestureDetector.SimpleOnGestureListener() {
+        this.gestureDetector = new GestureDetectorCompat(NavigationHelper.INSTANCE.getAppContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override // android.view.GestureDetector.SimpleOnGestureListener
             public boolean onDoubleTap(MotionEvent event) {
-                Checks.checkNotNullParameter(event, "e");
+                Intrinsics.checkNotNullParameter(event, "e");
                 Boolean handled = null;
                 try {
                     startAnimation$default(RingAnimator.this, "doubleclick", 0.0f, true, false, false, 24);
@@ -122,21 +120,10 @@ public final class RingAnimator {
         TimeConstants timeConstants = TimeConstants.INSTANCE;
         AnimationLogLabel animationLogLabel = new AnimationLogLabel(ringAnimator.animationCount, currentTimeMillis + TimeConstants.OFFSET_MILLIS, tag);
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        StringBuilderUtils.appendAndLog(androidx.activity.f_2.b("ANIM try start "), (String) animationLogLabel.invoke(), logger);
-        PermitSemaphore semaphore = ringAnimator.semaphore;
-        boolean acquired;
+        StringBuilderUtils.appendAndLog(new StringBuilder("ANIM try start "), (String) animationLogLabel.invoke(), logger);
+        Semaphore semaphore = ringAnimator.semaphore;
         // Takes one permit without waiting; gives up when none is left
-        while (true) {
-            int permits = semaphore._availablePermits;
-            if (permits <= 0) {
-                acquired = false;
-                break;
-            }
-            if (PermitSemaphore.availablePermitsUpdater.compareAndSet(semaphore, permits, permits - 1)) {
-                acquired = true;
-                break;
-            }
-        }
+        boolean acquired = semaphore.tryAcquire();
         if (acquired) {
             logger.logToCrashlytics("ANIM begin start.1 " + ((String) animationLogLabel.invoke()) + " semaphore acquired");
             boolean shouldReset = false;
@@ -239,7 +226,7 @@ public final class RingAnimator {
      * when that direction is blocked; NFC overrides the upward block. Returns null if an error was
      * reported.
      */
-    public final UnitValue updateUI(float deltaPx, boolean isNfc) {
+    public final Unit updateUI(float deltaPx, boolean isNfc) {
         String message = "RingAnimator.updateUI - deltaPx:" + deltaPx;
         try {
             boolean movingUp = deltaPx < 0.0f;
@@ -293,7 +280,7 @@ public final class RingAnimator {
                     view.setAlpha(movingUp ? full - edgeFade : 0.0f);
                 }
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable error) {
             WTApplication.Companion.report(error, message, false);
             return null;
@@ -334,7 +321,7 @@ public final class RingAnimator {
                 return false;
             }
             ScreenInfo screenInfo = (ScreenInfo) obj;
-            if (!Checks.areEqual(this.displayHeightPx, screenInfo.displayHeightPx) || !Checks.areEqual(this.displayWidthPx, screenInfo.displayWidthPx) || !Checks.areEqual(this.density, screenInfo.density) || this.insetTopPx != screenInfo.insetTopPx || this.insetBottomPx != screenInfo.insetBottomPx) {
+            if (this.displayHeightPx != screenInfo.displayHeightPx || this.displayWidthPx != screenInfo.displayWidthPx || this.density != screenInfo.density || this.insetTopPx != screenInfo.insetTopPx || this.insetBottomPx != screenInfo.insetBottomPx) {
                 return false;
             }
             return true;
@@ -345,7 +332,7 @@ public final class RingAnimator {
         }
 
         public String toString() {
-            StringBuilder builder = androidx.activity.f_2.b("ScreenInfo(displayHeightPx=");
+            StringBuilder builder = new StringBuilder("ScreenInfo(displayHeightPx=");
             builder.append(this.displayHeightPx);
             builder.append(", displayWidthPx=");
             builder.append(this.displayWidthPx);

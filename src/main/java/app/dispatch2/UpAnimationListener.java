@@ -2,7 +2,7 @@ package app.dispatch2;
 
 import android.animation.Animator;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports completion of the upward animation through onFinished. The end callback also follows a
@@ -17,7 +17,7 @@ public final class UpAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
         RingAnimator ringAnimator2 = this.ringAnimator;
         // Passes isReversed as it is at end time, not as it was when the animation started.
         ringAnimator2.onFinished.invoke(ringAnimator2.isReversed);
@@ -25,16 +25,16 @@ public final class UpAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

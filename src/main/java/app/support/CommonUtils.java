@@ -2,7 +2,7 @@ package app.support;
 
 import app.bralatra.lite.R;
 
-import di.Provider;
+import javax.inject.Provider;
 import java.util.HashMap;
 
 public final class CommonUtils {

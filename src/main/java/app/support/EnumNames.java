@@ -5,8 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import util.IntArrays;
-
 public final class EnumNames {
     public static String concat3(String str, String str2, String str3) {
         return str + str2 + str3;
@@ -22,8 +20,22 @@ public final class EnumNames {
     }
 
     // Values of all nine FullFeature constants
+    /** The names some callers use for fullFeatureValues, fullFeatureName and fullFeatureValueOf. */
+    public static int[] createStateArray() {
+        return fullFeatureValues();
+    }
+
+    public static String getFullFeatureName(int value) {
+        return fullFeatureName(value);
+    }
+
+    public static int fullFeatureOrdinal(String name) {
+        return fullFeatureValueOf(name);
+    }
+
     public static int[] fullFeatureValues() {
-        return IntArrays.range(9);
+        // The nine full feature values, 1 (NONE) to 9.
+        return new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9};
     }
 
     /**

@@ -37,7 +37,7 @@ public final class InsetsCompat {
      * Produces text like "Insets{left=1, top=2, right=3, bottom=4}".
      */
     public final String toString() {
-        StringBuilder b = androidx.activity.f_2.b("Insets{left=");
+        StringBuilder b = new StringBuilder("Insets{left=");
         b.append(this.left);
         b.append(", top=");
         b.append(this.top);

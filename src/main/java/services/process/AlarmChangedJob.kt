@@ -3,7 +3,7 @@ package services.process
 import alarm.Alarm
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.infrastructure.services.foreground.RingingService
-import coroutines.CoroutineUtils
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -11,7 +11,7 @@ import firebase.AnalyticsLogger
 
 internal class AlarmChangedJob(private val jobKey: String, private val delaySeconds: Int, private val onError: (suspend () -> Unit)?, private val alarm: Alarm?, private val service: RingingService) {
     suspend fun CoroutineScope.run() {
-        CoroutineUtils.runScoped {
+        coroutineScope {
             with(AlarmChangedDelayedJob(jobKey, delaySeconds, onError, alarm, service)) { run() }
         }
     }
@@ -46,16 +46,16 @@ internal class AlarmChangedJob(private val jobKey: String, private val delaySeco
                 alarm ?: return
 
                 // Changes to alarms other than the one in service state are ignored.
-                if (alarm.alarmid != service.state.alarmId) return
+                if (alarm.alarmid != service.ringingData().alarmid) return
 
                 AnalyticsLogger.logToCrashlytics(
-                    "(alrmchgd) RingSVC alarm changed to $alarm ${service.describe}"
+                    "(alrmchgd) RingSVC alarm changed to $alarm ${service.describeState()}"
                 )
 
                 // Set before refresh so the refresh reads the new alarm.
-                service.state.currentAlarm = alarm
+                service.ringingData().alarm = alarm
 
-                RingingService.refresh(service)
+                service.refresh("alrmchgd")
             }
         }
     }

@@ -2,7 +2,7 @@ package services.process;
 
 import app.bralatra.infrastructure.services.foreground.RescuePreviewService;
 
-import history.HistoryEvent;
+import alarmhistory.coroutines.HistoryEvent;
 
 import java.util.Iterator;
 
@@ -40,7 +40,7 @@ public final class ConsumeErrorContinuation extends ContinuationImpl {
         this.result = var1;
         // The sign bit of label marks a resumption of this frame rather than a new call.
         this.label |= Integer.MIN_VALUE;
-        return RescuePreviewService.consumeErrorAndDismiss(this.this$0, (String)null, 0L, 0, (String)null, (String)null, this);
+        return RescuePreviewService.consumeErrorAndDismiss(this.this$0, (String)null, 0L, 0, (Integer)null, (String)null, this);
     }
 
     public final RescuePreviewService this$0;

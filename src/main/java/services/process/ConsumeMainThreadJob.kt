@@ -1,6 +1,5 @@
 package services.process
 
-import androidx.appcompat.widget.r0_2
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.infrastructure.services.foreground.RingingService
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +24,7 @@ class ConsumeMainThreadJob(
 
     suspend fun run() {
         // make sure that this method runs in the main thread/viewmodel
-        if (r0_2.c("main") && Dispatchers.Main.toString() == "MainViewModel") {
+        if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
             service.consumeInternal(message)
         } else {
             // Otherwise run on Main with the app's error handler, suspending until consumeInternal

@@ -1,9 +1,9 @@
 package services.process
 
-import alerts.HistoryEvent
+import alarmhistory.coroutines.HistoryEvent
 import firebase.AnalyticsLogger
 import app.bralatra.infrastructure.services.foreground.RingingService
-import perf.PerformanceTracer
+import db.PerformanceTracer
 import alarmscheduler.coroutines.AlarmScheduler
 
 /**
@@ -19,14 +19,14 @@ class ConsumeWakeLockJob(
     suspend fun run() {
         // The lock is reacquired when missing or released; 600000 ms is 10 minutes.
         if (service.wakeLock == null || service.wakeLock?.isHeld == false) {
-            AnalyticsLogger.logException(java.lang.Exception("RingSVC - WakeLock is not Acquired ${service.logInfo()} ($message)"), null, false)
+            AnalyticsLogger.logException(java.lang.Exception("RingSVC - WakeLock is not Acquired ${service.describeState()} ($message)"), null, false)
             service.acquireWakeLock(600000L, message)
         }
         // The flag stays true even if the schalarm check below throws.
         service.ringingData().isConsuming = true
-        AnalyticsLogger.logToCrashlytics("RingSVC - isConsuming=true ${service.logInfo()}")
+        AnalyticsLogger.logToCrashlytics("RingSVC - isConsuming=true ${service.describeState()}")
         // Snooze seconds are passed only for snooze events, otherwise null.
-        val q = if (consumeOptions.isSnooze) service.ringingData().settings?.asp?.snoozesec else null
+        val q = if (consumeOptions.snoozed) service.ringingData().settings?.asp?.snoozesec else null
 
         val t9 = PerformanceTracer.startTrace("ASCH.consumeBaseData")
         val sched = service.ringingData().schalarm

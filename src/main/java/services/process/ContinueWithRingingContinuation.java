@@ -32,7 +32,7 @@ public final class ContinueWithRingingContinuation extends ContinuationImpl {
         this.result = var1;
         // The sign bit of label marks a resumption of this frame rather than a new call.
         this.label |= Integer.MIN_VALUE;
-        return RescuePreviewService.continueRescue(this.this$0, (String)null, (String)null, 0L, this);
+        return RescuePreviewService.continueRescue(this.this$0, (String)null, (RescuePreviewService.RescueQueueItem)null, 0L, this);
     }
 
     public final RescuePreviewService this$0;

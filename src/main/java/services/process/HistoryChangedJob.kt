@@ -3,7 +3,7 @@ package services.process
 import alarmhistory.coroutines.AlarmHistory
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.infrastructure.services.foreground.RingingService
-import coroutines.CoroutineUtils
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -11,7 +11,7 @@ import firebase.AnalyticsLogger
 
 internal class HistoryChangedJob(private val jobKey: String, private val delaySeconds: Int, private val onError: (suspend () -> Unit)?, private val history: AlarmHistory?, private val service: RingingService) {
     suspend fun CoroutineScope.run() {
-        CoroutineUtils.runScoped {
+        coroutineScope {
             with(HistoryChangedDelayedJob(jobKey, delaySeconds, onError, history, service)) { run() }
         }
     }
@@ -46,9 +46,9 @@ internal class HistoryChangedJob(private val jobKey: String, private val delaySe
                 history ?: return
 
                 // History for alarms other than the one in service state is ignored.
-                if (history.alarmid != service.state.alarmId) return
+                if (history.alarmid != service.ringingData().alarmid) return
 
-                val scheduledAlarm = service.state.scheduledAlarm
+                val scheduledAlarm = service.ringingData().schalarm
                 // Only the occurrence now scheduled applies: its occurred time must equal the
                 // scheduled alarm's original scheduled millis, and with no scheduled alarm nothing
                 // changes.
@@ -57,13 +57,13 @@ internal class HistoryChangedJob(private val jobKey: String, private val delaySe
                 val description = AlarmHistory.ContributorHistory.toReadable(history.toContributorHistory())
 
                 AnalyticsLogger.logToCrashlytics(
-                    "(histchgd) RingSVC history changed to $description ${service.describe}"
+                    "(histchgd) RingSVC history changed to $description ${service.describeState()}"
                 )
 
                 // Set before refresh so the refresh reads the new history.
-                service.state.currentHistory = history
+                service.ringingData().history = history
 
-                RingingService.refresh(service)
+                service.refresh("histchgd")
             }
         }
     }

@@ -3,8 +3,8 @@ package services.process
 import alarm.Alarm
 import alarm.AlarmDateFilter
 import alarm.AlarmRepository
-import alerts.AlertTags
-import alerts.HistoryEvent
+import tags.AlertTags
+import alarmhistory.coroutines.HistoryEvent
 import firebase.AnalyticsLogger
 import app.bralatra.infrastructure.services.foreground.RingingService
 import app.bralatra.navigation.TimeConstants

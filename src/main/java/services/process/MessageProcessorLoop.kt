@@ -16,13 +16,13 @@ class MessageProcessorLoop(private val service: MessageProcessorService) {
             val firstMembership = syncingMessage.memberships.firstOrNull()
             when {
                 firstAlarm != null -> {
-                    service.processAlarmMessage(firstAlarm)
+                    MessageProcessorService.processAlarmMessage(service, firstAlarm)
                     // An item is removed only after processing returns. If processing throws, the
                     // item stays queued.
                     PreferenceHelper.removeSyncingMessage(alarm = firstAlarm)
                 }
                 firstMembership != null -> {
-                    service.processMembershipMessage(firstMembership)
+                    MessageProcessorService.processMembershipMessage(service, firstMembership)
                     PreferenceHelper.removeSyncingMessage(membership = firstMembership)
                 }
                 else -> {

@@ -33,7 +33,7 @@ public final class ProcessMessagesHasMoreCheck extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object x) {
         ResultKt.throwOnFailure(x);
-        return PreferenceHelper.INSTANCE.getMessageStore().hasMore();
+        return PreferenceHelper.INSTANCE.getSyncingMessage().hasMore();
     }
 
     @Override

@@ -59,6 +59,6 @@ class RescuePreviewStartJob(
     }
 
     suspend fun run() {
-        d.a_2.B { RescuePreviewJob(jobName, delaySeconds, onRetry, service, count, timestamp).run() }
+        kotlinx.coroutines.coroutineScope { RescuePreviewJob(jobName, delaySeconds, onRetry, service, count, timestamp).run() }
     }
 }

@@ -1,6 +1,6 @@
 package services.process
 
-import alerts.AlertTags
+import tags.AlertTags
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.infrastructure.services.foreground.RingingService
 import kotlin.jvm.internal.Ref

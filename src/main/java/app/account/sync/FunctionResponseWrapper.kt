@@ -1,6 +1,6 @@
 package app.account.sync
 
-import androidx.activity.q_2
+import androidx.activity.resString
 import app.bralatra.engine.DialogHelper
 import app.bralatra.lite.R
 import com.google.firebase.perf.metrics.Trace
@@ -28,14 +28,14 @@ data class FunctionResponseWrapper<RESP : ApiResponse>(
         val trace: Trace = PerformanceTracer.startTrace("frw.getIfSuccess")
         // With a dialog title the error goes to a message dialog instead of the given callback
         val onErrorCallback: ((errMsg: String) -> Unit)? = if (errDialogTitle != null) {
-            { DialogHelper.showMessageDialog(tag, it, q_2.n(errDialogTitle)) }
+            { DialogHelper.showMessageDialog(tag, it, resString(errDialogTitle)) }
         } else {
             onError
         }
         // Timeout is checked first, so it wins over errorMessage and shows the connection message
         // instead.
         if (isTimeout) {
-            onErrorCallback?.invoke(q_2.n(R.string.msg_checkconn))
+            onErrorCallback?.invoke(resString(R.string.msg_checkconn))
             trace.stop()
             return null
         }
@@ -44,9 +44,9 @@ data class FunctionResponseWrapper<RESP : ApiResponse>(
             if (errorMessage != null) {
                 // The errorMessage text is never shown or reported; the user sees the generic
                 // message.
-                errMsg = q_2.n(R.string.msg_somethingwentwrong)
+                errMsg = resString(R.string.msg_somethingwentwrong)
             } else if (response == null) {
-                errMsg = q_2.n(R.string.msg_somethingwentwrong)
+                errMsg = resString(R.string.msg_somethingwentwrong)
                 AnalyticsLogger.reportException(Exception("null response ($tag)"), false)
             } else {
                 val exData: Exception? = response.checkData()
@@ -54,7 +54,7 @@ data class FunctionResponseWrapper<RESP : ApiResponse>(
                     // A blank server errormsg falls back to the generic text, so any failure here
                     // gives a non-blank errMsg.
                     errMsg = response.errormsg.takeUnless { it.isNullOrBlank() }
-                        ?: q_2.n(R.string.msg_somethingwentwrong)
+                        ?: resString(R.string.msg_somethingwentwrong)
                     AnalyticsLogger.reportException(
                         Exception(
                             "$tag | $errMsg | ${response.errormsg}",

@@ -9,7 +9,7 @@ public final class AlarmTypeConverter {
      * Stores the enum's idx, not its ordinal.
      */
     public final int fromAlarmType(Alarm.AlarmType alarmType) {
-        hb.b_2.r(alarmType, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alarmType, "value");
         return alarmType.getIdx();
     }
 

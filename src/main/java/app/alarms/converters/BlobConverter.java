@@ -4,19 +4,19 @@ public final class BlobConverter {
     /**
      * A null blob or null bytes are stored as an empty array.
      */
-    public final byte[] fromBlob(ga.a_2 blob) {
+    public final byte[] fromBlob(com.google.firebase.firestore.Blob blob) {
         byte[] byteArray;
-        if (blob != null && (byteArray = blob.a.K()) != null) {
+        if (blob != null && (byteArray = blob.toBytes()) != null) {
             return byteArray;
         }
         return new byte[0];
     }
 
-    public final ga.a_2 toBlob(byte[] bArr) {
+    public final com.google.firebase.firestore.Blob toBlob(byte[] bArr) {
         // Null becomes an empty blob, so reads never give null.
         if (bArr == null) {
             bArr = new byte[0];
         }
-        return ga.a_2.a(bArr);
+        return com.google.firebase.firestore.Blob.fromBytes(bArr);
     }
 }

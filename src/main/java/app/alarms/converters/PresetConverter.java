@@ -10,7 +10,7 @@ public final class PresetConverter {
      */
     public final String fromPreset(AlarmPresets.Preset preset) {
         if (preset != null) {
-            return NavigationHelper.INSTANCE.getRepository().h(preset);
+            return NavigationHelper.INSTANCE.getRepository().toJson(preset);
         }
         return null;
     }
@@ -20,6 +20,6 @@ public final class PresetConverter {
      */
     public final AlarmPresets.Preset toPreset(String str) {
         Class<AlarmPresets.Preset> cls = AlarmPresets.Preset.class;
-        return (AlarmPresets.Preset) NavigationHelper.INSTANCE.getRepository().c(str, cls);
+        return (AlarmPresets.Preset) NavigationHelper.INSTANCE.getRepository().fromJson(str, cls);
     }
 }

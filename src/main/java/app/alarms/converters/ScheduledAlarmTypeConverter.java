@@ -9,7 +9,7 @@ public final class ScheduledAlarmTypeConverter {
      * Stores the kind's idx, so changing an idx breaks rows already saved.
      */
     public final int fromSchalarmType(ScheduledAlarm.ScheduledAlarmKind scheduledAlarmKind) {
-        hb.b_2.r(scheduledAlarmKind, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scheduledAlarmKind, "value");
         return scheduledAlarmKind.getIdx();
     }
 

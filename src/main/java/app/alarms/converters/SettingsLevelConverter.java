@@ -9,7 +9,7 @@ public final class SettingsLevelConverter {
      * Stores the level's idx, so changing an idx breaks saved rows.
      */
     public final int fromSettingsLevel(AlarmSettings.AlarmLevel alarmLevel) {
-        hb.b_2.r(alarmLevel, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alarmLevel, "value");
         return alarmLevel.getIdx();
     }
 

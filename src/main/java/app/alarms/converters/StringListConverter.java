@@ -11,7 +11,7 @@ public final class StringListConverter {
      */
     public final String fromStringList(List<String> list) {
         String repository;
-        if (list == null || (repository = NavigationHelper.INSTANCE.getRepository().h(list)) == null) {
+        if (list == null || (repository = NavigationHelper.INSTANCE.getRepository().toJson(list)) == null) {
             repository = "";
         }
         return repository;
@@ -20,7 +20,7 @@ public final class StringListConverter {
     public final List<String> toStringList(String str) {
         boolean z;
         // Null input, or input for which x is true, reads back as null rather than an empty list.
-        if (str != null && !oe.h_2.x(str)) {
+        if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
             z = false;
         } else {
             z = true;
@@ -29,10 +29,10 @@ public final class StringListConverter {
             return null;
         }
         // Values not stored as a JSON array become a single-element list
-        if (!oe.j_2.B(str, "[")) {
-            return b7.d_2.m(str);
+        if (!str.startsWith("[")) {
+            return java.util.Collections.singletonList(str);
         }
         Type type = new StringListTypeToken().getType();
-        return (List) NavigationHelper.INSTANCE.getRepository().d(str, type);
+        return (List) NavigationHelper.INSTANCE.getRepository().fromJson(str, type);
     }
 }

@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * As a subclass, its generic argument is kept in the class file for getType().
  */
-public final class StringListTypeToken extends cc.a_2<List<? extends String>> {
+public final class StringListTypeToken extends com.google.gson.reflect.TypeToken<List<? extends String>> {
 }

@@ -12,7 +12,7 @@ public final class StringToStringListMapConverter {
      */
     public final String fromStringToStringMap(Map<String, ? extends List<String>> map) {
         if (map != null) {
-            return NavigationHelper.INSTANCE.getRepository().h(map);
+            return NavigationHelper.INSTANCE.getRepository().toJson(map);
         }
         return null;
     }
@@ -22,6 +22,6 @@ public final class StringToStringListMapConverter {
      */
     public final Map<String, List<String>> toStringToStringMap(String str) {
         Type type = new StringToStringListMapTypeToken().getType();
-        return (Map) NavigationHelper.INSTANCE.getRepository().d(str, type);
+        return (Map) NavigationHelper.INSTANCE.getRepository().fromJson(str, type);
     }
 }

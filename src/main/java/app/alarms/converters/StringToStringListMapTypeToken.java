@@ -6,5 +6,5 @@ import java.util.Map;
 /**
  * As a subclass, the nested generic argument is kept for getType() at runtime.
  */
-public final class StringToStringListMapTypeToken extends cc.a_2<Map<String, ? extends List<? extends String>>> {
+public final class StringToStringListMapTypeToken extends com.google.gson.reflect.TypeToken<Map<String, ? extends List<? extends String>>> {
 }

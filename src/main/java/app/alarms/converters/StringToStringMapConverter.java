@@ -11,7 +11,7 @@ public final class StringToStringMapConverter {
      */
     public final String fromStringToStringMap(Map<String, String> map) {
         if (map != null) {
-            return NavigationHelper.INSTANCE.getRepository().h(map);
+            return NavigationHelper.INSTANCE.getRepository().toJson(map);
         }
         return null;
     }
@@ -21,6 +21,6 @@ public final class StringToStringMapConverter {
      */
     public final Map<String, String> toStringToStringMap(String str) {
         Type type = new StringToStringMapTypeToken().getType();
-        return (Map) NavigationHelper.INSTANCE.getRepository().d(str, type);
+        return (Map) NavigationHelper.INSTANCE.getRepository().fromJson(str, type);
     }
 }

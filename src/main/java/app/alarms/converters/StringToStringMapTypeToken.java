@@ -5,5 +5,5 @@ import java.util.Map;
 /**
  * As a subclass, its generic argument is kept in the class file for getType().
  */
-public final class StringToStringMapTypeToken extends cc.a_2<Map<String, ? extends String>> {
+public final class StringToStringMapTypeToken extends com.google.gson.reflect.TypeToken<Map<String, ? extends String>> {
 }

@@ -8,16 +8,16 @@ public final class TimestampConverter {
     /**
      * Stored as epoch milliseconds. Null maps to null both ways.
      */
-    public final Long fromTimestamp(g8.j_2 timestamp) {
+    public final Long fromTimestamp(com.google.firebase.Timestamp timestamp) {
         if (timestamp != null) {
             return Long.valueOf(ViewUtils.toMillis(timestamp));
         }
         return null;
     }
 
-    public final g8.j_2 toTimestamp(Long l) {
+    public final com.google.firebase.Timestamp toTimestamp(Long l) {
         if (l != null) {
-            return new g8.j_2(new Date(l.longValue()));
+            return new com.google.firebase.Timestamp(new Date(l.longValue()));
         }
         return null;
     }

@@ -4,5 +4,5 @@ package app.bralatra.backup
  * Clears the flag backupWithPinOrToken sets; that function never clears it itself.
  */
 internal suspend fun backupLoadingResetCoroutine() {
-   EmailAuthenticator.isBackingUp.setValue(false)
+   EmailAuthenticator.isBackingUp.postValue(false)
 }

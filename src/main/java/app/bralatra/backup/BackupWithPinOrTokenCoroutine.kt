@@ -1,19 +1,19 @@
 package app.bralatra.backup
 
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import app.account.sync.BackupRequest
 import app.account.sync.BackupResponse
 import app.account.sync.FunctionResponseWrapper
-import app.bralatra.alerts.AlertTags
+import tags.AlertTags
 import app.bralatra.connection.RemoteConfig
 import app.bralatra.engine.DialogHelper
 import app.bralatra.engine.StringBuilderUtils
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import firebase.Authentication
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
-import app.bralatra.network.RequestCounter
+import app.network.RequestCounter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -26,7 +26,7 @@ internal suspend fun backupWithPinOrToken(
    email: String?, password: String?, token: String?
 ) {
    // Set before validation, so even the early return leaves it true.
-   EmailAuthenticator.isBackingUp.setValue(true)
+   EmailAuthenticator.isBackingUp.postValue(true)
    // A valid email with a non-blank password suffices; otherwise a non-blank token is required,
    // else null with no dialog.
    if ((email == null || email.isBlank() || !EmailAuthenticator.isValidEmail(email)) || (password == null || password.isBlank())) {
@@ -39,7 +39,7 @@ internal suspend fun backupWithPinOrToken(
    val tag = "backupWpot"
    val functionName: String = "backupWithPinOrToken"
    // Seconds to ms: 30 becomes 30000.
-   val timeoutMs = RemoteConfig.config.requestTimeoutSecCommon * 1000L
+   val timeoutMs = RemoteConfig.getConfig().requestTimeoutSecCommon * 1000L
    val startTime: Long = (System.currentTimeMillis() + TimeConstants.timeOffset)
    // Each call gets its own attempt number to pair its -> and <- log lines.
    val attempt: Int = RequestCounter.counter.getAndIncrement()
@@ -49,7 +49,7 @@ internal suspend fun backupWithPinOrToken(
       if (!Authentication.isSignedIn()) { DialogHelper.showToast("You have to be online!", true)
          FunctionResponseWrapper<BackupResponse>(null, "Not authenticated.") }
       else {
-         val requestJson = NavigationHelper.repository.toJson(data)
+         val requestJson = NavigationHelper.getGson().toJson(data)
          Analytics.logToCrashlytics("-> $attempt $functionName ($tag)")
          withTimeout(timeoutMs) {
             functionCallParsedCoroutine(functionName, requestJson, tag, attempt, startTime)
@@ -58,7 +58,7 @@ internal suspend fun backupWithPinOrToken(
    } catch (e: Throwable) {
       val elapsedMs = (System.currentTimeMillis() + TimeConstants.timeOffset - startTime)
       Analytics.logAnalyticsEvent("wta_call_serverfun",
-         arrayOf("item_name" to functionName, "ellapsed" to elapsedMs, "success" to r_2.z(false)), false)
+         arrayOf("item_name" to functionName, "ellapsed" to elapsedMs, "success" to AppUtils.toTriState(false)), false)
       Analytics.logException(Exception(buildString {
          append("<- "); append(attempt); append(" "); append(functionName)
          append(" ERR2 ("); append(StringBuilderUtils.appendAndGetTime(this, tag, ") ") + TimeConstants.timeOffset - startTime)

@@ -1,29 +1,30 @@
 package app.bralatra.backup
 
+import androidx.activity.AppUtils
 import app.bralatra.engine.DialogHelper
 import app.bralatra.engine.PreferenceHelper
 import app.bralatra.engine.StringBuilderUtils
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
-import c7.CoroutineBuilders
-import d3.AlertTags
+import kotlinx.coroutines.withTimeout
+import tags.AlertTags
 import firebase.AnalyticsLogger
 import firebase.Authentication
-import he.q_2
-import k2.RequestCounter
+import kotlin.jvm.internal.Ref
+import app.network.RequestCounter
 import app.account.sync.ChangePasswordRequest
 import app.account.sync.ChangePasswordResponse
 import app.account.sync.FunctionResponseWrapper
 import app.bralatra.connection.RemoteConfig
-import concurrent.queue.t1_2
+import kotlinx.coroutines.TimeoutCancellationException
 
 class ChangePasswordOfDeviceMutex(
-    private val resultRef: q_2<ChangePasswordResponse?>,
+    private val resultRef: Ref.ObjectRef<ChangePasswordResponse?>,
     private val email: String?,
     private val password: String?,
     private val credential: String?,
-    private val userId: String?
+    private val userId: String
 ) : suspend () -> Unit {
 
     /**
@@ -32,18 +33,18 @@ class ChangePasswordOfDeviceMutex(
      */
     override suspend fun invoke() {
         val isRestoring = EmailAuthenticator.isRestoring
-        isRestoring.j(true)
+        isRestoring.postValue(true)
         // The request needs either a valid email with a password or the credential.
         if ((email.isNullOrBlank() || !EmailAuthenticator.isValidEmail(email) || password.isNullOrBlank()) &&
             credential.isNullOrBlank()
         ) {
-            isRestoring.j(false)
-            resultRef.a = null
+            isRestoring.postValue(false)
+            resultRef.element = null
             return
         }
-        // The cast throws if the stored value is not a String, and this line runs before the try,
-        // so that error is not logged as ERR2.
-        val devicePassword = PreferenceHelper.getOrCreateUniqueId("devicePassword", 4).value as String
+        // This device's password (created on first use), which the restored device takes over.
+        // It is read before the try, so a failure here is not logged as ERR2.
+        val devicePassword = PreferenceHelper.getOrCreateUniqueId("devicePassword", 4).first
         val changePasswordRequest = ChangePasswordRequest(
             email,
             password,
@@ -55,7 +56,7 @@ class ChangePasswordOfDeviceMutex(
         val functionName = "changePasswordOfDevice"
         // The 1000L keeps the product a Long, so a large configured value cannot overflow Int; 30
         // s gives 30000 ms.
-        val timeoutMillis = RemoteConfig.config.requestTimeoutSecCommon * 1000L
+        val timeoutMillis = RemoteConfig.getConfig().requestTimeoutSecCommon * 1000L
         // The same offset is added wherever elapsed time is computed, so it cancels out of every
         // duration.
         val startTime = System.currentTimeMillis() + TimeConstants.timeOffset
@@ -69,7 +70,7 @@ class ChangePasswordOfDeviceMutex(
             // When not signed in, no request is sent and the caller gets a "Not authenticated."
             // wrapper.
             if (!signedIn) {
-                Authentication.signIn(AlertTags.join(tag, "notLoggedIn"))
+                Authentication.checkAuthenticationForced(AlertTags.join(tag, "notLoggedIn"))
                 signedIn = Authentication.isSignedIn()
             }
             if (!signedIn) {
@@ -78,16 +79,15 @@ class ChangePasswordOfDeviceMutex(
             } else {
                 val requestJson = NavigationHelper.getGson().toJson(changePasswordRequest)
                 AnalyticsLogger.logToCrashlytics("-> $callId $functionName ($tag)")
-                CoroutineBuilders.withTimeout(
-                    timeoutMillis,
+                withTimeout(timeoutMillis) {
                     ServerFunctionCall(
                         functionName,
                         requestJson,
                         tag,
                         callId,
                         startTime
-                    )
-                )
+                    )(this)
+                }
             }
         } catch (th: Throwable) {
             val elapsedTime = System.currentTimeMillis() + TimeConstants.timeOffset - startTime
@@ -96,7 +96,7 @@ class ChangePasswordOfDeviceMutex(
                 arrayOf(
                     "item_name" to functionName,
                     "ellapsed" to elapsedTime,
-                    "success" to androidx.activity.r_2.z(false)
+                    "success" to AppUtils.toTriState(false)
                 ),
                 false
             )
@@ -114,14 +114,14 @@ class ChangePasswordOfDeviceMutex(
             FunctionResponseWrapper(
                 null,
                 th.message ?: "Unknown network error.",
-                th is t1_2
+                th is TimeoutCancellationException
             )
         }
         val response = result.getIfSuccess("changePwdErr", R.string.msg_restoringdevice)
         // A response with success = false clears the flag just like a missing one.
         if (response == null || !response.success) {
-            EmailAuthenticator.isRestoring.j(false)
+            EmailAuthenticator.isRestoring.postValue(false)
         }
-        resultRef.a = response
+        resultRef.element = response
     }
 }

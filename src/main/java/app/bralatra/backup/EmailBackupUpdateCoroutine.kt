@@ -1,8 +1,6 @@
 package app.bralatra.backup
 
-import androidx.appcompat.widget.r0_2
 import app.bralatra.infrastructure.WTApplication
-import enums.IntArrays
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,9 +8,9 @@ internal suspend fun emailBackupUpdateCoroutine(
     operation: Int,
     viewModel: EmailBackupViewModel
 ) {
-    // Branches on the ordinal of operation, not its raw value. Ordinal 0 clears the backup email,
-    // 2 saves, and any other only clears the typed text.
-    when (IntArrays.ordinal(operation)) {
+    // operation is the screen state number (BackupSteps); the branch is on its ordinal. Ordinal 0
+    // clears the backup email, 2 saves, and any other only clears the typed text.
+    when (BackupSteps.ordinalOf(operation)) {
         0 -> {
             EmailBackupViewModel.clearBackupEmail(viewModel)
         }
@@ -23,7 +21,7 @@ internal suspend fun emailBackupUpdateCoroutine(
 
         else -> {
             val main = Dispatchers.Main
-            if (r0_2.c("main") && main.toString() == "MainViewModel") {
+            if (Thread.currentThread().name == "main" && main.toString() == "MainViewModel") {
                 viewModel.clearEmailText()
             } else {
                 withContext(main + WTApplication.exceptionHandler) {
@@ -35,7 +33,7 @@ internal suspend fun emailBackupUpdateCoroutine(
 
     // Runs after every branch, so the UI state refreshes whatever the operation.
     val main = Dispatchers.Main
-    if (r0_2.c("main") && main.toString() == "MainViewModel") {
+    if (Thread.currentThread().name == "main" && main.toString() == "MainViewModel") {
         viewModel.updateUiState()
     } else {
         withContext(main + WTApplication.exceptionHandler) {

@@ -1,10 +1,8 @@
 package app.bralatra.backup
 
-import androidx.appcompat.widget.r0_2
 import app.bralatra.infrastructure.WTApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.StringMatcher
 
 class EmailBackupUpdateCoroutine2(val viewModel: EmailBackupViewModel) {
     suspend operator fun invoke() {
@@ -12,7 +10,7 @@ class EmailBackupUpdateCoroutine2(val viewModel: EmailBackupViewModel) {
         viewModel.verifyPin()
         val mainDispatcher = Dispatchers.Main
         // Updates in place when both checks pass, otherwise switches to the main dispatcher first.
-        if (r0_2.c("main") && StringMatcher.matches(mainDispatcher.toString(), "MainViewModel")) {
+        if (Thread.currentThread().name == "main" && mainDispatcher.toString() == "MainViewModel") {
             viewModel.updateUiState()
         } else {
             // The application's task context is added alongside the main dispatcher.

@@ -1,6 +1,6 @@
 package app.bralatra.backup
 
-import androidx.activity.q_2
+import androidx.activity.resString
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableFloat
@@ -10,12 +10,12 @@ import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import com.google.firebase.perf.metrics.AddTrace
 import app.bralatra.engine.DialogHelper
-import common.Polling
+import app.bralatra.engine.WaitFor
 import app.bralatra.engine.PreferenceHelper
-import components.ButtonModel
+import app.ui.settings.SettingItemViewModel
+import app.bralatra.dialog.DialogResult
 import firebase.AnalyticsLogger
 import firebase.Authentication
-import enums.EnumOrdinals
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -27,20 +27,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import app.bralatra.deviceuser.DeviceUserRepository
-import steps.BackupSteps
 import ui.ButtonState
-import ui.DialogResult
 import app.bralatra.viewmodel.WTViewModelBase
 
 class EmailBackupViewModel(
-    val token: String?,
-    val isBackupMode: Boolean
+    @JvmField val token: String?,
+    @JvmField val isBackupMode: Boolean
 ) : WTViewModelBase() {
     var backupInProgress = false
-    val backupEmail = ObservableField(
+    @JvmField val backupEmail = ObservableField(
         if (!isBackupMode) loadLastEmail() else PreferenceHelper.getConnectedEmail().takeIf { !it.isNullOrBlank() } ?: loadLastEmail()
     )
-    val pin = ObservableField(
+    @JvmField val pin = ObservableField(
         if (token.isNullOrBlank()) "" else "••••••"
     )
 
@@ -56,26 +54,26 @@ class EmailBackupViewModel(
         }
     }
 
-    val removeVisible = ObservableBoolean()
-    val setupVisible = ObservableBoolean()
-    val cancelVisible = ObservableBoolean()
-    val statusText = ObservableField<String>()
-    val primaryVisible = ObservableBoolean()
-    val devices = ObservableField<List<BackupDeviceItem>>()
-    val backupButton = ObservableField<ButtonModel>()
-    val verifyButton = ObservableField<ButtonModel>()
-    val alphaPrimary = ObservableFloat()
-    val alphaSecondary = ObservableFloat()
-    val alphaTertiary = ObservableFloat()
-    val restoreDescription: String = q_2.n(R.string.description_restoreemailusage)
+    @JvmField val removeVisible = ObservableBoolean()
+    @JvmField val setupVisible = ObservableBoolean()
+    @JvmField val cancelVisible = ObservableBoolean()
+    @JvmField val statusText = ObservableField<String>()
+    @JvmField val primaryVisible = ObservableBoolean()
+    @JvmField val devices = ObservableField<List<AlarmButtonsState>>()
+    @JvmField val backupButton = ObservableField<SettingItemViewModel>()
+    @JvmField val verifyButton = ObservableField<SettingItemViewModel>()
+    @JvmField val alphaPrimary = ObservableFloat()
+    @JvmField val alphaSecondary = ObservableFloat()
+    @JvmField val alphaTertiary = ObservableFloat()
+    @JvmField val restoreDescription: String = resString(R.string.description_restoreemailusage)
 
     init {
         // Any change in these authenticator states recomputes the entire screen state.
-        observeInViewModel(EmailAuthenticator.pinPending, this) { updateUiState() }
-        observeInViewModel(EmailAuthenticator.backupBusy, this) { updateUiState() }
-        observeInViewModel(EmailAuthenticator.restoreBusy, this) { updateUiState() }
-        observeInViewModel(EmailAuthenticator.backupEnabled, this) { updateUiState() }
-        observeInViewModel(EmailAuthenticator.restoreDone, this) { updateUiState() }
+        observeInVM(EmailAuthenticator.isLoading) { updateUiState() }
+        observeInVM(EmailAuthenticator.isBackingUp) { updateUiState() }
+        observeInVM(EmailAuthenticator.isChangingPassword) { updateUiState() }
+        observeInVM(EmailAuthenticator.isRemovingEmail) { updateUiState() }
+        observeInVM(EmailAuthenticator.isRestoring) { updateUiState() }
 
         if (!token.isNullOrBlank()) {
             AnalyticsLogger.log("Token found (backup:${isBackupMode})")
@@ -89,7 +87,7 @@ class EmailBackupViewModel(
                     WTApplication.logException(e, "backup tokenJobRef.cancel", fcrashlytics = false)
                 }
             }
-            tokenJobRef = q_2.d(
+            tokenJobRef = WeakReference(
                 GlobalScope.launch(Dispatchers.Default + WTApplication.exceptionHandler) {
                     coroutineScope {
                         try {
@@ -155,41 +153,40 @@ class EmailBackupViewModel(
         @JvmStatic
         @AddTrace(name = "EBVM.clearEmail")
         suspend fun clearBackupEmail(viewModel: EmailBackupViewModel) {
-            val result = DialogHelper.showAlert(
+            val result = DialogHelper.showAlertDialog(
                 "clearEmail",
-                titleRes = R.string.common_areyousure,
-                postive = R.string.backup_stopbackup_button,
-                postiveColorRes = R.color.red_delete_fg,
-                buttonColorRes = R.color.red_delete,
+                titleId = R.string.common_areyousure,
+                positiveMsgId = R.string.backup_stopbackup_button,
+                positiveTextColorResId = R.color.red_delete_fg,
+                positiveBackgroundColorResId = R.color.red_delete,
             )
             if (result != DialogResult.POSITIVE) return
             // Only the device id identifies the removal; email, pin and token are passed as null.
             // The form is cleared only on an explicit success, so a null or failed response leaves
             // it as is.
-            val r = EmailAuthenticator.removeDevice(null, null, null, Authentication.getDeviceId())
+            val r = EmailAuthenticator.removeEmailFromDevice(null, null, null, Authentication.getDeviceUser())
             if (r?.success == true) {
                 viewModel.clearEmailText()
             }
         }
     }
 
-    private fun updateUiState() {
-        if (!isBackupMode) throw IllegalStateException("FULL CHECK FAILED")
+    fun updateUiState() {
         AnalyticsLogger.log("LastTypedEmail (1): ${loadLastEmail()} (${!loadLastEmail().isBlank()})")
         AnalyticsLogger.log("LastTypedEmail (2): ${loadLastEmail()} (${!loadLastEmail().isBlank()})")
-        // Screen state, the first matching condition wins
+        // Screen state (the position in BackupSteps), the first matching condition wins
         val state = when {
-            EmailAuthenticator.backupEnabled.value == true -> 2
+            EmailAuthenticator.isRemovingEmail.value == true -> 2
             PreferenceHelper.getConnectedEmail().let {
                 isBackupMode && !it.isBlank()
             } -> 1
-            EmailAuthenticator.restoreDone.value == true -> 8
+            EmailAuthenticator.isRestoring.value == true -> 8
             !devices.get().isNullOrEmpty() -> 7
             backupInProgress ||
-                    EmailAuthenticator.backupBusy.value == true ||
-                    EmailAuthenticator.restoreBusy.value == true -> 6
+                    EmailAuthenticator.isBackingUp.value == true ||
+                    EmailAuthenticator.isChangingPassword.value == true -> 6
             !loadLastEmail().isBlank() -> 5
-            EmailAuthenticator.pinPending.value == true || EmailAuthenticator.backupEnabled.value == true -> 4
+            EmailAuthenticator.isLoading.value == true || EmailAuthenticator.isRemovingEmail.value == true -> 4
             else -> 3
         }
 
@@ -198,7 +195,7 @@ class EmailBackupViewModel(
         cancelVisible.set(state != 5)
 
         statusText.set(
-            q_2.n(if (BackupSteps.stepOf(state) == 0) R.string.backup_1_titleremove else R.string.backup_1_titlesetup)
+            resString(if (BackupSteps.stepOf(state) == 0) R.string.backup_1_titleremove else R.string.backup_1_titlesetup)
         )
 
         primaryVisible.set(BackupSteps.stepOf(state) == 1)
@@ -215,48 +212,48 @@ class EmailBackupViewModel(
             if (BackupSteps.stepOf(state) != 3) 0.5f else 1f
         )
 
+        val backupState = when(BackupSteps.ordinalOf(state)) {
+            1,3 -> ButtonState.ENABLED_LOADING
+            5,7 -> ButtonState.DISABLED
+            else -> ButtonState.ENABLED_ON
+        }
         backupButton.set(
-        ButtonModel(
-        context = q_2.d(this),
-        tag = "backupSaveEmail",
-        icon = when(EnumOrdinals.ordinalOf(state)) {
+        SettingItemViewModel(
+        WeakReference(this),
+        "backupSaveEmail",
+        iconRes = when(BackupSteps.ordinalOf(state)) {
             0 -> R.drawable.ic_round_delete_outline_24
             2 -> R.drawable.ic_round_arrow_forward_24
             else -> R.drawable.ic_round_close_24
         },
         onClick = {
-            hb.b_2.M("backupSaveEmailClick", 60) {
-                when (EnumOrdinals.ordinalOf(state)) {
-                    // state is captured when the button is built, so a click acts on the screen
-                    // state from the last updateUiState call. It does not recompute it.
-                    0 -> clearBackupEmail(this@EmailBackupViewModel)
-                    2 -> saveEmail()
-                    else -> clearEmailText()
-                }
+            // state is captured when the button is built, so a click acts on the screen state
+            // from the last updateUiState call. It does not recompute it.
+            launchBackupJob("backupSaveEmailClick", 60) {
+                emailBackupUpdateCoroutine(state, this@EmailBackupViewModel)
             }
         },
-        state = when(EnumOrdinals.ordinalOf(state)) {
-            1,3 -> ButtonState.ENABLED_LOADING
-            5,7 -> ButtonState.DISABLED
-            else -> ButtonState.ENABLED_ON
-        }
+        state = backupState,
+        enabled = backupState != ButtonState.DISABLED
         ))
 
-        verifyButton.set(ButtonModel(
-            context = q_2.d(this),
-            tag = "backupVerifyPin",
-            icon = if (isBackupMode) R.drawable.ic_round_check_24
+        val verifyState = when(BackupSteps.ordinalOf(state)) {
+            5 -> ButtonState.ENABLED_LOADING
+            4 -> ButtonState.ENABLED_ON
+            else -> ButtonState.DISABLED
+        }
+        verifyButton.set(SettingItemViewModel(
+            WeakReference(this),
+            "backupVerifyPin",
+            iconRes = if (isBackupMode) R.drawable.ic_round_check_24
             else R.drawable.ic_round_arrow_forward_24,
             onClick = {
-                hb.b_2.M("backupVerifyPinClick", 60) {
-                    verifyPin()
+                launchBackupJob("backupVerifyPinClick", 60) {
+                    EmailBackupUpdateCoroutine2(this@EmailBackupViewModel).invoke()
                 }
             },
-            state = when(EnumOrdinals.ordinalOf(state)) {
-                5 -> ButtonState.ENABLED_LOADING
-                4 -> ButtonState.ENABLED_ON
-                else -> ButtonState.DISABLED
-            }
+            state = verifyState,
+            enabled = verifyState != ButtonState.DISABLED
         ))
 
 
@@ -267,7 +264,7 @@ class EmailBackupViewModel(
         // A null or blank pin shows a message and makes no request. A null code separates this
         // manual path from the token path in init.
         if (pin.get().isNullOrBlank()) {
-            DialogHelper.showMessage("nopin", R.string.msg_enterpin)
+            DialogHelper.launchMessageDialogStart("nopin", R.string.msg_enterpin)
         } else {
             if (isBackupMode) {
                 confirmBackupInfo(null)
@@ -297,7 +294,7 @@ class EmailBackupViewModel(
         val tag = "EBVM.startConfirmBackup"
         try {
             // A null response returns before the email, device data and UI are refreshed.
-            val response = EmailAuthenticator.confirmBackup(
+            val response = EmailAuthenticator.backupWithPinOrToken(
                 backupEmail.get(),
                 pin.get(),
                 code
@@ -329,7 +326,7 @@ class EmailBackupViewModel(
     suspend fun confirmRestoreInfo(code: String?) {
         val tag = "EBVM.confirmRestoreInfo"
         try {
-            val response = EmailAuthenticator.confirmRestore(
+            val response = EmailAuthenticator.restoreWithPinOrToken(
                 backupEmail.get(),
                 pin.get(),
                 code
@@ -347,7 +344,7 @@ class EmailBackupViewModel(
             // Most recently active devices come first.
             val list = response.devices
                 .sortedByDescending { it.lastactive }
-                .map { BackupDeviceItem(this, it) }
+                .map { AlarmButtonsState(this, it) }
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
                 devices.set(list)
             } else {
@@ -355,7 +352,7 @@ class EmailBackupViewModel(
             }
 
             // Runs after the list is set, so an empty server result becomes one
-            // BackupDeviceItem(this, null). For example, 0 devices gives a list of size 1.
+            // AlarmButtonsState(this, null). For example, 0 devices gives a list of size 1.
             refreshDevices()
 
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
@@ -369,15 +366,15 @@ class EmailBackupViewModel(
     }
 
     @AddTrace(name = "EBVM.removeItem")
-    suspend fun removeItem(item: BackupDeviceItem) {
+    suspend fun removeItem(item: AlarmButtonsState) {
         val duid = item.device?.duid ?: return
 
-        val result = DialogHelper.showAlert(
+        val result = DialogHelper.showAlertDialog(
             "removeDevice",
-            titleRes = R.string.backup_removedevice_msg,
-            postive = R.string.backup_removedevice_button,
-            postiveColorRes = R.color.red_delete_fg,
-            buttonColorRes = R.color.red_delete,
+            titleId = R.string.backup_removedevice_msg,
+            positiveMsgId = R.string.backup_removedevice_button,
+            positiveTextColorResId = R.color.red_delete_fg,
+            positiveBackgroundColorResId = R.color.red_delete,
         )
         if (result != DialogResult.POSITIVE) return
         // Marks the item with duid as busy before the network call.
@@ -389,7 +386,7 @@ class EmailBackupViewModel(
             }
         }
 
-        val response = EmailAuthenticator.removeDevice(backupEmail.get(), pin.get(), token, duid)
+        val response = EmailAuthenticator.removeEmailFromDevice(backupEmail.get(), pin.get(), token, duid)
         if (response?.success == true) {
             // Removes the first element equal to item. A null device list counts as empty.
             val list = (devices.get() ?: emptyList()) - item
@@ -412,15 +409,15 @@ class EmailBackupViewModel(
     }
 
     @AddTrace(name = "EBVM.restoreItem")
-    suspend fun restoreItem(item: BackupDeviceItem) {
+    suspend fun restoreItem(item: AlarmButtonsState) {
         val duid = item.device?.duid ?: return
 
-        val result = DialogHelper.showAlert(
+        val result = DialogHelper.showAlertDialog(
             "restoreDevice",
-            titleRes = R.string.common_areyousure,
-            postive = R.string.backup_restore_button,
-            postiveColorRes = R.color.red_delete_fg,
-            buttonColorRes = R.color.green_turnon,
+            titleId = R.string.common_areyousure,
+            positiveMsgId = R.string.backup_restore_button,
+            positiveTextColorResId = R.color.red_delete_fg,
+            positiveBackgroundColorResId = R.color.green_turnon,
         )
         if (result != DialogResult.POSITIVE) return
         if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
@@ -433,10 +430,10 @@ class EmailBackupViewModel(
 
         // On success the stored restore email is cleared before restoring from the chosen device.
         // A null or failed response changes nothing.
-        EmailAuthenticator.restoreDevice(backupEmail.get(), pin.get(), token, duid)?.let {
+        EmailAuthenticator.changePasswordOfDevice(backupEmail.get(), pin.get(), token, duid)?.let {
             if (it.success) {
                 setLastTypedEmail("")
-                Authentication.restoreFromDevice(duid)
+                Authentication.changeUserAndRestartApp(duid)
             }
         }
     }
@@ -445,8 +442,8 @@ class EmailBackupViewModel(
         // Returns without change while the list has never been set (null).
         val items = devices.get() ?: return
         // Devices flagged as placeholders are dropped; an empty list gets a single placeholder
-        var list: List<BackupDeviceItem> = items.filter { !it.isPlaceholder }
-        if (list.isEmpty()) list = listOf(BackupDeviceItem(this, null))
+        var list: List<AlarmButtonsState> = items.filter { !it.isPlaceholder }
+        if (list.isEmpty()) list = listOf(AlarmButtonsState(this, null))
         if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
             devices.set(list)
         } else {
@@ -468,7 +465,7 @@ class EmailBackupViewModel(
     suspend fun saveEmail() {
         // The stored and registered value is trimmed. A null field becomes "".
         val inputemail = backupEmail.get()?.trim() ?: ""
-        val response = EmailAuthenticator.registerEmail(
+        val response = EmailAuthenticator.authenticateEmail(
             inputemail,
             isBackupMode
         )
@@ -477,7 +474,7 @@ class EmailBackupViewModel(
             setLastTypedEmail(inputemail)
             // Waits until the stored value reads back equal to the saved email. The read runs on
             // the main thread.
-            Polling.waitUntil("lastTypedEmail", 10) {
+            WaitFor.awaitCondition("lastTypedEmail", 10) {
                 if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
                     loadLastEmail() == inputemail
                 } else {

@@ -1,6 +1,6 @@
 package app.bralatra.backup
 
-import tracing.PerformanceTracer
+import db.PerformanceTracer
 
 /**
  * Removes the item through the backup view model it refers to, traced as "ERIVM.onRemoveClicked".

@@ -1,7 +1,7 @@
 package app.bralatra.backup
 
 import app.bralatra.datetime.ErrorHandledResult
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 
 internal class FunctionCallErrorHandler(
    private val attempt: Int,

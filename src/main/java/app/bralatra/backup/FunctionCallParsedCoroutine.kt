@@ -1,21 +1,21 @@
 package app.bralatra.backup
 
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import app.account.sync.BackupResponse
 import app.account.sync.FunctionResponseWrapper
 import app.bralatra.datetime.ErrorHandledResult
 import app.bralatra.engine.StringBuilderUtils
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import firebase.DatabaseHolder
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
-import app.bralatra.tasks.TaskAwaiter
+import tasks.TaskAwaiter
 
 /**
  * The caller wraps this in withTimeout and turns any exception into a failure wrapper.
  */
 internal suspend fun functionCallParsedCoroutine(functionName: String, requestJson: String, callId: String, attempt: Int, startTime: Long): FunctionResponseWrapper<BackupResponse> {
-   val t = DatabaseHolder.functions.getHttpsCallable(functionName).call(requestJson)
+   val t = DatabaseHolder.getFunctions().getHttpsCallable(functionName).call(requestJson)
    val errorHandler: (Exception) -> ErrorHandledResult = FunctionCallErrorHandler(attempt, functionName, callId)
    // Missing data is logged and parsed as an empty string.
    val responseContent = (TaskAwaiter.await(t, callId, errorHandler, true).data?.toString() ?: "")
@@ -24,10 +24,10 @@ internal suspend fun functionCallParsedCoroutine(functionName: String, requestJs
       append(" ms: "); // elapsed
       append(responseContent)
    })
-   val parsed = NavigationHelper.repository.parse(responseContent, BackupResponse::class.java)
+   val parsed = NavigationHelper.getGson().fromJson(responseContent, BackupResponse::class.java)
    // Example: startTime 1000 and now plus offset 1350 gives 350 ms.
    val elapsedMs = (System.currentTimeMillis() + TimeConstants.timeOffset - startTime)
    Analytics.logAnalyticsEvent("wta_call_serverfun",
-      arrayOf("item_name" to functionName, "ellapsed" to elapsedMs, "success" to r_2.z(true)), false)
+      arrayOf("item_name" to functionName, "ellapsed" to elapsedMs, "success" to AppUtils.toTriState(true)), false)
    return FunctionResponseWrapper(parsed)
 }

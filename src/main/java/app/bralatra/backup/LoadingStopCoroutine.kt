@@ -5,5 +5,5 @@ package app.bralatra.backup
  */
 internal suspend fun loadingStopCoroutine() {
     val holder = EmailAuthenticator.isChangingPassword
-    holder.j(false)
+    holder.postValue(false)
 }

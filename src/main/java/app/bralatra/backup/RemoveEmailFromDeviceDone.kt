@@ -4,6 +4,6 @@ class RemoveEmailFromDeviceDone : suspend () -> Unit {
     override suspend fun invoke() {
         // This is the only place shown that passes false for isRemovingEmail after the mutex body
         // passed true.
-        EmailAuthenticator.isRemovingEmail.j(false)
+        EmailAuthenticator.isRemovingEmail.postValue(false)
     }
 }

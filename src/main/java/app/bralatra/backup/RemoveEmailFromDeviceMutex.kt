@@ -1,35 +1,36 @@
 package app.bralatra.backup
 
+import androidx.activity.AppUtils
 import app.bralatra.engine.DialogHelper
 import app.bralatra.engine.StringBuilderUtils
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
-import c7.CoroutineBuilders
-import d3.AlertTags
+import kotlinx.coroutines.withTimeout
+import tags.AlertTags
 import firebase.AnalyticsLogger
 import firebase.Authentication
-import he.q_2
-import k2.RequestCounter
+import kotlin.jvm.internal.Ref
+import app.network.RequestCounter
 import app.account.sync.FunctionResponseWrapper
 import app.account.sync.RemoveEmailRequest
 import app.account.sync.RemoveEmailResponse
 import app.bralatra.connection.RemoteConfig
-import concurrent.queue.t1_2
+import kotlinx.coroutines.TimeoutCancellationException
 import app.bralatra.deviceuser.DeviceUserRepository
 
 class RemoveEmailFromDeviceMutex(
-    private val resultRef: q_2<RemoveEmailResponse?>,
+    private val resultRef: Ref.ObjectRef<RemoveEmailResponse?>,
     private val deviceId: String?,
     private val password: String?,
-    private val userId: String?,
+    private val userId: String,
     private val signedInEmail: String?
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
         // Nothing in this method passes isRemovingEmail to j(false); RemoveEmailFromDeviceDone
         // does that.
-        EmailAuthenticator.isRemovingEmail.j(true)
+        EmailAuthenticator.isRemovingEmail.postValue(true)
         // No field is validated, so null or blank values are sent as they are.
         val removeEmailRequest = RemoveEmailRequest(
             deviceId,
@@ -39,7 +40,7 @@ class RemoveEmailFromDeviceMutex(
         )
         val tag = "removeEmail"
         val functionName = "removeEmailFromDevice"
-        val timeoutMillis = RemoteConfig.config.requestTimeoutSecCommon * 1000L
+        val timeoutMillis = RemoteConfig.getConfig().requestTimeoutSecCommon * 1000L
         val startTime = System.currentTimeMillis() + TimeConstants.timeOffset
         val callId = RequestCounter.counter.getAndIncrement()
         val result: FunctionResponseWrapper<RemoveEmailResponse> = try {
@@ -48,7 +49,7 @@ class RemoveEmailFromDeviceMutex(
             // When not signed in, no request is sent and the caller gets a "Not authenticated."
             // wrapper.
             if (!signedIn) {
-                Authentication.signIn(AlertTags.join(tag, "notLoggedIn"))
+                Authentication.checkAuthenticationForced(AlertTags.join(tag, "notLoggedIn"))
                 signedIn = Authentication.isSignedIn()
             }
             if (!signedIn) {
@@ -57,16 +58,15 @@ class RemoveEmailFromDeviceMutex(
             } else {
                 val requestJson = NavigationHelper.getGson().toJson(removeEmailRequest)
                 AnalyticsLogger.logToCrashlytics("-> $callId $functionName ($tag)")
-                CoroutineBuilders.withTimeout(
-                    timeoutMillis,
+                withTimeout(timeoutMillis) {
                     RemoveEmailServerCall(
                         functionName,
                         requestJson,
                         tag,
                         callId,
                         startTime
-                    )
-                )
+                    )(this)
+                }
             }
         } catch (th: Throwable) {
             val elapsedTime = System.currentTimeMillis() + TimeConstants.timeOffset - startTime
@@ -75,7 +75,7 @@ class RemoveEmailFromDeviceMutex(
                 arrayOf(
                     "item_name" to functionName,
                     "ellapsed" to elapsedTime,
-                    "success" to androidx.activity.r_2.z(false)
+                    "success" to AppUtils.toTriState(false)
                 ),
                 false
             )
@@ -92,7 +92,7 @@ class RemoveEmailFromDeviceMutex(
             FunctionResponseWrapper(
                 null,
                 th.message ?: "Unknown network error.",
-                th is t1_2
+                th is TimeoutCancellationException
             )
         }
         val response = result.getIfSuccess("removeEmailErr", R.string.msg_removingemail)
@@ -108,6 +108,6 @@ class RemoveEmailFromDeviceMutex(
                 DeviceUserRepository.reloadOwnDeviceUserDataFromServer()
             }
         }
-        resultRef.a = response
+        resultRef.element = response
     }
 }

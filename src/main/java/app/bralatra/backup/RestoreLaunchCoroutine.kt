@@ -3,8 +3,8 @@ package app.bralatra.backup
 import app.bralatra.infrastructure.WTApplication
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
-import tasks.CoroutineUtils
-import tracing.PerformanceTracer
+import kotlinx.coroutines.coroutineScope
+import db.PerformanceTracer
 
  /**
   * Runs the restore task in its own scope under a job ID and with a timeout.
@@ -18,7 +18,7 @@ class RestoreLaunchCoroutine(
 ) {
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
     suspend operator fun invoke() {
-        CoroutineUtils.withScope {
+        coroutineScope {
             val jobId = "job-$tag"
             try {
                 try {

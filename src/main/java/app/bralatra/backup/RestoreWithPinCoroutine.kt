@@ -1,7 +1,7 @@
 package app.bralatra.backup
 
-import alerts.AlertTags
-import androidx.activity.r_2
+import tags.AlertTags
+import androidx.activity.AppUtils
 import app.account.sync.FunctionResponseWrapper
 import app.account.sync.RestoreRequest
 import app.account.sync.RestoreResponse
@@ -12,7 +12,7 @@ import app.bralatra.navigation.TimeConstants
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
-import network.RequestCounter
+import app.network.RequestCounter
 import firebase.AnalyticsLogger
 import firebase.Authentication
 import app.bralatra.engine.DialogHelper
@@ -28,7 +28,7 @@ internal suspend fun restoreWithPinCoroutine(
     token: String?
 ) {
     // This is set before validation, so it stays true even after an early null return.
-    EmailAuthenticator.isChangingPassword.j(true)
+    EmailAuthenticator.isChangingPassword.postValue(true)
 
     // A restore needs either a valid email with a pin, or a token.
     if (email.isNullOrBlank() || !EmailAuthenticator.isValidEmail(email) || pin.isNullOrBlank()) {
@@ -42,7 +42,7 @@ internal suspend fun restoreWithPinCoroutine(
     val request = RestoreRequest(email, pin, token)
     val functionName = "restoreWithPinOrToken"
     val errorLabel = "restoreWpot"
-    val timeoutSeconds = RemoteConfig.getSettings().getRequestTimeoutSecCommon()
+    val timeoutSeconds = RemoteConfig.getConfig().requestTimeoutSecCommon
     val timeoutMs = timeoutSeconds * 1000L
     val requestStartTime = System.currentTimeMillis() + TimeConstants.serverTimeOffset
     // Ties this call's "->" and "<-" log lines together and is passed on as attempt.
@@ -62,7 +62,7 @@ internal suspend fun restoreWithPinCoroutine(
                 }
             }
 
-            val encodedRequest = NavigationHelper.getRepository().h(request)
+            val encodedRequest = NavigationHelper.getGson().toJson(request)
             AnalyticsLogger.logToCrashlytics("-> $requestId $functionName ($errorLabel)")
 
             // On expiry this throws TimeoutCancellationException, which is caught below and
@@ -78,7 +78,7 @@ internal suspend fun restoreWithPinCoroutine(
             arrayOf(
                 Pair("item_name", functionName),
                 Pair("ellapsed", elapsedTime - requestStartTime),
-                Pair("success", r_2.z(false))
+                Pair("success", AppUtils.toTriState(false))
             ),
             false
         )

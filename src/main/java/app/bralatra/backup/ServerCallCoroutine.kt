@@ -1,15 +1,14 @@
 package app.bralatra.backup
 
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import app.account.sync.FunctionResponseWrapper
 import app.account.sync.RemoveEmailResponse
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
-import qa.k_2
+import com.google.firebase.functions.HttpsCallableResult
 import firebase.AnalyticsLogger
 import firebase.DatabaseHolder
 import tasks.TaskAwaiter
-import w.a_2
 
 /**
  * Calls the named server function once and parses the reply as a RemoveEmailResponse. Failures
@@ -22,14 +21,14 @@ internal suspend fun serverCallCoroutine(
     attempt: Int,
     requestStartTime: Long
 ): FunctionResponseWrapper<RemoveEmailResponse> {
-    val data = a_2(DatabaseHolder.getFunctions(), functionName).b(requestJson)
+    val data = DatabaseHolder.getFunctions().getHttpsCallable(functionName).call(requestJson)
 
     val handler = ServerCallErrorHandler(attempt, functionName, category)
 
     val wrapperResult = TaskAwaiter.await(data, category, handler, true, false)
 
     // A null payload becomes an empty string, so parsing always gets text.
-    val responseJson = (wrapperResult as k_2).a?.toString() ?: ""
+    val responseJson = (wrapperResult as HttpsCallableResult).data?.toString() ?: ""
 
     // Durations assume requestStartTime used the same server offset. For example, a start of 1000
     // and a now of 1250 logs 250 ms.
@@ -39,8 +38,8 @@ internal suspend fun serverCallCoroutine(
         "<- $attempt $functionName ($category) ${elapsed - requestStartTime} ms: $responseJson"
     )
 
-    val repository = NavigationHelper.getRepository()
-    val responseWrapper = repository.c(responseJson, RemoveEmailResponse::class.java)
+    val repository = NavigationHelper.getGson()
+    val responseWrapper = repository.fromJson(responseJson, RemoveEmailResponse::class.java)
 
     val finTime = System.currentTimeMillis() + TimeConstants.serverTimeOffset
     val ellapsed = finTime - requestStartTime
@@ -51,7 +50,7 @@ internal suspend fun serverCallCoroutine(
         arrayOf(
             Pair("item_name", functionName),
             Pair("ellapsed", ellapsed),
-            Pair("success", r_2.z(true))
+            Pair("success", AppUtils.toTriState(true))
         ),
         false
     )

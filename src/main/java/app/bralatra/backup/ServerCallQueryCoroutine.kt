@@ -1,15 +1,14 @@
 package app.bralatra.backup
 
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import app.account.sync.FunctionResponseWrapper
 import app.account.sync.RestoreResponse
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
-import qa.k_2
+import com.google.firebase.functions.HttpsCallableResult
 import firebase.AnalyticsLogger
 import firebase.DatabaseHolder
 import tasks.TaskAwaiter
-import w.a_2
 
 /**
  * Same flow as serverCallCoroutine but parses a RestoreResponse. restoreWithPinCoroutine runs it
@@ -22,21 +21,21 @@ internal suspend fun serverCallQueryCoroutine(
     attempt: Int,
     requestStartTime: Long
 ): FunctionResponseWrapper<RestoreResponse> {
-    val data = a_2(DatabaseHolder.getFunctions(), functionName).b(requestJson)
+    val data = DatabaseHolder.getFunctions().getHttpsCallable(functionName).call(requestJson)
 
     val handler = ServerCallErrorHandler(attempt, functionName, category)
     val wrapperResult = TaskAwaiter.await(data, category, handler, true, false)
 
     // A null payload becomes "", so parsing always gets text.
-    val responseJson = (wrapperResult as k_2).a?.toString() ?: ""
+    val responseJson = (wrapperResult as HttpsCallableResult).data?.toString() ?: ""
 
     val serverCallTime = System.currentTimeMillis() + TimeConstants.serverTimeOffset
     AnalyticsLogger.logToCrashlytics(
         "<- $attempt $functionName ($category) ${serverCallTime - requestStartTime} ms: $responseJson"
     )
 
-    val repository = NavigationHelper.getRepository()
-    val responseWrapper = repository.c(responseJson, RestoreResponse::class.java)
+    val repository = NavigationHelper.getGson()
+    val responseWrapper = repository.fromJson(responseJson, RestoreResponse::class.java)
 
     // Measured after parsing, so ellapsed includes parse time. For example, 240 ms logged above
     // could be 255 ms here.
@@ -48,7 +47,7 @@ internal suspend fun serverCallQueryCoroutine(
         arrayOf(
             Pair("item_name", functionName),
             Pair("ellapsed", ellapsed),
-            Pair("success", r_2.z(true))
+            Pair("success", AppUtils.toTriState(true))
         ),
         false
     )

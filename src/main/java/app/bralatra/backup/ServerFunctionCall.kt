@@ -1,5 +1,6 @@
 package app.bralatra.backup
 
+import androidx.activity.AppUtils
 import app.bralatra.engine.StringBuilderUtils
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
@@ -7,8 +8,8 @@ import firebase.AnalyticsLogger
 import firebase.DatabaseHolder
 import app.account.sync.ChangePasswordResponse
 import app.account.sync.FunctionResponseWrapper
-import concurrent.queue.z_2
-import v6.TaskAwaiter
+import kotlinx.coroutines.CoroutineScope
+import tasks.TaskAwaiter
 
 class ServerFunctionCall(
     private val functionName: String,
@@ -16,11 +17,12 @@ class ServerFunctionCall(
     private val methodName: String,
     private val callId: Int,
     private val startTime: Long
-) : suspend z_2.() -> FunctionResponseWrapper<ChangePasswordResponse> {
-    override suspend fun invoke(scope: z_2): FunctionResponseWrapper<ChangePasswordResponse> {
+) {
+    /** Runs as the block of withTimeout, in its scope. */
+    suspend operator fun invoke(scope: CoroutineScope): FunctionResponseWrapper<ChangePasswordResponse> {
         // The request goes out as one JSON string, not as a map.
-        val callableTask = w.a_2(DatabaseHolder.getFunctions(), functionName)
-            .b(requestJson)
+        val callableTask = DatabaseHolder.getFunctions().getHttpsCallable(functionName)
+            .call(requestJson)
 
         // Task errors go to ServerFunctionCallErrorLogger and are tagged ERR1, separate from the
         // caller's ERR2.
@@ -36,8 +38,8 @@ class ServerFunctionCall(
         )
         // A null result becomes "", and Gson returns null for empty input, so the wrapper can hold
         // a null response.
-        val responseString = callableResult.a?.toString() ?: ""
-        val builder = androidx.activity.f_2.b("<- ")
+        val responseString = callableResult.data?.toString() ?: ""
+        val builder = StringBuilder("<- ")
         builder.append(callId)
         builder.append(' ')
         builder.append(functionName)
@@ -60,7 +62,7 @@ class ServerFunctionCall(
             "wta_call_serverfun", arrayOf(
                 "item_name" to functionName,
                 "ellapsed" to elapsedTime,
-                "success" to androidx.activity.r_2.z(true),
+                "success" to AppUtils.toTriState(true),
             ),
             false
         )

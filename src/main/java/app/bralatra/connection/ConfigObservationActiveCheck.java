@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
         l = {},
         m = "invokeSuspend"
 )
-public final class ConfigObservationActiveCheck extends SuspendLambda implements Function1 {
+public final class ConfigObservationActiveCheck extends SuspendLambda implements Function1<Object, Object> {
     public ConfigObservationActiveCheck(Continuation<? super ConfigObservationActiveCheck> var1) {
         super(1, (Continuation) var1);
     }

@@ -11,7 +11,7 @@ import app.bralatra.engine.Events.AppBackgroundedEvent
 import app.bralatra.engine.Events.AppForegroundedEvent
 import app.bralatra.engine.Events.ConnectionEvent
 import app.bralatra.engine.FirestoreDB
-import app.bralatra.engine.getRealtimeConnection
+import app.bralatra.engine.ScheduleCalculator.getRealtimeConnection
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.navigation.NavigationHelper
 import db.PerformanceTracer
@@ -24,6 +24,12 @@ import kotlinx.coroutines.withTimeout
 import firebase.AnalyticsLogger
 import firebase.Authentication
 import firebase.DatabaseHolder
+import androidx.core.content.ContextCompat
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.ValueEventListener
 
 /**
  * Tracks device connectivity and publishes connection state to Realtime Database.
@@ -36,11 +42,14 @@ object ConnectionMonitor {
      */
     var connectedState: Boolean? = null
 
-    private var lastCheckTime: Long = 0
+    /** When the large time offset warning was last shown (server time, ms). */
+    var lastCheckTime: Long = 0
     private var callbackRegistered = false
     private val lock = Any()
-    private var snapshotListener: i9.s_2? = null
-    private var realtimeListener: i9.s_2? = null
+    /** The .info/connected listener (null until subscribed). */
+    @JvmField var snapshotListener: ValueEventListener? = null
+    /** The .info/serverTimeOffset listener (null until subscribed). */
+    @JvmField var realtimeListener: ValueEventListener? = null
 
     private class ConnectivityCallback : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
@@ -76,7 +85,7 @@ object ConnectionMonitor {
 
     fun registerOrUnregisterNetworkCallback(): ConnectivityManager? {
         return try {
-            val cm: ConnectivityManager? = z.a_2.c(NavigationHelper.getAppContext(), ConnectivityManager::class.java)
+            val cm: ConnectivityManager? = ContextCompat.getSystemService(NavigationHelper.getAppContext(), ConnectivityManager::class.java)
             if (cm != null) {
                 synchronized(lock) {
                     // Registers only while in the foreground with nothing registered yet; in every
@@ -100,7 +109,7 @@ object ConnectionMonitor {
     fun isDeviceConnectedToNetwork(): Boolean {
         val trace = PerformanceTracer.startTrace("isDeviceConnectedToNetwork")
         val result = try {
-            val cm: ConnectivityManager? = z.a_2.c(NavigationHelper.getAppContext(), ConnectivityManager::class.java)
+            val cm: ConnectivityManager? = ContextCompat.getSystemService(NavigationHelper.getAppContext(), ConnectivityManager::class.java)
             if (cm != null) {
                 val networks = cm.allNetworks.toList()
                 networks.mapNotNull { cm.getNetworkCapabilities(it) }.any {
@@ -117,32 +126,38 @@ object ConnectionMonitor {
     }
 
     /**
+     * Online as the Realtime Database last reported it; the system network check stands in until
+     * the first report.
+     */
+    fun isOnline(): Boolean = connectedState ?: isDeviceConnectedToNetwork()
+
+    /**
      * Updates the connection name in the RTDB for this device's connection.
      */
     fun updateConnectionName(name: String) {
         val deviceUser = Authentication.getDeviceUser()
         val ref = try {
             DatabaseHolder.ensureInitialized()
-            i9.g_2.a()
+            FirebaseDatabase.getInstance()
         } catch (t: Throwable) {
             WTApplication.reportError(t, "getRealtimeDatabase", false)
             null
         }
-        ref!!.b("connections").b(deviceUser)
-            .b("name").e(name)
+        ref!!.getReference("connections").child(deviceUser)
+            .child("name").setValue(name)
     }
 
     fun subscribeConnectionChanges() {
         val ref = try {
             DatabaseHolder.ensureInitialized()
-            i9.g_2.a()
+            FirebaseDatabase.getInstance()
         } catch (t: Throwable) {
             WTApplication.reportError(t, "getRealtimeDatabase", false)
             null
         }
-        val connectedRef = ref!!.b(".info/connected")
+        val connectedRef = ref!!.getReference(".info/connected")
         val listener = ConnectedListener()
-        connectedRef.a(listener)
+        connectedRef.addValueEventListener(listener)
         snapshotListener = listener
     }
 
@@ -157,17 +172,14 @@ object ConnectionMonitor {
                 FirestoreDB.addStat("CONNstop", "connections", 1, realtime = true)
                 // Cancels the pending disconnect write for this connection
                 val query = getRealtimeConnection(Authentication.getDeviceUser())
-                q9.l_2.e(query.b)
-                val onDisconnect = i9.l_2(query.a, query.b)
-                val completion = q9.k_2.h()
-                onDisconnect.a.q(i9.k_2(onDisconnect, completion))
+                query.onDisconnect().cancel()
 
                 // With the queued disconnect write cancelled, the offline state is written
                 // directly instead of waiting for the connection to drop.
                 val connectionsRef = getRealtimeConnection(Authentication.getDeviceUser())
-                connectionsRef.f(mapOf(
+                connectionsRef.updateChildren(mapOf<String, Any>(
                     "isonline" to false,
-                    "time" to i9.q_2.a
+                    "time" to ServerValue.TIMESTAMP
                 ))
                 AnalyticsLogger.Analytics.logToCrashlytics("Connection info stopped.")
             }
@@ -188,22 +200,18 @@ object ConnectionMonitor {
                 FirestoreDB.addStat("CONNupdate", "connections", 1, count = 2, realtime = true)
 
                 val connectionsRef = getRealtimeConnection(Authentication.getDeviceUser())
-                connectionsRef.f(mapOf(
+                connectionsRef.updateChildren(mapOf<String, Any>(
                     "isonline" to true,
-                    "time" to i9.q_2.a
+                    "time" to ServerValue.TIMESTAMP
                 ))
 
                 // Queues the offline values to be written when this connection drops
                 val query = getRealtimeConnection(Authentication.getDeviceUser())
-                q9.l_2.e(query.b)
-                val onDisconnect = i9.l_2(query.a, query.b)
-                val offlineValues = mapOf(
+                val offlineValues = mapOf<String, Any>(
                     "isonline" to false,
-                    "time" to i9.q_2.a
+                    "time" to ServerValue.TIMESTAMP
                 )
-                val parsedUpdate = q9.l_2.a(onDisconnect.b, offlineValues)
-                val completion = q9.k_2.h()
-                onDisconnect.a.q(i9.j_2(onDisconnect, parsedUpdate, completion, offlineValues))
+                query.onDisconnect().updateChildren(offlineValues)
 
                 AnalyticsLogger.Analytics.logToCrashlytics("Connection info updated.")
             }
@@ -219,8 +227,8 @@ object ConnectionMonitor {
     /**
      * Internal listener for Realtime Database connection status changes.
      */
-    private class ConnectedListener : i9.s_2 {
-        override fun a(snapshot: androidx.appcompat.widget.l_2) {
+    private class ConnectedListener : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
             val name = "bg-global(300)-RTobsDocTy-subscribeConnectionChanges"
             // Work runs on Dispatchers.Default rather than on the thread that delivered the
             // snapshot.
@@ -233,7 +241,7 @@ object ConnectionMonitor {
                         // job name.
                         withTimeout(300 * 1000L) {
                             FirestoreDB.addStat("subscribeConnectionChanges", ".info/connected", 3, realtime = true)
-                            val connected = snapshot.k(Boolean::class.javaObjectType)
+                            val connected = snapshot.getValue(Boolean::class.javaObjectType)
                             // connectedState must be stored before the event is posted, because
                             // the ConnectionEvent handler calls updateConnectionInfoInRealtimeDB,
                             // which writes only when this value is true.
@@ -258,8 +266,8 @@ object ConnectionMonitor {
             }
         }
 
-        override fun b(error: i9.a_2) {
-            AnalyticsEvents.handleDatabaseObservationError(error, "subscribeConnectionChanges")
+        override fun onCancelled(error: DatabaseError) {
+            AnalyticsEvents.handleDatabaseObservationException(error, "subscribeConnectionChanges")
         }
     }
 }

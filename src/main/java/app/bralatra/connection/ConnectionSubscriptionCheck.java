@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
         l = {},
         m = "invokeSuspend"
 )
-public final class ConnectionSubscriptionCheck extends SuspendLambda implements Function1 {
+public final class ConnectionSubscriptionCheck extends SuspendLambda implements Function1<Object, Object> {
     public ConnectionSubscriptionCheck(Continuation<? super ConnectionSubscriptionCheck> var1) {
         super(1, (Continuation) var1);
     }

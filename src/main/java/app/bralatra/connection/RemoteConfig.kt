@@ -1,17 +1,18 @@
 package app.bralatra.connection
 
-import androidx.appcompat.widget.l_2
 import app.data.AppConfigs
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import app.bralatra.engine.AnalyticsEvents
 import app.bralatra.engine.Events
 import app.bralatra.engine.FirestoreDB
 import app.bralatra.engine.Mutex
-import app.bralatra.engine.SettingsStore
 import app.bralatra.infrastructure.WTApplication
 import db.PerformanceTracer
-import i9.a_2
-import i9.g_2
-import i9.s_2
+import util.CoroutineUtils
+import app.bralatra.engine.PreferenceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -23,15 +24,20 @@ import firebase.DatabaseHolder
 object RemoteConfig {
 
     /** Latest config data; starts from the stored copy and is kept up to date by [ConfigListener]. */
-    private var cachedConfig: AppConfigs = SettingsStore.getConfigData() ?: AppConfigs()
-    private var listener: s_2? = null
+    private var cachedConfig: AppConfigs = PreferenceHelper.getConfigData() ?: AppConfigs()
+    @JvmField var listener: ValueEventListener? = null
     fun getConfig(): AppConfigs {
         if (listener == null)
             // Returns the cached copy without waiting; observation is requested only while no
             // listener is set.
-            hb.b_2.L(::observeConfig, "observeconfigdata")
+            CoroutineUtils.launchNamed(::observeConfig, "observeconfigdata")
         return cachedConfig
     }
+
+    /** The config under the names some callers read it by. */
+    fun config(): AppConfigs = getConfig()
+
+    fun current(): AppConfigs = getConfig()
 
     /** Starts listening to the "config" node, unless a listener is already set. */
     suspend fun observeConfig() {
@@ -40,20 +46,20 @@ object RemoteConfig {
         val id = "configobservationsetters"
         // The listener check is passed to the mutex so a second caller does not attach another
         // listener.
-        Mutex.mutex(id, checkIfNeeded = {
+        Mutex.mutex(id, checkCondition = {
             listener == null
         }) {
 
             val database = try {
                 DatabaseHolder.ensureInitialized()
-                g_2.a()
+                FirebaseDatabase.getInstance()
             } catch (e: Throwable) {
                 WTApplication.errors.reportError(e, "getRealtimeDatabase", false)
                 null
             }
-            val ref = database!!.b("config")
+            val ref = database!!.getReference("config")
             val l = ConfigListener()
-            ref.a(l)
+            ref.addValueEventListener(l)
             // Set only after the listener is attached, so later getConfig calls stop requesting
             // observation.
             listener = l
@@ -63,9 +69,9 @@ object RemoteConfig {
     }
 
     /** Listens to the "config" node and keeps the cached and stored config up to date. */
-    private class ConfigListener : s_2 {
+    private class ConfigListener : ValueEventListener {
 
-        override fun a(snapshot: l_2) {
+        override fun onDataChange(snapshot: DataSnapshot) {
 
             val taskName = "bg-" + "global(300)-RTobsDocTy-CONFIG.observeConfig"
             // Work runs off the callback; failures and timeouts are reported under jobName instead
@@ -82,14 +88,14 @@ object RemoteConfig {
 
                             FirestoreDB.addStat("CONFIG.observeConfig", "config", 3, realtime = true)
 
-                            val data = snapshot.k(AppConfigs::class.java)
+                            val data = snapshot.getValue(AppConfigs::class.java)
 
                             if (data != null) {
                                 // Compared before cachedConfig is replaced, so ConfigEvent is
                                 // posted only when the new data differs; equal data is still
                                 // stored and cached.
                                 val isUpdatedData = getConfig() != data
-                                SettingsStore.EncryptedPrefs.putObject("configData", data)
+                                PreferenceHelper.EncryptedPrefs.putObject("configData", data)
                                 cachedConfig = data
                                 if (isUpdatedData) Events.ConfigEvent().post()
                             }
@@ -100,7 +106,7 @@ object RemoteConfig {
                 }
             }
         }
-		override fun b(exception: a_2) = AnalyticsEvents.handleDatabaseObservationError(exception, "CONFIG.observeConfig")
+		override fun onCancelled(exception: DatabaseError) = AnalyticsEvents.handleDatabaseObservationException(exception, "CONFIG.observeConfig")
 
     }
 

@@ -1,10 +1,10 @@
 package app.bralatra.connection
 
-import androidx.activity.q_2
+import androidx.activity.resString
 import app.bralatra.engine.AnalyticsEvents
 import app.bralatra.engine.DialogHelper
 import app.bralatra.engine.StringBuilderUtils
-import app.bralatra.engine.UsageStats
+import app.bralatra.engine.FirestoreDB
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.navigation.TimeConstants
@@ -40,7 +40,7 @@ internal object ServerTimeOffsetSubscription {
 
         val listener = ServerTimeOffsetListener()
         realtimeDatabase!!.getReference(".info/serverTimeOffset").addValueEventListener(listener)
-        ConnectionMonitor.serverTimeOffsetListener = listener
+        ConnectionMonitor.realtimeListener = listener
     }
 
     private class ServerTimeOffsetListener : ValueEventListener {
@@ -60,7 +60,7 @@ internal object ServerTimeOffsetSubscription {
             }
         }
 
-        override fun onCancelled(exception: DatabaseError) = AnalyticsEvents.handleDatabaseObservationError(
+        override fun onCancelled(exception: DatabaseError) = AnalyticsEvents.handleDatabaseObservationException(
             exception, "subscribeServerTimeOffsetChanges")
 
     }
@@ -129,7 +129,7 @@ internal object ServerTimeOffsetSubscription {
         private val snapshot: DataSnapshot
     ){
         fun run() {
-            UsageStats.addStat(name, path, 3, fromListener = true)
+            FirestoreDB.addStat(name, path, 3, realtime = true)
             // A missing value yields null, and the whole update is skipped.
             val result = snapshot.getValue(Double::class.javaObjectType)
             result?.let {
@@ -153,7 +153,7 @@ internal object ServerTimeOffsetSubscription {
                 // warning when larger then 30 sec
                 if (newOffsetSec > 30 && ConnectionMonitor.lastCheckTime + 60000L < dateTime) {
                     DialogHelper.launchMessageDialog("largeTimeOffset",
-                        q_2.n(
+                        resString(
                             R.string.msg_largetimeoffset,
                             newOffsetSec
                         ))

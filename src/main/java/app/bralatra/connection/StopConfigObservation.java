@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
         l = {},
         m = "invokeSuspend"
 )
-public final class StopConfigObservation extends SuspendLambda implements Function1 {
+public final class StopConfigObservation extends SuspendLambda implements Function1<Object, Object> {
     public StopConfigObservation(Continuation<? super StopConfigObservation> var1) {
         super(1, (Continuation) var1);
     }

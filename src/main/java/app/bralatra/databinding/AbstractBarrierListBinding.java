@@ -33,34 +33,9 @@ public abstract class AbstractBarrierListBinding extends ViewDataBinding {
 	public final AlarmSettingsButtonBinding secondItem;
 	public final Object statusText;
 	@NonNull
-	public final ButtonTextBinding itemA;
+	public final ImageToggleBinding itemA;
 	@NonNull
-	public final ButtonTextBinding itemB;
-
-	/**
-	 * Variant with a Barrier, a badge binding and a recycler; it reserves 14 observable slots.
-	 */
-	public AbstractBarrierListBinding(final Object bindingComponent, final View root
-			, @NonNull final AlarmSettingsButtonBinding headerItem
-			, @NonNull final Barrier barrier
-			, @NonNull final BadgeItemNameMediumBinding badgeItem
-			, @NonNull final UnclickableRecyclerView itemList
-			, @NonNull final AppCompatTextView emptyText
-			, @NonNull final AlarmSettingsButtonBinding secondItem
-			, @NonNull final AppCompatTextView statusText
-			, @NonNull final ButtonTextBinding itemA
-			, @NonNull final ButtonTextBinding itemB) {
-		super(bindingComponent, root, 14);
-		this.headerItem = headerItem;
-		this.barrier = barrier;
-		this.badgeItem = badgeItem;
-		this.itemList = itemList;
-		this.emptyText = emptyText;
-		this.secondItem = secondItem;
-		this.statusText = statusText;
-		this.itemA = itemA;
-		this.itemB = itemB;
-	}
+	public final ImageToggleBinding itemB;
 
 	/**
 	 * Variant where barrier, itemList and statusText are AlarmSettingsButtonBinding and badgeItem
@@ -70,7 +45,7 @@ public abstract class AbstractBarrierListBinding extends ViewDataBinding {
 			, final AlarmSettingsButtonBinding headerItem, final AlarmSettingsButtonBinding secondItem
 			, final AlarmSettingsButtonBinding barrier, final AppCompatImageView badgeItem
 			, final AlarmSettingsButtonBinding itemList, final AppCompatTextView emptyText
-			, final ButtonTextBinding itemA, final ButtonTextBinding itemB
+			, final ImageToggleBinding itemA, final ImageToggleBinding itemB
 			, final AlarmSettingsButtonBinding statusText) {
 		super(bindingComponent, root, 17);
 		this.headerItem = headerItem;

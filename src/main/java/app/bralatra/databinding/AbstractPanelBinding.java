@@ -16,7 +16,7 @@ public abstract class AbstractPanelBinding extends ViewDataBinding {
 	public final Object firstItem;
 	public final Object secondItem;
 	@Nullable
-	public NestedViewModel settings;
+	public Object settings;
 
 	public AbstractPanelBinding(final Object bindingComponent, final View root
 			, final int localFieldCount, final Object firstItem, final Object secondItem) {

@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.lite.R;
 import app.bralatra.backup.AlarmButtonsState;
 import app.ui.settings.SettingItemViewModel;
@@ -33,20 +33,23 @@ public final class AlarmButtonsBinding extends AbstractSimpleBinding {
     }
 
     public AlarmButtonsBinding(final DataBindingComponent bindingComponent, final View root) {
-        this.mDirtyFlags = -1L;
-        final Object[] array = ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, null);
-        // Two observable registrations, ids 0 and 1, one for each button model.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, null));
+    }
+
+    private AlarmButtonsBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
         super(bindingComponent, root, 2);
+        this.mDirtyFlags = -1L;
+        // Two observable registrations, ids 0 and 1, one for each button model.
         ((LinearLayout) array[0]).setTag((Object) null);
         this.firstButton = (ImagePairBinding) array[3];
         final ViewDataBinding viewDataBinding = this.firstButton;
         if (viewDataBinding != null) {
-            viewDataBinding.z_3 = this;
+            setContainedBinding(viewDataBinding);
         }
         this.secondButton = (ImagePairBinding) array[4];
         final ViewDataBinding viewDataBinding2 = this.secondButton;
         if (viewDataBinding2 != null) {
-            viewDataBinding2.z_3 = this;
+            setContainedBinding(viewDataBinding2);
         }
         this.labelTop = (AppCompatTextView) array[1];
         this.labelTop.setTag((Object) null);
@@ -82,14 +85,14 @@ public final class AlarmButtonsBinding extends AbstractSimpleBinding {
                 final ObservableField firstButtonModel = mDetailViewModel != null ? mDetailViewModel.firstButtonModel : null;
                 super.updateRegistration(0, firstButtonModel);
                 if (firstButtonModel != null) {
-                    settingItemViewModel = (SettingItemViewModel) firstButtonModel.b;
+                    settingItemViewModel = (SettingItemViewModel) firstButtonModel.get();
                 }
             }
             if ((mDirtyFlags & 0xEL) != 0x0L) {
                 final ObservableField secondButtonModel = mDetailViewModel != null ? mDetailViewModel.secondButtonModel : null;
                 super.updateRegistration(1, secondButtonModel);
                 if (secondButtonModel != null) {
-                    getBValue = (SettingItemViewModel) secondButtonModel.b;
+                    getBValue = (SettingItemViewModel) secondButtonModel.get();
                 }
             }
         }
@@ -105,8 +108,8 @@ public final class AlarmButtonsBinding extends AbstractSimpleBinding {
             this.secondButton.setSettingsModel(getBValue);
         }
         if ((mDirtyFlags & 0xCL) != 0x0L) {
-            TextBindingAdapters.setText(this.labelTop, labelBottomText);
-            TextBindingAdapters.setText(this.labelBottom, labelTopText);
+            TextViewBindingAdapter.setText(this.labelTop, labelBottomText);
+            TextViewBindingAdapter.setText(this.labelBottom, labelTopText);
         }
         // Includes apply their new models now, in this same pass.
         this.firstButton.executePendingBindings();
@@ -176,7 +179,7 @@ public final class AlarmButtonsBinding extends AbstractSimpleBinding {
     }
 
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         super.detailViewModel = (AlarmButtonsState) o;
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;

@@ -11,21 +11,21 @@ import androidx.databinding.ViewDataBinding;
 import app.bralatra.viewmodel.ConnectViewModel;
 
 public abstract class AlarmEditBindingBase extends ViewDataBinding {
-    public final AlarmSettingsButtonBinding createGroupButton;
-    public final AppCompatEditText codeEdit;
-    public final AppCompatTextView codeLabel;
-    public final AppCompatImageView copyIcon;
-    public final AppCompatTextView copyLabel;
-    public final AppCompatEditText labelEdit;
-    public final AppCompatTextView labelEditLabel;
-    public final LinearLayoutCompat panel;
-    public final AppCompatTextView panelLabel;
-    public final AlarmSettingsButtonBinding resetButton;
-    public final AppCompatImageView shareIcon;
-    public final AppCompatTextView shareLabelText;
-    public final AlarmSettingsButtonBinding shareButton;
-    public final AppCompatImageView firstIcon;
-    public final AlarmSettingsButtonBinding switchView;
+    public final ImagePairBinding createGroupView;
+    public final AppCompatImageView connectIconView;
+    public final AppCompatEditText connectCodeEdit;
+    public final AppCompatTextView copyButtonView;
+    public final AppCompatImageView shareButtonView;
+    public final AppCompatTextView resetButtonView;
+    public final AppCompatTextView sendTitleView;
+    public final AppCompatTextView myLinkView;
+    public final ImagePairBinding myCodeButtonView;
+    public final AppCompatImageView firstButtonBinding;
+    public final AppCompatTextView connectButtonView;
+    public final LinearLayoutCompat bottomSpaceView;
+    public final ImagePairBinding copyButtonBinding;
+    public final ImagePairBinding shareButtonBinding;
+    public final AppCompatEditText saveButton;
     public ConnectViewModel viewModel;
 
     /**
@@ -33,28 +33,28 @@ public abstract class AlarmEditBindingBase extends ViewDataBinding {
      * position, so swapping two of the same type still compiles but wires the wrong view or
      * button.
      */
-    public AlarmEditBindingBase(final Object bindingComponent, final View view, final AlarmSettingsButtonBinding shareButton, final AppCompatImageView firstIcon, final AppCompatEditText codeEdit, final AppCompatTextView codeLabel, final AppCompatImageView shareIcon, final AppCompatTextView copyLabel, final AppCompatTextView panelLabel, final AppCompatTextView labelEditLabel, final AlarmSettingsButtonBinding resetButton, final AppCompatImageView copyIcon, final AppCompatTextView shareLabelText, final LinearLayoutCompat panel, final AlarmSettingsButtonBinding switchView, final AlarmSettingsButtonBinding createGroupButton, final AppCompatEditText labelEdit) {
+    public AlarmEditBindingBase(final Object bindingComponent, final View view, final ImagePairBinding createGroupView, final AppCompatImageView connectIconView, final AppCompatEditText connectCodeEdit, final AppCompatTextView copyButtonView, final AppCompatImageView shareButtonView, final AppCompatTextView resetButtonView, final AppCompatTextView sendTitleView, final AppCompatTextView myLinkView, final ImagePairBinding myCodeButtonView, final AppCompatImageView firstButtonBinding, final AppCompatTextView connectButtonView, final LinearLayoutCompat bottomSpaceView, final ImagePairBinding copyButtonBinding, final ImagePairBinding shareButtonBinding, final AppCompatEditText saveButton) {
         // Reserves 14 local field slots for observable fields tracked by the subclass.
         super(bindingComponent, view, 14);
-        this.shareButton = shareButton;
-        this.firstIcon = firstIcon;
-        this.codeEdit = codeEdit;
-        this.codeLabel = codeLabel;
-        this.shareIcon = shareIcon;
-        this.copyLabel = copyLabel;
-        this.panelLabel = panelLabel;
-        this.labelEditLabel = labelEditLabel;
-        this.resetButton = resetButton;
-        this.copyIcon = copyIcon;
-        this.shareLabelText = shareLabelText;
-        this.panel = panel;
-        this.switchView = switchView;
-        this.createGroupButton = createGroupButton;
-        this.labelEdit = labelEdit;
+        this.createGroupView = createGroupView;
+        this.connectIconView = connectIconView;
+        this.connectCodeEdit = connectCodeEdit;
+        this.copyButtonView = copyButtonView;
+        this.shareButtonView = shareButtonView;
+        this.resetButtonView = resetButtonView;
+        this.sendTitleView = sendTitleView;
+        this.myLinkView = myLinkView;
+        this.myCodeButtonView = myCodeButtonView;
+        this.firstButtonBinding = firstButtonBinding;
+        this.connectButtonView = connectButtonView;
+        this.bottomSpaceView = bottomSpaceView;
+        this.copyButtonBinding = copyButtonBinding;
+        this.shareButtonBinding = shareButtonBinding;
+        this.saveButton = saveButton;
     }
 
     /**
      * Subclasses receive the ConnectViewModel here. The viewModel field above holds it.
      */
-    public abstract void setAlarmSettings(final ConnectViewModel viewModel);
+    public abstract void setViewModel(final ConnectViewModel viewModel);
 }

@@ -12,14 +12,14 @@ import app.ui.settings.SnoozeViewModel;
  * the number of observed-field slots available to subclasses.
  */
 public abstract class AlarmSettingsBaseBinding extends ViewDataBinding {
-    public final ImageToggleBinding itemOne;
-    public final ImageToggleBinding itemTwo;
-    public final ImageToggleBinding itemThree;
-    public final ImageToggleBinding itemFour;
-    public final ImageToggleBinding itemFive;
-    public final ImageToggleBinding itemSix;
-    public final ImageToggleBinding itemSeven;
-    public final AppCompatTextView label;
+    public final ImageToggleBinding autoSwitchItem;
+    public final ImageToggleBinding autoFirstItem;
+    public final ImageToggleBinding autoSecondItem;
+    public final ImageToggleBinding snoozeSwitchItem;
+    public final ImageToggleBinding snoozeFirstItem;
+    public final ImageToggleBinding repeatSwitchItem;
+    public final ImageToggleBinding repeatItem;
+    public final AppCompatTextView snoozeLabel;
     public SnoozeViewModel viewModel;
 
     /**
@@ -27,14 +27,14 @@ public abstract class AlarmSettingsBaseBinding extends ViewDataBinding {
      */
     public AlarmSettingsBaseBinding(Object bindingComponent, View root, ImageToggleBinding item_one, ImageToggleBinding item_two, ImageToggleBinding item_three, ImageToggleBinding item_four, ImageToggleBinding item_five, ImageToggleBinding item_six, ImageToggleBinding item_seven, AppCompatTextView item_eight) {
         super(bindingComponent, root, 18);
-        this.itemOne = item_one;
-        this.itemTwo = item_two;
-        this.itemThree = item_three;
-        this.itemFour = item_four;
-        this.itemFive = item_five;
-        this.itemSix = item_six;
-        this.itemSeven = item_seven;
-        this.label = item_eight;
+        this.autoSwitchItem = item_one;
+        this.autoFirstItem = item_two;
+        this.autoSecondItem = item_three;
+        this.snoozeSwitchItem = item_four;
+        this.snoozeFirstItem = item_five;
+        this.repeatSwitchItem = item_six;
+        this.repeatItem = item_seven;
+        this.snoozeLabel = item_eight;
     }
 
     public abstract void setViewModel(SnoozeViewModel viewModel);

@@ -70,33 +70,33 @@ public final class AlarmSettingsBinding extends AbstractAlarmSettingsBinding {
 		super(bindingComponent, root);
 		this.day1 = (StateBaseBinding) bindings[1];
 		if (this.day1 != null) {
-			this.day1.mContainingBinding = this;
+			setContainedBinding(this.day1);
 		}
 		this.container = (LinearLayoutCompat) bindings[0];
 		this.container.setTag(null);
 		this.day2 = (StateBaseBinding) bindings[2];
 		if (this.day2 != null) {
-			this.day2.mContainingBinding = this;
+			setContainedBinding(this.day2);
 		}
 		this.day3 = (StateBaseBinding) bindings[3];
 		if (this.day3 != null) {
-			this.day3.mContainingBinding = this;
+			setContainedBinding(this.day3);
 		}
 		this.day4 = (StateBaseBinding) bindings[4];
 		if (this.day4 != null) {
-			this.day4.mContainingBinding = this;
+			setContainedBinding(this.day4);
 		}
 		this.day5 = (StateBaseBinding) bindings[5];
 		if (this.day5 != null) {
-			this.day5.mContainingBinding = this;
+			setContainedBinding(this.day5);
 		}
 		this.day6 = (StateBaseBinding) bindings[6];
 		if (this.day6 != null) {
-			this.day6.mContainingBinding = this;
+			setContainedBinding(this.day6);
 		}
 		this.day7 = (StateBaseBinding) bindings[7];
 		if (this.day7 != null) {
-			this.day7.mContainingBinding = this;
+			setContainedBinding(this.day7);
 		}
 		root.setTag(R.id.dataBinding, this);
 		this.invalidateAll();
@@ -175,7 +175,7 @@ public final class AlarmSettingsBinding extends AbstractAlarmSettingsBinding {
 	 * The value must be a SwitchListViewModel or the cast throws.
 	 */
 	@Override
-	public final boolean t(final Object value) {
+	public final boolean setVariable(int variableId, final Object value) {
 		this.setAlarmSettings((SwitchListViewModel) value);
 		return true;
 	}
@@ -199,17 +199,17 @@ public final class AlarmSettingsBinding extends AbstractAlarmSettingsBinding {
 		boolean changed = false;
 		switch (localFieldId) {
 			case 0:
-				changed = onChangeAlarmSettingsOffObservable((androidx.databinding.l_2) object, fieldId);
+				changed = onChangeAlarmSettingsOffObservable((androidx.databinding.ObservableBoolean) object, fieldId);
 				break;
 			case 1:
-				changed = onChangeAlarmSettingsItems((androidx.databinding.m_2) object, fieldId);
+				changed = onChangeAlarmSettingsItems((androidx.databinding.ObservableField) object, fieldId);
 				break;
 		}
 		return changed;
 	}
 
 	private boolean onChangeAlarmSettingsOffObservable(
-			final androidx.databinding.l_2 alarmSettingsOffObservable
+			final androidx.databinding.ObservableBoolean alarmSettingsOffObservable
 			, final int fieldId) {
 		boolean changed = false;
 		switch (fieldId) {
@@ -225,7 +225,7 @@ public final class AlarmSettingsBinding extends AbstractAlarmSettingsBinding {
 	}
 
 	private boolean onChangeAlarmSettingsItems(
-			final androidx.databinding.m_2 alarmSettingsItems, final int fieldId) {
+			final androidx.databinding.ObservableField alarmSettingsItems, final int fieldId) {
 		boolean changed = false;
 		switch (fieldId) {
 			case 0: {
@@ -259,7 +259,7 @@ public final class AlarmSettingsBinding extends AbstractAlarmSettingsBinding {
 		// the list (2) skips the off flag and the alpha.
 		if ((dirtyFlags & 15L) != 0) {
 			if ((dirtyFlags & 13L) != 0) {
-				androidx.databinding.l_2 alarmSettingsOffObservable = null;
+				androidx.databinding.ObservableBoolean alarmSettingsOffObservable = null;
 				if (alarmSettings != null) {
 					alarmSettingsOffObservable = alarmSettings.offObservable;
 				}
@@ -268,18 +268,18 @@ public final class AlarmSettingsBinding extends AbstractAlarmSettingsBinding {
 				// alpha.
 				this.updateRegistration(0, alarmSettingsOffObservable);
 				if (alarmSettingsOffObservable != null) {
-					alarmSettingsOffObservableGet = alarmSettingsOffObservable.b;
+					alarmSettingsOffObservableGet = alarmSettingsOffObservable.get();
 				}
 			}
 			if ((dirtyFlags & 14L) != 0) {
-				androidx.databinding.m_2 alarmSettingsItems = null;
+				androidx.databinding.ObservableField alarmSettingsItems = null;
 				if (alarmSettings != null) {
 					alarmSettingsItems = alarmSettings.items;
 				}
 				this.updateRegistration(1, alarmSettingsItems);
 				List items = null;
 				if (alarmSettingsItems != null) {
-					items = (List) alarmSettingsItems.b;
+					items = (List) alarmSettingsItems.get();
 				}
 				// getFromList yields null for an index past the end, so a list shorter than seven
 				// leaves the later days with a null model. A null list does the same for all seven

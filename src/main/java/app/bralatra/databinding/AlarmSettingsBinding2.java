@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -13,9 +14,8 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.lite.R;
-import bindings.ViewBindingAdapters;
 import app.ui.settings.AlarmSettingsContactItemViewModel;
 import app.ui.settings.SettingItemViewModel;
 
@@ -58,7 +58,7 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
     private AlarmSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the superclass constructor's parameters, not index order. Slot 10
         // is the id-only icon and slot 2 is a plain text view.
-        super(bindingComponent, root, (AlarmSettingsButtonBinding) bindings[6], (AlarmSettingsButtonBinding) bindings[4], (AlarmSettingsButtonBinding) bindings[3], (AppCompatImageView) bindings[10], (AlarmSettingsButtonBinding) bindings[7], (AppCompatTextView) bindings[2], (ButtonTextBinding) bindings[8], (ButtonTextBinding) bindings[9], (AlarmSettingsButtonBinding) bindings[5]);
+        super(bindingComponent, root, (AlarmSettingsButtonBinding) bindings[6], (AlarmSettingsButtonBinding) bindings[4], (AlarmSettingsButtonBinding) bindings[3], (AppCompatImageView) bindings[10], (AlarmSettingsButtonBinding) bindings[7], (AppCompatTextView) bindings[2], (ImageToggleBinding) bindings[8], (ImageToggleBinding) bindings[9], (AlarmSettingsButtonBinding) bindings[5]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView1 = (AppCompatEditText) bindings[1];
         // Tags are cleared only after mapBindings has used them to locate the views.
@@ -66,26 +66,26 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
         if (this.headerItem != null) {
             // The included binding then passes its rebind requests up, so this binding drives
             // every pass.
-            this.headerItem.mContainingBinding = this;
+            setContainedBinding(this.headerItem);
         }
         if (this.secondItem != null) {
-            this.secondItem.mContainingBinding = this;
+            setContainedBinding(this.secondItem);
         }
         if (this.barrier != null) {
-            ((AlarmSettingsButtonBinding) this.barrier).mContainingBinding = this;
+            setContainedBinding(((AlarmSettingsButtonBinding) this.barrier));
         }
         if (this.itemList != null) {
-            ((AlarmSettingsButtonBinding) this.itemList).mContainingBinding = this;
+            setContainedBinding(((AlarmSettingsButtonBinding) this.itemList));
         }
-        this.shareUrisTitle.setTag(null);
+        this.emptyText.setTag(null);
         if (this.itemA != null) {
-            this.itemA.mContainingBinding = this;
+            setContainedBinding(this.itemA);
         }
         if (this.itemB != null) {
-            this.itemB.mContainingBinding = this;
+            setContainedBinding(this.itemB);
         }
         if (this.statusText != null) {
-            ((AlarmSettingsButtonBinding) this.statusText).mContainingBinding = this;
+            setContainedBinding(((AlarmSettingsButtonBinding) this.statusText));
         }
         // Lets this binding be looked up later from its root view.
         root.setTag(R.id.dataBinding, this);
@@ -126,77 +126,77 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
                 // its mask bit, e.g. id 11 ↔ 0x800, id 14 ↔ 0x4000.
                 this.updateRegistration(0, rescueAlarmButton);
                 if (rescueAlarmButton != null) {
-                    rescueAlarmItem = (SettingItemViewModel) rescueAlarmButton.mValue;
+                    rescueAlarmItem = (SettingItemViewModel) rescueAlarmButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60002L) != 0x0L) {
                 final ObservableBoolean hasShareLink = (dataModel != null) ? dataModel.hasShareLink : null;
                 this.updateRegistration(1, hasShareLink);
                 if (hasShareLink != null) {
-                    hasShareLink2 = hasShareLink.mValue;
+                    hasShareLink2 = hasShareLink.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60004L) != 0x0L) {
                 final ObservableField<SettingItemViewModel> shareLinkShareButton = (dataModel != null) ? dataModel.shareLinkShareButton : null;
                 this.updateRegistration(2, shareLinkShareButton);
                 if (shareLinkShareButton != null) {
-                    shareLinkShareItem = (SettingItemViewModel) shareLinkShareButton.mValue;
+                    shareLinkShareItem = (SettingItemViewModel) shareLinkShareButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60010L) != 0x0L) {
                 final ObservableBoolean isShowing = (dataModel != null) ? dataModel.isShowing : null;
                 this.updateRegistration(4, isShowing);
                 if (isShowing != null) {
-                    showUrls2 = isShowing.mValue;
+                    showUrls2 = isShowing.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60020L) != 0x0L) {
                 final ObservableField<SettingItemViewModel> rescueButton = (dataModel != null) ? dataModel.rescueButton : null;
                 this.updateRegistration(5, rescueButton);
                 if (rescueButton != null) {
-                    rescueIntervalItem2 = (SettingItemViewModel) rescueButton.mValue;
+                    rescueIntervalItem2 = (SettingItemViewModel) rescueButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60040L) != 0x0L) {
                 final ObservableField<SettingItemViewModel> rescueIntervalButton = (dataModel != null) ? dataModel.rescueIntervalButton : null;
                 this.updateRegistration(6, rescueIntervalButton);
                 if (rescueIntervalButton != null) {
-                    rescueIntervalItem = (SettingItemViewModel) rescueIntervalButton.mValue;
+                    rescueIntervalItem = (SettingItemViewModel) rescueIntervalButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60080L) != 0x0L) {
                 final ObservableField<SettingItemViewModel> shareLinkCreateButton = (dataModel != null) ? dataModel.shareLinkCreateButton : null;
                 this.updateRegistration(7, shareLinkCreateButton);
                 if (shareLinkCreateButton != null) {
-                    linkCreateButton2 = (SettingItemViewModel) shareLinkCreateButton.mValue;
+                    linkCreateButton2 = (SettingItemViewModel) shareLinkCreateButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60800L) != 0x0L) {
                 final ObservableField<SettingItemViewModel> rescueSecOrMinButton = (dataModel != null) ? dataModel.rescueSecOrMinButton : null;
                 this.updateRegistration(11, rescueSecOrMinButton);
                 if (rescueSecOrMinButton != null) {
-                    rescueAlarmItem2 = (SettingItemViewModel) rescueSecOrMinButton.mValue;
+                    rescueAlarmItem2 = (SettingItemViewModel) rescueSecOrMinButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x61000L) != 0x0L) {
                 final ObservableField<String> shareLink3 = (dataModel != null) ? dataModel.shareLink : null;
                 this.updateRegistration(12, shareLink3);
                 if (shareLink3 != null) {
-                    shareLink2 = (String) shareLink3.mValue;
+                    shareLink2 = (String) shareLink3.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x64000L) != 0x0L) {
                 final ObservableField<SettingItemViewModel> shareLinkCopyButton = (dataModel != null) ? dataModel.shareLinkCopyButton : null;
                 this.updateRegistration(14, shareLinkCopyButton);
                 if (shareLinkCopyButton != null) {
-                    shareLinkCopyItem3 = (SettingItemViewModel) shareLinkCopyButton.mValue;
+                    shareLinkCopyItem3 = (SettingItemViewModel) shareLinkCopyButton.get();
                 }
             }
         }
         // Views are updated only after all values are read, each under the same mask as the field
         // it uses.
         if ((rescueIntervalItem2Dirty & 0x61000L) != 0x0L) {
-            TextBindingAdapters.setText(this.mboundView1, shareLink2);
+            TextViewBindingAdapter.setText(this.mboundView1, shareLink2);
         }
         if ((rescueIntervalItem2Dirty & 0x60001L) != 0x0L) {
             this.headerItem.setItem(rescueAlarmItem);
@@ -223,15 +223,15 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
             ((AlarmSettingsButtonBinding) this.itemList).setItem(rescueIntervalItem2);
         }
         if ((rescueIntervalItem2Dirty & 0x60010L) != 0x0L) {
-            ViewBindingAdapters.bindVisibility(this.shareUrisTitle, showUrls2, null);
-            this.itemA.setEnabledState(showUrls2);
-            this.itemB.setEnabledState(showUrls2);
+            BindingAdapters.setVisible(this.emptyText, showUrls2, null);
+            this.itemA.setEnabled(showUrls2);
+            this.itemB.setEnabled(showUrls2);
         }
         if ((rescueIntervalItem2Dirty & 0x60040L) != 0x0L) {
-            this.itemA.setItem(rescueIntervalItem);
+            this.itemA.setSettingsModel(rescueIntervalItem);
         }
         if ((rescueIntervalItem2Dirty & 0x60800L) != 0x0L) {
-            this.itemB.setItem(rescueAlarmItem2);
+            this.itemB.setSettingsModel(rescueAlarmItem2);
         }
         // After the last hand-off, every included binding is flushed unconditionally. They apply
         // the values set above in this same pass.
@@ -475,7 +475,7 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
     }
 
     @Override
-    public final boolean t(final Object variable) {
+    public final boolean setVariable(int variableId, final Object variable) {
         // A non-null object of another type throws ClassCastException. Null is accepted and clears
         // every bound value on the next pass.
         this.dataModel = (AlarmSettingsContactItemViewModel) variable;

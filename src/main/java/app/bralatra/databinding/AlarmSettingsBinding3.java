@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,7 +15,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.bralatra.lite.R;
 
-import common.ViewBindingUtils;
 
 import app.ui.settings.SettingItemViewModel;
 import app.ui.settings.SnoozeViewModel;
@@ -32,7 +32,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
     * bits 18 and 19 along with its own bit.
     */
    public long mDirtyFlags;
-   public final ButtonTextBinding mboundView6;
+   public final ImageToggleBinding mboundView6;
    public final AppCompatTextView mboundView2;
    public final AppCompatTextView mboundView3;
 
@@ -56,7 +56,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
    }
 
    private AlarmSettingsBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      super(bindingComponent, root, (ButtonTextBinding)bindings[9], (ButtonTextBinding)bindings[10], (ButtonTextBinding)bindings[11], (ButtonTextBinding)bindings[4], (ButtonTextBinding)bindings[5], (ButtonTextBinding)bindings[7], (ButtonTextBinding)bindings[8], (AppCompatTextView)bindings[1]);
+      super(bindingComponent, root, (ImageToggleBinding)bindings[9], (ImageToggleBinding)bindings[10], (ImageToggleBinding)bindings[11], (ImageToggleBinding)bindings[4], (ImageToggleBinding)bindings[5], (ImageToggleBinding)bindings[7], (ImageToggleBinding)bindings[8], (AppCompatTextView)bindings[1]);
       AppCompatImageView autoIcon = (AppCompatImageView)bindings[14];
       AppCompatImageView repeatIcon = (AppCompatImageView)bindings[13];
       AppCompatImageView snoozeIcon = (AppCompatImageView)bindings[12];
@@ -65,10 +65,10 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
       this.mDirtyFlags = -1L;
       ((ConstraintLayout)bindings[0]).setTag((Object)null);
       // Index 6 is the one included row kept in this class rather than passed to the superclass.
-      ButtonTextBinding includedBinding = (ButtonTextBinding)bindings[6];
+      ImageToggleBinding includedBinding = (ImageToggleBinding)bindings[6];
       this.mboundView6 = includedBinding;
       if (includedBinding != null) {
-         includedBinding.z_3 = this;
+         setContainedBinding(includedBinding);
       }
 
       AppCompatTextView textView = (AppCompatTextView)bindings[2];
@@ -79,43 +79,43 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
       textView.setTag((Object)null);
       includedBinding = this.autoSwitchItem;
       if (includedBinding != null) {
-         includedBinding.z_3 = this;
+         setContainedBinding(includedBinding);
       }
 
       includedBinding = this.autoFirstItem;
       if (includedBinding != null) {
-         includedBinding.z_3 = this;
+         setContainedBinding(includedBinding);
       }
 
       includedBinding = this.autoSecondItem;
       if (includedBinding != null) {
-         includedBinding.z_3 = this;
+         setContainedBinding(includedBinding);
       }
 
       includedBinding = this.snoozeSwitchItem;
       if (includedBinding != null) {
-         includedBinding.z_3 = this;
+         setContainedBinding(includedBinding);
       }
 
       includedBinding = this.snoozeFirstItem;
       if (includedBinding != null) {
-         includedBinding.z_3 = this;
+         setContainedBinding(includedBinding);
       }
 
       includedBinding = this.repeatSwitchItem;
       if (includedBinding != null) {
-         includedBinding.z_3 = this;
+         setContainedBinding(includedBinding);
       }
 
       includedBinding = this.repeatItem;
       if (includedBinding != null) {
-         includedBinding.z_3 = this;
+         setContainedBinding(includedBinding);
       }
 
       this.snoozeLabel.setTag((Object)null);
       // Stores this binding on the root under R.id.dataBinding so it can be found from the view.
       root.setTag(R.id.dataBinding, this);
-      this.l();
+      this.invalidateAll();
    }
 
    /**
@@ -127,7 +127,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
       long dirtyFlag;
       switch (localFieldId) {
          case 0:
-            object = (ButtonTextBinding)object;
+            object = (ImageToggleBinding)object;
             dirtyFlag = 1L;
             break;
          case 1:
@@ -143,7 +143,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 8L;
             break;
          case 4:
-            object = (ButtonTextBinding)object;
+            object = (ImageToggleBinding)object;
             dirtyFlag = 16L;
             break;
          case 5:
@@ -151,7 +151,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 32L;
             break;
          case 6:
-            object = (ButtonTextBinding)object;
+            object = (ImageToggleBinding)object;
             dirtyFlag = 64L;
             break;
          case 7:
@@ -159,7 +159,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 128L;
             break;
          case 8:
-            object = (ButtonTextBinding)object;
+            object = (ImageToggleBinding)object;
             dirtyFlag = 256L;
             break;
          case 9:
@@ -175,11 +175,11 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 2048L;
             break;
          case 12:
-            object = (ButtonTextBinding)object;
+            object = (ImageToggleBinding)object;
             dirtyFlag = 4096L;
             break;
          case 13:
-            object = (ButtonTextBinding)object;
+            object = (ImageToggleBinding)object;
             dirtyFlag = 8192L;
             break;
          case 14:
@@ -195,7 +195,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 65536L;
             break;
          case 17:
-            object = (ButtonTextBinding)object;
+            object = (ImageToggleBinding)object;
             dirtyFlag = 131072L;
             break;
          default:
@@ -222,7 +222,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
     * mDirtyFlags for a later pass.
     */
    @Override
-   public final void e() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -247,11 +247,11 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
       if ((dirtyFlags & 0xdceaeL) != 0L) {
          if ((dirtyFlags & 0xc0002L) != 0L) {
             // A null view model or a null field leaves repeatEnabled false.
-            ObservableBoolean repeatEnabledField = viewModel != null ? viewModel.repeatEnabled : null;
+            ObservableBoolean repeatEnabledField = viewModel != null ? viewModel.repeatEnabledFlag : null;
             // Id 1 must match case 1 in onFieldChange, which expects an ObservableBoolean and sets
             // bit 2. The same pairing holds for every id below.
-            this.v(1, repeatEnabledField);
-            repeatEnabled = repeatEnabledField != null && repeatEnabledField.b;
+            this.updateRegistration(1, repeatEnabledField);
+            repeatEnabled = repeatEnabledField != null && repeatEnabledField.get();
          } else {
             // This default never reaches a view, because the repeatItem setter runs only under the
             // same 0xc0002 mask.
@@ -259,57 +259,57 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
          }
 
          if ((dirtyFlags & 0xc0004L) != 0L) {
-            ObservableField autoSwitchField = viewModel != null ? viewModel.autoSwitch : null;
-            this.v(2, autoSwitchField);
-            autoSwitch = autoSwitchField != null ? (SettingItemViewModel)autoSwitchField.b : null;
+            ObservableField autoSwitchField = viewModel != null ? viewModel.autoItems : null;
+            this.updateRegistration(2, autoSwitchField);
+            autoSwitch = autoSwitchField != null ? (SettingItemViewModel)autoSwitchField.get() : null;
          } else {
             autoSwitch = null;
          }
 
          if ((dirtyFlags & 0xc0008L) != 0L) {
-            ObservableField snoozeSwitchField = viewModel != null ? viewModel.snoozeSwitch : null;
-            this.v(3, snoozeSwitchField);
-            snoozeSwitch = snoozeSwitchField != null ? (SettingItemViewModel)snoozeSwitchField.b : null;
+            ObservableField snoozeSwitchField = viewModel != null ? viewModel.toggleItems : null;
+            this.updateRegistration(3, snoozeSwitchField);
+            snoozeSwitch = snoozeSwitchField != null ? (SettingItemViewModel)snoozeSwitchField.get() : null;
          } else {
             snoozeSwitch = null;
          }
 
          if ((dirtyFlags & 0xc0020L) != 0L) {
-            ObservableField autoFirstOptionField = viewModel != null ? viewModel.autoFirstOption : null;
-            this.v(5, autoFirstOptionField);
-            autoFirstOption = autoFirstOptionField != null ? (SettingItemViewModel)autoFirstOptionField.b : null;
+            ObservableField autoFirstOptionField = viewModel != null ? viewModel.autoIntervalItems : null;
+            this.updateRegistration(5, autoFirstOptionField);
+            autoFirstOption = autoFirstOptionField != null ? (SettingItemViewModel)autoFirstOptionField.get() : null;
          } else {
             autoFirstOption = null;
          }
 
          if ((dirtyFlags & 0xc0080L) != 0L) {
-            ObservableField repeatOptionField = viewModel != null ? viewModel.repeatOption : null;
-            this.v(7, repeatOptionField);
-            repeatOption = repeatOptionField != null ? (SettingItemViewModel)repeatOptionField.b : null;
+            ObservableField repeatOptionField = viewModel != null ? viewModel.repeatTimesItems : null;
+            this.updateRegistration(7, repeatOptionField);
+            repeatOption = repeatOptionField != null ? (SettingItemViewModel)repeatOptionField.get() : null;
          } else {
             repeatOption = null;
          }
 
          if ((dirtyFlags & 0xc0200L) != 0L) {
-            ObservableField snoozeFirstOptionField = viewModel != null ? viewModel.snoozeFirstOption : null;
-            this.v(9, snoozeFirstOptionField);
-            snoozeFirstOption = snoozeFirstOptionField != null ? (SettingItemViewModel)snoozeFirstOptionField.b : null;
+            ObservableField snoozeFirstOptionField = viewModel != null ? viewModel.intervalItems : null;
+            this.updateRegistration(9, snoozeFirstOptionField);
+            snoozeFirstOption = snoozeFirstOptionField != null ? (SettingItemViewModel)snoozeFirstOptionField.get() : null;
          } else {
             snoozeFirstOption = null;
          }
 
          if ((dirtyFlags & 0xc0400L) != 0L) {
-            ObservableField repeatSwitchField = viewModel != null ? viewModel.repeatSwitch : null;
-            this.v(10, repeatSwitchField);
-            repeatSwitch = repeatSwitchField != null ? (SettingItemViewModel)repeatSwitchField.b : null;
+            ObservableField repeatSwitchField = viewModel != null ? viewModel.repeatItems : null;
+            this.updateRegistration(10, repeatSwitchField);
+            repeatSwitch = repeatSwitchField != null ? (SettingItemViewModel)repeatSwitchField.get() : null;
          } else {
             repeatSwitch = null;
          }
 
          if ((dirtyFlags & 0xc0800L) != 0L) {
-            ObservableBoolean snoozeEnabledField = viewModel != null ? viewModel.snoozeEnabled : null;
-            this.v(11, snoozeEnabledField);
-            snoozeEnabled = snoozeEnabledField != null && snoozeEnabledField.b;
+            ObservableBoolean snoozeEnabledField = viewModel != null ? viewModel.snoozeEnabledFlag : null;
+            this.updateRegistration(11, snoozeEnabledField);
+            snoozeEnabled = snoozeEnabledField != null && snoozeEnabledField.get();
          } else {
             snoozeEnabled = false;
          }
@@ -317,25 +317,25 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
          // autoEnabled keeps its false default when this bit is clear, since no setter reads it
          // then.
          if ((dirtyFlags & 0xc4000L) != 0L) {
-            ObservableBoolean autoEnabledField = viewModel != null ? viewModel.autoEnabled : null;
-            this.v(14, autoEnabledField);
+            ObservableBoolean autoEnabledField = viewModel != null ? viewModel.autoEnabledFlag : null;
+            this.updateRegistration(14, autoEnabledField);
             if (autoEnabledField != null) {
-               autoEnabled = autoEnabledField.b;
+               autoEnabled = autoEnabledField.get();
             }
          }
 
          if ((dirtyFlags & 0xc8000L) != 0L) {
-            ObservableField autoSecondOptionField = viewModel != null ? viewModel.autoSecondOption : null;
-            this.v(15, autoSecondOptionField);
-            autoSecondOption = autoSecondOptionField != null ? (SettingItemViewModel)autoSecondOptionField.b : null;
+            ObservableField autoSecondOptionField = viewModel != null ? viewModel.autoSecOrMinItems : null;
+            this.updateRegistration(15, autoSecondOptionField);
+            autoSecondOption = autoSecondOptionField != null ? (SettingItemViewModel)autoSecondOptionField.get() : null;
          } else {
             autoSecondOption = null;
          }
 
          if ((dirtyFlags & 0xd0000L) != 0L) {
-            ObservableField snoozeSecondOptionField = viewModel != null ? viewModel.snoozeSecondOption : null;
-            this.v(16, snoozeSecondOptionField);
-            snoozeSecondOption = snoozeSecondOptionField != null ? (SettingItemViewModel)snoozeSecondOptionField.b : null;
+            ObservableField snoozeSecondOptionField = viewModel != null ? viewModel.secOrMinItems : null;
+            this.updateRegistration(16, snoozeSecondOptionField);
+            snoozeSecondOption = snoozeSecondOptionField != null ? (SettingItemViewModel)snoozeSecondOptionField.get() : null;
          } else {
             snoozeSecondOption = null;
          }
@@ -355,31 +355,31 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
       // Each setter block tests exactly the mask that computed its value, so changing one mask
       // means changing its partner too.
       if ((dirtyFlags & 0xd0000L) != 0L) {
-         this.mboundView6.setItem(snoozeSecondOption);
+         this.mboundView6.setSettingsModel(snoozeSecondOption);
       }
 
       // The single snoozeEnabled value goes to both snooze option rows and to the visibility of
       // mboundView2 and snoozeLabel.
       if ((dirtyFlags & 0xc0800L) != 0L) {
          this.mboundView6.setEnabled(snoozeEnabled);
-         ViewBindingUtils.setVisibility(this.mboundView2, snoozeEnabled, null);
+         BindingAdapters.setVisible(this.mboundView2, snoozeEnabled, null);
          this.snoozeFirstItem.setEnabled(snoozeEnabled);
-         ViewBindingUtils.setVisibility(this.snoozeLabel, snoozeEnabled, null);
+         BindingAdapters.setVisible(this.snoozeLabel, snoozeEnabled, null);
       }
 
       if ((dirtyFlags & 0xc4000L) != 0L) {
-         ViewBindingUtils.setVisibility(this.mboundView3, autoEnabled, null);
+         BindingAdapters.setVisible(this.mboundView3, autoEnabled, null);
          this.autoFirstItem.setEnabled(autoEnabled);
          this.autoSecondItem.setEnabled(autoEnabled);
       }
 
       if ((dirtyFlags & 0xc0004L) != 0L) {
-         this.autoSwitchItem.setItem(autoSwitch);
+         this.autoSwitchItem.setSettingsModel(autoSwitch);
       }
 
       // The three switch items are always enabled; set once on a full rebind.
       if ((dirtyFlags & 0x80000L) != 0L) {
-         ButtonTextBinding switchItem = this.autoSwitchItem;
+         ImageToggleBinding switchItem = this.autoSwitchItem;
          Boolean alwaysEnabled = Boolean.TRUE;
          switchItem.setEnabled(alwaysEnabled);
          this.snoozeSwitchItem.setEnabled(alwaysEnabled);
@@ -387,27 +387,27 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
       }
 
       if ((dirtyFlags & 0xc0020L) != 0L) {
-         this.autoFirstItem.setItem(autoFirstOption);
+         this.autoFirstItem.setSettingsModel(autoFirstOption);
       }
 
       if ((dirtyFlags & 0xc8000L) != 0L) {
-         this.autoSecondItem.setItem(autoSecondOption);
+         this.autoSecondItem.setSettingsModel(autoSecondOption);
       }
 
       if ((dirtyFlags & 0xc0008L) != 0L) {
-         this.snoozeSwitchItem.setItem(snoozeSwitch);
+         this.snoozeSwitchItem.setSettingsModel(snoozeSwitch);
       }
 
       if ((dirtyFlags & 0xc0200L) != 0L) {
-         this.snoozeFirstItem.setItem(snoozeFirstOption);
+         this.snoozeFirstItem.setSettingsModel(snoozeFirstOption);
       }
 
       if ((dirtyFlags & 0xc0400L) != 0L) {
-         this.repeatSwitchItem.setItem(repeatSwitch);
+         this.repeatSwitchItem.setSettingsModel(repeatSwitch);
       }
 
       if ((dirtyFlags & 0xc0080L) != 0L) {
-         this.repeatItem.setItem(repeatOption);
+         this.repeatItem.setSettingsModel(repeatOption);
       }
 
       if ((dirtyFlags & 0xc0002L) != 0L) {
@@ -415,14 +415,14 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
       }
 
       // This runs on every pass for all eight included rows, whatever bits were dirty.
-      this.snoozeSwitchItem.f();
-      this.snoozeFirstItem.f();
-      this.mboundView6.f();
-      this.repeatSwitchItem.f();
-      this.repeatItem.f();
-      this.autoSwitchItem.f();
-      this.autoFirstItem.f();
-      this.autoSecondItem.f();
+      executeBindingsOn(this.snoozeSwitchItem);
+      executeBindingsOn(this.snoozeFirstItem);
+      executeBindingsOn(this.mboundView6);
+      executeBindingsOn(this.repeatSwitchItem);
+      executeBindingsOn(this.repeatItem);
+      executeBindingsOn(this.autoSwitchItem);
+      executeBindingsOn(this.autoFirstItem);
+      executeBindingsOn(this.autoSecondItem);
    }
 
    /**
@@ -430,29 +430,29 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
     * checks stop at the first true.
     */
    @Override
-   public final boolean k() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags != 0L) {
             return true;
          }
       }
 
-      if (this.snoozeSwitchItem.k()) {
+      if (this.snoozeSwitchItem.hasPendingBindings()) {
          return true;
-      } else if (this.snoozeFirstItem.k()) {
+      } else if (this.snoozeFirstItem.hasPendingBindings()) {
          return true;
-      } else if (this.mboundView6.k()) {
+      } else if (this.mboundView6.hasPendingBindings()) {
          return true;
-      } else if (this.repeatSwitchItem.k()) {
+      } else if (this.repeatSwitchItem.hasPendingBindings()) {
          return true;
-      } else if (this.repeatItem.k()) {
+      } else if (this.repeatItem.hasPendingBindings()) {
          return true;
-      } else if (this.autoSwitchItem.k()) {
+      } else if (this.autoSwitchItem.hasPendingBindings()) {
          return true;
-      } else if (this.autoFirstItem.k()) {
+      } else if (this.autoFirstItem.hasPendingBindings()) {
          return true;
       } else {
-         return this.autoSecondItem.k();
+         return this.autoSecondItem.hasPendingBindings();
       }
    }
 
@@ -461,20 +461,20 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
     * bit, so the next pass sets every view; each included row then gets the same call.
     */
    @Override
-   public final void l() {
+   public final void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 524288L;
       }
 
-      this.snoozeSwitchItem.l();
-      this.snoozeFirstItem.l();
-      this.mboundView6.l();
-      this.repeatSwitchItem.l();
-      this.repeatItem.l();
-      this.autoSwitchItem.l();
-      this.autoFirstItem.l();
-      this.autoSecondItem.l();
-      this.r();
+      this.snoozeSwitchItem.invalidateAll();
+      this.snoozeFirstItem.invalidateAll();
+      this.mboundView6.invalidateAll();
+      this.repeatSwitchItem.invalidateAll();
+      this.repeatItem.invalidateAll();
+      this.autoSwitchItem.invalidateAll();
+      this.autoFirstItem.invalidateAll();
+      this.autoSecondItem.invalidateAll();
+      this.requestRebind();
    }
 
    /**
@@ -498,7 +498,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
     * accepted and yields null items and false flags on the next pass. This always returns true.
     */
    @Override
-   public final boolean t(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.setViewModel((SnoozeViewModel)variable);
       return true;
    }
@@ -514,7 +514,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
          this.mDirtyFlags |= 262144L;
       }
 
-      this.d(2);
-      this.r();
+      this.notifyPropertyChanged(2);
+      this.requestRebind();
    }
 }

@@ -13,8 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.ui.settings.AlarmSettingsItems;
 import app.ui.settings.SettingItemViewModel;
 import app.bralatra.lite.R;
-import app.bralatra.result.ResultKt;
-import app.bralatra.text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an AlarmSettingsItem to a row with a title, a value text and two included buttons.
@@ -49,11 +48,11 @@ public final class AlarmSettingsBinding4 extends DualButtonBaseBinding {
     ViewDataBinding leftBinding = this.leftButton;
     // Both buttons are marked as owned by this binding, so their rebinds go through this one.
     if (leftBinding != null) {
-      leftBinding.mContainingBinding = this;
+      setContainedBinding(leftBinding);
     }
     ViewDataBinding rightBinding = this.rightButton;
     if (rightBinding != null) {
-      rightBinding.mContainingBinding = this;
+      setContainedBinding(rightBinding);
     }
     this.titleView.setTag(null);
     root.setTag(R.id.dataBinding, this);
@@ -89,7 +88,7 @@ public final class AlarmSettingsBinding4 extends DualButtonBaseBinding {
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Assigned directly with no setter. A value of another type throws ClassCastException.
     this.listener = (AlarmSettingsItems.AlarmSettingsItem) variable;
     synchronized(this) {
@@ -168,11 +167,11 @@ public final class AlarmSettingsBinding4 extends DualButtonBaseBinding {
       }
     }
     if ((dirtyFlags & 0xcL) != 0) {
-      ResultKt.setText(this.titleText, listenerTitle);
+      TextViewBindingAdapter.setText(this.titleText, listenerTitle);
       // With a null listener, both buttons receive a null settings model.
       this.leftButton.setSettingsModel(listenerFirstSettings);
       this.rightButton.setSettingsModel(listenerSecondSettings);
-      TextBindingAdapters.setText(this.titleView, listenerValue);
+      TextViewBindingAdapter.setText(this.titleView, listenerValue);
     }
     if ((dirtyFlags & 0x8L) != 0) {
       // Buttons are enabled once, on the initial bind only.
@@ -180,7 +179,7 @@ public final class AlarmSettingsBinding4 extends DualButtonBaseBinding {
       this.rightButton.setEnabled(true);
     }
     // Called on both buttons on every pass, regardless of flags.
-    this.leftButton.f();
-    this.rightButton.f();
+    executeBindingsOn(this.leftButton);
+    executeBindingsOn(this.rightButton);
   }
 }

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -14,16 +15,15 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.bralatra.lite.R;
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.settings.SettingItemViewModel;
-import util.ResultKt;
 import app.bralatra.viewmodel.FeedbackViewModel;
 
 /**
  * Binds a FeedbackViewModel to a scrolling form. The form has a title, a description, an editable
  * message with a hint, and three included child bindings for the send, email and rate buttons.
  */
-public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
+public final class AlarmSettingsBinding5 extends DialogFeedbackBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -46,9 +46,9 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
                 new int[]{R.layout.item_alarmsettings_buttontext});
     }
 
-    public final ButtonTextBinding textButton1;
-    public final ButtonTextBinding textButton2;
-    public final LargeIconButtonBinding largeIconButton;
+    public final ImageToggleBinding textButton1;
+    public final ImageToggleBinding textButton2;
+    public final ButtonStateBinding largeIconButton;
     public final LinearLayoutCompat toggleLayout;
     public final AppCompatTextView subtitleText;
     public final AppCompatEditText editText;
@@ -62,7 +62,7 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
     public InverseBindingListener editTextWatcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String index = TextBindingAdapters.getText(editText);
+            String index = TextViewBindingAdapter.getTextString(editText);
             FeedbackViewModel pojo = viewModel;
             if (pojo != null) {
                 ObservableField<String> metadata = pojo.message;
@@ -86,9 +86,9 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
 
         ((LinearLayout) bindingParams[1]).setTag(null);
 
-        this.largeIconButton = (LargeIconButtonBinding) bindingParams[7];
+        this.largeIconButton = (ButtonStateBinding) bindingParams[7];
         if (this.largeIconButton != null) {
-            this.largeIconButton.z_3 = this;
+            setContainedBinding(this.largeIconButton);
         }
 
         ((LinearLayoutCompat) bindingParams[5]).setTag(null);
@@ -102,17 +102,17 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
         this.editText = (AppCompatEditText) bindingParams[4];
         this.editText.setTag(null);
 
-        this.textButton1 = (ButtonTextBinding) bindingParams[8];
+        this.textButton1 = (ImageToggleBinding) bindingParams[8];
         if (this.textButton1 != null) {
-            this.textButton1.z_3 = this;
+            setContainedBinding(this.textButton1);
         }
 
         this.toggleLayout = (LinearLayoutCompat) bindingParams[6];
         this.toggleLayout.setTag(null);
 
-        this.textButton2 = (ButtonTextBinding) bindingParams[9];
+        this.textButton2 = (ImageToggleBinding) bindingParams[9];
         if (this.textButton2 != null) {
-            this.textButton2.z_3 = this;
+            setContainedBinding(this.textButton2);
         }
 
         root.setTag(R.id.dataBinding, this);
@@ -176,7 +176,7 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
             updateRegistration(0, feedbackViewModelMessage);
             if (feedbackViewModelMessage != null) {
 
-                feedbackViewModelMessageGet$3 = feedbackViewModelMessage.b;
+                feedbackViewModelMessageGet$3 = feedbackViewModelMessage.get();
 
             }
         }
@@ -186,14 +186,14 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
             this.largeIconButton.setItem(feedbackViewModelSendButton$7);
 
 
-            TextBindingAdapters.setText(this.titleText, feedbackViewModelTitleGet$0);
-            TextBindingAdapters.setText(this.subtitleText, feedbackViewModelDescriptionGet$1);
+            TextViewBindingAdapter.setText(this.titleText, feedbackViewModelTitleGet$0);
+            TextViewBindingAdapter.setText(this.subtitleText, feedbackViewModelDescriptionGet$1);
             this.editText.setHint(feedbackViewModelHintGet$4);
 
             this.textButton1.setSettingsModel(feedbackViewModelEmailButton$5);
             // The rate button's include sits inside toggleLayout, so that button is visible only
             // when isHuawei is true.
-            ResultKt.setVisible(this.toggleLayout, feedbackViewModelIsHuaweiGet$2, null);
+            BindingAdapters.setVisible(this.toggleLayout, feedbackViewModelIsHuaweiGet$2, null);
 
             this.textButton2.setSettingsModel(feedbackViewModelRateButton$6);
         }
@@ -202,7 +202,7 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
         if ((dirtyFlags & 4) != 0) {
             this.largeIconButton.setEnabled(true);
 
-            TextBindingAdapters.setTextWatcher(this.editText, editTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, editTextWatcher);
 
 
             this.textButton1.setEnabled(true);
@@ -212,16 +212,16 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
         }
         if ((dirtyFlags & 7) != 0) {
 
-            TextBindingAdapters.setText(this.editText, feedbackViewModelMessageGet$3);
+            TextViewBindingAdapter.setText(this.editText, feedbackViewModelMessageGet$3);
         }
 
         // These child calls sit outside any flag check, so they run on every pass, even when this
         // binding had no dirty bits.
-        this.largeIconButton.f();
+        executeBindingsOn(this.largeIconButton);
 
-        this.textButton1.f();
+        executeBindingsOn(this.textButton1);
 
-        this.textButton2.f();
+        executeBindingsOn(this.textButton2);
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setViewModel((FeedbackViewModel) variable);
         return true;
     }

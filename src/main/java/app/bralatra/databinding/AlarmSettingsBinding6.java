@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
@@ -19,10 +21,10 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
 
     public static final ViewDataBinding.IncludedLayouts includes;
 
-    public final ItemBaseBinding buttonOne;
-    public final ItemBaseBinding buttonTwo;
-    public final ItemBaseBinding buttonThree;
-    public final ItemBaseBinding buttonFour;
+    public final ImagePairBinding buttonOne;
+    public final ImagePairBinding buttonTwo;
+    public final ImagePairBinding buttonThree;
+    public final ImagePairBinding buttonFour;
     public final AppCompatTextView labelText;
     public final AppCompatImageView iconView;
 
@@ -51,13 +53,13 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
         LinearLayout rootLayoutView = (LinearLayout) bindings[0];
         rootLayoutView.setTag(null);
 
-        buttonOne = (ItemBaseBinding) bindings[3];
+        buttonOne = (ImagePairBinding) bindings[3];
         setContainedBinding(buttonOne);
-        buttonTwo = (ItemBaseBinding) bindings[4];
+        buttonTwo = (ImagePairBinding) bindings[4];
         setContainedBinding(buttonTwo);
-        buttonThree = (ItemBaseBinding) bindings[5];
+        buttonThree = (ImagePairBinding) bindings[5];
         setContainedBinding(buttonThree);
-        buttonFour = (ItemBaseBinding) bindings[6];
+        buttonFour = (ImagePairBinding) bindings[6];
         setContainedBinding(buttonFour);
         iconView = (AppCompatImageView) bindings[1];
         iconView.setTag(null);
@@ -108,7 +110,7 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
 
     // Binds the layout's single variable.
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // The cast throws ClassCastException for any other type, and the method always returns
         // true. Field listeners are not moved here; that happens in executeBindings, because 0x40
         // is in every field mask.
@@ -479,18 +481,18 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
         boolean browseEnabled = variableChanged != 0L && browseAllowed ? viewModelNotFallback : false;
         // Button order is one browse, two play, three stop, four select.
         if ((0xe0L & dirtyFlags) != 0L) {
-            buttonOne.setVM(viewModelBrowseAction);
+            buttonOne.setSettingsModel(viewModelBrowseAction);
         }
         // The icon, its visibility and the select button's enable follow only the variable,
         // because they read plain fields.
         if (variableChanged != 0L) {
             buttonOne.setEnabled(browseEnabled);
             buttonFour.setEnabled(viewModelNotFallback);
-            androidx.activity.r_2.w(iconView, viewModelIconRes);
-            visibility.ViewVisibility.setVisibility(iconView, viewModelNotFallback, null);
+            androidx.activity.AppUtils.setSrcCompat(iconView, viewModelIconRes);
+            BindingAdapters.setVisible(iconView, viewModelNotFallback, null);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {
-            buttonTwo.setVM(viewModelPlayAction);
+            buttonTwo.setSettingsModel(viewModelPlayAction);
         }
         // Play and stop enables depend on loading, so they refresh whenever isLoading or the
         // variable changes.
@@ -499,13 +501,13 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
             buttonThree.setEnabled(stopEnabled);
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
-            buttonThree.setVM(viewModelStopAction);
+            buttonThree.setSettingsModel(viewModelStopAction);
         }
         if ((dirtyFlags & 0xc8L) != 0L) {
-            buttonFour.setVM(viewModelSelectAction);
+            buttonFour.setSettingsModel(viewModelSelectAction);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
-            text.TextBindings.setText(labelText, viewModelTitle);
+            TextViewBindingAdapter.setText(labelText, viewModelTitle);
         }
         // The included buttons run last so the actions and enable states set above apply in this
         // same pass.

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,8 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.bralatra.lite.R;
 import app.bralatra.sysmessage.SysMessageItemViewModel;
 import app.ui.settings.SettingItemViewModel;
-import textadapters.TextBindingAdapters;
-import viewadapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 1 small-icon binding, 2 button-text binding, 4 dateText, 8 view model, 16 full
@@ -48,14 +48,14 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
 
     private AlarmSettingsBinding7(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order: 1 divider, 2 subtitle, 3 title, 4 input, 5 and 6 the included bindings.
-        super(bindingComponent, root, (ButtonTextBinding) bindings[5], (AlarmSettingsButtonBinding) bindings[6], (AppCompatTextView) bindings[3], (View) bindings[1], (AppCompatEditText) bindings[4], (AppCompatTextView) bindings[2]);
+        super(bindingComponent, root, (ImageToggleBinding) bindings[5], (AlarmSettingsButtonBinding) bindings[6], (AppCompatTextView) bindings[3], (View) bindings[1], (AppCompatEditText) bindings[4], (AppCompatTextView) bindings[2]);
         this.dirtyFlags = -1L;
         Barrier barrier = (Barrier) bindings[7];
         if (super.buttonTextBinding != null) {
-            super.buttonTextBinding.z_3 = this;
+            setContainedBinding(super.buttonTextBinding);
         }
         if (super.smallIconBinding != null) {
-            super.smallIconBinding.z_3 = this;
+            setContainedBinding(super.smallIconBinding);
         }
         super.titleView.setTag(null);
         super.divider.setTag(null);
@@ -104,7 +104,7 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
                 return this.onChangeDateText((ObservableField<Object>) object, fieldId);
             }
             case 1: {
-                return this.onChangeButtonTextBinding((ButtonTextBinding) object, fieldId);
+                return this.onChangeButtonTextBinding((ImageToggleBinding) object, fieldId);
             }
             case 0: {
                 return this.onChangeSmallIconBinding((AlarmSettingsButtonBinding) object, fieldId);
@@ -123,7 +123,7 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
         }
     }
 
-    private boolean onChangeButtonTextBinding(ButtonTextBinding object, int fieldId) {
+    private boolean onChangeButtonTextBinding(ImageToggleBinding object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -154,7 +154,7 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         super.viewModel = (SysMessageItemViewModel) variable;
         synchronized (this) {
             // Bit 8 drives every model-derived value on the next pass.
@@ -200,26 +200,26 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
             // Tracks the current model's dateText so its changes set bit 4. With a null model,
             // inputText stays null.
             this.updateRegistration(2, dateText);
-            inputText = dateText != null ? dateText.b : null;
+            inputText = dateText != null ? dateText.get() : null;
         }
         if ((dirtyFlags & 24) != 0) {
             super.buttonTextBinding.setSettingsModel(buttonModel);
             super.buttonTextBinding.setEnabled(enableButton);
-            super.smallIconBinding.setSettingsModel(dismissModel);
-            super.smallIconBinding.setEnabled(showDismiss);
-            ViewBindingAdapters.setTextIfChanged(super.titleView, title);
-            androidx.activity.r_2.t(super.divider, backgroundRes);
+            super.smallIconBinding.setItem(dismissModel);
+            super.smallIconBinding.setEnabledState(showDismiss);
+            TextViewBindingAdapter.setText(super.titleView, title);
+            androidx.activity.AppUtils.setBackgroundBinding(super.divider, backgroundRes);
             // The same input view is shown or hidden by showDate and filled from dateText below.
-            ViewBindingAdapters.setFlag(super.inputField, showDate, null);
-            ViewBindingAdapters.setTextIfChanged(super.subtitleView, subtitle);
+            BindingAdapters.setVisible(super.inputField, showDate, null);
+            TextViewBindingAdapter.setText(super.subtitleView, subtitle);
         }
         if ((dirtyFlags & 28) != 0) {
-            TextBindingAdapters.setText(super.inputField, inputText);
+            TextViewBindingAdapter.setText(super.inputField, inputText);
         }
         if ((dirtyFlags & 16) != 0) {
             // Gated on bit 16 only, so the inverse listener is attached on a full invalidate, not
             // on every model change.
-            TextBindingAdapters.setTextAttrChanged(super.inputField, this.titleListener);
+            TextViewBindingAdapter.setTextWatcher(super.inputField, null, null, null, this.titleListener);
         }
         // Runs after their models and enabled states are set above, so the children apply them in
         // this same pass.
@@ -233,7 +233,7 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
         public final void onChange() {
             // Writes the edited text back to the model and is silently dropped when there is no
             // model or no dateText. Setting dateText marks bit 4 and schedules a pass.
-            String dateTextString = TextBindingAdapters.getTextString(AlarmSettingsBinding7.super.inputField);
+            String dateTextString = TextViewBindingAdapter.getTextString(AlarmSettingsBinding7.super.inputField);
             SysMessageItemViewModel viewModel = AlarmSettingsBinding7.super.viewModel;
             boolean notBind = viewModel != null;
             if (notBind) {

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.ViewBindingAdapters;
 import app.bralatra.lite.R;
 import app.ui.settings.AlarmSettingsPersonalViewModel;
 
@@ -25,7 +25,7 @@ public final class AlarmSettingsBindingImpl
   
   public long mDirtyFlags = -1L;
   
-  public final PersonalPanelBinding alarmSettingsPersonal;
+  public final HeaderBinding alarmSettingsPersonal;
   
   public final AppCompatTextView titleView;
   
@@ -47,7 +47,7 @@ public final class AlarmSettingsBindingImpl
     super(paramDataBindingComponent, paramView);
     ((ScrollView)bindings[0]).setTag(null);
     ((LinearLayout)bindings[1]).setTag(null);
-    alarmSettingsPersonal = ((PersonalPanelBinding)bindings[3]);
+    alarmSettingsPersonal = ((HeaderBinding)bindings[3]);
     setContainedBinding(alarmSettingsPersonal);
     titleView = ((AppCompatTextView)bindings[2]);
     titleView.setTag(null);
@@ -64,7 +64,7 @@ public final class AlarmSettingsBindingImpl
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    AlarmSettingsPersonalViewModel viewModel = mViewModel;
+    AlarmSettingsPersonalViewModel viewModel = this.viewModel;
     String labelText = null;
     long changedFlags = 0x7 & dirtyFlags;
     if (changedFlags != 0L)
@@ -87,7 +87,7 @@ public final class AlarmSettingsBindingImpl
       alarmSettingsPersonal.setViewModel(viewModel);
     }
     if (changedFlags != 0L) {
-      ViewBindingAdapters.setText(titleView, labelText);
+      TextViewBindingAdapter.setText(titleView, labelText);
     }
     // Runs the panel's pending bindings in this pass, even when this binding had nothing dirty.
     alarmSettingsPersonal.executePendingBindings();
@@ -148,7 +148,7 @@ public final class AlarmSettingsBindingImpl
   }
   
   @Override
-  public final boolean t(Object paramObject)
+  public final boolean setVariable(int variableId, Object paramObject)
   {
     setViewModel((AlarmSettingsPersonalViewModel)paramObject);
     return true;
@@ -157,7 +157,7 @@ public final class AlarmSettingsBindingImpl
   @Override
   public final void setViewModel(AlarmSettingsPersonalViewModel paramAlarmSettingsPersonalViewModel)
   {
-    mViewModel = paramAlarmSettingsPersonalViewModel;
+    viewModel = paramAlarmSettingsPersonalViewModel;
     synchronized (this)
     {
       mDirtyFlags |= 0x2;

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Space;
@@ -12,16 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import actions.OnAction;
+import listeners.ActionListener;
 import app.bralatra.lite.R;
 import binders.ButtonStateBinder;
-import clicks.ClickAdapters;
 import c3.SafeClickKt;
 import app.ui.settings.SettingItemViewModel;
-import style.ButtonState;
-import textutil.TextBindingAdapters;
-import viewutil.MessageBuilder;
-import viewutil.ViewFlags;
+import ui.ButtonState;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one settings row to a SettingItemViewModel and an enabled flag. Dirty bits: 1 is the
@@ -45,13 +43,16 @@ public final class AlarmSettingsButtonBinding extends ButtonBindingBase {
     }
 
     public AlarmSettingsButtonBinding(DataBindingComponent bindingComponent, View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+    }
+
+    private AlarmSettingsButtonBinding(DataBindingComponent bindingComponent, View root, final Object[] bindings) {
+        super(bindingComponent, root, ((AppCompatImageView) bindings[5]), ((AppCompatImageView) bindings[4]), (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[2]);
         AppCompatImageView iconOneView = (AppCompatImageView) bindings[5];
         AppCompatImageView iconTwoView = (AppCompatImageView) bindings[4];
         Barrier barrier = (Barrier) bindings[8];
         Space iconSpace = (Space) bindings[6];
         Space titleSpace = (Space) bindings[7];
-        super(bindingComponent, root, iconOneView, iconTwoView, (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[2]);
         // invalidateAll at the end of the constructor replaces this value with 4.
         this.mDirtyFlags = -1;
         this.iconOne.setTag(null);
@@ -87,7 +88,7 @@ public final class AlarmSettingsButtonBinding extends ButtonBindingBase {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setItem((SettingItemViewModel) variable);
         return true;
     }
@@ -174,37 +175,37 @@ public final class AlarmSettingsButtonBinding extends ButtonBindingBase {
                 itemColor = buttonState.color;
             }
             // idf is null here when there is no item.
-            strbStrings = MessageBuilder.build("settingsbutton", idf);
+            strbStrings = "settingsbutton" + idf;
         }
         if (dirtyFlagsTwo != 0) {
-            androidx.activity.r_2.w(this.iconOne, icon);
-            androidx.activity.r_2.y(this.iconOne, itemColor);
-            ViewFlags.setFlag(this.iconTwo, isActive, null);
-            TextBindingAdapters.setText(this.labelOne, labelOneValue);
-            TextBindingAdapters.setText(this.labelTwo, labelTwoValue);
+            androidx.activity.AppUtils.setSrcCompat(this.iconOne, icon);
+            androidx.activity.AppUtils.setTintBinding(this.iconOne, itemColor);
+            BindingAdapters.setVisible(this.iconTwo, isActive, null);
+            TextViewBindingAdapter.setText(this.labelOne, labelOneValue);
+            TextViewBindingAdapter.setText(this.labelTwo, labelTwoValue);
             TextView labelTwo = this.labelTwo;
             // lineMax is a primitive boxed here, so it is never null and the null checks below
             // always take the non-null branch. For example, maxLines 1 gives single line with max
             // 1, and maxLines 3 gives multi-line with max 3.
             Integer lineMax2 = Integer.valueOf(lineMax);
-            hb.b_2.r(labelTwo, "<this>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(labelTwo, "<this>");
             // A line limit of 0 leaves the text view's own line settings untouched
             if ((lineMax2 != null ? lineMax2.intValue() : 0) != 0) {
                 // setSingleLine also changes the line limit, so setMaxLines has to run after it.
                 labelTwo.setSingleLine((lineMax2 != null && lineMax2.intValue() == 1));
                 labelTwo.setMaxLines(lineMax2 != null ? lineMax2.intValue() : 1);
             }
-            androidx.activity.r_2.x(this.labelTwo, itemColor);
+            androidx.activity.AppUtils.setTextColorBinding(this.labelTwo, itemColor);
             this.rootLayout.setTag(strbStrings);
             ButtonStateBinder.bindState(this.rootLayout, buttonState);
             SafeClickKt.setEnabledAndSafeClickListener(this.rootLayout, actionHandler, null, null);
-            ClickAdapters.setClickListener(this.rootLayout, clickHandler);
-            ViewFlags.setFlag(this.lineView, isBadged, null);
+            BindingAdapters.setClickListener(this.rootLayout, clickHandler);
+            BindingAdapters.setVisible(this.lineView, isBadged, null);
         }
         if (dirtyFlagsOne != 0) {
             // Changing only the item never reaches this step. The root's flag follows the enabled
             // flag alone.
-            ViewFlags.setFlag(this.rootLayout, EnabledStateValue, Boolean.FALSE);
+            BindingAdapters.setVisible(this.rootLayout, EnabledStateValue, Boolean.FALSE);
         }
     }
 
@@ -212,11 +213,11 @@ public final class AlarmSettingsButtonBinding extends ButtonBindingBase {
      * Forwards the row action to the item. It relies on value being set, which executeBindings
      * does before installing it.
      */
-    public static final class ActionHandler implements OnAction {
+    public static final class ActionHandler implements ActionListener {
         public SettingItemViewModel value;
 
         @Override
-        public final void onAction() {
+        public final void onClick() {
             this.value.onItemClick();
         }
     }

@@ -10,7 +10,7 @@ import alarmlist.MemberLeaveItem;
 import app.bralatra.lite.R;
 import badges.NameBadgeViewModel;
 import app.ui.settings.SettingItemViewModel;
-import text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one MemberLeaveItem row: the name text, the badge include and the action-button include.
@@ -20,19 +20,22 @@ import text.TextBindingAdapters;
  */
 public final class AlarmSettingsItemBinding extends DialogBindingBase {
 
-    public static final ViewDataBinding.f_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
 
     static {
-        INCLUDES = new ViewDataBinding.f_2(4);
+        INCLUDES = new ViewDataBinding.IncludedLayouts(4);
         // The slots 2 and 3 listed with the two layouts are the indices the constructor casts to
         // the badge and button bindings. Change both places together.
-        INCLUDES.a(0, new String[] {"badge_item_name_medium", "item_alarmsettings_button_smallicon"}, new int[] {2, 3}, new int[] {R.layout.badge_item_name_medium, R.layout.item_alarmsettings_button_smallicon});
+        INCLUDES.setIncludes(0, new String[] {"badge_item_name_medium", "item_alarmsettings_button_smallicon"}, new int[] {2, 3}, new int[] {R.layout.badge_item_name_medium, R.layout.item_alarmsettings_button_smallicon});
     }
 
     public long dirtyFlags;
 
-    public AlarmSettingsItemBinding(androidx.databinding.f_2 component, View root) {
-        final Object[] bindings = ViewDataBinding.o(component, root, 4, INCLUDES, null);
+    public AlarmSettingsItemBinding(androidx.databinding.DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 4, INCLUDES, null));
+    }
+
+    private AlarmSettingsItemBinding(androidx.databinding.DataBindingComponent component, View root, final Object[] bindings) {
         super(component, root, (BadgeNameBaseBinding) bindings[ 2 ], (ImagePairBinding) bindings[ 3 ], (AppCompatTextView) bindings[ 1 ]);
         // All bits are set here until l() below replaces them with the single full-rebind bit 32.
         dirtyFlags = -1L;
@@ -41,19 +44,19 @@ public final class AlarmSettingsItemBinding extends DialogBindingBase {
         // null.
         ViewDataBinding binding = (BadgeNameBaseBinding) data;
         if (binding != null) {
-            binding.z_3 = this;
+            setContainedBinding(binding);
         }
         binding = (ImagePairBinding) statusView;
         if (binding != null) {
-            binding.z_3 = this;
+            setContainedBinding(binding);
         }
         nameView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         // Bits are copied and cleared under the lock, so a change that arrives during this pass is
         // kept for the next one.
         long dirtyFlags;
@@ -78,18 +81,18 @@ public final class AlarmSettingsItemBinding extends DialogBindingBase {
             }
             // 52 = 4|16|32. Slot 2 must match case 2 in p(), which sets bit 4.
             if ((dirtyFlags & 52) != 0) {
-                androidx.databinding.m_2 field = (leaveItem != null) ? leaveItem.name : null;
-                v(2, field);
+                androidx.databinding.ObservableField field = (leaveItem != null) ? leaveItem.name : null;
+                updateRegistration(2, field);
                 if (field != null) {
-                    name = (String) field.b;
+                    name = (String) field.get();
                 }
             }
             // 56 = 8|16|32. Slot 3 must match case 3 in p(), which sets bit 8.
             if ((dirtyFlags & 56) != 0) {
-                androidx.databinding.m_2 field = (leaveItem != null) ? leaveItem.actionButton : null;
-                v(3, field);
+                androidx.databinding.ObservableField field = (leaveItem != null) ? leaveItem.actionButton : null;
+                updateRegistration(3, field);
                 if (field != null) {
-                    actionButton = (SettingItemViewModel) field.b;
+                    actionButton = (SettingItemViewModel) field.get();
                 }
             }
         }
@@ -101,67 +104,67 @@ public final class AlarmSettingsItemBinding extends DialogBindingBase {
             ((ImagePairBinding) statusView).setSettingsModel(actionButton);
         }
         if ((dirtyFlags & 52) != 0) {
-            TextBindingAdapters.setText(nameView, name);
+            TextViewBindingAdapter.setText(nameView, name);
         }
-        ((BadgeNameBaseBinding) data).f();
-        ((ImagePairBinding) statusView).f();
+        executeBindingsOn(((BadgeNameBaseBinding) data));
+        executeBindingsOn(((ImagePairBinding) statusView));
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (((BadgeNameBaseBinding) data).k()) {
+        if (((BadgeNameBaseBinding) data).hasPendingBindings()) {
             return true;
         }
-        if (((ImagePairBinding) statusView).k()) {
+        if (((ImagePairBinding) statusView).hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        ((BadgeNameBaseBinding) data).l();
-        ((ImagePairBinding) statusView).l();
-        r();
+        ((BadgeNameBaseBinding) data).invalidateAll();
+        ((ImagePairBinding) statusView).invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final void s(androidx.lifecycle.s_2 owner) {
-        super.s(owner);
-        ((BadgeNameBaseBinding) data).s(owner);
-        ((ImagePairBinding) statusView).s(owner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        ((BadgeNameBaseBinding) data).setLifecycleOwner(owner);
+        ((ImagePairBinding) statusView).setLifecycleOwner(owner);
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         viewModel = (MemberLeaveItem) object;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        d(2);
-        r();
+        notifyPropertyChanged(2);
+        requestRebind();
         return true;
     }
 
     @Override
-    public final boolean p(int index, Object object, int observableId) {
+    public final boolean onFieldChange(int index, Object object, int observableId) {
         switch (index) {
             case 0:
                 return onChangeSettingModel((ImagePairBinding) object, observableId);
             case 1:
                 return onChangeBadgeModel((BadgeNameBaseBinding) object, observableId);
             case 2:
-                return onChangeViewModelName((androidx.databinding.m_2) object, observableId);
+                return onChangeViewModelName((androidx.databinding.ObservableField) object, observableId);
             case 3:
-                return onChangeViewModelSettingsModel((androidx.databinding.m_2) object, observableId);
+                return onChangeViewModelSettingsModel((androidx.databinding.ObservableField) object, observableId);
             default:
                 return false;
         }
@@ -189,7 +192,7 @@ public final class AlarmSettingsItemBinding extends DialogBindingBase {
         }
     }
 
-    private boolean onChangeViewModelName(androidx.databinding.m_2 observableField, int observableId) {
+    private boolean onChangeViewModelName(androidx.databinding.ObservableField observableField, int observableId) {
         if (observableId != 0) {
             return false;
         } else {
@@ -200,7 +203,7 @@ public final class AlarmSettingsItemBinding extends DialogBindingBase {
         }
     }
 
-    private boolean onChangeViewModelSettingsModel(androidx.databinding.m_2 observableField, int observableId) {
+    private boolean onChangeViewModelSettingsModel(androidx.databinding.ObservableField observableField, int observableId) {
         if (observableId != 0) {
             return false;
         } else {

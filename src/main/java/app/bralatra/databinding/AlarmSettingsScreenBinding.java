@@ -12,9 +12,8 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.lite.R;
-import binding.BindClang;
 import app.ui.settings.ScreenSettingsItemViewModel;
 import app.ui.settings.SettingItemViewModel;
 
@@ -38,27 +37,30 @@ public final class AlarmSettingsScreenBinding extends AbstractTripleItemBinding 
     }
 
     public AlarmSettingsScreenBinding(final DataBindingComponent bindingComponent, final View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewIds));
+    }
+
+    private AlarmSettingsScreenBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
+        super(bindingComponent, root, ((ImagePairBinding) array[3]), (ImagePairBinding) array[5], (ImagePairBinding) array[4], (AppCompatTextView) array[1]);
         this.mDirtyFlags = -1L;
-        final Object[] array = ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewIds);
         final ImagePairBinding firstItem = (ImagePairBinding) array[3];
         final AppCompatImageView icon = (AppCompatImageView) array[6];
         // Slot 5 is passed before slot 4. Keep this order matched to the base constructor's
         // parameters, which decide which include becomes secondItem and which thirdItem.
-        super(bindingComponent, root, firstItem, (ImagePairBinding) array[5], (ImagePairBinding) array[4], (AppCompatTextView) array[1]);
         ((ConstraintLayout) array[0]).setTag((Object) null);
         this.title = (AppCompatTextView) array[2];
         this.title.setTag((Object) null);
         ViewDataBinding viewDataBinding = this.firstItem;
         if (viewDataBinding != null) {
-            viewDataBinding.z_3 = this;
+            setContainedBinding(viewDataBinding);
         }
         viewDataBinding = this.secondItem;
         if (viewDataBinding != null) {
-            viewDataBinding.z_3 = this;
+            setContainedBinding(viewDataBinding);
         }
         viewDataBinding = this.thirdItem;
         if (viewDataBinding != null) {
-            viewDataBinding.z_3 = this;
+            setContainedBinding(viewDataBinding);
         }
         this.titleText.setTag((Object) null);
         root.setTag(R.id.dataBinding, (Object) this);
@@ -93,35 +95,35 @@ public final class AlarmSettingsScreenBinding extends AbstractTripleItemBinding 
                 // id. With a null dataModel the value stays null and the widget is cleared.
                 super.updateRegistration(2, testButton);
                 if (testButton != null) {
-                    testButtonObservable = (SettingItemViewModel) testButton.b;
+                    testButtonObservable = (SettingItemViewModel) testButton.get();
                 }
             }
             if ((mDirtyFlags & 0x608L) != 0x0L) {
                 final ObservableField selectButton = mDataModel != null ? mDataModel.selectButton : null;
                 super.updateRegistration(3, selectButton);
                 if (selectButton != null) {
-                    selectButtonObservable = (SettingItemViewModel) selectButton.b;
+                    selectButtonObservable = (SettingItemViewModel) selectButton.get();
                 }
             }
             if ((mDirtyFlags & 0x610L) != 0x0L) {
                 final ObservableField title = mDataModel != null ? mDataModel.title : null;
                 super.updateRegistration(4, title);
                 if (title != null) {
-                    text = (String) title.b;
+                    text = (String) title.get();
                 }
             }
             if ((mDirtyFlags & 0x620L) != 0x0L) {
                 final ObservableField nfcText = mDataModel != null ? mDataModel.nfcText : null;
                 super.updateRegistration(5, nfcText);
                 if (nfcText != null) {
-                    nfcTextValue = (String) nfcText.b;
+                    nfcTextValue = (String) nfcText.get();
                 }
             }
             if ((mDirtyFlags & 0x640L) != 0x0L) {
                 final ObservableField configButton = mDataModel != null ? mDataModel.configButton : null;
                 super.updateRegistration(6, configButton);
                 if (configButton != null) {
-                    configButtonObservable = (SettingItemViewModel) configButton.b;
+                    configButtonObservable = (SettingItemViewModel) configButton.get();
                 }
             }
             // nfcSelected counts as false when the model or the field is null, which disables
@@ -130,12 +132,12 @@ public final class AlarmSettingsScreenBinding extends AbstractTripleItemBinding 
                 final ObservableBoolean nfcSelected = mDataModel != null ? mDataModel.nfcSelected : null;
                 super.updateRegistration(8, nfcSelected);
                 if (nfcSelected != null) {
-                    getBValue = nfcSelected.b;
+                    getBValue = nfcSelected.get();
                 }
             }
         }
         if ((mDirtyFlags & 0x620L) != 0x0L) {
-            BindClang.setText(this.title, nfcTextValue);
+            TextViewBindingAdapter.setText(this.title, nfcTextValue);
         }
         if ((mDirtyFlags & 0x640L) != 0x0L) {
             super.firstItem.setSettingsModel(configButtonObservable);
@@ -156,7 +158,7 @@ public final class AlarmSettingsScreenBinding extends AbstractTripleItemBinding 
             super.thirdItem.setSettingsModel(testButtonObservable);
         }
         if ((mDirtyFlags & 0x610L) != 0x0L) {
-            TextBindingAdapters.setText(super.titleText, text);
+            TextViewBindingAdapter.setText(super.titleText, text);
         }
         // Includes run their pending bindings now, so the models set above show in this same pass.
         super.firstItem.executePendingBindings();
@@ -285,7 +287,7 @@ public final class AlarmSettingsScreenBinding extends AbstractTripleItemBinding 
     }
 
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         super.dataModel = (ScreenSettingsItemViewModel) o;
         synchronized (this) {
             this.mDirtyFlags |= 0x200L;

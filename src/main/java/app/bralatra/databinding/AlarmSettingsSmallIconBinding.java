@@ -3,7 +3,7 @@ package app.bralatra.databinding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.activity.r_2;
+import androidx.activity.AppUtils;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
 
 import badges.AlarmButtonItem;
 import app.bralatra.lite.R;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one AlarmButtonItem onto a row with a color view, name, status and two icons. Dirty bits:
  * 1 means the view model was replaced and 2 means a full rebind. Mask 3 in executeBindings covers
  * both, so either one rebinds every view.
  */
-public final class AlarmSettingsSmallIconBinding extends AlarmSettingsBindingBase {
+public final class AlarmSettingsSmallIconBinding extends BadgeItemIconLargeBinding {
     public final AppCompatImageView primaryIcon;
     public final AppCompatImageView secondaryIcon;
     public long mDirtyFlags = -1L;
@@ -73,11 +73,11 @@ public final class AlarmSettingsSmallIconBinding extends AlarmSettingsBindingBas
             str = alarmButtonItem.name;
         }
         if ((j & 3) != 0) {
-            r_2.t(this.colorView, i);
-            TextBindingAdapters.setText(this.nameView, str);
-            TextBindingAdapters.setText(this.statusView, str2);
-            r_2.w(this.primaryIcon, i2);
-            r_2.w(this.secondaryIcon, num);
+            AppUtils.setBackgroundBinding(this.colorView, i);
+            TextViewBindingAdapter.setText(this.nameView, str);
+            TextViewBindingAdapter.setText(this.statusView, str2);
+            AppUtils.setSrcCompat(this.primaryIcon, i2);
+            AppUtils.setSrcCompat(this.secondaryIcon, num);
         }
     }
 
@@ -103,7 +103,7 @@ public final class AlarmSettingsSmallIconBinding extends AlarmSettingsBindingBas
     }
 
     @Override
-    public boolean t(Object obj) {
+    public boolean setVariable(int variableId, Object obj) {
         // Any object that is not an AlarmButtonItem fails this cast.
         this.viewModel = (AlarmButtonItem) obj;
         synchronized (this) {

@@ -1,20 +1,20 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.activity.r_2;
+import androidx.activity.AppUtils;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
-import androidx.databinding.m_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.lite.R;
 import app.bralatra.view.custom.RoundedImageView;
 import badges.NameBadgeViewModel;
 import c3.SafeClickKt;
-import common.ResultKt;
 
 /**
  * Flag bits: 1 is avatar changed, 2 is hasAvatar changed, 4 is item replaced and 8 is first bind.
@@ -31,11 +31,11 @@ public final class BadgeBinding extends ItemBaseBinding {
     public BadgeBinding.BadgeClickListener mmodelOnRowClickAndroidViewViewOnClickListener;
     public long mDirtyFlags;
 
-    public BadgeBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null, null));
+    public BadgeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
 
-    private BadgeBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private BadgeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.mmodelOnRowClickAndroidViewViewOnClickListener = null;
         // This is only a placeholder. l() below replaces it with 8 before the constructor returns.
@@ -51,11 +51,11 @@ public final class BadgeBinding extends ItemBaseBinding {
         this.nameText = view2;
         this.nameText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.l();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         // Reads the flags under the same lock that the setters and e() use.
         synchronized(this) {
             return this.mDirtyFlags != 0L;
@@ -63,28 +63,28 @@ public final class BadgeBinding extends ItemBaseBinding {
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 8L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids must match the v() calls in e(): 0 for avatar and 1 for hasAvatar.
         switch(localFieldId) {
             case 0:
-                return this.vAvatar((m_2)object, fieldId);
+                return this.vAvatar((ObservableField)object, fieldId);
             case 1:
-                return this.vHasAvatar((l_2)object, fieldId);
+                return this.vHasAvatar((ObservableBoolean)object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean vAvatar(m_2<byte[]> AvatarObservableField, int fieldId) {
+    private boolean vAvatar(ObservableField<byte[]> AvatarObservableField, int fieldId) {
         // Only field id 0 marks the binding dirty. Any other id is ignored and reported as
         // unhandled.
         if (fieldId != 0) {
@@ -97,7 +97,7 @@ public final class BadgeBinding extends ItemBaseBinding {
         }
     }
 
-    private boolean vHasAvatar(l_2 HasAvatarObservableBoolean, int fieldId) {
+    private boolean vHasAvatar(ObservableBoolean HasAvatarObservableBoolean, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -109,7 +109,7 @@ public final class BadgeBinding extends ItemBaseBinding {
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags = 0L;
         BadgeBinding.BadgeClickListener modelOnRowClickAndroidViewViewOnClickListener = null;
         boolean hasAvatarGetInv = false;
@@ -125,10 +125,10 @@ public final class BadgeBinding extends ItemBaseBinding {
         NameBadgeViewModel item = this.mItem;
         if ((15L & dirtyFlags) != 0L) {
             if ((dirtyFlags & 13L) != 0L) {
-                m_2 AvatarObservableField = item != null ? item.avatar : null;
-                this.v(0, AvatarObservableField);
+                ObservableField AvatarObservableField = item != null ? item.avatar : null;
+                this.updateRegistration(0, AvatarObservableField);
                 if (AvatarObservableField != null) {
-                    avatarGet = (byte[])AvatarObservableField.b;
+                    avatarGet = (byte[])AvatarObservableField.get();
                 }
             }
 
@@ -148,11 +148,11 @@ public final class BadgeBinding extends ItemBaseBinding {
             }
 
             if ((dirtyFlags & 14L) != 0L) {
-                l_2 HasAvatarObservableBoolean = item != null ? item.hasAvatar : null;
-                this.v(1, HasAvatarObservableBoolean);
+                ObservableBoolean HasAvatarObservableBoolean = item != null ? item.hasAvatar : null;
+                this.updateRegistration(1, HasAvatarObservableBoolean);
                 boolean hasAvatarGet = false;
                 if (HasAvatarObservableBoolean != null) {
-                    hasAvatarGet = HasAvatarObservableBoolean.b;
+                    hasAvatarGet = HasAvatarObservableBoolean.get();
                 }
 
                 // The name is shown only when there is no avatar. A null hasAvatar counts as
@@ -163,27 +163,27 @@ public final class BadgeBinding extends ItemBaseBinding {
 
         if ((12L & dirtyFlags) != 0L) {
             SafeClickKt.setSafeOnClickListener(this.mboundView0, modelOnRowClickAndroidViewViewOnClickListener);
-            TextBindingAdapters.setText(this.nameText, hashedName);
+            TextViewBindingAdapter.setText(this.nameText, hashedName);
         }
 
         if ((8L & dirtyFlags) != 0L) {
             // Bit 8 is set only by l(). This runs on the first bind and after a full reset, not
             // when the item changes.
-            r_2.u(this.avatarImage, 30.0F);
+            AppUtils.setCornerRadius(this.avatarImage, 30.0F);
         }
 
         if ((dirtyFlags & 13L) != 0L) {
-            r_2.v(this.avatarImage, avatarGet);
+            AppUtils.setSrcBytes(this.avatarImage, avatarGet);
         }
 
         if ((dirtyFlags & 14L) != 0L) {
-            ResultKt.setVisible(this.nameText, hasAvatarGetInv, null);
+            BindingAdapters.setVisible(this.nameText, hasAvatarGetInv, null);
         }
 
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         this.setItem((NameBadgeViewModel)object);
         return true;
     }
@@ -197,8 +197,8 @@ public final class BadgeBinding extends ItemBaseBinding {
             this.mDirtyFlags |= 4L;
         }
 
-        this.d(2);
-        this.r();
+        this.notifyPropertyChanged(2);
+        this.requestRebind();
     }
 
     public static final class BadgeClickListener implements View.OnClickListener {

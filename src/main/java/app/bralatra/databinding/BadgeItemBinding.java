@@ -46,11 +46,11 @@ public final class BadgeItemBinding extends AbstractPanelBinding {
 				, (SmallIconBindingBase) bindings[1]);
 		final ViewDataBinding firstBinding = (IconBaseBinding) this.firstItem;
 		if (firstBinding != null) {
-			firstBinding.mContainingBinding = this;
+			setContainedBinding(firstBinding);
 		}
 		final ViewDataBinding secondBinding = (SmallIconBindingBase) this.secondItem;
 		if (secondBinding != null) {
-			secondBinding.mContainingBinding = this;
+			setContainedBinding(secondBinding);
 		}
 		((androidx.appcompat.widget.LinearLayoutCompat) bindings[0]).setTag(null);
 		root.setTag(R.id.dataBinding, this);
@@ -151,7 +151,7 @@ public final class BadgeItemBinding extends AbstractPanelBinding {
 	 * Stores the value and marks bit 4. The value must be a Response or the cast throws.
 	 */
 	@Override
-	public final boolean t(final Object value) {
+	public final boolean setVariable(int variableId, final Object value) {
 		this.settings = (Response) value;
 		synchronized (this) {
 			this.dirtyFlags |= 4L;

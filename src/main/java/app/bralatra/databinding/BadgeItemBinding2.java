@@ -12,7 +12,7 @@ import app.bralatra.lite.R;
 import badges.AlarmButtonItem;
 import app.bralatra.datetime.DateLabelFormatter;
 import app.ui.settings.EventPlanItem;
-import textutil.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows an EventPlanItem, with its icon in the included layout at slot 3. Dirty bits: 1 is the
@@ -29,12 +29,15 @@ public final class BadgeItemBinding2 extends DialogBindingBase {
     }
 
     public BadgeItemBinding2(DataBindingComponent bindingComponent, View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, null));
+    }
+
+    private BadgeItemBinding2(DataBindingComponent bindingComponent, View root, final Object[] bindings) {
         super(bindingComponent, root, 1, (IconBaseBinding) bindings[3], (AppCompatTextView) bindings[1], (AppCompatTextView) bindings[2]);
         this.mDirtyFlags = -1;
         setContainedBinding((IconBaseBinding) this.data);
         this.nameView.setTag(null);
-        this.statusView.setTag(null);
+        ((AppCompatTextView) this.statusView).setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -63,7 +66,7 @@ public final class BadgeItemBinding2 extends DialogBindingBase {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Casts without checking. Any variable that is not an EventPlanItem throws here.
         this.viewModel = (EventPlanItem) variable;
         synchronized (this) {
@@ -123,8 +126,8 @@ public final class BadgeItemBinding2 extends DialogBindingBase {
         }
         if ((dirtyFlags & 6) != 0) {
             ((IconBaseBinding) this.data).setViewModel(ModelViewModel);
-            TextBindingAdapters.setText(this.nameView, iconTitleValue);
-            TextBindingAdapters.setText((AppCompatTextView) this.statusView, timeLabel);
+            TextViewBindingAdapter.setText(this.nameView, iconTitleValue);
+            TextViewBindingAdapter.setText((AppCompatTextView) this.statusView, timeLabel);
         }
         ((IconBaseBinding) this.data).executePendingBindings();
     }

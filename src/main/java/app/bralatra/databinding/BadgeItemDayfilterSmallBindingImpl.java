@@ -75,7 +75,7 @@ public final class BadgeItemDayfilterSmallBindingImpl
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    AlarmDayFilter.DaysLite localDaysLite = mViewModel;
+    AlarmDayFilter.DaysLite localDaysLite = viewModel;
     Drawable firstBackground = null;
     long changedFlags = dirtyFlags & 0x3;
     Drawable secondBackground;
@@ -139,26 +139,26 @@ public final class BadgeItemDayfilterSmallBindingImpl
       // Each badge takes the on resource when its day flag is true and the off resource otherwise,
       // resolved against that badge's own context.
       fifthBackground = fifth
-        ? androidx.activity.q_2.m(mboundView5.getContext(), R.drawable.bg_badge_small_dayfilter_on)
-        : androidx.activity.q_2.m(mboundView5.getContext(), R.drawable.bg_badge_small_dayfilter_off);
+        ? androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView5.getContext(), R.drawable.bg_badge_small_dayfilter_on)
+        : androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView5.getContext(), R.drawable.bg_badge_small_dayfilter_off);
       seventhBackground = seventh
-        ? androidx.activity.q_2.m(mboundView7.getContext(), R.drawable.bg_badge_small_dayfilter_on)
-        : androidx.activity.q_2.m(mboundView7.getContext(), R.drawable.bg_badge_small_dayfilter_off);
+        ? androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView7.getContext(), R.drawable.bg_badge_small_dayfilter_on)
+        : androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView7.getContext(), R.drawable.bg_badge_small_dayfilter_off);
       thirdBackground = third
-        ? androidx.activity.q_2.m(mboundView3.getContext(), R.drawable.bg_badge_small_dayfilter_on)
-        : androidx.activity.q_2.m(mboundView3.getContext(), R.drawable.bg_badge_small_dayfilter_off);
+        ? androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView3.getContext(), R.drawable.bg_badge_small_dayfilter_on)
+        : androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView3.getContext(), R.drawable.bg_badge_small_dayfilter_off);
       secondBackground = second
-        ? androidx.activity.q_2.m(mboundView2.getContext(), R.drawable.bg_badge_small_dayfilter_on)
-        : androidx.activity.q_2.m(mboundView2.getContext(), R.drawable.bg_badge_small_dayfilter_off);
+        ? androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView2.getContext(), R.drawable.bg_badge_small_dayfilter_on)
+        : androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView2.getContext(), R.drawable.bg_badge_small_dayfilter_off);
       firstBackground = first
-        ? androidx.activity.q_2.m(mboundView1.getContext(), R.drawable.bg_badge_small_dayfilter_on)
-        : androidx.activity.q_2.m(mboundView1.getContext(), R.drawable.bg_badge_small_dayfilter_off);
+        ? androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView1.getContext(), R.drawable.bg_badge_small_dayfilter_on)
+        : androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView1.getContext(), R.drawable.bg_badge_small_dayfilter_off);
       sixthBackground = sixth
-        ? androidx.activity.q_2.m(mboundView6.getContext(), R.drawable.bg_badge_small_dayfilter_on)
-        : androidx.activity.q_2.m(mboundView6.getContext(), R.drawable.bg_badge_small_dayfilter_off);
+        ? androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView6.getContext(), R.drawable.bg_badge_small_dayfilter_on)
+        : androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView6.getContext(), R.drawable.bg_badge_small_dayfilter_off);
       fourthBackground = fourth
-        ? androidx.activity.q_2.m(mboundView4.getContext(), R.drawable.bg_badge_small_dayfilter_on)
-        : androidx.activity.q_2.m(mboundView4.getContext(), R.drawable.bg_badge_small_dayfilter_off);
+        ? androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView4.getContext(), R.drawable.bg_badge_small_dayfilter_on)
+        : androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView4.getContext(), R.drawable.bg_badge_small_dayfilter_off);
     }
     else
     {
@@ -213,7 +213,7 @@ public final class BadgeItemDayfilterSmallBindingImpl
   }
   
   @Override
-  public final boolean t(Object paramObject)
+  public final boolean setVariable(int variableId, Object paramObject)
   {
     // A non-null argument that is not a DaysLite throws ClassCastException. Otherwise the result
     // is always true.
@@ -226,7 +226,7 @@ public final class BadgeItemDayfilterSmallBindingImpl
   {
     // The field is stored before the dirty bit is set, so the scheduled rebind reads the new
     // model.
-    mViewModel = paramDaysLite;
+    viewModel = paramDaysLite;
     synchronized (this)
     {
       mDirtyFlags |= 0x1;

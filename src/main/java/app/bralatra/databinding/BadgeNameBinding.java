@@ -1,10 +1,11 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.activity.r_2;
+import androidx.activity.AppUtils;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
@@ -14,9 +15,8 @@ import androidx.databinding.ViewDataBinding;
 import app.bralatra.lite.R;
 import app.bralatra.view.custom.RoundedImageView;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import badges.NameBadgeViewModel;
-import util.VisibilityAdapters;
 
 /**
  * Binds a NameBadgeViewModel into an avatar image, name and icon text. Bits: 0x1 avatar field, 0x2
@@ -110,8 +110,8 @@ public final class BadgeNameBinding extends GroupBinding
     }
     
     @Override
-    public final boolean t(final Object o) {
-        this.groupModel = (NameBadgeViewModel) o;
+    public final boolean setVariable(int variableId, final Object o) {
+        this.mGroupModel = (NameBadgeViewModel) o;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
@@ -127,7 +127,7 @@ public final class BadgeNameBinding extends GroupBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final NameBadgeViewModel groupModel = (NameBadgeViewModel) this.groupModel;
+        final NameBadgeViewModel mGroupModel = (NameBadgeViewModel) this.mGroupModel;
         byte[] avatar;
         String title;
         String subtitle;
@@ -136,15 +136,15 @@ public final class BadgeNameBinding extends GroupBinding
             // 0xD is avatar change, new model or full rebind.
             if ((dirtyFlags & 0xDL) != 0L) {
                 ObservableField avatarField;
-                if (groupModel != null) {
-                    avatarField = groupModel.avatar;
+                if (mGroupModel != null) {
+                    avatarField = mGroupModel.avatar;
                 }
                 else {
                     avatarField = null;
                 }
                 this.updateRegistration(0, avatarField);
                 if (avatarField != null) {
-                    avatar = (byte[]) avatarField.b;
+                    avatar = (byte[]) avatarField.get();
                 }
                 else {
                     avatar = null;
@@ -155,9 +155,9 @@ public final class BadgeNameBinding extends GroupBinding
             }
             // title and subtitle are plain fields, not observables. Changing them on the same
             // model updates nothing until the model is set again or all bindings are invalidated.
-            if ((dirtyFlags & 0xCL) != 0L && groupModel != null) {
-                title = groupModel.title;
-                subtitle = groupModel.subtitle;
+            if ((dirtyFlags & 0xCL) != 0L && mGroupModel != null) {
+                title = mGroupModel.title;
+                subtitle = mGroupModel.subtitle;
             }
             else {
                 title = null;
@@ -165,8 +165,8 @@ public final class BadgeNameBinding extends GroupBinding
             }
             if ((dirtyFlags & 0xEL) != 0L) {
                 ObservableBoolean hasAvatar;
-                if (groupModel != null) {
-                    hasAvatar = groupModel.hasAvatar;
+                if (mGroupModel != null) {
+                    hasAvatar = mGroupModel.hasAvatar;
                 }
                 else {
                     hasAvatar = null;
@@ -174,7 +174,7 @@ public final class BadgeNameBinding extends GroupBinding
                 this.updateRegistration(1, hasAvatar);
                 // The name shows only without an avatar. A missing model or field counts as no
                 // avatar, so the name is then visible.
-                nameVisible = !(hasAvatar != null ? hasAvatar.b : false);
+                nameVisible = !(hasAvatar != null ? hasAvatar.get() : false);
             }
             else {
                 nameVisible = false;
@@ -188,17 +188,17 @@ public final class BadgeNameBinding extends GroupBinding
         }
         if ((dirtyFlags & 8L) != 0L) {
             // Radius 30 is set once per full rebind, since no model value feeds it.
-            r_2.u(this.badgeImage, 30.0f);
+            AppUtils.setCornerRadius(this.badgeImage, 30.0f);
         }
         if ((dirtyFlags & 0xDL) != 0L) {
-            r_2.v(this.badgeImage, avatar);
+            AppUtils.setSrcBytes(this.badgeImage, avatar);
         }
         if ((dirtyFlags & 0xCL) != 0L) {
-            TextBindingAdapters.setText(this.nameView, title);
-            TextBindingAdapters.setText(this.iconView, subtitle);
+            TextViewBindingAdapter.setText(this.nameView, title);
+            TextViewBindingAdapter.setText(this.iconView, subtitle);
         }
         if ((dirtyFlags & 0xEL) != 0L) {
-            VisibilityAdapters.setVisible(this.nameView, nameVisible, null);
+            BindingAdapters.setVisible(this.nameView, nameVisible, null);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -11,9 +12,8 @@ import androidx.databinding.ObservableField;
 import app.bralatra.lite.R;
 import app.bralatra.view.custom.RoundedImageView;
 import badges.NameBadgeViewModel;
-import binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import c3.SafeClickKt;
-import util.ResultKt;
 
 /**
  * Binds a NameBadgeViewModel to an avatar image, the hashed name text and a click target. The name
@@ -79,7 +79,7 @@ public final class BadgeNameBinding2 extends BadgeNameBaseBinding {
                 updateRegistration(0, nameBadgeViewModelAvatar);
                 if (nameBadgeViewModelAvatar != null) {
 
-                    nameBadgeViewModelAvatarGet$0 = nameBadgeViewModelAvatar.b;
+                    nameBadgeViewModelAvatarGet$0 = nameBadgeViewModelAvatar.get();
 
                 }
 
@@ -110,7 +110,7 @@ public final class BadgeNameBinding2 extends BadgeNameBaseBinding {
                 updateRegistration(1, nameBadgeViewModelHasAvatar);
                 if (nameBadgeViewModelHasAvatar != null) {
 
-                    nameBadgeViewModelHasAvatarGet$2 = nameBadgeViewModelHasAvatar.b;
+                    nameBadgeViewModelHasAvatarGet$2 = nameBadgeViewModelHasAvatar.get();
 
                 }
                 // Inverted for the name's visibility. A null hasAvatar reads as false, so the name
@@ -121,19 +121,19 @@ public final class BadgeNameBinding2 extends BadgeNameBaseBinding {
 
         if ((dirtyFlags & 0xc) != 0) {
             SafeClickKt.setSafeOnClickListener(this.badgeLayout, clickListener);
-            TextBindingAdapters.setText(this.badgeName, nameBadgeViewModelHashedNameGet$1);
+            TextViewBindingAdapter.setText(this.badgeName, nameBadgeViewModelHashedNameGet$1);
         }
         // Only on the first pass (bit 8); later passes skip this call.
         if ((dirtyFlags & 8) != 0) {
 
-            androidx.activity.r_2.u(this.badgeImage, 20.0f);
+            androidx.activity.AppUtils.setCornerRadius(this.badgeImage, 20.0f);
         }
         if ((dirtyFlags & 0xd) != 0) {
 
-            androidx.activity.r_2.v(this.badgeImage, nameBadgeViewModelAvatarGet$0);
+            androidx.activity.AppUtils.setSrcBytes(this.badgeImage, nameBadgeViewModelAvatarGet$0);
         }
         if ((dirtyFlags & 0xe) != 0) {
-            ResultKt.setVisible(this.badgeName, nameBadgeViewModelHasAvatarGet$2, null);
+            BindingAdapters.setVisible(this.badgeName, nameBadgeViewModelHasAvatarGet$2, null);
         }
     }
     @Override
@@ -156,7 +156,7 @@ public final class BadgeNameBinding2 extends BadgeNameBaseBinding {
      * Delegates to setViewModel; a variable of the wrong type fails the cast.
      */
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setViewModel((NameBadgeViewModel) variable);
         return true;
     }

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -11,8 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import c3.SafeClickKt;
 import app.bralatra.lite.R;
-import app.bralatra.result.ResultKt;
-import app.bralatra.text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.view.custom.RoundedImageView;
 import badges.NameBadgeViewModel;
 
@@ -69,7 +69,7 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // A value of another type throws ClassCastException; this never returns false.
     setItem((NameBadgeViewModel) variable);
     return true;
@@ -145,7 +145,7 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
 
         if (itemAvatar != null) {
           // read item.avatar.get()
-          javaLangByteArrayItemAvatarGet = itemAvatar.mValue;
+          javaLangByteArrayItemAvatarGet = itemAvatar.get();
         }
       }
       if ((dirtyFlags & 0xcL) != 0) {
@@ -173,7 +173,7 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
 
         if (itemHasAvatar != null) {
           // read item.hasAvatar.get()
-          hasAvatarGetter = itemHasAvatar.mValue;
+          hasAvatarGetter = itemHasAvatar.get();
         }
         // read !item.hasAvatar.get()
         itemHasAvatarGetter = !hasAvatarGetter;
@@ -183,19 +183,19 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
     // fields.
     if ((dirtyFlags & 0xcL) != 0) {
       SafeClickKt.setSafeOnClickListener(this.badgeLayout, clickHandlerAndroidViewViewOnClick);
-      TextBindingAdapters.setText(this.badgeName, viewModelHashedName);
+      TextViewBindingAdapter.setText(this.badgeName, viewModelHashedName);
     }
     if ((dirtyFlags & 0x8L) != 0) {
       // Applied only on the initial bind, never when the item changes.
-      androidx.activity.r_2.u(this.badgeImage, 50.0F);
+      androidx.activity.AppUtils.setCornerRadius(this.badgeImage, 50.0F);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-      androidx.activity.r_2.v(this.badgeImage, javaLangByteArrayItemAvatarGet);
+      androidx.activity.AppUtils.setSrcBytes(this.badgeImage, javaLangByteArrayItemAvatarGet);
     }
     if ((dirtyFlags & 0xeL) != 0) {
       // The name's visibility takes the negated flag: hasAvatar true passes false, while a missing
       // item or field passes true.
-      ResultKt.setVisibility(this.badgeName, itemHasAvatarGetter, null);
+      BindingAdapters.setVisible(this.badgeName, itemHasAvatarGetter, null);
     }
   }
   // Listener Stub Implementations

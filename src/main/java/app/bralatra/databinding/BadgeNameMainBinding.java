@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -11,8 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import c3.SafeClickKt;
 import app.bralatra.lite.R;
-import app.bralatra.result.ResultKt;
-import app.bralatra.text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.view.custom.RoundedImageView;
 import badges.NameBadgeViewModel;
 
@@ -69,7 +69,7 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // A value of another type throws ClassCastException; this never returns false.
     setBadge((NameBadgeViewModel) variable);
     return true;
@@ -145,7 +145,7 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
 
         if (badgeAvatar != null) {
           // read badge.avatar.get()
-          javaLangByteArrayBadgeAvatarGet = badgeAvatar.mValue;
+          javaLangByteArrayBadgeAvatarGet = badgeAvatar.get();
         }
       }
       if ((dirtyFlags & 0xcL) != 0) {
@@ -173,7 +173,7 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
 
         if (badgeHasAvatar != null) {
           // read badge.hasAvatar.get()
-          hasAvatarGetter = badgeHasAvatar.mValue;
+          hasAvatarGetter = badgeHasAvatar.get();
         }
         // read !badge.hasAvatar.get()
         badgeHasAvatarGetter = !hasAvatarGetter;
@@ -183,19 +183,19 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
     // fields.
     if ((dirtyFlags & 0xcL) != 0) {
       SafeClickKt.setSafeOnClickListener(this.badgeLayout, clickHandlerAndroidViewViewOnClick);
-      TextBindingAdapters.setText(this.badgeName, viewModelHashedName);
+      TextViewBindingAdapter.setText(this.badgeName, viewModelHashedName);
     }
     if ((dirtyFlags & 0x8L) != 0) {
       // Applied only on the initial bind. It takes 30.0F here, where the larger badge uses 50.0F.
-      androidx.activity.r_2.u(this.badgeImage, 30.0F);
+      androidx.activity.AppUtils.setCornerRadius(this.badgeImage, 30.0F);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-      androidx.activity.r_2.v(this.badgeImage, javaLangByteArrayBadgeAvatarGet);
+      androidx.activity.AppUtils.setSrcBytes(this.badgeImage, javaLangByteArrayBadgeAvatarGet);
     }
     if ((dirtyFlags & 0xeL) != 0) {
       // The name's visibility takes the negated flag: hasAvatar true passes false, while a missing
       // badge or field passes true.
-      ResultKt.setVisibility(this.badgeName, badgeHasAvatarGetter, null);
+      BindingAdapters.setVisible(this.badgeName, badgeHasAvatarGetter, null);
     }
   }
   // Listener Stub Implementations

@@ -12,16 +12,15 @@ import androidx.databinding.DataBindingComponent;
 import app.bralatra.lite.R;
 import c3.SafeClickKt;
 import listeners.ActionListener;
-import menu.ListModel;
+import lists.ListModel;
 import app.bralatra.navigation.NavigationHelper;
-import text.TextBindingAdapters;
-import views.ViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one context menu row from a ListModel.ListItem. Dirty bits: 1 means a new item was set and
  * 2 means a full rebind was requested. executeBindings clears both under the lock.
  */
-public final class ContextMenuItemBinding extends ContextMenuItemBaseBinding {
+public final class ContextMenuItemBinding extends BadgeBinding2 {
 
 	// listeners
 	public ClickHandler clickHandler;
@@ -74,8 +73,8 @@ public final class ContextMenuItemBinding extends ContextMenuItemBaseBinding {
 	 * Stores the item and marks bit 1. The value must be a ListModel.ListItem or the cast throws.
 	 */
 	@Override
-	public final boolean t(final Object value) {
-		this.item = (ListModel.ListItem) value;
+	public final boolean setVariable(int variableId, final Object value) {
+		this.mViewModel = (ListModel.ListItem) value;
 		synchronized (this) {
 			this.dirtyFlags |= 1L;
 		}
@@ -105,7 +104,7 @@ public final class ContextMenuItemBinding extends ContextMenuItemBaseBinding {
 			this.dirtyFlags = 0;
 		}
 		int rightIconRes = 0;
-		final ListModel.ListItem item = this.item;
+		final ListModel.ListItem item = this.mViewModel;
 		// 3 covers both bits, so a new item and invalidateAll each rebind every view.
 		final long itemDirty = dirtyFlags & 3L;
 		ClickHandler clickHandler;
@@ -148,12 +147,12 @@ public final class ContextMenuItemBinding extends ContextMenuItemBaseBinding {
 			label = null;
 		}
 		if (itemDirty != 0) {
-			androidx.activity.r_2.w(this.leftIcon, leftIconRes);
-			ViewAdapters.setIconRes(this.leftIcon, leftIconRes);
-			androidx.activity.r_2.w(this.rightIcon, rightIconRes);
-			TextBindingAdapters.setText(this.label, label);
+			androidx.activity.AppUtils.setSrcCompat(this.leftIcon, leftIconRes);
+			androidx.activity.AppUtils.setSrcCompat(this.leftIcon, leftIconRes);
+			androidx.activity.AppUtils.setSrcCompat(this.rightIcon, rightIconRes);
+			TextViewBindingAdapter.setText(this.label, label);
 			SafeClickKt.setEnabledAndSafeClickListener(this.container, clickHandler, null, null);
-			ViewAdapters.setText(this.title, headerText);
+			TextViewBindingAdapter.setText(this.title, headerText);
 		}
 	}
 

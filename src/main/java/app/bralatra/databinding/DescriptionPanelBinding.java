@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.bralatra.lite.R;
 
-import bindings.DataBindingUtils;
 
 import app.ui.settings.AlarmSettingsContactItemViewModel;
 
@@ -33,7 +33,10 @@ public final class DescriptionPanelBinding extends GroupBinding {
     
     
     public DescriptionPanelBinding(DataBindingComponent bindingComponent, View root) {
-        Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, null);
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, null));
+    }
+
+    private DescriptionPanelBinding(DataBindingComponent bindingComponent, View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (FrameLayout) bindings[1]);
         ((FrameLayout) this.container).setTag(null);
         ((LinearLayoutCompat) bindings[0]).setTag(null);
@@ -69,8 +72,8 @@ public final class DescriptionPanelBinding extends GroupBinding {
 
     // Binds the given view model, regardless of the variable id.
     @Override
-    public final boolean t(Object variable)  {
-        this.groupModel = (AlarmSettingsContactItemViewModel) variable;
+    public final boolean setVariable(int variableId, Object variable)  {
+        this.mGroupModel = (AlarmSettingsContactItemViewModel) variable;
         synchronized(this) {
             mDirtyFlags |= 1;
         }
@@ -101,7 +104,7 @@ public final class DescriptionPanelBinding extends GroupBinding {
             mDirtyFlags = 0;
         }
         java.lang.String dataModelNocontactDescription = null;
-        AlarmSettingsContactItemViewModel dataModel = (AlarmSettingsContactItemViewModel) groupModel;
+        AlarmSettingsContactItemViewModel dataModel = (AlarmSettingsContactItemViewModel) mGroupModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -116,7 +119,7 @@ public final class DescriptionPanelBinding extends GroupBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The same text goes to both the container and the info panel.
-            DataBindingUtils.setText((FrameLayout) this.container, dataModelNocontactDescription);
+            BindingAdapters.setVisibleIfNotEmpty((FrameLayout) this.container, dataModelNocontactDescription);
             this.descriptionInfo.setText(dataModelNocontactDescription);
         }
         descriptionInfo.executePendingBindings();

@@ -26,7 +26,7 @@ public abstract class DialogBindingBase extends ViewDataBinding {
     /**
      * Fixed at 4 local fields. The argument order differs from the other constructor.
      */
-    public DialogBindingBase(final Object bindingComponent, final View view, final BadgeItemNameMediumBinding data, final AlarmSettingsButtonBinding statusView, final AppCompatTextView nameView) {
+    public DialogBindingBase(final Object bindingComponent, final View view, final BadgeNameBaseBinding data, final ImagePairBinding statusView, final AppCompatTextView nameView) {
         super(bindingComponent, view, 4);
         this.data = data;
         this.statusView = statusView;

@@ -1,11 +1,12 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Space;
 
-import androidx.activity.r_2;
+import androidx.activity.AppUtils;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -23,8 +24,7 @@ import app.bralatra.viewmodel.ConnectViewModel;
 import kotlin.coroutines.Continuation;
 import presenter.EditorPresenter;
 import app.ui.settings.SettingItemViewModel;
-import textbinding.TextBindingAdapters;
-import viewadapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a ConnectViewModel to the connect dialog and six included rows. Bit n (0 to 13) of
@@ -45,7 +45,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
     public InverseBindingListener mEditTextandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String a = TextBindingAdapters.getTextString(DialogConnectBinding.this.connectCodeEdit);
+            String a = TextViewBindingAdapter.getTextString(DialogConnectBinding.this.connectCodeEdit);
             ConnectViewModel connectViewModel = DialogConnectBinding.this.viewModel;
             if (connectViewModel != null) {
                 ObservableField<String> observableField = connectViewModel.connectCodeField;
@@ -61,7 +61,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
     public InverseBindingListener mEditTextandroidTextAttrChanged4 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String a = TextBindingAdapters.getTextString(DialogConnectBinding.this.mEditText);
+            String a = TextViewBindingAdapter.getTextString(DialogConnectBinding.this.mEditText);
             ConnectViewModel connectViewModel = DialogConnectBinding.this.viewModel;
             if (connectViewModel != null) {
                 ObservableField<String> observableField = connectViewModel.groupCodeInput;
@@ -88,9 +88,9 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
         public ConnectViewModel value;
 
         @Override
-        public Object execute(Continuation continuation) {
+        public Object onEditorAction(Continuation continuation) {
             ConnectViewModel connectViewModel = this.value;
-            return connectViewModel.connect(connectViewModel.connectCodeField.b, continuation);
+            return connectViewModel.connect(connectViewModel.connectCodeField.get(), continuation);
         }
     }
 
@@ -101,7 +101,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
          * Same precondition: value must have been assigned by executeBindings.
          */
         @Override
-        public Object execute(Continuation continuation) {
+        public Object onEditorAction(Continuation continuation) {
             return this.value.createGroup(continuation);
         }
     }
@@ -135,7 +135,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
         Space myCodeBottomSpace = (Space) objArr[22];
         ImagePairBinding imagePairBinding = this.createGroupView;
         if (imagePairBinding != null) {
-            imagePairBinding.z_3 = this;
+            setContainedBinding(imagePairBinding);
         }
         this.connectIconView.setTag((Object) null);
         this.connectCodeEdit.setTag((Object) null);
@@ -146,18 +146,18 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
         this.myLinkView.setTag((Object) null);
         ImagePairBinding imagePairBinding2 = this.myCodeButtonView;
         if (imagePairBinding2 != null) {
-            imagePairBinding2.z_3 = this;
+            setContainedBinding(imagePairBinding2);
         }
         this.firstButtonBinding.setTag((Object) null);
         this.connectButtonView.setTag((Object) null);
         this.bottomSpaceView.setTag((Object) null);
         ImagePairBinding imagePairBinding3 = this.copyButtonBinding;
         if (imagePairBinding3 != null) {
-            imagePairBinding3.z_3 = this;
+            setContainedBinding(imagePairBinding3);
         }
         ImagePairBinding imagePairBinding4 = this.shareButtonBinding;
         if (imagePairBinding4 != null) {
-            imagePairBinding4.z_3 = this;
+            setContainedBinding(imagePairBinding4);
         }
         this.saveButton.setTag((Object) null);
         ((ScrollView) objArr[0]).setTag((Object) null);
@@ -168,12 +168,12 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
         ImagePairBinding imagePairBinding5 = (ImagePairBinding) objArr[14];
         this.newItemBinding = imagePairBinding5;
         if (imagePairBinding5 != null) {
-            imagePairBinding5.z_3 = this;
+            setContainedBinding(imagePairBinding5);
         }
         ImageToggleBinding imageToggleBinding = (ImageToggleBinding) objArr[15];
         this.settingsBinding = imageToggleBinding;
         if (imageToggleBinding != null) {
-            imageToggleBinding.z_3 = this;
+            setContainedBinding(imageToggleBinding);
         }
         view.setTag(R.id.dataBinding, this);
         // Sets only 0x8000 and cascades to the children, so the first pass binds the whole tree.
@@ -214,7 +214,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 // registered earlier under that index.
                 updateRegistration(0, observableField);
                 if (observableField != null) {
-                    str4 = (String) observableField.b;
+                    str4 = (String) observableField.get();
                 } else {
                     str4 = null;
                 }
@@ -225,7 +225,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableField observableField2 = connectViewModel != null ? connectViewModel.connectButton : null;
                 updateRegistration(1, observableField2);
                 if (observableField2 != null) {
-                    settingItemViewModel4 = (SettingItemViewModel) observableField2.b;
+                    settingItemViewModel4 = (SettingItemViewModel) observableField2.get();
                 } else {
                     settingItemViewModel4 = null;
                 }
@@ -236,7 +236,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableField observableField3 = connectViewModel != null ? connectViewModel.createGroupButton : null;
                 updateRegistration(3, observableField3);
                 if (observableField3 != null) {
-                    settingItemViewModel = (SettingItemViewModel) observableField3.b;
+                    settingItemViewModel = (SettingItemViewModel) observableField3.get();
                 } else {
                     settingItemViewModel = null;
                 }
@@ -247,7 +247,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableField observableField4 = connectViewModel != null ? connectViewModel.shareButton : null;
                 updateRegistration(4, observableField4);
                 if (observableField4 != null) {
-                    settingItemViewModel2 = (SettingItemViewModel) observableField4.b;
+                    settingItemViewModel2 = (SettingItemViewModel) observableField4.get();
                 } else {
                     settingItemViewModel2 = null;
                 }
@@ -260,7 +260,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableBoolean observableBoolean = connectViewModel != null ? connectViewModel.hasMyCode : null;
                 updateRegistration(5, observableBoolean);
                 if (observableBoolean != null) {
-                    z2 = observableBoolean.b;
+                    z2 = observableBoolean.get();
                 } else {
                     z2 = false;
                 }
@@ -273,7 +273,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableField observableField5 = connectViewModel != null ? connectViewModel.myLinkText : null;
                 updateRegistration(7, observableField5);
                 if (observableField5 != null) {
-                    str3 = (String) observableField5.b;
+                    str3 = (String) observableField5.get();
                 } else {
                     str3 = null;
                 }
@@ -284,7 +284,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableField observableField6 = connectViewModel != null ? connectViewModel.groupCodeInput : null;
                 updateRegistration(8, observableField6);
                 if (observableField6 != null) {
-                    str2 = (String) observableField6.b;
+                    str2 = (String) observableField6.get();
                 } else {
                     str2 = null;
                 }
@@ -295,7 +295,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableField observableField7 = connectViewModel != null ? connectViewModel.copyButton : null;
                 updateRegistration(9, observableField7);
                 if (observableField7 != null) {
-                    settingItemViewModel5 = (SettingItemViewModel) observableField7.b;
+                    settingItemViewModel5 = (SettingItemViewModel) observableField7.get();
                 } else {
                     settingItemViewModel5 = null;
                 }
@@ -339,7 +339,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableField observableField8 = connectViewModel != null ? connectViewModel.resetButton : null;
                 updateRegistration(10, observableField8);
                 if (observableField8 != null) {
-                    settingItemViewModel3 = (SettingItemViewModel) observableField8.b;
+                    settingItemViewModel3 = (SettingItemViewModel) observableField8.get();
                 } else {
                     settingItemViewModel3 = null;
                 }
@@ -350,7 +350,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
                 ObservableField observableField9 = connectViewModel != null ? connectViewModel.myCodeHint : null;
                 updateRegistration(11, observableField9);
                 if (observableField9 != null) {
-                    str = (String) observableField9.b;
+                    str = (String) observableField9.get();
                 } else {
                     str = null;
                 }
@@ -378,31 +378,31 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
         }
         if ((j & 0xc000L) != 0) {
             this.createGroupView.setEnabled(z);
-            ViewBindingAdapters.setEnabled(this.connectIconView, z, null);
-            r_2.r(this.connectCodeEdit, sendCommand);
-            ViewBindingAdapters.setEnabled(this.connectCodeEdit, z, null);
-            ViewBindingAdapters.setEnabled(this.copyButtonView, z, null);
-            ViewBindingAdapters.setEnabled(this.shareButtonView, z, null);
-            ViewBindingAdapters.setEnabled(this.resetButtonView, z, null);
-            ViewBindingAdapters.setEnabled(this.myLinkView, z, null);
+            BindingAdapters.setEnabled(this.connectIconView, z);
+            AppUtils.setEditorActionListener(this.connectCodeEdit, sendCommand);
+            BindingAdapters.setEnabled(this.connectCodeEdit, z);
+            BindingAdapters.setEnabled(this.copyButtonView, z);
+            BindingAdapters.setEnabled(this.shareButtonView, z);
+            BindingAdapters.setEnabled(this.resetButtonView, z);
+            BindingAdapters.setEnabled(this.myLinkView, z);
             this.myCodeButtonView.setEnabled(z);
-            ViewBindingAdapters.setEnabled(this.firstButtonBinding, z, null);
-            ViewBindingAdapters.setEnabled(this.connectButtonView, z, null);
-            r_2.r(this.mEditText, clickCommand);
-            ViewBindingAdapters.setEnabled(this.mEditText, z, null);
+            BindingAdapters.setEnabled(this.firstButtonBinding, z);
+            BindingAdapters.setEnabled(this.connectButtonView, z);
+            AppUtils.setEditorActionListener(this.mEditText, clickCommand);
+            BindingAdapters.setEnabled(this.mEditText, z);
         }
         if ((j & 0xc001L) != 0) {
-            TextBindingAdapters.setText(this.connectCodeEdit, str4);
+            TextViewBindingAdapter.setText(this.connectCodeEdit, str4);
         }
         // Runs only on a full rebind. Both text watchers are attached here once. The copy and
         // share rows are enabled here, and no later block in this class changes that.
         if ((0x8000L & j) != 0) {
-            TextBindingAdapters.setTextWatcher(this.connectCodeEdit, this.mEditTextandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.connectCodeEdit, null, null, null, this.mEditTextandroidTextAttrChanged);
             ImagePairBinding imagePairBinding = this.copyButtonBinding;
             Boolean bool = Boolean.TRUE;
             imagePairBinding.setEnabled(bool);
             this.shareButtonBinding.setEnabled(bool);
-            TextBindingAdapters.setTextWatcher(this.mEditText, this.mEditTextandroidTextAttrChanged4);
+            TextViewBindingAdapter.setTextWatcher(this.mEditText, null, null, null, this.mEditTextandroidTextAttrChanged4);
         }
         if ((0xc800L & j) != 0) {
             this.sendTitleView.setText(str);
@@ -417,10 +417,10 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
             this.shareButtonBinding.setSettingsModel(settingItemViewModel2);
         }
         if ((j & 0xc080L) != 0) {
-            TextBindingAdapters.setText(this.saveButton, str3);
+            TextViewBindingAdapter.setText(this.saveButton, str3);
         }
         if ((j & 0xc100L) != 0) {
-            TextBindingAdapters.setText(this.mEditText, str2);
+            TextViewBindingAdapter.setText(this.mEditText, str2);
         }
         // Both rows show the reset model and differ only in the enabled state that comes from
         // hasMyCode.
@@ -534,7 +534,7 @@ public final class DialogConnectBinding extends AlarmEditBindingBase {
     }
 
     @Override
-    public boolean t(Object obj) {
+    public boolean setVariable(int variableId, Object obj) {
         setViewModel((ConnectViewModel) obj);
         return true;
     }

@@ -1,5 +1,7 @@
 package app.bralatra.databinding;
 
+import c3.SafeClickKt;
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.app.TimePickerDialog;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -34,21 +36,19 @@ import app.bralatra.lite.R;
 import app.bralatra.navigation.NavigationHelper;
 import app.bralatra.viewmodel.EditAlarmViewModel;
 import app.bralatra.viewmodel.TimeSetListener;
-import clickadapters.ClickBindingAdapters;
-import clicklisteners.ClickListener;
-import clicklisteners.SuspendClickListener;
+import listeners.ActionListener;
+import presenter.ActionPresenter;
 import db.PerformanceTracer;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import textadapters.TextBindingAdapters;
-import viewadapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the edit-alarm screen to an EditAlarmViewModel. Each observable the view model exposes
  * owns one bit in dirtyFlags, and executeBindings pushes only the parts whose bits are set.
  */
-public final class EditAlarmBinding extends ViewDataBinding_Base {
+public final class EditAlarmBinding extends FragmentEditalarmBinding {
    /**
     * Sized to the 25 binding slots used below: 0 to 21 are tagged views and included layouts, 22
     * to 24 come from VIEWS_BY_ID.
@@ -64,7 +64,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
    public InverseBindingListener titleEditTextAttrChanged = new InverseBindingListener() {
       @Override
       public final void onChange() {
-         String title = TextBindingAdapters.getTextString(EditAlarmBinding.this.titleEdit);
+         String title = TextViewBindingAdapter.getTextString(EditAlarmBinding.this.titleEdit);
          EditAlarmViewModel viewModel = EditAlarmBinding.this.viewModel;
          // With no view model or no title field bound, the typed text is dropped and nothing is
          // kept for later.
@@ -83,15 +83,15 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
     * invalidateAll narrows it to 0x8000.
     */
    public long dirtyFlags = -1L;
-   public final RecurringDaysPanelBinding recurringDaysPanel;
-   public final PersonalPanelBinding personalPanel;
-   public final SocialPanelBinding socialPanel;
+   public final AbstractAlarmSettingsBinding recurringDaysPanel;
+   public final HeaderBinding personalPanel;
+   public final SocialSettingsBindingBase socialPanel;
    public final ConstraintLayout timeContainer;
-   public final ButtonTextBinding leaveActionButton;
-   public final ButtonTextBinding toDateActionButton;
+   public final ImageToggleBinding leaveActionButton;
+   public final ImageToggleBinding toDateActionButton;
    public final AppCompatTextView dateFilterText;
    public final FrameLayout descriptionContainer;
-   public final DescriptionInfoBinding descriptionInfo;
+   public final TextBindingBase descriptionInfo;
 
    static {
       // Each call lists, for the view in one binding slot, the include names, the slots their
@@ -117,13 +117,13 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
    private EditAlarmBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The slot indexes here must agree with INCLUDES and with the layout's tags. A mismatch
       // fails at the cast, not later.
-      super(bindingComponent, root, (AppCompatTextView) bindings[3], (AppCompatImageButton) bindings[13], (LargeIconButtonBinding) bindings[21], (AppCompatImageButton) bindings[14], (AppCompatImageButton) bindings[12], (RelativeLayout) bindings[0], (RelativeLayout) bindings[10], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[5], (AppCompatEditText) bindings[6], (AppCompatImageButton) bindings[11]);
+      super(bindingComponent, root, (AppCompatTextView) bindings[3], (AppCompatImageButton) bindings[13], (ButtonStateBinding) bindings[21], (AppCompatImageButton) bindings[14], (AppCompatImageButton) bindings[12], (RelativeLayout) bindings[0], (RelativeLayout) bindings[10], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[5], (AppCompatEditText) bindings[6], (AppCompatImageButton) bindings[11]);
       // Tags used only for mapping are cleared to null. Some views are given fixed string tags
       // instead, and those tags stay on the views.
       this.alarmTimeText.setTag(null);
       this.deleteButton.setTag("editdel");
       if (this.largeIconButton != null) {
-         this.largeIconButton.mContainingBinding = this;
+         setContainedBinding(this.largeIconButton);
       }
 
       this.saveButton.setTag("editsave");
@@ -135,41 +135,41 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       this.titleEdit.setTag(null);
       this.closeButton.setTag("editclose");
       ((LinearLayout) bindings[1]).setTag(null);
-      this.recurringDaysPanel = (RecurringDaysPanelBinding) bindings[15];
+      this.recurringDaysPanel = (AbstractAlarmSettingsBinding) bindings[15];
       if (this.recurringDaysPanel != null) {
-         this.recurringDaysPanel.mContainingBinding = this;
+         setContainedBinding(this.recurringDaysPanel);
       }
 
-      this.personalPanel = (PersonalPanelBinding) bindings[19];
+      this.personalPanel = (HeaderBinding) bindings[19];
       if (this.personalPanel != null) {
-         this.personalPanel.mContainingBinding = this;
+         setContainedBinding(this.personalPanel);
       }
 
-      this.socialPanel = (SocialPanelBinding) bindings[20];
+      this.socialPanel = (SocialSettingsBindingBase) bindings[20];
       if (this.socialPanel != null) {
-         this.socialPanel.mContainingBinding = this;
+         setContainedBinding(this.socialPanel);
       }
 
       this.timeContainer = (ConstraintLayout) bindings[2];
       this.timeContainer.setTag("edittime");
       ((LinearLayoutCompat) bindings[7]).setTag(null);
-      this.leaveActionButton = (ButtonTextBinding) bindings[16];
+      this.leaveActionButton = (ImageToggleBinding) bindings[16];
       if (this.leaveActionButton != null) {
-         this.leaveActionButton.mContainingBinding = this;
+         setContainedBinding(this.leaveActionButton);
       }
 
-      this.toDateActionButton = (ButtonTextBinding) bindings[17];
+      this.toDateActionButton = (ImageToggleBinding) bindings[17];
       if (this.toDateActionButton != null) {
-         this.toDateActionButton.mContainingBinding = this;
+         setContainedBinding(this.toDateActionButton);
       }
 
       this.dateFilterText = (AppCompatTextView) bindings[8];
       this.dateFilterText.setTag(null);
       this.descriptionContainer = (FrameLayout) bindings[9];
       this.descriptionContainer.setTag(null);
-      this.descriptionInfo = (DescriptionInfoBinding) bindings[18];
+      this.descriptionInfo = (TextBindingBase) bindings[18];
       if (this.descriptionInfo != null) {
-         this.descriptionInfo.mContainingBinding = this;
+         setContainedBinding(this.descriptionInfo);
       }
 
       // Lets DataBindingUtil find this binding again from the root view.
@@ -559,95 +559,95 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       }
 
       if ((dirtyFlags & 0xc008L) != 0L) {
-         TextBindingAdapters.setText(this.alarmTimeText, timeText);
-         ViewBindingAdapters.setVisibleIfNotEmpty(this.alarmTimeText, timeText);
+         TextViewBindingAdapter.setText(this.alarmTimeText, timeText);
+         BindingAdapters.setVisibleIfNotEmpty(this.alarmTimeText, timeText);
       }
 
       // This runs whenever the view model is replaced. The click handlers and the three panels'
       // view models are swapped together.
       if ((dirtyFlags & 0xc000L) != 0L) {
-         ClickBindingAdapters.setOnSuspendClick(this.deleteButton, deleteHandler);
-         ClickBindingAdapters.setOnClick(this.saveButton, saveClickHandler, null, null);
-         ClickBindingAdapters.setOnSuspendClick(this.turnOnOffButton, turnOnOffHandler);
-         ClickBindingAdapters.setOnClick(this.closeButton, closeClickHandler, null, null);
-         this.recurringDaysPanel.setViewModel(dayPicker);
+         SafeClickKt.setSafeBGEClickListener(this.deleteButton, deleteHandler);
+         SafeClickKt.setEnabledAndSafeClickListener(this.saveButton, saveClickHandler, null, null);
+         SafeClickKt.setSafeBGEClickListener(this.turnOnOffButton, turnOnOffHandler);
+         SafeClickKt.setEnabledAndSafeClickListener(this.closeButton, closeClickHandler, null, null);
+         this.recurringDaysPanel.setAlarmSettings(dayPicker);
          this.personalPanel.setViewModel(settingsSection);
          this.socialPanel.setViewModel(editingPresets);
       }
 
       if (deleteVisibilityFlags != 0L) {
-         ViewBindingAdapters.setVisible(this.deleteButton, deleteVisible, null);
+         BindingAdapters.setVisible(this.deleteButton, deleteVisible, null);
       }
 
       if ((0xc400L & dirtyFlags) != 0L) {
-         this.largeIconButton.setViewModel(fromDateAction);
+         this.largeIconButton.setItem(fromDateAction);
       }
 
       if ((0xc200L & dirtyFlags) != 0L) {
-         this.largeIconButton.setActive(loading);
+         this.largeIconButton.setEnabled(loading);
       }
 
       // With canModify true, save is enabled, the editable title shows and the time container
       // takes clicks. With it false, the read-only title shows instead. With no view model,
       // canModify is false, so the screen falls back to read-only.
       if ((dirtyFlags & 0xc080L) != 0L) {
-         ViewBindingAdapters.setEnabledState(this.saveButton, canModify);
-         ViewBindingAdapters.setVisible(this.titleText, cannotModify, null);
-         ViewBindingAdapters.setVisible(this.titleEdit, canModify, null);
-         ClickBindingAdapters.setOnClick(this.timeContainer, timeClickHandler, null, canModify);
+         BindingAdapters.setEnabled(this.saveButton, canModify);
+         BindingAdapters.setVisible(this.titleText, cannotModify, null);
+         BindingAdapters.setVisible(this.titleEdit, canModify, null);
+         SafeClickKt.setEnabledAndSafeClickListener(this.timeContainer, timeClickHandler, null, canModify);
       }
 
       if ((dirtyFlags & 0xc100L) != 0L) {
-         androidx.activity.r_2.y(this.turnOnOffButton, colorRes);
+         androidx.activity.AppUtils.setTintBinding(this.turnOnOffButton, colorRes);
       }
 
       if ((dirtyFlags & 0xd000L) != 0L) {
-         ViewBindingAdapters.setVisible(this.turnOnOffButton, canSave, null);
+         BindingAdapters.setVisible(this.turnOnOffButton, canSave, null);
       }
 
       if ((dirtyFlags & 0xc001L) != 0L) {
-         TextBindingAdapters.setText(this.summaryTextView, summaryText);
+         TextViewBindingAdapter.setText(this.summaryTextView, summaryText);
       }
 
       if ((dirtyFlags & 0xc004L) != 0L) {
-         TextBindingAdapters.setText(this.titleText, title);
-         TextBindingAdapters.setText(this.titleEdit, title);
+         TextViewBindingAdapter.setText(this.titleText, title);
+         TextViewBindingAdapter.setText(this.titleEdit, title);
       }
 
       // Bit 0x8000 is only set by invalidateAll. The text watcher is attached and
       // leaveActionButton is made active once per full invalidation, not on every view model
       // change.
       if ((0x8000L & dirtyFlags) != 0L) {
-         TextBindingAdapters.setTextWatcher(this.titleEdit, this.titleEditTextAttrChanged);
-         this.leaveActionButton.setActive(Boolean.TRUE);
+         TextViewBindingAdapter.setTextWatcher(this.titleEdit, null, null, null, this.titleEditTextAttrChanged);
+         this.leaveActionButton.setEnabled(Boolean.TRUE);
       }
 
       if ((dirtyFlags & 0xe000L) != 0L) {
-         this.leaveActionButton.setViewModel(leaveAction);
+         this.leaveActionButton.setSettingsModel(leaveAction);
       }
 
       if ((0xc020L & dirtyFlags) != 0L) {
-         this.toDateActionButton.setViewModel(toDateAction);
+         this.toDateActionButton.setSettingsModel(toDateAction);
       }
 
       if ((dirtyFlags & 0xc002L) != 0L) {
-         this.toDateActionButton.setActive(dateFilterEnabled);
-         ViewBindingAdapters.setVisible(this.dateFilterText, dateFilterEnabled, null);
+         this.toDateActionButton.setEnabled(dateFilterEnabled);
+         BindingAdapters.setVisible(this.dateFilterText, dateFilterEnabled, null);
       }
 
       if ((dirtyFlags & 0xc040L) != 0L) {
-         ViewBindingAdapters.setVisibleIfNotEmpty(this.descriptionContainer, timeWarning);
-         this.descriptionInfo.setDescription(timeWarning);
+         BindingAdapters.setVisibleIfNotEmpty(this.descriptionContainer, timeWarning);
+         this.descriptionInfo.setText(timeWarning);
       }
 
       // This runs after every value above has been pushed into the included bindings.
-      this.recurringDaysPanel.f();
-      this.leaveActionButton.f();
-      this.toDateActionButton.f();
-      this.descriptionInfo.f();
-      this.personalPanel.f();
-      this.socialPanel.f();
-      this.largeIconButton.f();
+      executeBindingsOn(this.recurringDaysPanel);
+      executeBindingsOn(this.leaveActionButton);
+      executeBindingsOn(this.toDateActionButton);
+      executeBindingsOn(this.descriptionInfo);
+      executeBindingsOn(this.personalPanel);
+      executeBindingsOn(this.socialPanel);
+      executeBindingsOn(this.largeIconButton);
    }
 
    @Override
@@ -723,7 +723,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
    }
 
    @Override
-   public final boolean t(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       // The cast is unconditional, so any other variable type throws ClassCastException. A
       // non-null value always returns true.
       this.setViewModel((EditAlarmViewModel) variable);
@@ -744,7 +744,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       case 3:
          return this.onChangeViewModelTimeText((ObservableField) object, fieldId);
       case 4:
-         return this.onChangeLargeIconButton((LargeIconButtonBinding) object, fieldId);
+         return this.onChangeLargeIconButton((ButtonStateBinding) object, fieldId);
       case 5:
          return this.onChangeViewModelToDateAction((ObservableField) object, fieldId);
       case 6:
@@ -832,7 +832,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       }
    }
 
-   private boolean onChangeLargeIconButton(LargeIconButtonBinding largeIconButton, int fieldId) {
+   private boolean onChangeLargeIconButton(ButtonStateBinding largeIconButton, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.dirtyFlags |= 16L;
@@ -952,7 +952,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       }
    }
 
-   public static final class DeleteHandler implements SuspendClickListener {
+   public static final class DeleteHandler implements ActionPresenter {
       public EditAlarmViewModel viewModel;
 
       @Override
@@ -963,7 +963,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       }
    }
 
-   public static final class TurnOnOffHandler implements SuspendClickListener {
+   public static final class TurnOnOffHandler implements ActionPresenter {
       public EditAlarmViewModel viewModel;
 
       @Override
@@ -999,7 +999,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       }
    }
 
-   public static final class TimeClickHandler implements ClickListener {
+   public static final class TimeClickHandler implements ActionListener {
       public EditAlarmViewModel viewModel;
 
       @Override
@@ -1024,7 +1024,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       }
    }
 
-   public static final class CloseClickHandler implements ClickListener {
+   public static final class CloseClickHandler implements ActionListener {
       public EditAlarmViewModel viewModel;
 
       @Override
@@ -1037,7 +1037,7 @@ public final class EditAlarmBinding extends ViewDataBinding_Base {
       }
    }
 
-   public static final class SaveClickHandler implements ClickListener {
+   public static final class SaveClickHandler implements ActionListener {
       public EditAlarmViewModel viewModel;
 
       @Override

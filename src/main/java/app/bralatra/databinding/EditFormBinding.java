@@ -9,27 +9,27 @@ import alarmlist.PartnerMembersHeaderItem;
 
 /**
  * Abstract holder for a form with four button rows, a name field, a note field and an included
- * row, plus the header variable.
+ * row, plus the viewModel variable.
  */
 public abstract class EditFormBinding extends ViewDataBinding {
-    public final AlarmSettingsButtonBinding firstInput;
-    public final AlarmSettingsButtonBinding secondInput;
-    public final AlarmSettingsButtonBinding thirdInput;
-    public final AlarmSettingsButtonBinding fourthInput;
-    public final AppCompatEditText nameEdit;
-    public final ItemBaseBinding includedRow;
+    public final ImagePairBinding addContactButton;
+    public final ImagePairBinding resetCodeButton;
+    public final ImagePairBinding copyLinkButton;
+    public final ImagePairBinding shareLinkButton;
     public final AppCompatEditText noteEdit;
-    public EditFormBinding(Object _bindingComponent, View _root, AlarmSettingsButtonBinding firstInput, AlarmSettingsButtonBinding secondInput, AlarmSettingsButtonBinding thirdInput, AlarmSettingsButtonBinding fourthInput, AppCompatEditText nameEdit, ItemBaseBinding includedRow, AppCompatEditText noteEdit) {
+    public final ItemBaseBinding nameBadge;
+    public final AppCompatEditText firstInput;
+    public EditFormBinding(Object _bindingComponent, View _root, ImagePairBinding addContactButton, ImagePairBinding resetCodeButton, ImagePairBinding copyLinkButton, ImagePairBinding shareLinkButton, AppCompatEditText noteEdit, ItemBaseBinding nameBadge, AppCompatEditText firstInput) {
         // 14 is the number of observable field slots a subclass may register through
         // updateRegistration.
         super(_bindingComponent, _root, 14);
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.fourthInput = fourthInput;
-        this.nameEdit = nameEdit;
-        this.includedRow = includedRow;
+        this.addContactButton = addContactButton;
+        this.resetCodeButton = resetCodeButton;
+        this.copyLinkButton = copyLinkButton;
+        this.shareLinkButton = shareLinkButton;
         this.noteEdit = noteEdit;
+        this.nameBadge = nameBadge;
+        this.firstInput = firstInput;
     }
-    public PartnerMembersHeaderItem header;
+    public PartnerMembersHeaderItem viewModel;
 }

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -9,15 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.h_2;
-import androidx.databinding.k_2;
-import androidx.databinding.l_2;
-import androidx.databinding.m_2;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.lite.R;
-import common.ResultKt;
 import app.ui.settings.AlarmSettingsPersonalViewModel;
 import app.ui.settings.ToneSettingItem;
 import app.bralatra.sysmessage.ViewUtils;
@@ -32,7 +32,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
     public final AppCompatEditText inputEdit;
     public final ProgressBar progressBar;
     public final AppCompatTextView statusText;
-    public h_2 inputEditandroidTextAttrChanged;
+    public InverseBindingListener inputEditandroidTextAttrChanged;
     public long mDirtyFlags;
 
     static {
@@ -41,11 +41,11 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         VIEW_IDS.put(R.id.dialogspotify_logo, 6);
     }
 
-    public EditProgressBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 7, null, VIEW_IDS));
+    public EditProgressBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
     }
 
-    private EditProgressBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] res) {
+    private EditProgressBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] res) {
         // Slot 2 holds the recycler; slots 0, 1, 3 and 4 are taken below.
         super(bindingComponent, root, (RecyclerView) res[2]);
         // views that carry ids but no bound expressions
@@ -53,15 +53,15 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         AppCompatImageView logoView = (AppCompatImageView) res[6];
         // Text edits are written back into panelModel.dismissTitle. Nothing is written while the
         // panel model or that field is null.
-        this.inputEditandroidTextAttrChanged = new h_2() {
+        this.inputEditandroidTextAttrChanged = new InverseBindingListener() {
             @Override
-            public final void a() {
-                String type = TextBindingAdapters.getText(EditProgressBinding.this.inputEdit);
+            public final void onChange() {
+                String type = TextViewBindingAdapter.getTextString(EditProgressBinding.this.inputEdit);
                 AlarmSettingsPersonalViewModel panelModel = EditProgressBinding.this.mPanelModel;
                 if ((panelModel == null ? 0 : 1) != 0) {
-                    m_2<String> ObservableField = panelModel.dismissTitle;
+                    ObservableField<String> ObservableField = panelModel.dismissTitle;
                     if ((ObservableField == null ? 0 : 1) != 0) {
-                        ObservableField.e(type);
+                        ObservableField.set(type);
                     }
                 }
 
@@ -80,44 +80,44 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         this.statusText.setTag(null);
         this.recyclerView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.l();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 32L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids must match the v() and w() calls in e(): 0 is dismissTitle, 1 is
         // toneItemsBackup, 2 is saving and 3 is loaded.
         switch (localFieldId) {
             case 0:
-                return this.vDismissTitle((m_2<String>) object, fieldId);
+                return this.vDismissTitle((ObservableField<String>) object, fieldId);
             case 1:
-                return this.vToneItemsBackup((k_2<ToneSettingItem>) object, fieldId);
+                return this.vToneItemsBackup((ObservableArrayList<ToneSettingItem>) object, fieldId);
             case 2:
-                return this.vSaving((l_2) object, fieldId);
+                return this.vSaving((ObservableBoolean) object, fieldId);
             case 3:
-                return this.vLoaded((l_2) object, fieldId);
+                return this.vLoaded((ObservableBoolean) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean vDismissTitle(m_2<String> AlarmSettingsPersonalViewModel$dismissTitle, int fieldId) {
+    private boolean vDismissTitle(ObservableField<String> AlarmSettingsPersonalViewModel$dismissTitle, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -128,7 +128,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         }
     }
 
-    private boolean vToneItemsBackup(k_2<ToneSettingItem> AlarmSettingsPersonalViewModel$toneItemsBackup, int fieldId) {
+    private boolean vToneItemsBackup(ObservableArrayList<ToneSettingItem> AlarmSettingsPersonalViewModel$toneItemsBackup, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -139,7 +139,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         }
     }
 
-    private boolean vSaving(l_2 AlarmSettingsPersonalViewModel$saving, int fieldId) {
+    private boolean vSaving(ObservableBoolean AlarmSettingsPersonalViewModel$saving, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -150,7 +150,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         }
     }
 
-    private boolean vLoaded(l_2 AlarmSettingsPersonalViewModel$loaded, int fieldId) {
+    private boolean vLoaded(ObservableBoolean AlarmSettingsPersonalViewModel$loaded, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -162,10 +162,10 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long flags = 0L;
         String dismissTitleGet = null;
-        k_2<ToneSettingItem> ToneItemsBackup = null;
+        ObservableArrayList<ToneSettingItem> ToneItemsBackup = null;
         boolean loadedGet = false;
         boolean savingGet = false;
 
@@ -179,10 +179,10 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         AlarmSettingsPersonalViewModel panelModel = this.mPanelModel;
         if ((flags & 63L) != 0L) {
             if ((flags & 49L) != 0L) {
-                m_2 dismissTitle = panelModel != null ? panelModel.dismissTitle : null;
-                this.v(0, dismissTitle);
+                ObservableField dismissTitle = panelModel != null ? panelModel.dismissTitle : null;
+                this.updateRegistration(0, dismissTitle);
                 if (dismissTitle != null) {
-                    dismissTitleGet = (String) dismissTitle.b;
+                    dismissTitleGet = (String) dismissTitle.get();
                 }
             }
 
@@ -191,44 +191,44 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
                     ToneItemsBackup = panelModel.toneItemsBackup;
                 }
 
-                this.w(1, ToneItemsBackup);
+                this.updateRegistration(1, ToneItemsBackup);
             }
 
             if ((flags & 52L) != 0L) {
-                l_2 obs = panelModel != null ? panelModel.saving : null;
-                this.v(2, obs);
+                ObservableBoolean obs = panelModel != null ? panelModel.saving : null;
+                this.updateRegistration(2, obs);
                 if (obs != null) {
-                    savingGet = obs.b;
+                    savingGet = obs.get();
                 }
             }
 
             if ((flags & 56L) != 0L) {
                 // A null panel model or a null loaded field leaves loadedGet false; saving above
                 // behaves the same way.
-                l_2 obs = panelModel != null ? panelModel.loaded : null;
-                this.v(3, obs);
+                ObservableBoolean obs = panelModel != null ? panelModel.loaded : null;
+                this.updateRegistration(3, obs);
                 if (obs != null) {
-                    loadedGet = obs.b;
+                    loadedGet = obs.get();
                 }
             }
         }
 
         if ((flags & 49L) != 0L) {
-            TextBindingAdapters.setText(this.inputEdit, dismissTitleGet);
+            TextViewBindingAdapter.setText(this.inputEdit, dismissTitleGet);
         }
 
         // Bit 32 comes only from l(). The text listener is therefore attached once per full reset,
         // not on every title change.
         if ((flags & 32L) != 0L) {
-            TextBindingAdapters.setTextChangedListener(this.inputEdit, this.inputEditandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, this.inputEditandroidTextAttrChanged);
         }
 
         if ((flags & 56L) != 0L) {
-            ResultKt.setVisible(this.progressBar, loadedGet, null);
+            BindingAdapters.setVisible(this.progressBar, loadedGet, null);
         }
 
         if ((flags & 52L) != 0L) {
-            ResultKt.setVisible(this.statusText, savingGet, null);
+            BindingAdapters.setVisible(this.statusText, savingGet, null);
         }
 
         if ((flags & 50L) != 0L) {
@@ -238,7 +238,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         this.setPanelModel((AlarmSettingsPersonalViewModel) object);
         return true;
     }
@@ -252,7 +252,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
             this.mDirtyFlags |= 16L;
         }
 
-        this.d(2);
-        this.r();
+        this.notifyPropertyChanged(2);
+        this.requestRebind();
     }
 }

@@ -52,7 +52,7 @@ public final class EmptyLinearBinding extends NoViewBinding
     }
     
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         // Accepts any variable without storing it, so setting one never fails.
         return true;
     }

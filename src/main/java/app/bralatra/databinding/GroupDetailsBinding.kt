@@ -1,6 +1,6 @@
 package app.bralatra.databinding
 
-import adapters.ViewAdapters
+import app.bralatra.databinding.adapters.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Space
@@ -51,7 +51,7 @@ class GroupDetailsBinding : EditFormBinding {
             this.mDirtyFlags = 0
         }
         var membershipText: ObservableField<String>? = null
-        var viewModel: NestedViewModel? = this.viewModel
+        var viewModel: NestedViewModel<*>? = this.viewModel
         var groupLinkCopyButton: ObservableField<SettingItemViewModel>? = null
         var groupLinkShareButton: ObservableField<SettingItemViewModel>? = null
         var groupAddContactButton: ObservableField<SettingItemViewModel>? = null
@@ -134,7 +134,7 @@ class GroupDetailsBinding : EditFormBinding {
         }
         if (dirtyFlags and 49156 != 0L) {
             this.addContactButton.setEnabled(setViewVisibility)
-            ViewAdapters.setViewVisibility(this.spacer, setViewVisibility2, null)
+            BindingAdapters.setVisible(this.spacer, setViewVisibility2, null)
         }
         if (dirtyFlags and 51200 != 0L) {
             this.resetCodeButton.setSettingsModel(settingsModel6)
@@ -184,7 +184,7 @@ class GroupDetailsBinding : EditFormBinding {
         var dirtyFlag: Long
         when (localFieldId) {
             0 -> {
-                val binding = obj as AlarmSettingsButtonBinding?
+                val binding = obj as ImagePairBinding?
                 if (fieldId != 0) {
                     return false
                 }
@@ -194,7 +194,7 @@ class GroupDetailsBinding : EditFormBinding {
                 return true
             }
             1 -> {
-                val binding = obj as AlarmSettingsButtonBinding?
+                val binding = obj as ImagePairBinding?
                 if (fieldId != 0) {
                     return false
                 }
@@ -225,7 +225,7 @@ class GroupDetailsBinding : EditFormBinding {
                 return true
             }
             4 -> {
-                val binding = obj as AlarmSettingsButtonBinding?
+                val binding = obj as ImagePairBinding?
                 if (fieldId != 0) {
                     return false
                 }
@@ -235,7 +235,7 @@ class GroupDetailsBinding : EditFormBinding {
                 return true
             }
             5 -> {
-                val binding = obj as AlarmSettingsButtonBinding?
+                val binding = obj as ImagePairBinding?
                 if (fieldId != 0) {
                     return false
                 }
@@ -391,7 +391,7 @@ class GroupDetailsBinding : EditFormBinding {
      * PartnerMembersHeaderItem makes the cast throw. Bit 16384 forces every field to be re-read
      * and re-registered from the new model.
      */
-    override fun t(variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         this.viewModel = variable as PartnerMembersHeaderItem?
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 16384
@@ -423,7 +423,7 @@ class GroupDetailsBinding : EditFormBinding {
      * The included bindings are taken from slots 9, 6, 7, 8 and 5, and the edit texts from slots 2
      * and 1. These indexes must stay in step with INCLUDES and the layout.
      */
-    private constructor(component: DataBindingComponent?, root: View, bindings: Array<Any?>) : super(component, root, bindings[9] as AlarmSettingsButtonBinding, bindings[6] as AlarmSettingsButtonBinding, bindings[7] as AlarmSettingsButtonBinding, bindings[8] as AlarmSettingsButtonBinding, bindings[2] as AppCompatEditText, bindings[5] as ItemBaseBinding, bindings[1] as AppCompatEditText) {
+    private constructor(component: DataBindingComponent?, root: View, bindings: Array<Any?>) : super(component, root, bindings[9] as ImagePairBinding, bindings[6] as ImagePairBinding, bindings[7] as ImagePairBinding, bindings[8] as ImagePairBinding, bindings[2] as AppCompatEditText, bindings[5] as ItemBaseBinding, bindings[1] as AppCompatEditText) {
         setContainedBinding(this.addContactButton)
         setContainedBinding(this.resetCodeButton)
         setContainedBinding(this.copyLinkButton)

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,13 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import alarmlist.HistoryListViewModel;
-import analytics.AnalyticsTracker;
 import app.bralatra.lite.R;
 import badges.NameBadgeViewModel;
 import c3.SafeClickKt;
 import app.bralatra.engine.SysMessageListProvider;
 import app.bralatra.sysmessage.ViewUtils;
-import ui.VisibilityBindings;
 
 /**
  * Binds the history screen. Bits: 1 items, 2 message-icon flag, 4 badge, 8 settings-enabled, 0x10
@@ -29,7 +28,7 @@ import ui.VisibilityBindings;
  */
 public final class HistoryBindingImpl extends AbstractHistoryBinding {
 
-    public static final ViewDataBinding.f_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     public AlarmsClickHandler alarmsClickHandler;
@@ -40,10 +39,10 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
     public final View settingsBadge;
 
     static {
-        sIncludes = new ViewDataBinding.f_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The badge layout is included under the view at index 2 (rootLayout) at slot 7, matching
         // the BadgeBaseBinding cast in the constructor.
-        sIncludes.a(2, new String[]{"badge_item_name_main"}, new int[]{7}, new int[]{R.layout.badge_item_name_main});
+        sIncludes.setIncludes(2, new String[]{"badge_item_name_main"}, new int[]{7}, new int[]{R.layout.badge_item_name_main});
         // Slots 8 to 10 fill out the 11 slots passed to the constructor. They carry ids but no
         // bound values.
         sViewsWithIds = new SparseIntArray();
@@ -52,12 +51,11 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
         sViewsWithIds.put(R.id.mainscreen_button_selector, 10);
     }
 
-    public HistoryBindingImpl(androidx.databinding.f_2 component, View root) {
-        Object[] bindings = ViewDataBinding.o(component, root, 11, sIncludes, sViewsWithIds);
-        // these views are only type-checked here and never bound
-        View overlayBottom = (View) bindings[ 9 ];
-        View overlayTop = (View) bindings[ 8 ];
-        AppCompatImageView buttonSelector = (AppCompatImageView) bindings[ 10 ];
+    public HistoryBindingImpl(androidx.databinding.DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 11, sIncludes, sViewsWithIds));
+    }
+
+    private HistoryBindingImpl(androidx.databinding.DataBindingComponent component, View root, final Object[] bindings) {
         super(
                 component,
                 root,
@@ -69,6 +67,10 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
                 (ConstraintLayout) bindings[ 2 ],
                 (BadgeBaseBinding) bindings[ 7 ]
         );
+        // these views are only type-checked here and never bound
+        View overlayBottom = (View) bindings[ 9 ];
+        View overlayTop = (View) bindings[ 8 ];
+        AppCompatImageView buttonSelector = (AppCompatImageView) bindings[ 10 ];
         dirtyFlags = -1L;
 
         // Only these two buttons keep string tags. Every other bound view has its tag set to null.
@@ -80,40 +82,40 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
         rootLayout.setTag(null);
         ViewDataBinding binding = badgeItemBinding;
         if (binding != null) {
-            binding.z_3 = this;
+            setContainedBinding(binding);
         }
         // Assigned after super() because this field belongs to this class, not the base.
         settingsBadge = (View) bindings[ 3 ];
         settingsBadge.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A full rebind sets only 0x40 and also resets the badge include.
             dirtyFlags = 64L;
         }
-        badgeItemBinding.l();
-        r();
+        badgeItemBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (badgeItemBinding.k()) {
+        if (badgeItemBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         setHistoryViewModel((HistoryListViewModel) object);
         return true;
     }
@@ -124,27 +126,27 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
-        d(2);
-        r();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
-    public final void s(androidx.lifecycle.s_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        (badgeItemBinding).s(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        (badgeItemBinding).setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean p(int index, Object object, int descriptor) {
+    public final boolean onFieldChange(int index, Object object, int descriptor) {
         switch (index) {
             case 0:
-                return onChangeViewModelItems((androidx.lifecycle.z_2) object, descriptor);
+                return onChangeViewModelItems((androidx.lifecycle.LiveData) object, descriptor);
             case 1:
                 return onChangeViewModelShowIcon((LiveData) object, descriptor);
             case 2:
                 return onChangeViewModelBadge((LiveData) object, descriptor);
             case 3:
-                return onChangeViewModelSettingsEnabled((androidx.databinding.l_2) object, descriptor);
+                return onChangeViewModelSettingsEnabled((androidx.databinding.ObservableBoolean) object, descriptor);
             case 4:
                 return onChangeBadgeItem((BadgeBaseBinding) object, descriptor);
             default:
@@ -152,7 +154,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
         }
     }
 
-    private boolean onChangeViewModelItems(androidx.lifecycle.z_2 liveData, int observableId) {
+    private boolean onChangeViewModelItems(androidx.lifecycle.LiveData liveData, int observableId) {
         if (observableId != 0) {
             return false;
         } else {
@@ -185,7 +187,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
         }
     }
 
-    private boolean onChangeViewModelSettingsEnabled(androidx.databinding.l_2 observableBoolean, int observableId) {
+    private boolean onChangeViewModelSettingsEnabled(androidx.databinding.ObservableBoolean observableBoolean, int observableId) {
         if (observableId != 0) {
             return false;
         } else {
@@ -208,7 +210,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags;
         List history;
         Boolean showIcon;
@@ -240,9 +242,9 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
                 if (viewModel != null) {
                     list = viewModel.items;
                 }
-                u(0, list);
+                updateLiveDataRegistration(0, list);
                 if (list != null) {
-                    history = (List) list.d();
+                    history = (List) list.getValue();
                 }
             }
 
@@ -253,9 +255,9 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
                 if (viewModel != null) {
                     bool = SysMessageListProvider.INSTANCE.hasMessages;
                 }
-                u(1, bool);
+                updateLiveDataRegistration(1, bool);
                 if (bool != null) {
-                    showIcon = (Boolean) bool.d();
+                    showIcon = (Boolean) bool.getValue();
                 }
             }
             if ((dirtyFlags & 0x64L) != 0L) {
@@ -263,9 +265,9 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
                 if (viewModel != null) {
                     badgeLd = viewModel.badge;
                 }
-                u(2, badgeLd);
+                updateLiveDataRegistration(2, badgeLd);
                 if (badgeLd != null) {
-                    badge = (NameBadgeViewModel) badgeLd.d();
+                    badge = (NameBadgeViewModel) badgeLd.getValue();
                 }
             }
             // Both handlers are created once and reused, and a rebind only swaps their viewModel.
@@ -288,13 +290,13 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
             // With no view model or no settingsEnabled field, showSettings stays false for the
             // settings button.
             if ((dirtyFlags & 0x68L) != 0L) {
-                androidx.databinding.l_2 enabledField = null;
+                androidx.databinding.ObservableBoolean enabledField = null;
                 if (viewModel != null) {
                     enabledField = viewModel.settingsEnabled;
                 }
-                v(3, enabledField);
+                updateRegistration(3, enabledField);
                 if (enabledField != null) {
-                    showSettings = enabledField.b;
+                    showSettings = enabledField.get();
                 }
             }
         }
@@ -303,22 +305,22 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
             SafeClickKt.setSafeOnClickListener(partnersButton, partnersHandler);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
-            VisibilityBindings.bindVisibility(settingsButton, showSettings, null);
+            BindingAdapters.setVisible(settingsButton, showSettings, null);
         }
         if ((dirtyFlags & 0x61L) != 0L) {
             ViewUtils.setupRecyclerView(historyList, history, null, null, null, null, Boolean.TRUE);
         }
         // The badge view is tracked only on a full rebind, not on every model change.
         if ((dirtyFlags & 0x40L) != 0L) {
-            AnalyticsTracker.trackView((badgeItemBinding).e, "settingsbadge");
+            BindingAdapters.setTrackingTag((badgeItemBinding).getRoot(), "settingsbadge");
         }
         if ((dirtyFlags & 0x64L) != 0L) {
             (badgeItemBinding).setBadge(badge);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            VisibilityBindings.bindVisibility(settingsBadge, showIcon, null);
+            BindingAdapters.setVisible(settingsBadge, showIcon, null);
         }
-        (badgeItemBinding).f();
+        executeBindingsOn((badgeItemBinding));
     }
 
     public static final class PartnersClickHandler implements View.OnClickListener {

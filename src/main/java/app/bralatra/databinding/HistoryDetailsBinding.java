@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.lite.R;
@@ -19,7 +20,7 @@ import java.util.List;
  * Binds an AlarmHistoryViewModel's uiState to the empty message, the entry list, the header and
  * the footer.
  */
-public final class HistoryDetailsBinding extends HistoryDetailsBaseBinding {
+public final class HistoryDetailsBinding extends RecyclerScreenBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -71,14 +72,14 @@ public final class HistoryDetailsBinding extends HistoryDetailsBaseBinding {
 
     // Binds the layout's single variable.
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setItem((alarmhistory.AlarmHistoryViewModel) variable);
         return true;
     }
 
     @Override
     public final void setItem(alarmhistory.AlarmHistoryViewModel item) {
-        this.viewModel = item;
+        this.item = item;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -112,7 +113,7 @@ public final class HistoryDetailsBinding extends HistoryDetailsBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        alarmhistory.AlarmHistoryViewModel viewModel = this.viewModel;
+        alarmhistory.AlarmHistoryViewModel item = this.item;
         String message = null;
         // Mask 7 covers every bit, so any change rebinds all four views. Example: setItem gives
         // 0x2 and uiState.set gives 0x1; both take this path.
@@ -122,12 +123,12 @@ public final class HistoryDetailsBinding extends HistoryDetailsBaseBinding {
         String header;
         if (uiStateFlags != 0L) {
             ObservableField<alarmhistory.AlarmHistoryViewModel.HistoryDetailsData> uiState;
-            if (viewModel != null) {
-                uiState = viewModel.uiState;
+            if (item != null) {
+                uiState = item.uiState;
             } else {
                 uiState = null;
             }
-            // Rebinding to a new item moves the listener to its uiState. A null item registers
+            // Rebinding to a new viewModel moves the listener to its uiState. A null viewModel registers
             // null and drops it.
             updateRegistration(0, uiState);
             alarmhistory.AlarmHistoryViewModel.HistoryDetailsData data;
@@ -154,10 +155,10 @@ public final class HistoryDetailsBinding extends HistoryDetailsBaseBinding {
             entries = null;
         }
         if (uiStateFlags != 0L) {
-            text.TextBindings.setText(emptyText, message);
+            TextViewBindingAdapter.setText(emptyText, message);
             app.bralatra.sysmessage.ViewUtils.setupRecyclerView(list, entries, null, null, null, null, null);
-            text.TextBindings.setText(headerText, header);
-            text.TextBindings.setText(footerText, footer);
+            TextViewBindingAdapter.setText(headerText, header);
+            TextViewBindingAdapter.setText(footerText, footer);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.bralatra.databinding;
 
+import app.bralatra.sysmessage.ViewUtils;
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -19,22 +21,20 @@ import c3.SafeClickKt;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import common.ViewBindingUtils;
 
 import listeners.ActionListener;
-import listeners.ListItem;
+import model.ListItem;
 
-import lists.RecyclerViewBindings;
 
 import app.bralatra.navigation.NavigationHelper;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.recycler.BindingListAdapter;
 
-import text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import tuples.Pair;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Objects;
@@ -60,8 +60,8 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
    private HistoryItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 1, (AppCompatTextView)bindings[1], (AppCompatTextView)bindings[2]);
       this.mDirtyFlags = -1L;
-      ((AppCompatTextView)this.titleText).setTag((Object)null);
-      ((AppCompatTextView)this.subtitleText).setTag((Object)null);
+      ((AppCompatTextView)this.firstItem).setTag((Object)null);
+      ((AppCompatTextView)this.secondItem).setTag((Object)null);
       ConstraintLayout rootLayout = (ConstraintLayout)bindings[0];
       this.mRoot = rootLayout;
       // The root gets a fixed tag, unlike the other views, whose tags are cleared.
@@ -70,18 +70,18 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
       this.mHistoryList = historyList;
       historyList.setTag((Object)null);
       root.setTag(R.id.dataBinding, this);
-      this.l();
+      this.invalidateAll();
    }
 
    @Override
-   public final void e() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
          this.mDirtyFlags = 0L;
       }
 
-      AlarmHistoryListItemViewModel viewModel = (AlarmHistoryListItemViewModel)this.viewModel;
+      AlarmHistoryListItemViewModel viewModel = (AlarmHistoryListItemViewModel)this.settings;
       boolean visible = false;
       // Any of the three bits rereads the state, since 7 covers 1, 2 and 4.
       long stateDirty = dirtyFlags & 7L;
@@ -101,10 +101,10 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
          }
 
          // Id 0 must match the single case handled in onFieldChange.
-         this.v(0, stateField);
+         this.updateRegistration(0, stateField);
          AlarmHistoryListItemViewModel.State state;
          if (stateField != null) {
-            state = (AlarmHistoryListItemViewModel.State)stateField.b;
+            state = (AlarmHistoryListItemViewModel.State)stateField.get();
          } else {
             state = null;
          }
@@ -145,11 +145,11 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
       }
 
       if (stateDirty != 0L) {
-         TextBindingAdapters.setText((AppCompatTextView)this.titleText, title);
-         TextBindingAdapters.setText((AppCompatTextView)this.subtitleText, subtitle);
-         ViewBindingUtils.setVisibility(this.mRoot, visible, null);
+         TextViewBindingAdapter.setText((AppCompatTextView)this.firstItem, title);
+         TextViewBindingAdapter.setText((AppCompatTextView)this.secondItem, subtitle);
+         BindingAdapters.setVisible(this.mRoot, visible, null);
          // Both the badges and the adapter are null when the view model or the state is missing.
-         RecyclerViewBindings.bindItems(this.mHistoryList, badges, badgeAdapter, null, null, null, null);
+         ViewUtils.setupRecyclerView(this.mHistoryList, badges, badgeAdapter, null, null, null, null);
       }
 
       if ((dirtyFlags & 6L) != 0L) {
@@ -158,7 +158,7 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
    }
 
    @Override
-   public final boolean k() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -169,12 +169,12 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
    }
 
    @Override
-   public final void l() {
+   public final void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 4L;
       }
 
-      this.r();
+      this.requestRebind();
    }
 
    /**
@@ -206,14 +206,14 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
     * bit 2 and always returns true.
     */
    @Override
-   public final boolean t(Object variable) {
-      this.viewModel = (AlarmHistoryListItemViewModel)variable;
+   public final boolean setVariable(int variableId, Object variable) {
+      this.settings = (AlarmHistoryListItemViewModel)variable;
       synchronized(this) {
          this.mDirtyFlags |= 2L;
       }
 
-      this.d(2);
-      this.r();
+      this.notifyPropertyChanged(2);
+      this.requestRebind();
       return true;
    }
 
@@ -235,7 +235,7 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
          Pair[] arguments = new Pair[1];
          String dbkey = history.alarmHistory.dbkey();
          arguments[0] = new Pair<>("app.bralatra.HISTORYDBKEY", dbkey);
-         NavigationHelper.navigateToFragment("historyDetailsDialogFragment", R.id.historyDetailsDialog, ViewBindingUtils.bundleOf(arguments), null, null, false, 56);
+         NavigationHelper.navigateToFragment("historyDetailsDialogFragment", R.id.historyDetailsDialog, androidx.core.os.BundleKt.bundleOf(arguments), null, null, false, 56);
          trace.stop();
       }
    }

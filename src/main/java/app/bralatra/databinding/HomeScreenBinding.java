@@ -32,8 +32,8 @@ public abstract class HomeScreenBinding extends ViewDataBinding {
     // Binder til include-layouts
     public final AlarmSettingsButtonBinding firstItemBinding;
     public final AlarmSettingsButtonBinding secondItemBinding;
-    public final AlertButtonViewBinding firstPickerBinding;
-    public final AlertButtonViewBinding secondPickerBinding;
+    public final ButtonBindingBase firstPickerBinding;
+    public final ButtonBindingBase secondPickerBinding;
 
     public InstantAlertViewModel viewModel;
 
@@ -48,9 +48,9 @@ public abstract class HomeScreenBinding extends ViewDataBinding {
             AppCompatEditText titleField,
             AppCompatEditText inputField,
             AlarmSettingsButtonBinding alarmOptionRoot,
-            AlertButtonViewBinding alertTypeSection,
+            ButtonBindingBase alertTypeSection,
             AlarmSettingsButtonBinding alarmRepeatRoot,
-            AlertButtonViewBinding alarmTimeSection,
+            ButtonBindingBase alarmTimeSection,
             ConstraintLayout keyboardPanel,
             AppCompatTextView infoBanner,
             RecyclerView itemsList,

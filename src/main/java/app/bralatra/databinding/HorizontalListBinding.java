@@ -41,12 +41,12 @@ public final class HorizontalListBinding extends RecyclerListBinding3
             }
             case 0: {
                 // Slot 0 is the only observed field.
-                return this.onChangeRecyclerModelContacts((androidx.databinding.k_2) o, n2);
+                return this.onChangeRecyclerModelContacts((androidx.databinding.ObservableArrayList) o, n2);
             }
         }
     }
     
-    private boolean onChangeRecyclerModelContacts(final androidx.databinding.k_2 contacts, final int n) {
+    private boolean onChangeRecyclerModelContacts(final androidx.databinding.ObservableArrayList contacts, final int n) {
         if (n != 0) {
             return false;
         }
@@ -76,7 +76,7 @@ public final class HorizontalListBinding extends RecyclerListBinding3
     }
     
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         // Generic setter. It casts and delegates, so a value of another type throws
         // ClassCastException.
         this.setRecyclerModel((AlarmSettingsContactListViewModel) o);
@@ -84,8 +84,8 @@ public final class HorizontalListBinding extends RecyclerListBinding3
     }
     
     @Override
-    public final void setRecyclerModel(final AlarmSettingsContactListViewModel recyclerModel) {
-        this.recyclerModel = recyclerModel;
+    public final void setRecyclerModel(final AlarmSettingsContactListViewModel mRecyclerModel) {
+        this.mRecyclerModel = mRecyclerModel;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
@@ -100,13 +100,13 @@ public final class HorizontalListBinding extends RecyclerListBinding3
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        androidx.databinding.k_2<AlarmSettingsContactItemViewModel> contacts = null;
-        final AlarmSettingsContactListViewModel recyclerModel = this.recyclerModel;
+        androidx.databinding.ObservableArrayList<AlarmSettingsContactItemViewModel> contacts = null;
+        final AlarmSettingsContactListViewModel mRecyclerModel = this.mRecyclerModel;
         // Any of the three bits reruns the whole setup. There is no finer split.
         final long n = dirtyFlags & 0x7L;
         if (n != 0L) {
-            if (recyclerModel != null) {
-                contacts = recyclerModel.contacts;
+            if (mRecyclerModel != null) {
+                contacts = mRecyclerModel.contacts;
             }
             // Registering null when there is no model drops the previous model's list observer.
             this.updateRegistration(0, contacts);

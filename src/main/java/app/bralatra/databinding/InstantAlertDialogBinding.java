@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,20 +18,19 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.TextBindingAdapters;
-import firebase.Analytics;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import static firebase.AnalyticsLogger.Analytics;
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.lite.R;
-import bindings.ResultKt;
-import builders.CoroutineBuilders;
+import util.CoroutineBuilders;
 import c3.SafeClickKt;
-import concurrent.queue.MainDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import db.PerformanceTracer;
 import app.bralatra.engine.EditionUpgradeLaunchCoroutine;
 import listeners.ActionListener;
 import app.bralatra.sysmessage.ViewUtils;
 import app.ui.settings.SettingItemViewModel;
-import threadcontext.GlobalCoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 import app.bralatra.viewmodel.InstantAlertViewModel;
 
 import com.google.firebase.perf.metrics.Trace;
@@ -43,7 +43,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayoutCompat alertFullHint;
-    public final DescriptionInfoBinding panelDescriptionInfo;
+    public final TextBindingBase panelDescriptionInfo;
     public FullHintClickHandler fullHintHandler;
     public TitleTextListener titleListener = new TitleTextListener();
     public SubtitleTextListener subtitleListener = new SubtitleTextListener();
@@ -62,9 +62,9 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
         // entries fill indices 16 to 20, which this class never reads.
         sIncludes = new ViewDataBinding.IncludedLayouts(21);
         sIncludes.setIncludes(
-                1, new String[]{"item_alarmsettings_button_smallicon", "item_alarmsettings_button_smallicon", "item_alarmsettings_button", "item_alarmsettings_button"},
+                1, new String[]{"item_alarmsettings_button", "item_alarmsettings_button", "item_alarmsettings_button", "item_alarmsettings_button"},
                 new int[]{12, 13, 14, 15},
-                new int[]{R.layout.item_alarmsettings_button_smallicon, R.layout.item_alarmsettings_button_smallicon, R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_button});
+                new int[]{R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_button});
         sIncludes.setIncludes(
                 4, new String[]{"panel_description_info"}, new int[]{11}, new int[]{R.layout.panel_description_info});
         sViewsWithIds = new SparseIntArray();
@@ -85,8 +85,8 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
         // field refers to.
         super(bindingComponent, root, (ConstraintLayout) bindings[5], (AppCompatEditText) bindings[6],
                 (AppCompatEditText) bindings[7], (AlarmSettingsButtonBinding) bindings[13],
-                (AlertButtonViewBinding) bindings[14], (AlarmSettingsButtonBinding) bindings[12],
-                (AlertButtonViewBinding) bindings[15], (ConstraintLayout) bindings[1],
+                (ButtonBindingBase) bindings[14], (AlarmSettingsButtonBinding) bindings[12],
+                (ButtonBindingBase) bindings[15], (ConstraintLayout) bindings[1],
                 (AppCompatTextView) bindings[9], (RecyclerView) bindings[10],
                 (AppCompatEditText) bindings[3], (FrameLayout) bindings[4],
                 (AppCompatTextView) bindings[2]);
@@ -99,14 +99,14 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
         this.setContainedBinding(this.firstPickerBinding);
         this.setContainedBinding(this.secondItemBinding);
         this.setContainedBinding(this.secondPickerBinding);
-        this.titleView.setTag(null);
+        this.contentLayout.setTag(null);
         this.captionView.setTag(null);
         this.listView.setTag(null);
         this.searchInput.setTag(null);
         this.overlay.setTag(null);
         this.footerView.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.panelDescriptionInfo = (DescriptionInfoBinding) bindings[11];
+        this.panelDescriptionInfo = (TextBindingBase) bindings[11];
         this.setContainedBinding(this.panelDescriptionInfo);
         this.alertFullHint = (LinearLayoutCompat) bindings[8];
         // Unlike the other mapped views, this one ends with a string tag instead of null.
@@ -277,28 +277,28 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
         // The caption is activated only when captionActive and ringing are both true.
         boolean captionActivated = (dirtyFlags & 983040L) != 0L && captionActive ? ringing : false;
         if ((dirtyFlags & 820224L) != 0L) {
-            ResultKt.setVisibility(this.container, containerVisibility, null);
+            BindingAdapters.setVisible(this.container, containerVisibility, null);
         }
         if ((dirtyFlags & 786432L) != 0L) {
             this.firstInput.setEnabled(activeNot);
             this.secondInput.setEnabled(activeNot);
             // With no view model, the handler passed here is null.
             SafeClickKt.setEnabledAndSafeClickListener(this.alertFullHint, fullHintHandler, null, null);
-            ResultKt.setVisibility(this.alertFullHint, viewModelActive, null);
+            BindingAdapters.setVisible(this.alertFullHint, viewModelActive, null);
         }
         if ((dirtyFlags & 786464L) != 0L) {
-            TextBindingAdapters.setTextValue(this.firstInput, messageValue);
+            TextViewBindingAdapter.setText(this.firstInput, messageValue);
         }
         // 524288 is set only by invalidateAll(), so the text watchers and the second item's fixed
         // enabled state are attached once per full invalidation, not on every field change.
         if ((dirtyFlags & 524288L) != 0L) {
-            TextBindingAdapters.bindTextWatcher(this.firstInput, this.titleListener);
-            TextBindingAdapters.bindTextWatcher(this.secondInput, this.subtitleListener);
+            TextViewBindingAdapter.setTextWatcher(this.firstInput, null, null, null, this.titleListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, null, null, this.subtitleListener);
             this.secondItemBinding.setEnabledState(Boolean.TRUE);
-            TextBindingAdapters.bindTextWatcher(this.searchInput, this.hintListener);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.hintListener);
         }
         if ((dirtyFlags & 802816L) != 0L) {
-            TextBindingAdapters.setTextValue(this.secondInput, hintTextValue);
+            TextViewBindingAdapter.setText(this.secondInput, hintTextValue);
         }
         if ((dirtyFlags & 788480L) != 0L) {
             this.firstItemBinding.setItem(answersButton);
@@ -306,8 +306,8 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
         // The search input and the footer are shown in exactly opposite cases of startEnabled.
         if ((dirtyFlags & 787456L) != 0L) {
             this.firstItemBinding.setEnabledState(startEnabled);
-            ResultKt.setVisibility(this.searchInput, startEnabled, null);
-            ResultKt.setVisibility(this.footerView, startEnabledNot, null);
+            BindingAdapters.setVisible(this.searchInput, startEnabled, null);
+            BindingAdapters.setVisible(this.footerView, startEnabledNot, null);
         }
         if ((dirtyFlags & 786560L) != 0L) {
             this.firstPickerBinding.setItem(restartButtonItem);
@@ -323,21 +323,21 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
             this.secondPickerBinding.setItem(stopButtonItem);
         }
         if ((dirtyFlags & 983040L) != 0L) {
-            ResultKt.setActivated(this.captionView, captionActivated);
+            BindingAdapters.setActivated(this.captionView, captionActivated);
         }
         if ((dirtyFlags & 786688L) != 0L) {
-            ResultKt.setItems(this.listView, membersList);
+            BindingAdapters.setItems(this.listView, membersList);
             ViewUtils.setupRecyclerView(this.listView, membersList, null, null, null, null, null);
         }
         if ((dirtyFlags & 786944L) != 0L) {
-            TextBindingAdapters.setTextValue(this.searchInput, customTitleValue);
+            TextViewBindingAdapter.setText(this.searchInput, customTitleValue);
         }
         if ((dirtyFlags & 790528L) != 0L) {
-            ResultKt.setStringValue(this.overlay, emergencyHintValue);
+            BindingAdapters.setVisibleIfNotEmpty(this.overlay, emergencyHintValue);
             this.panelDescriptionInfo.setText(emergencyHintValue);
         }
         if ((dirtyFlags & 786440L) != 0L) {
-            TextBindingAdapters.setTextValue(this.footerView, title);
+            TextViewBindingAdapter.setText(this.footerView, title);
         }
         // The included bindings run after this pass has handed them their items and states, so
         // they render the values just set.
@@ -361,7 +361,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
                 }
                 return false;
             case 1:
-                AlertButtonViewBinding alertbuttonview = (AlertButtonViewBinding) field;
+                ButtonBindingBase alertbuttonview = (ButtonBindingBase) field;
                 if (intField == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x2L;
@@ -415,7 +415,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
                 }
                 return false;
             case 6:
-                AlertButtonViewBinding alertbuttonview1 = (AlertButtonViewBinding) field;
+                ButtonBindingBase alertbuttonview1 = (ButtonBindingBase) field;
                 if (intField == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x40L;
@@ -567,7 +567,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
 
     // Sets the layout's only variable, the view model.
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         this.setViewModel((InstantAlertViewModel) variable);
         return true;
     }
@@ -599,7 +599,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
             // and the launch call.
             Trace trace = PerformanceTracer.startTrace("IAVM.onFullHintClick");
             Analytics.INSTANCE.logEventWithValue("wta_upgrade_dialog", "ALERT_DECISION");
-            CoroutineBuilders.launch(GlobalCoroutineScope.INSTANCE, MainDispatcher.INSTANCE.plus(WTApplication.coroutineErrorHandler), new EditionUpgradeLaunchCoroutine("ui-globalUI(10)-showUpgradeDialog", null, 10, 9), 2);
+            CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain().plus(WTApplication.coroutineErrorHandler), new EditionUpgradeLaunchCoroutine("ui-globalUI(10)-showUpgradeDialog", null, 10, 9), 2);
             trace.stop();
         }
     }
@@ -611,7 +611,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
     private class TitleTextListener implements InverseBindingListener {
         @Override
         public void onChange() {
-            String textValue = TextBindingAdapters.getTextValue(firstInput);
+            String textValue = TextViewBindingAdapter.getTextString(firstInput);
             InstantAlertViewModel viewModelHandler = viewModel;
             if (viewModelHandler == null) {
                 return;
@@ -633,7 +633,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
     private class SubtitleTextListener implements InverseBindingListener {
         @Override
         public void onChange() {
-            String textValue = TextBindingAdapters.getTextValue(secondInput);
+            String textValue = TextViewBindingAdapter.getTextString(secondInput);
             InstantAlertViewModel viewModelHandler = viewModel;
             if (viewModelHandler == null) {
                 return;
@@ -653,7 +653,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
     private class HintTextListener implements InverseBindingListener {
         @Override
         public void onChange() {
-            String textValue = TextBindingAdapters.getTextValue(searchInput);
+            String textValue = TextViewBindingAdapter.getTextString(searchInput);
             InstantAlertViewModel viewModelHandler = viewModel;
             if (viewModelHandler == null) {
                 return;

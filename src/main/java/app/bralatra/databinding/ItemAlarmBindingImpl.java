@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -12,7 +13,6 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.ViewBindingAdapters;
 import alarm.AlarmDayFilter;
 import alarmlist.AlarmListItemViewModel;
 import alarmlist.OpenMenuAction;
@@ -21,20 +21,19 @@ import alarmlist.SwipeRightMenuAction;
 import app.bralatra.lite.R;
 import app.bralatra.view.custom.UnclickableRecyclerView;
 import badges.Response;
-import collections.ArrayHelpers;
-import collections.CollectionHelpers;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import com.google.firebase.perf.metrics.Trace;
 import contextmenu.ContextMenuDialog;
 import db.PerformanceTracer;
 import listeners.ContextMenuHelper;
 import c3.SafeClickKt;
-import listitems.ListItem;
+import model.ListItem;
 import firebase.AnalyticsLogger;
 import app.bralatra.navigation.NavigationHelper;
 import app.bralatra.recycler.BindingListAdapter;
 import app.bralatra.sysmessage.ViewUtils;
-import textadapters.TextBindingAdapters;
-import tracking.AnalyticsTracker;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,25 +248,25 @@ public final class ItemAlarmBindingImpl
     }
     if (bindFlags != 0L)
     {
-      TextBindingAdapters.setText(titleView, titleText);
-      ViewBindingAdapters.setTitleText(titleView, titleText);
+      TextViewBindingAdapter.setText(titleView, titleText);
+      BindingAdapters.setVisibleIfNotEmpty(titleView, titleText);
       ViewUtils.setupRecyclerView(responseList, responses, responseAdapter, "GRID", null, responseGridSize, null);
-      ViewBindingAdapters.setVisible(responseList, responsesVisible);
-      ViewBindingAdapters.bindValue(buttonLayout.getRoot(), dayFilter);
+      BindingAdapters.setVisible(responseList, responsesVisible);
+      BindingAdapters.setVisibleIfNotEmpty(buttonLayout.getRoot(), dayFilter);
       buttonLayout.setViewModel(dayFilter);
-      ViewBindingAdapters.bindValue(infoIcon, infoText);
-      ViewBindingAdapters.setText(infoView, infoText);
-      ViewBindingAdapters.setEnabled(extraIcon, extraEnabled, null);
-      ViewBindingAdapters.setEnabled(extraView, extraEnabled, null);
-      TextBindingAdapters.setText(labelView, labelText);
-      AnalyticsTracker.setTransitionName(labelView, labelTransitionName);
-      TextBindingAdapters.setText(subtitleView, subtitleText);
-      ViewBindingAdapters.setVisible(mboundView2, dividerVisible);
+      BindingAdapters.setVisibleIfNotEmpty(infoIcon, infoText);
+      TextViewBindingAdapter.setText(infoView, infoText);
+      BindingAdapters.setEnabled(extraIcon, extraEnabled);
+      BindingAdapters.setEnabled(extraView, extraEnabled);
+      TextViewBindingAdapter.setText(labelView, labelText);
+      androidx.core.view.ViewCompat.setTransitionName(labelView, labelTransitionName);
+      TextViewBindingAdapter.setText(subtitleView, subtitleText);
+      BindingAdapters.setVisible(mboundView2, dividerVisible);
     }
     if ((0xC & dirtyFlags) != 0L)
     {
-      AnalyticsTracker.setEnabledSafe(titleView, preferNext);
-      AnalyticsTracker.setEnabledSafe(labelView, preferNext);
+      BindingAdapters.setEnabled(titleView, preferNext);
+      BindingAdapters.setEnabled(labelView, preferNext);
       SafeClickKt.setSafeOnClickListener(mboundView8, titleClickListener);
       ContextMenuHelper.setContextMenuListener(mboundView8, contextMenuListener);
     }
@@ -350,7 +349,7 @@ public final class ItemAlarmBindingImpl
   }
   
   @Override
-  public final boolean t(Object paramObject)
+  public final boolean setVariable(int variableId, Object paramObject)
   {
     // Stores the view model and marks bit 0x4, as a setter would. A non-null argument of another
     // type throws ClassCastException.
@@ -381,8 +380,8 @@ public final class ItemAlarmBindingImpl
       Trace trace = PerformanceTracer.startTrace("ALIVM.onLongClick");
       ContextMenuDialog.Companion companion = ContextMenuDialog.Companion;
       ContextMenuDialog.Item[] menuItems = new ContextMenuDialog.Item[3];
-      String openTitle = androidx.activity.q_2.n(R.string.main_context_open);
-      String tapText = androidx.activity.q_2.n(R.string.main_context_tap);
+      String openTitle = androidx.activity.ResStringKt.resString(R.string.main_context_open);
+      String tapText = androidx.activity.ResStringKt.resString(R.string.main_context_tap);
       // Hints are lowercased with Locale.ROOT, so the result does not depend on the device
       // language.
       Locale locale = Locale.ROOT;
@@ -397,9 +396,9 @@ public final class ItemAlarmBindingImpl
       // A missing state or right swipe action leaves that entry null.
       if (rightState != null && (rightAction = rightState.rightSwipeAction) != null)
       {
-        String actionTitle = androidx.activity.q_2.n(rightAction.titleRes);
+        String actionTitle = androidx.activity.ResStringKt.resString(rightAction.titleRes);
         int actionIcon = rightAction.iconRes;
-        String swipeHint = androidx.activity.q_2.n(R.string.main_context_swipetoright).toLowerCase(locale);
+        String swipeHint = androidx.activity.ResStringKt.resString(R.string.main_context_swipetoright).toLowerCase(locale);
         Integer swipeIcon = R.drawable.ic_round_swipe_right_24;
         SwipeRightMenuAction swipeRightAction = new SwipeRightMenuAction(viewModel);
         rightSwipeItem = new ContextMenuDialog.Item(actionTitle, actionIcon, swipeHint, swipeIcon, swipeRightAction);
@@ -415,9 +414,9 @@ public final class ItemAlarmBindingImpl
         AlarmListItemViewModel.UiState.SwipeAction leftAction = leftState.leftSwipeAction;
         if (leftAction != null)
         {
-          String actionTitle = androidx.activity.q_2.n(leftAction.titleRes);
+          String actionTitle = androidx.activity.ResStringKt.resString(leftAction.titleRes);
           int actionIcon = leftAction.iconRes;
-          String swipeHint = androidx.activity.q_2.n(R.string.main_context_swipetoleft).toLowerCase(locale);
+          String swipeHint = androidx.activity.ResStringKt.resString(R.string.main_context_swipetoleft).toLowerCase(locale);
           Integer swipeIcon = R.drawable.ic_round_swipe_left_24;
           AlarmListItemViewModel.UiState currentState = viewModel.state.get();
           AlarmListItemViewModel.UiState.SwipeAction currentRightAction;
@@ -435,7 +434,7 @@ public final class ItemAlarmBindingImpl
       menuItems[2] = leftSwipeItem;
       // Null entries are dropped first, then any marked hidden. The remaining items keep the order
       // open, right swipe, left swipe.
-      List presentItems = ArrayHelpers.filterNotNull(menuItems);
+      List presentItems = ArraysKt.filterNotNull(menuItems);
       ArrayList visibleItems = new ArrayList<>();
       for (Object item : (ArrayList)presentItems)
       {
@@ -445,7 +444,7 @@ public final class ItemAlarmBindingImpl
       }
       // The static item list is replaced before navigation is requested, so it holds this row's
       // entries when the dialog destination opens.
-      ContextMenuDialog.items = CollectionHelpers.toList(visibleItems);
+      ContextMenuDialog.items = CollectionsKt.toList(visibleItems);
       AnalyticsLogger.Companion.log("Show menu: " + menuItems);
       NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
       NavigationHelper.navigate("contextmenu", R.id.contextMenuDialog, null, null, null, false, 60);

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -9,8 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import app.bralatra.lite.R;
 import app.bralatra.view.custom.RoundedImageView;
 import badges.ItemContent;
-import text.TextBindingAdapters;
-import ui.VisibilityBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an ItemContent: the title text, the title visibility and the avatar bytes. Bit 1 marks a
@@ -24,8 +24,11 @@ public final class ItemAvatarBinding extends AbstractItemBinding {
 
     public final RoundedImageView avatarImage;
 
-    public ItemAvatarBinding(androidx.databinding.f_2 component, View root) {
-        final Object[] bindings = ViewDataBinding.o(component, root, 3, null, null);
+    public ItemAvatarBinding(androidx.databinding.DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, null));
+    }
+
+    private ItemAvatarBinding(androidx.databinding.DataBindingComponent component, View root, final Object[] bindings) {
         super(component, root);
         // This is overwritten by l() with bit 2 before the constructor returns.
         dirtyFlags = -1L;
@@ -35,11 +38,11 @@ public final class ItemAvatarBinding extends AbstractItemBinding {
         avatarImage = (RoundedImageView) bindings[ 2 ];
         avatarImage.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         byte[] avatar = null;
         String title = null;
         long dirtyFlags;
@@ -60,18 +63,18 @@ public final class ItemAvatarBinding extends AbstractItemBinding {
             visible ^= true;
         }
         if ((dirtyFlags & 3) != 0) {
-            TextBindingAdapters.setText(titleText, title);
-            VisibilityBindings.bindVisibility(titleText, visible, null);
-            androidx.activity.r_2.v(avatarImage, avatar);
+            TextViewBindingAdapter.setText(titleText, title);
+            BindingAdapters.setVisible(titleText, visible, null);
+            androidx.activity.AppUtils.setSrcBytes(avatarImage, avatar);
         }
         // The 40f value is applied only on a full rebind (bit 2), never on an item change alone.
         if ((dirtyFlags & 2) != 0) {
-            androidx.activity.r_2.u(avatarImage, 40f);
+            androidx.activity.AppUtils.setCornerRadius(avatarImage, 40f);
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,15 +85,15 @@ public final class ItemAvatarBinding extends AbstractItemBinding {
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         setItem((ItemContent) object);
         return true;
     }
@@ -101,12 +104,12 @@ public final class ItemAvatarBinding extends AbstractItemBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        d(2);
-        r();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int index, Object object, int observableId) {
+    public final boolean onFieldChange(int index, Object object, int observableId) {
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.m_2;
+import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +21,7 @@ import app.bralatra.viewmodel.WTViewModelBase;
  * List screen with the RecyclerView in slot 1 and an included button in slot 2. Dirty bits: 1 is
  * item list contents, 2 is the saveButton observable, 4 is the view model, 8 is a full invalidate.
  */
-public final class LargeIconButtonListBinding extends ListBaseBinding {
+public final class LargeIconButtonListBinding extends DialogContactselectorBinding {
     public static final ViewDataBinding.IncludedLayouts includes;
     public long mDirtyFlags;
     public final ButtonStateBinding buttonBinding;
@@ -33,7 +33,10 @@ public final class LargeIconButtonListBinding extends ListBaseBinding {
     }
 
     public LargeIconButtonListBinding(DataBindingComponent bindingComponent, View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, null));
+    }
+
+    private LargeIconButtonListBinding(DataBindingComponent bindingComponent, View root, final Object[] bindings) {
         super(bindingComponent, root, (RecyclerView) bindings[1]);
         this.mDirtyFlags = -1;
         ((LinearLayout) bindings[0]).setTag(null);
@@ -67,7 +70,7 @@ public final class LargeIconButtonListBinding extends ListBaseBinding {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setViewModel((ContactSelectorViewModel) variable);
         return true;
     }
@@ -78,7 +81,7 @@ public final class LargeIconButtonListBinding extends ListBaseBinding {
         this.buttonBinding.setLifecycleOwner(lifecycleOwner);
     }
 
-    @Override // app.bralatra.databinding.ListBaseBinding
+    @Override // app.bralatra.databinding.DialogContactselectorBinding
     public final void setViewModel(ContactSelectorViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
@@ -96,7 +99,7 @@ public final class LargeIconButtonListBinding extends ListBaseBinding {
                 // for items, 1 for saveButton.
                 return onChangeViewModelItems((ObservableList) object, fieldId);
             case 1:
-                return onChangeViewModelSaveButton((m_2) object, fieldId);
+                return onChangeViewModelSaveButton((ObservableField) object, fieldId);
             default:
                 return false;
         }
@@ -112,7 +115,7 @@ public final class LargeIconButtonListBinding extends ListBaseBinding {
         return true;
     }
 
-    private boolean onChangeViewModelSaveButton(m_2 observable, int fieldId) {
+    private boolean onChangeViewModelSaveButton(ObservableField observable, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -126,7 +129,7 @@ public final class LargeIconButtonListBinding extends ListBaseBinding {
     public final void executeBindings() {
         long dirtyFlags;
         ObservableList<NestedViewModel<WTViewModelBase>> observableList;
-        m_2 observableValue;
+        ObservableField observableValue;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -156,7 +159,7 @@ public final class LargeIconButtonListBinding extends ListBaseBinding {
                 }
                 updateRegistration(1, observableValue);
                 if (observableValue != null) {
-                    it = (SettingItemViewModel) observableValue.b;
+                    it = (SettingItemViewModel) observableValue.get();
                 }
             }
         } else {

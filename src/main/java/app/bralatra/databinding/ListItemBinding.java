@@ -54,7 +54,7 @@ public final class ListItemBinding extends RecyclerBaseBinding2 {
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // A value of another type throws ClassCastException; this never returns false.
     setViewModel((SettingsViewModel) variable);
     return true;
@@ -112,7 +112,7 @@ public final class ListItemBinding extends RecyclerBaseBinding2 {
       updateRegistration(0, viewModelEventPlans);
       if (viewModelEventPlans != null) {
         // An unchecked cast: a held value that is not a List throws ClassCastException.
-        viewModelEventPlansGet = (List) viewModelEventPlans.mValue;
+        viewModelEventPlansGet = (List) viewModelEventPlans.get();
       }
       if ((dirtyFlags & 0x7L) != 0) {
         // Receives null when the view model or its field is null.

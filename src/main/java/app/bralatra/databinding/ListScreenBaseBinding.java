@@ -16,18 +16,18 @@ import app.bralatra.backup.EmailBackupViewModel;
  * RecyclerView and a container, bound to an EmailBackupViewModel.
  */
 public abstract class ListScreenBaseBinding extends ViewDataBinding {
-    public final AlarmSettingsButtonBinding headerRow;
+    public final ImagePairBinding headerRow;
     public final AppCompatEditText searchEdit;
     public final AppCompatImageView iconImage;
     public final AppCompatTextView titleText;
-    public final AlarmSettingsButtonBinding footerRow;
+    public final ImagePairBinding footerRow;
     public final AppCompatImageView actionImage;
     public final AppCompatTextView actionText;
-    public final AppCompatImageView secondaryImage;
+    public final AppCompatImageView thirdImage;
     public final RecyclerView itemList;
     public final AppCompatTextView emptyText;
     public final FrameLayout container;
-    public ListScreenBaseBinding(Object _bindingComponent, View _root, AlarmSettingsButtonBinding headerRow, AppCompatEditText searchEdit, AppCompatImageView iconImage, AppCompatTextView titleText, AlarmSettingsButtonBinding footerRow, AppCompatImageView actionImage, AppCompatTextView actionText, AppCompatImageView secondaryImage, RecyclerView itemList, AppCompatTextView emptyText, FrameLayout container) {
+    public ListScreenBaseBinding(Object _bindingComponent, View _root, ImagePairBinding headerRow, AppCompatEditText searchEdit, AppCompatImageView iconImage, AppCompatTextView titleText, ImagePairBinding footerRow, AppCompatImageView actionImage, AppCompatTextView actionText, AppCompatImageView thirdImage, RecyclerView itemList, AppCompatTextView emptyText, FrameLayout container) {
         // 15 is the number of observable field slots subclasses may register. Every slot id they
         // pass to updateRegistration must be below it.
         super(_bindingComponent, _root, 15);
@@ -38,7 +38,7 @@ public abstract class ListScreenBaseBinding extends ViewDataBinding {
         this.footerRow = footerRow;
         this.actionImage = actionImage;
         this.actionText = actionText;
-        this.secondaryImage = secondaryImage;
+        this.thirdImage = thirdImage;
         this.itemList = itemList;
         this.emptyText = emptyText;
         this.container = container;

@@ -20,32 +20,35 @@ public final class ListScreenBinding extends AbstractListBinding2 {
 
     public long dirtyFlags;
 
-    public ListScreenBinding(androidx.databinding.f_2 component, View root) {
-        final Object[] bindings = ViewDataBinding.o(component, root, 2, null, null);
+    public ListScreenBinding(androidx.databinding.DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 2, null, null));
+    }
+
+    private ListScreenBinding(androidx.databinding.DataBindingComponent component, View root, final Object[] bindings) {
         super(component, root, (RecyclerView) bindings[ 1 ]);
         dirtyFlags = -1L;
         list.setTag(null);
         ((LinearLayoutCompat) bindings[ 0 ]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         PartnerViewModel partnerViewModel = viewModel;
-        androidx.databinding.k_2<NestedViewModel<WTViewModelBase>> items = null;
+        androidx.databinding.ObservableArrayList<NestedViewModel<WTViewModelBase>> items = null;
         // 7 = 1|2|4, so every change re-reads the list. With no view model, null is passed for
         // slot 0 and the RecyclerView is set up with null items.
         if ((dirtyFlags & 7) != 0) {
             if (partnerViewModel != null) {
                 items = partnerViewModel.itemList;
             }
-            w(0, items);
+            updateRegistration(0, items);
         }
         if ((dirtyFlags & 7) != 0) {
             ViewUtils.setupRecyclerView(list, items, null, null, null, null, null);
@@ -53,7 +56,7 @@ public final class ListScreenBinding extends AbstractListBinding2 {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -64,26 +67,26 @@ public final class ListScreenBinding extends AbstractListBinding2 {
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A full rebind sets only bit 4, which mask 7 contains.
             dirtyFlags = 4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int index, Object object, int observableId) {
+    public final boolean onFieldChange(int index, Object object, int observableId) {
         switch (index) {
             case 0:
-                return onChangeViewModelList((androidx.databinding.k_2) object, observableId);
+                return onChangeViewModelList((androidx.databinding.ObservableArrayList) object, observableId);
             default:
                 return false;
         }
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         setViewModel((PartnerViewModel) object);
         return true;
     }
@@ -94,11 +97,11 @@ public final class ListScreenBinding extends AbstractListBinding2 {
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        d(2);
-        r();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
-    private boolean onChangeViewModelList(androidx.databinding.k_2 observableList, int observableId) {
+    private boolean onChangeViewModelList(androidx.databinding.ObservableArrayList observableList, int observableId) {
         if (observableId != 0) {
             return false;
         } else {

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import adapters.VisibilityAdapters;
-import analytics.AnalyticsTracker;
 import app.bralatra.lite.R;
 import badges.NameBadgeViewModel;
 import c3.SafeClickKt;
@@ -42,7 +41,7 @@ public final class MainListBinding extends ListScreenBinding2 {
 
     /**
      * These handlers are created on the first bind that has a view model, then reused. Later binds
-     * only point their viewModel field at the current model.
+     * only point their mViewModel field at the current model.
      */
     public PartnersClickHandler partnersHandler;
 
@@ -66,7 +65,7 @@ public final class MainListBinding extends ListScreenBinding2 {
         PartnersClickHandler partnersHandler = null;
         List historyItems = null;
         FabActionHandler fabHandler = null;
-        MainListNavigation viewModel = this.mViewModel;
+        MainListNavigation viewModel = this.viewModel;
         HistoryClickHandler historyHandler = null;
         ObservableBoolean showHistory = null;
         long dirtyFlags;
@@ -155,7 +154,7 @@ public final class MainListBinding extends ListScreenBinding2 {
                 // false and false is passed for the history button.
                 this.updateRegistration(3, showHistory);
                 if (showHistory != null) {
-                    showHistoryValue = showHistory.mValue;
+                    showHistoryValue = showHistory.get();
                 }
             }
         }
@@ -171,24 +170,24 @@ public final class MainListBinding extends ListScreenBinding2 {
         }
 
         if ((dirtyFlags & 104L) != 0L) {
-            VisibilityAdapters.setVisible(this.rightButton, showHistoryValue, null);
+            BindingAdapters.setVisible(this.rightButton, showHistoryValue, null);
         }
 
         // Bit 64 is set only by invalidateAll, so this tag is applied once per full refresh.
         if ((dirtyFlags & 64L) != 0L) {
-            AnalyticsTracker.setTrackingTag(this.emptyStateBinding.mRoot, "settingsbadge");
+            BindingAdapters.setTrackingTag(this.emptyStateBinding.getRoot(), "settingsbadge");
         }
 
         if ((dirtyFlags & 98L) != 0L) {
-            this.emptyStateBinding.setViewModel(settingsBadge);
+            this.emptyStateBinding.setBadge(settingsBadge);
         }
 
         if ((dirtyFlags & 97L) != 0L) {
-            VisibilityAdapters.setVisible(this.messagesIndicator, hasMessages, null);
+            BindingAdapters.setVisible(this.messagesIndicator, hasMessages, null);
         }
 
         // Called on every pass, whatever bits were set.
-        this.emptyStateBinding.f();
+        executeBindingsOn(this.emptyStateBinding);
     }
 
     @Override
@@ -219,14 +218,14 @@ public final class MainListBinding extends ListScreenBinding2 {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         this.setViewModel((MainListNavigation)variable);
         return true;
     }
 
     @Override
     public final void setViewModel(MainListNavigation viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             // Bit 32 is in every mask, so a new view model rebinds all values and replaces every
             // registration.
@@ -247,11 +246,11 @@ public final class MainListBinding extends ListScreenBinding2 {
             case 1:
                 return this.onChangeViewModelSettingsBadge((LiveData)object, fieldId);
             case 2:
-                return this.onChangeViewModelHistoryItems((androidx.lifecycle.z_2)object, fieldId);
+                return this.onChangeViewModelHistoryItems((androidx.lifecycle.LiveData)object, fieldId);
             case 3:
                 return this.onChangeViewModelShowHistory((ObservableBoolean)object, fieldId);
             case 4:
-                return this.onChangeEmptyStateBinding((BadgeItemNameMainBinding)object, fieldId);
+                return this.onChangeEmptyStateBinding((BadgeBaseBinding)object, fieldId);
             default:
                 return false;
         }
@@ -287,7 +286,7 @@ public final class MainListBinding extends ListScreenBinding2 {
         }
     }
 
-    private boolean onChangeViewModelHistoryItems(androidx.lifecycle.z_2 object, int fieldId) {
+    private boolean onChangeViewModelHistoryItems(androidx.lifecycle.LiveData object, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
@@ -299,7 +298,7 @@ public final class MainListBinding extends ListScreenBinding2 {
         }
     }
 
-    private boolean onChangeEmptyStateBinding(BadgeItemNameMainBinding object, int fieldId) {
+    private boolean onChangeEmptyStateBinding(BadgeBaseBinding object, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
@@ -324,7 +323,7 @@ public final class MainListBinding extends ListScreenBinding2 {
     }
 
     private MainListBinding(DataBindingComponent component, View view, Object[] objects) {
-        super(component, view, (RecyclerView)objects[1], (AppCompatImageButton)objects[6], (AppCompatImageButton)objects[4], (AppCompatImageButton)objects[5], (RelativeLayout)objects[0], (ConstraintLayout)objects[2], (BadgeItemNameMainBinding)objects[7]);
+        super(component, view, (RecyclerView)objects[1], (AppCompatImageButton)objects[6], (AppCompatImageButton)objects[4], (AppCompatImageButton)objects[5], (RelativeLayout)objects[0], (ConstraintLayout)objects[2], (BadgeBaseBinding)objects[7]);
         // -1 sets every bit, but invalidateAll below replaces it with 64.
         this.mDirtyFlags = -1L;
         this.leftButton.setTag("mainlistfab");
@@ -332,12 +331,12 @@ public final class MainListBinding extends ListScreenBinding2 {
         this.rightButton.setTag("mainlisthistory");
         // Clears the tags mapBindings used to find these views.
         this.recyclerView.setTag((Object)null);
-        this.rootLayout.setTag((Object)null);
-        this.badgeContainer.setTag((Object)null);
+        this.headerLayout.setTag((Object)null);
+        this.contentLayout.setTag((Object)null);
         ViewDataBinding binding = this.emptyStateBinding;
         if (binding != null) {
             // Makes this binding the containing binding of the included badge layout.
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
         this.messagesIndicator = (View)objects[3];
         this.messagesIndicator.setTag((Object)null);
@@ -360,7 +359,7 @@ public final class MainListBinding extends ListScreenBinding2 {
     }
 
     /**
-     * viewModel is assigned by executeBindings, always before the handler is attached to a button.
+     * mViewModel is assigned by executeBindings, always before the handler is attached to a button.
      */
     public static final class HistoryClickHandler implements View.OnClickListener {
         public MainListNavigation viewModel;
@@ -375,7 +374,7 @@ public final class MainListBinding extends ListScreenBinding2 {
         public MainListNavigation viewModel;
 
         @Override
-        public final void onAction() {
+        public final void onClick() {
             this.viewModel.onFabClicked();
         }
     }

@@ -11,29 +11,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import alarmlist.PartnerListViewModel;
 
 /**
- * Abstract binding for the main list screen. toolbar is the binding of an included layout; the
+ * Abstract binding for the main list screen. innerToolbar is the binding of an included layout; the
  * other fields are views.
  */
 public abstract class MainScreenBinding extends ViewDataBinding {
-    public final AppCompatImageButton addButton;
-    public final AppCompatImageButton menuButton;
-    public final RelativeLayout header;
+    public final AppCompatImageButton alarmButton;
+    public final AppCompatImageButton historyButton;
+    public final RelativeLayout rootLayout;
     public final RecyclerView recyclerView;
-    public final ConstraintLayout rootLayout;
-    public final BadgeBaseBinding toolbar;
-    public final AppCompatImageButton backButton;
+    public final ConstraintLayout contentLayout;
+    public final BadgeBaseBinding innerToolbar;
+    public final AppCompatImageButton fabButton;
     public PartnerListViewModel viewModel;
 
-    public MainScreenBinding(final Object o, final View view, final BadgeBaseBinding toolbar, final AppCompatImageButton backButton, final AppCompatImageButton addButton, final AppCompatImageButton menuButton, final RelativeLayout header, final RecyclerView recyclerView, final ConstraintLayout rootLayout) {
+    public MainScreenBinding(final Object o, final View view, final BadgeBaseBinding innerToolbar, final AppCompatImageButton fabButton, final AppCompatImageButton alarmButton, final AppCompatImageButton historyButton, final RelativeLayout rootLayout, final RecyclerView recyclerView, final ConstraintLayout contentLayout) {
         // Reserves five observable registration slots for the subclass's bindings.
         super(o, view, 5);
-        this.toolbar = toolbar;
-        this.backButton = backButton;
-        this.addButton = addButton;
-        this.menuButton = menuButton;
-        this.header = header;
-        this.recyclerView = recyclerView;
+        this.innerToolbar = innerToolbar;
+        this.fabButton = fabButton;
+        this.alarmButton = alarmButton;
+        this.historyButton = historyButton;
         this.rootLayout = rootLayout;
+        this.recyclerView = recyclerView;
+        this.contentLayout = contentLayout;
     }
 
     public abstract void setViewModel(final PartnerListViewModel viewModel);

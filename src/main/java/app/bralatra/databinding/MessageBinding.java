@@ -8,12 +8,12 @@ import androidx.databinding.ViewDataBinding;
 import app.bralatra.viewmodel.ContactSelectorViewModel.ContactItemViewModel;
 
 public abstract class MessageBinding extends ViewDataBinding {
-  public final BadgeItemNameMediumBinding includedBinding;
+  public final BadgeNameBaseBinding includedBinding;
   public final AppCompatTextView messageView;
   public ContactItemViewModel viewModel;
 
   public MessageBinding(Object bindingComponent, View root,
-      BadgeItemNameMediumBinding includedBinding, AppCompatTextView messageView) {
+      BadgeNameBaseBinding includedBinding, AppCompatTextView messageView) {
     // Three local field ids for the subclass's observable registrations; includedBinding is the
     // included layout's own binding.
     super(bindingComponent, root, 3);

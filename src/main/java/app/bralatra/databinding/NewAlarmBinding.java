@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import alarmlist.NewAlarmButtonItem;
 import app.bralatra.lite.R;
 import c3.SafeClickKt;
-import listener.ActionListener;
+import listeners.ActionListener;
 import app.ui.settings.SettingItemViewModel;
 import app.bralatra.viewmodel.AlarmListViewModelBase;
 import app.bralatra.viewmodel.MainScreenViewModelBase;
@@ -46,12 +46,12 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
 
     // Receives the views and included bindings found once by mapBindings
     private NewAlarmBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
-        super(bindingComponent, root, 1, (AppCompatImageView) bindings[2], (ButtonTextBinding) bindings[1]);
+        super(bindingComponent, root, 1, (AppCompatImageView) bindings[2], (ImageToggleBinding) bindings[1]);
         this.mboundView0 = (LinearLayout) bindings[0];
         // Set after mapBindings has read the layout's tags, so it does not affect view lookup.
         this.mboundView0.setTag("newalarmroot");
         if (this.secondItem != null) {
-            ((ButtonTextBinding) this.secondItem).mContainingBinding = this;
+            setContainedBinding(((ImageToggleBinding) this.secondItem));
         }
         root.setTag(R.id.dataBinding, this);
         this.invalidateAll();
@@ -86,13 +86,13 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
         }
         if ((dirtyFlags & 0x6L) != 0x0L) {
             SafeClickKt.setEnabledAndSafeClickListener(this.mboundView0, callbackToSet, null, null);
-            ((ButtonTextBinding) this.secondItem).setItem(button);
+            ((ImageToggleBinding) this.secondItem).setSettingsModel(button);
         }
         // A constant, so it is pushed only on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0x0L) {
-            ((ButtonTextBinding) this.secondItem).setEnabledState(Boolean.TRUE);
+            ((ImageToggleBinding) this.secondItem).setEnabled(Boolean.TRUE);
         }
-        ((ButtonTextBinding) this.secondItem).executePendingBindings();
+        ((ImageToggleBinding) this.secondItem).executePendingBindings();
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
                 return true;
             }
         }
-        return ((ButtonTextBinding) this.secondItem).hasPendingBindings();
+        return ((ImageToggleBinding) this.secondItem).hasPendingBindings();
     }
 
     @Override
@@ -111,14 +111,14 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
             // 0x4 is enough because it is part of every mask in executeBindings.
             this.dirtyFlags = 4L;
         }
-        ((ButtonTextBinding) this.secondItem).invalidateAll();
+        ((ImageToggleBinding) this.secondItem).invalidateAll();
         this.requestRebind();
     }
 
     @Override
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        ((ButtonTextBinding) this.secondItem).setLifecycleOwner(lifecycleOwner);
+        ((ImageToggleBinding) this.secondItem).setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
     }
 
     @Override
-    public final boolean t(final Object variable) {
+    public final boolean setVariable(int variableId, final Object variable) {
         // A non-null object of another type throws ClassCastException.
         this.settings = (NewAlarmButtonItem) variable;
         synchronized (this) {
@@ -157,7 +157,7 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
         public NewAlarmButtonItem item;
 
         @Override
-        public final void run() {
+        public final void onClick() {
             MainScreenViewModelBase viewModel;
             Object vm;
             // The click does nothing when the reference yields null or a model that is not an

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.m_2;
+import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
 
-import actions.OnAction;
+import listeners.ActionListener;
 import alarmlist.MembershipsListItemViewModel;
 import alarmlist.PartnerListViewModel;
 import app.bralatra.lite.R;
@@ -39,7 +39,10 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
     }
 
     public NewPartnerBinding(DataBindingComponent bindingComponent, View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, sViewsWithIds));
+    }
+
+    private NewPartnerBinding(DataBindingComponent bindingComponent, View root, final Object[] bindings) {
         super(bindingComponent, root, 2, (AppCompatImageView) bindings[2], (ImageToggleBinding) bindings[1]);
         this.mDirtyFlags = -1;
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -75,7 +78,7 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Casts without checking. Any variable that is not a MembershipsListItemViewModel throws
         // here.
         this.settings = (MembershipsListItemViewModel) variable;
@@ -99,7 +102,7 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
         // binding.
         switch (localFieldId) {
             case 0:
-                return onChangeSettingsCtaItem((m_2) object, fieldId);
+                return onChangeSettingsCtaItem((ObservableField) object, fieldId);
             case 1:
                 return onChangeSecondItem((ImageToggleBinding) object, fieldId);
             default:
@@ -107,7 +110,7 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
         }
     }
 
-    private boolean onChangeSettingsCtaItem(m_2 observable, int fieldId) {
+    private boolean onChangeSettingsCtaItem(ObservableField observable, int fieldId) {
         // Only field id 0 marks this binding dirty. Other ids are ignored.
         if (fieldId != 0) {
             return false;
@@ -131,7 +134,7 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
     @Override
     public final void executeBindings() {
         long dirtyFlags;
-        m_2 observableItem;
+        ObservableField observableItem;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -151,7 +154,7 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
             // a previous ctaItem.
             updateRegistration(0, observableItem);
             if (observableItem != null) {
-                it = (SettingItemViewModel) observableItem.b;
+                it = (SettingItemViewModel) observableItem.get();
             }
         }
         // Mask 12 is 4|8. Without a view model the listener stays null and the root loses its
@@ -182,11 +185,11 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
      * Acts only when the root view model reference yields a PartnerListViewModel. Null or any
      * other type makes the click do nothing.
      */
-    public static final class PartnerActionHandler implements OnAction {
+    public static final class PartnerActionHandler implements ActionListener {
         public MembershipsListItemViewModel value;
 
         @Override
-        public final void onAction() {
+        public final void onClick() {
             Object vm = this.value.rootViewModelRef.get();
             FabViewModel pvm = vm instanceof PartnerListViewModel ? (PartnerListViewModel) vm : null;
             if (pvm != null) {

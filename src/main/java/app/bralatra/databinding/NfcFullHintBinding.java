@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -11,19 +12,17 @@ import androidx.databinding.ObservableField;
 import firebase.AnalyticsLogger;
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.lite.R;
-import binding.TextBindingAdapters;
-import builders.CoroutineBuilders;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import util.CoroutineBuilders;
 import c3.SafeClickKt;
-import coroutines.CoroutineContextHolder;
-import coroutines.DispatcherScope;
-import dispatch.MainContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import app.bralatra.engine.EditionUpgradeLaunchCoroutine;
-import perf.PerformanceTracer;
-import concurrent.queue.MainDispatcher;
+import db.PerformanceTracer;
+import kotlinx.coroutines.Dispatchers;
 import settings.TextSettings.AlarmSettingsItem;
-import threadcontext.DefaultDispatchers;
-import ui.ActionListener;
-import util.ResultKt;
+import listeners.ActionListener;
 
 import com.google.firebase.perf.metrics.Trace;
 
@@ -43,7 +42,7 @@ public final class NfcFullHintBinding extends ItemBaseBinding3 {
     public InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String text = TextBindingAdapters.getText(textInput);
+            String text = TextViewBindingAdapter.getTextString(textInput);
 
 
             AlarmSettingsItem item = NfcFullHintBinding.this.item;
@@ -139,7 +138,7 @@ public final class NfcFullHintBinding extends ItemBaseBinding3 {
             updateRegistration(0, itemText);
             if (itemText != null) {
 
-                settingsTextLabel = itemText.b;
+                settingsTextLabel = itemText.get();
 
             }
         }
@@ -149,16 +148,16 @@ public final class NfcFullHintBinding extends ItemBaseBinding3 {
 
             SafeClickKt.setEnabledAndSafeClickListener(this.hintRoot, clickHandler, null, null);
 
-            ResultKt.setVisible(this.hintRoot, settingsItemLocked, null);
+            BindingAdapters.setVisible(this.hintRoot, settingsItemLocked, null);
         }
         if ((dirtyFlags & 7) != 0) {
 
-            TextBindingAdapters.setText(this.textInput, settingsTextLabel);
+            TextViewBindingAdapter.setText(this.textInput, settingsTextLabel);
         }
         // Only on the first pass (bit 4), so the watcher is attached once.
         if ((dirtyFlags & 4) != 0) {
 
-            TextBindingAdapters.setTextWatcher(this.textInput, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.textInput, null, null, null, textWatcher);
         }
     }
     @Override
@@ -182,7 +181,7 @@ public final class NfcFullHintBinding extends ItemBaseBinding3 {
      * fails the cast.
      */
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         item = (AlarmSettingsItem) variable;
 
         synchronized (this) {
@@ -220,15 +219,15 @@ public final class NfcFullHintBinding extends ItemBaseBinding3 {
 
         // Logs the click and launches the coroutine that shows the upgrade dialog
         @Override
-        public final void onAction() {
+        public final void onClick() {
             // Throws if the handler was never given an item. executeBindings assigns one before
             // handing the handler to the view.
             Objects.requireNonNull(viewModel);
             Trace trace = PerformanceTracer.startTrace("STVM.onFullHintClick");
             AnalyticsLogger.Companion.logEvent("wta_upgrade_dialog", "SAVE_NFC");
-            DispatcherScope scope = DispatcherScope.INSTANCE;
-            DefaultDispatchers defaultDispatcher = CoroutineContextHolder.DEFAULT;
-            MainContext mainDispatcher = MainDispatcher.dispatcher;
+            GlobalScope scope = GlobalScope.INSTANCE;
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
             WTApplication.Companion application = WTApplication.Companion;
             CoroutineBuilders.launch(scope, mainDispatcher.plus(WTApplication.coroutineContext),
                     new EditionUpgradeLaunchCoroutine("ui-globalUI(10)-showUpgradeDialog", null, 10, 8), 2);

@@ -50,7 +50,7 @@ public final class NumberPickerBindingImpl
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    NumberPickerViewModel localNumberPickerViewModel = mViewModel;
+    NumberPickerViewModel localNumberPickerViewModel = viewModel;
     ValueChangeCallback onValueChangedCallback = null;
     long changedFlags = dirtyFlags & 0x3F;
     int max;
@@ -215,7 +215,7 @@ public final class NumberPickerBindingImpl
   }
   
   @Override
-  public final boolean t(Object paramObject)
+  public final boolean setVariable(int variableId, Object paramObject)
   {
     setViewModel((NumberPickerViewModel)paramObject);
     return true;
@@ -224,7 +224,7 @@ public final class NumberPickerBindingImpl
   @Override
   public final void setViewModel(NumberPickerViewModel paramNumberPickerViewModel)
   {
-    mViewModel = paramNumberPickerViewModel;
+    viewModel = paramNumberPickerViewModel;
     synchronized (this)
     {
       mDirtyFlags |= 0x10;

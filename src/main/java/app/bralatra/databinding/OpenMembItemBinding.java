@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -16,14 +17,11 @@ import app.bralatra.recycler.BindingListAdapter;
 import app.bralatra.sysmessage.ViewUtils;
 import app.bralatra.view.custom.UnclickableRecyclerView;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import alarmlist.MembershipsListItemViewModel;
-import analytics.AnalyticsTracker;
 import badges.NameBadgeViewModel;
 import c3.SafeClickKt;
 import model.ListItem;
-import util.MessageBuilder;
-import util.VisibilityAdapters;
 
 import java.util.List;
 
@@ -61,7 +59,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
         super(bindingComponent, view, (AppCompatTextView) bindings[3], (AppCompatImageView) bindings[2], (ItemBaseBinding) bindings[5], (UnclickableRecyclerView) bindings[4], (AppCompatTextView) bindings[1], (ConstraintLayout) bindings[0]);
         this.titleText.setTag(null);
         this.iconImage.setTag(null);
-        this.setContainedBinding(this.badgeItem);
+        this.setContainedBinding(this.itemBinding);
         this.recyclerView.setTag(null);
         this.subtitleText.setTag(null);
         // The root keeps a fixed tag while the other views have theirs cleared.
@@ -75,7 +73,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
         super.setLifecycleOwner(owner);
         // The included binding must share the owner, or its own observers would not follow the
         // lifecycle.
-        this.badgeItem.setLifecycleOwner(owner);
+        this.itemBinding.setLifecycleOwner(owner);
     }
     
     @Override
@@ -189,7 +187,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
                 return true;
             }
         }
-        if (this.badgeItem.hasPendingBindings()) {
+        if (this.itemBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -202,15 +200,15 @@ public final class OpenMembItemBinding extends HeaderListBinding
             // each view gets rebound.
             this.dirtyFlags = 256L;
         }
-        this.badgeItem.invalidateAll();
+        this.itemBinding.invalidateAll();
         this.requestRebind();
     }
     
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         // Generic variable setter. Always accepts the value, casts it to the header model and
         // flags bit 0x80.
-        this.headerModel = (MembershipsListItemViewModel) o;
+        this.mHeaderModel = (MembershipsListItemViewModel) o;
         synchronized (this) {
             this.dirtyFlags |= 0x80L;
         }
@@ -226,7 +224,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final MembershipsListItemViewModel headerModel = this.headerModel;
+        final MembershipsListItemViewModel mHeaderModel = this.mHeaderModel;
         boolean loading = false;
         ItemClickListener onClickListener;
         String nameLabel;
@@ -244,8 +242,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             // or 0x100.
             if ((dirtyFlags & 0x180L) != 0L) {
                 String id;
-                if (headerModel != null) {
-                    id = headerModel.id;
+                if (mHeaderModel != null) {
+                    id = mHeaderModel.id;
                     // One listener per binding, reused across rebinds. Only its item is
                     // re-pointed, so recycled rows don't allocate.
                     onClickListener = this.itemClickListener;
@@ -253,7 +251,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
                         onClickListener = new ItemClickListener();
                         this.itemClickListener = onClickListener;
                     }
-                    onClickListener.item = headerModel;
+                    onClickListener.item = mHeaderModel;
                 }
                 else {
                     // With no model, the id passed to both concat calls is null and the root gets
@@ -261,8 +259,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
                     id = null;
                     onClickListener = null;
                 }
-                nameLabel = MessageBuilder.concat(id, "-name");
-                iconLabel = MessageBuilder.concat(id, "-icon");
+                nameLabel = id + "-name";
+                iconLabel = id + "-icon";
             }
             else {
                 iconLabel = null;
@@ -271,9 +269,9 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x188L) != 0L) {
                 ObservableField nameBadgesField;
-                if (headerModel != null) {
-                    listAdapter = headerModel.listAdapter;
-                    nameBadgesField = headerModel.nameBadges;
+                if (mHeaderModel != null) {
+                    listAdapter = mHeaderModel.listAdapter;
+                    nameBadgesField = mHeaderModel.nameBadges;
                 }
                 else {
                     listAdapter = null;
@@ -283,7 +281,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
                 // the previous model's field.
                 this.updateRegistration(3, nameBadgesField);
                 if (nameBadgesField != null) {
-                    nameBadges = (List) nameBadgesField.b;
+                    nameBadges = (List) nameBadgesField.get();
                 }
                 else {
                     nameBadges = null;
@@ -295,15 +293,15 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x182L) != 0L) {
                 ObservableField profileItemField;
-                if (headerModel != null) {
-                    profileItemField = headerModel.profileItem;
+                if (mHeaderModel != null) {
+                    profileItemField = mHeaderModel.profileItem;
                 }
                 else {
                     profileItemField = null;
                 }
                 this.updateRegistration(1, profileItemField);
                 if (profileItemField != null) {
-                    profileItem = (NameBadgeViewModel) profileItemField.b;
+                    profileItem = (NameBadgeViewModel) profileItemField.get();
                 }
                 else {
                     profileItem = null;
@@ -314,15 +312,15 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x184L) != 0L) {
                 ObservableBoolean hasNameBadgesField;
-                if (headerModel != null) {
-                    hasNameBadgesField = headerModel.hasNameBadges;
+                if (mHeaderModel != null) {
+                    hasNameBadgesField = mHeaderModel.hasNameBadges;
                 }
                 else {
                     hasNameBadgesField = null;
                 }
                 this.updateRegistration(2, hasNameBadgesField);
                 if (hasNameBadgesField != null) {
-                    hasNameBadges = hasNameBadgesField.b;
+                    hasNameBadges = hasNameBadgesField.get();
                 }
                 else {
                     hasNameBadges = false;
@@ -333,8 +331,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x190L) != 0L) {
                 ObservableBoolean loadingField;
-                if (headerModel != null) {
-                    loadingField = headerModel.loading;
+                if (mHeaderModel != null) {
+                    loadingField = mHeaderModel.loading;
                 }
                 else {
                     loadingField = null;
@@ -342,20 +340,20 @@ public final class OpenMembItemBinding extends HeaderListBinding
                 this.updateRegistration(4, loadingField);
                 if (loadingField != null) {
                     // With no loading field, loading keeps its initial false.
-                    loading = loadingField.b;
+                    loading = loadingField.get();
                 }
             }
             if ((dirtyFlags & 0x1A0L) != 0L) {
                 ObservableField nameField;
-                if (headerModel != null) {
-                    nameField = headerModel.name;
+                if (mHeaderModel != null) {
+                    nameField = mHeaderModel.name;
                 }
                 else {
                     nameField = null;
                 }
                 this.updateRegistration(5, nameField);
                 if (nameField != null) {
-                    name = (String) nameField.b;
+                    name = (String) nameField.get();
                 }
                 else {
                     name = null;
@@ -366,15 +364,15 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x1C0L) != 0L) {
                 ObservableField displayNameField;
-                if (headerModel != null) {
-                    displayNameField = headerModel.displayName;
+                if (mHeaderModel != null) {
+                    displayNameField = mHeaderModel.displayName;
                 }
                 else {
                     displayNameField = null;
                 }
                 this.updateRegistration(6, displayNameField);
                 if (displayNameField != null) {
-                    displayName = (String) displayNameField.b;
+                    displayName = (String) displayNameField.get();
                 }
                 else {
                     displayName = null;
@@ -396,34 +394,34 @@ public final class OpenMembItemBinding extends HeaderListBinding
             listAdapter = null;
         }
         if ((dirtyFlags & 0x1A0L) != 0L) {
-            TextBindingAdapters.setText(this.titleText, name);
+            TextViewBindingAdapter.setText(this.titleText, name);
         }
         if ((dirtyFlags & 0x190L) != 0L) {
-            VisibilityAdapters.setVisible(this.titleText, loading, null);
-            VisibilityAdapters.setVisible(this.iconImage, loading, null);
+            BindingAdapters.setVisible(this.titleText, loading, null);
+            BindingAdapters.setVisible(this.iconImage, loading, null);
         }
         if ((dirtyFlags & 0x180L) != 0L) {
             // The badge's e view carries the id-icon tag and the subtitle carries the id-name tag.
-            AnalyticsTracker.tagView(this.badgeItem.e, iconLabel);
-            AnalyticsTracker.tagView(this.subtitleText, nameLabel);
+            androidx.core.view.ViewCompat.setTransitionName(this.itemBinding.getRoot(), iconLabel);
+            androidx.core.view.ViewCompat.setTransitionName(this.subtitleText, nameLabel);
             SafeClickKt.setSafeOnClickListener(this.rootLayout, onClickListener);
         }
         if ((dirtyFlags & 0x182L) != 0L) {
-            this.badgeItem.setItem(profileItem);
+            this.itemBinding.setItem(profileItem);
         }
         if ((dirtyFlags & 0x188L) != 0L) {
             // The name badges list and the model's adapter are laid out horizontally.
             ViewUtils.setupRecyclerView(this.recyclerView, nameBadges, listAdapter, null, "HORIZONTAL", null, null);
         }
         if ((dirtyFlags & 0x184L) != 0L) {
-            VisibilityAdapters.setVisible(this.recyclerView, hasNameBadges, null);
+            BindingAdapters.setVisible(this.recyclerView, hasNameBadges, null);
         }
         if ((dirtyFlags & 0x1C0L) != 0L) {
-            TextBindingAdapters.setText(this.subtitleText, displayName);
+            TextViewBindingAdapter.setText(this.subtitleText, displayName);
         }
         // Runs the included binding last, so its own dirty bits flush in the same pass, including
         // when only 0x1 was set.
-        this.badgeItem.f();
+        executeBindingsOn(this.itemBinding);
     }
     
     /**

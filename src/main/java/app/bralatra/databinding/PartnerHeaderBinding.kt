@@ -13,11 +13,11 @@ import app.bralatra.viewmodel.PartnerViewModel
 import alarmlist.PartnerHeaderItem
 import badges.NameBadgeViewModel
 import app.ui.settings.SettingItemViewModel
-import clicks.attachSafeClickListener
+import c3.SafeClickKt
 import listeners.ActionListener
-import textbinding.bindText
-import transitions.setTransitionNameCompat
-import viewutils.applyState
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.core.view.ViewCompat
+import app.bralatra.databinding.adapters.BindingAdapters
 
 class PartnerHeaderBinding : SettingsEditBaseBinding {
     val rootLayout2: ConstraintLayout
@@ -43,10 +43,10 @@ class PartnerHeaderBinding : SettingsEditBaseBinding {
     ) : super(
         bindingComponent,
         root,
-        bindings[10] as AlarmSettingsButtonBinding?,
-        bindings[7] as AlarmSettingsButtonBinding?,
-        bindings[8] as AlarmSettingsButtonBinding?,
-        bindings[9] as AlarmSettingsButtonBinding?,
+        bindings[10] as ImagePairBinding?,
+        bindings[7] as ImagePairBinding?,
+        bindings[8] as ImagePairBinding?,
+        bindings[9] as ImagePairBinding?,
         bindings[4] as AppCompatEditText,
         bindings[1] as ConstraintLayout,
         bindings[6] as ItemBaseBinding2?,
@@ -408,11 +408,11 @@ class PartnerHeaderBinding : SettingsEditBaseBinding {
         }
 
         if (dirtyFlags and 50176L != 0L) {
-            rootLayout2.applyState(viewModelStatePartnerGroupControlsVisibleGet, false)
+            BindingAdapters.setVisible(rootLayout2, viewModelStatePartnerGroupControlsVisibleGet, false)
         }
 
         if (dirtyFlags and (49153L) != 0L) {
-            nameText.applyState(viewModelStatePartnerNotGroupsGetNotGroupsFlag, null)
+            BindingAdapters.setVisible(nameText, viewModelStatePartnerNotGroupsGetNotGroupsFlag, null)
             downButton.setEnabled(viewModelStatePartnerNotGroupsGetNotGroupsFlag)
         }
 
@@ -440,13 +440,13 @@ class PartnerHeaderBinding : SettingsEditBaseBinding {
         }
 
         if (dirtyFlags and (49160L) != 0L) {
-            bindText(inputField, viewModelStatePartnerGroupConnectCodeGet)
+            TextViewBindingAdapter.setText(inputField, viewModelStatePartnerGroupConnectCodeGet)
         }
 
         if (dirtyFlags and 49152L != 0L) {
-            rootLayout.attachSafeClickListener(viewModelStatePartnerContactsDetailsListenerListener, null, null)
-            setTransitionNameCompat(toolbarInclude.iconView, viewModelProfilePuidLocal)
-            setTransitionNameCompat(nameLabel, viewModelProfilePuidName)
+            SafeClickKt.setEnabledAndSafeClickListener(rootLayout, viewModelStatePartnerContactsDetailsListenerListener, null, null)
+            ViewCompat.setTransitionName((toolbarInclude as BadgeNameLargerBinding).badgeImage, viewModelProfilePuidLocal)
+            ViewCompat.setTransitionName(nameLabel, viewModelProfilePuidName)
         }
 
         if (dirtyFlags and (49156L) != 0L) {
@@ -454,7 +454,7 @@ class PartnerHeaderBinding : SettingsEditBaseBinding {
         }
 
         if (dirtyFlags and 49168L != 0L) {
-            bindText(nameLabel, viewModelStatePartnerNameState)
+            TextViewBindingAdapter.setText(nameLabel, viewModelStatePartnerNameState)
         }
 
 
@@ -473,7 +473,7 @@ class PartnerHeaderBinding : SettingsEditBaseBinding {
      */
     class ViewModelListener : ActionListener {
         var viewModel: PartnerViewModel? = null
-        override fun onAction() {
+        override fun onClick() {
             this.viewModel!!.openGroupDetails()
         }
     }

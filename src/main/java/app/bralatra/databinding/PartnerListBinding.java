@@ -1,5 +1,7 @@
 package app.bralatra.databinding;
 
+import c3.SafeClickKt;
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -34,7 +36,7 @@ public final class PartnerListBinding extends MainScreenBinding {
         public alarmlist.PartnerListViewModel value;
 
         @Override
-        public final void onAction() {
+        public final void onClick() {
             value.onFabClicked();
         }
     }
@@ -87,7 +89,7 @@ public final class PartnerListBinding extends MainScreenBinding {
     }
 
     private PartnerListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, (BadgeItemNameMainBinding) bindings[7],
+        super(bindingComponent, root, (BadgeBaseBinding) bindings[7],
                 (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[4],
                 (AppCompatImageButton) bindings[5], (RelativeLayout) bindings[0],
                 (RecyclerView) bindings[1], (ConstraintLayout) bindings[2]);
@@ -137,7 +139,7 @@ public final class PartnerListBinding extends MainScreenBinding {
 
     // Binds the layout's single variable.
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setViewModel((alarmlist.PartnerListViewModel) variable);
         return true;
     }
@@ -164,9 +166,9 @@ public final class PartnerListBinding extends MainScreenBinding {
             case 2:
                 return onChangeViewModelLoadingState((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangePartnerListLiveData((androidx.lifecycle.z_2) object, fieldId);
+                return onChangePartnerListLiveData((androidx.lifecycle.LiveData) object, fieldId);
             case 4:
-                return onChangeInnerToolbar((BadgeItemNameMainBinding) object, fieldId);
+                return onChangeInnerToolbar((BadgeBaseBinding) object, fieldId);
         }
         return false;
     }
@@ -201,7 +203,7 @@ public final class PartnerListBinding extends MainScreenBinding {
         return false;
     }
 
-    private boolean onChangePartnerListLiveData(androidx.lifecycle.z_2 PartnerListLiveData, int fieldId) {
+    private boolean onChangePartnerListLiveData(androidx.lifecycle.LiveData PartnerListLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -211,7 +213,7 @@ public final class PartnerListBinding extends MainScreenBinding {
         return false;
     }
 
-    private boolean onChangeInnerToolbar(BadgeItemNameMainBinding InnerToolbar, int fieldId) {
+    private boolean onChangeInnerToolbar(BadgeBaseBinding InnerToolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -330,13 +332,13 @@ public final class PartnerListBinding extends MainScreenBinding {
         }
         // The toolbar tag is applied only on invalidateAll, not when the view model changes.
         if ((dirtyFlags & 0x40L) != 0) {
-            tags.ViewTags.applyTag(innerToolbar.getRoot(), "settingsbadge");
+            BindingAdapters.setTrackingTag(innerToolbar.getRoot(), "settingsbadge");
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            innerToolbar.setNameBadge(ViewModelNameBadge1);
+            innerToolbar.setBadge(ViewModelNameBadge1);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            visibility.ViewVisibility.setVisibility(overlayView, ViewModelNavButtonsValue0, null);
+            BindingAdapters.setVisible(overlayView, ViewModelNavButtonsValue0, null);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             c3.SafeClickKt.setEnabledAndSafeClickListener(fabButton,
@@ -347,7 +349,7 @@ public final class PartnerListBinding extends MainScreenBinding {
 
         // History button visibility follows loadingState; with no view model it receives false.
         if ((dirtyFlags & 0x64L) != 0) {
-            visibility.ViewVisibility.setVisibility(historyButton, ViewModelLoadingStateGet2, null);
+            BindingAdapters.setVisible(historyButton, ViewModelLoadingStateGet2, null);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             app.bralatra.sysmessage.ViewUtils.setupRecyclerView(recyclerView, PartnerListLiveDataValue3, null,

@@ -48,7 +48,7 @@ public final class PlainLayoutBinding extends AbstractSimpleBinding {
 
     // Binds the layout's single variable.
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // The variable is only stored. No dirty bit or rebind follows, so setting it changes no
         // view.
         detailViewModel = (app.bralatra.backup.AlarmButtonsState) variable;

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -12,11 +13,9 @@ import app.bralatra.lite.R;
 
 import binders.ButtonStateBinder;
 import c3.SafeClickKt;
-import common.MessageBuilder;
-import common.ViewBindingUtils;
 import listeners.ActionListener;
 import app.ui.settings.SettingItemViewModel;
-import state.ButtonState;
+import ui.ButtonState;
 
 /**
  * One settings button row, made of a clickable layout, an image button and a progress bar. It is
@@ -49,7 +48,7 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
       this.mProgressBar = progressBar;
       progressBar.setTag((Object)null);
       root.setTag(R.id.dataBinding, this);
-      this.l();
+      this.invalidateAll();
    }
 
    /**
@@ -57,7 +56,7 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
     * only when the enabled or rebind bit is set.
     */
    @Override
-   public final void e() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -111,8 +110,8 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
             tint = 0;
          }
 
-         buttonTag = MessageBuilder.concat("settingsbuttonI", key);
-         layoutTag = MessageBuilder.concat("settingsbutton", key);
+         buttonTag = "settingsbuttonI" + key;
+         layoutTag = "settingsbutton" + key;
       } else {
          tint = 0;
          buttonState = null;
@@ -131,14 +130,14 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
          SafeClickKt.setEnabledAndSafeClickListener(this.mSettingsLayout, clickListener, null, clickable);
          this.mSnoozeButton.setTag(buttonTag);
          ButtonStateBinder.bind(this.mSnoozeButton, buttonState);
-         androidx.activity.r_2.w(this.mSnoozeButton, icon);
-         androidx.activity.r_2.y(this.mSnoozeButton, tint);
+         androidx.activity.AppUtils.setSrcCompat(this.mSnoozeButton, icon);
+         androidx.activity.AppUtils.setTintBinding(this.mSnoozeButton, tint);
          SafeClickKt.setEnabledAndSafeClickListener(this.mSnoozeButton, clickListener, null, null);
-         ViewBindingUtils.setVisibility(this.mProgressBar, loading, null);
+         BindingAdapters.setVisible(this.mProgressBar, loading, null);
       }
 
       if (enabledDirty != 0L) {
-         ViewBindingUtils.setVisibility(this.mSettingsLayout, enabled, Boolean.FALSE);
+         BindingAdapters.setVisible(this.mSettingsLayout, enabled, Boolean.FALSE);
       }
 
    }
@@ -153,15 +152,15 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
          this.mDirtyFlags |= 1L;
       }
 
-      this.d(3);
-      this.r();
+      this.notifyPropertyChanged(3);
+      this.requestRebind();
    }
 
    /**
     * With no included bindings, only this binding's own bits count.
     */
    @Override
-   public final boolean k() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -175,12 +174,12 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
     * Bit 4 is in both masks of e(), so the next pass sets every view.
     */
    @Override
-   public final void l() {
+   public final void invalidateAll() {
       synchronized(this) {
          this.mDirtyFlags = 4L;
       }
 
-      this.r();
+      this.requestRebind();
    }
 
    /**
@@ -192,7 +191,7 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
    }
 
    @Override
-   public final boolean t(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.setItem((SettingItemViewModel)variable);
       return true;
    }
@@ -204,8 +203,8 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
          this.mDirtyFlags |= 2L;
       }
 
-      this.d(2);
-      this.r();
+      this.notifyPropertyChanged(2);
+      this.requestRebind();
    }
 
    /**

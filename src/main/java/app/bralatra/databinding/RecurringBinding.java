@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 
 import app.bralatra.lite.R;
-import bindingadapters.TextBindingAdapters;
-import checks.NullChecks;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import drawables.StateDrawables;
-import presenter.ActionListener;
+import listeners.ActionListener;
 import app.ui.settings.SwitchListViewModel;
 import c3.SafeClickKt;
 
@@ -97,8 +97,8 @@ public final class RecurringBinding extends StateBaseBinding {
                 viewModelIndex = viewModel.index;
             }
             // Both tags depend only on index, so two rows with the same index carry the same tags.
-            tagTag1 = androidx.activity.o_2.a("recurringI", viewModelIndex);
-            tagTag = androidx.activity.o_2.a("recurring", viewModelIndex);
+            tagTag1 = "recurringI" + viewModelIndex;
+            tagTag = "recurring" + viewModelIndex;
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -108,16 +108,16 @@ public final class RecurringBinding extends StateBaseBinding {
 
             this.recurringButton.setTag(tagTag1);
             AppCompatImageButton button = this.recurringButton;
-            NullChecks.checkNotNull(button, "<this>");
+            Intrinsics.checkNotNullParameter(button, "<this>");
             // An icon id of 0 leaves the background as it was, so a reused view keeps its previous
             // icon.
             if (viewModelIconId != 0) {
                 button.setBackgroundResource(StateDrawables.backgroundFor(viewModelIconId));
             }
             SafeClickKt.setEnabledAndSafeClickListener(this.recurringButton, etpHandlerUpdate, null, viewModelEnabled);
-            TextBindingAdapters.setText(this.recurringText, viewModelLabel);
+            TextViewBindingAdapter.setText(this.recurringText, viewModelLabel);
             View textView = this.recurringText;
-            NullChecks.checkNotNull(textView, "<this>");
+            Intrinsics.checkNotNullParameter(textView, "<this>");
             // Checked rows draw the label at 0.6 alpha and unchecked rows at 0.5, so both are
             // dimmed.
             if (viewModelChecked) {
@@ -148,7 +148,7 @@ public final class RecurringBinding extends StateBaseBinding {
 
     // ── variable setters ───────────────────────────────────────────────────
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setViewModel((SwitchListViewModel.SwitchData) variable);
         return true;
     }

@@ -45,7 +45,7 @@ public final class RecyclerListBinding extends AbstractListBinding {
 	 * The value must be an AlarmSettingsViewModel or the cast throws.
 	 */
 	@Override
-	public final boolean t(final Object value) {
+	public final boolean setVariable(int variableId, final Object value) {
 		setListModel((AlarmSettingsViewModel) value);
 		return true;
 	}
@@ -73,14 +73,14 @@ public final class RecyclerListBinding extends AbstractListBinding {
 		boolean changed = false;
 		switch (localFieldId) {
 			case 0:
-				changed = onChangeListModelItems((androidx.databinding.k_2) object, fieldId);
+				changed = onChangeListModelItems((androidx.databinding.ObservableArrayList) object, fieldId);
 				break;
 		}
 		return changed;
 	}
 
 	private boolean onChangeListModelItems(
-			final androidx.databinding.k_2 listModelItems, final int fieldId) {
+			final androidx.databinding.ObservableArrayList listModelItems, final int fieldId) {
 		boolean changed = false;
 		switch (fieldId) {
 			case 0: {
@@ -101,7 +101,7 @@ public final class RecyclerListBinding extends AbstractListBinding {
 			dirtyFlags = this.dirtyFlags;
 			this.dirtyFlags = 0;
 		}
-		androidx.databinding.k_2<AlarmSettingsViewModel.SettingItem> listModelItems = null;
+		androidx.databinding.ObservableArrayList<AlarmSettingsViewModel.SettingItem> listModelItems = null;
 		final AlarmSettingsViewModel listModel = this.listModel;
 		if ((dirtyFlags & 7) != 0) {
 			if (listModel != null) {

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.sysmessage.ViewUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.lite.R;
-import listadapters.RecyclerBindingAdapters;
 import app.ui.settings.AlarmSettingsPersonalViewModel;
 import app.ui.settings.ScreenSettingsItemViewModel;
 
@@ -55,7 +55,7 @@ public final class RecyclerListBinding2 extends ListBindingBase {
             updateRegistration(0, observableList);
         }
         if (j2 != 0) {
-            RecyclerBindingAdapters.setItems(this.recyclerView, observableList, null, null, null, null, null);
+            ViewUtils.setupRecyclerView(this.recyclerView, observableList, null, null, null, null, null);
         }
     }
 
@@ -85,7 +85,7 @@ public final class RecyclerListBinding2 extends ListBindingBase {
     }
 
     @Override
-    public boolean t(Object obj) {
+    public boolean setVariable(int variableId, Object obj) {
         setItems((AlarmSettingsPersonalViewModel) obj);
         return true;
     }

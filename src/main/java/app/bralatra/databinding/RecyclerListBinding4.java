@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.settings.AlarmSettingsContactItemViewModel;
@@ -53,7 +53,7 @@ public final class RecyclerListBinding4 extends RecyclerBaseBinding {
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // A value of another type throws ClassCastException; this never returns false.
     setListModel((AlarmSettingsContactListViewModel) variable);
     return true;
@@ -73,11 +73,11 @@ public final class RecyclerListBinding4 extends RecyclerBaseBinding {
   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeListModelSharingContacts((k_2<AlarmSettingsContactItemViewModel>) object, fieldId);
+        return onChangeListModelSharingContacts((ObservableArrayList<AlarmSettingsContactItemViewModel>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeListModelSharingContacts(k_2<AlarmSettingsContactItemViewModel> ListModelSharingContacts, int fieldId) {
+  private boolean onChangeListModelSharingContacts(ObservableArrayList<AlarmSettingsContactItemViewModel> ListModelSharingContacts, int fieldId) {
     // Only fieldId 0 marks the list dirty.
     if (fieldId == 0) {
       synchronized(this) {
@@ -98,7 +98,7 @@ public final class RecyclerListBinding4 extends RecyclerBaseBinding {
       this.dirtyFlags = 0;
     }
     AlarmSettingsContactListViewModel listModel = this.viewModel;
-    k_2<AlarmSettingsContactItemViewModel> listModelSharingContacts = null;
+    ObservableArrayList<AlarmSettingsContactItemViewModel> listModelSharingContacts = null;
 
     // 0x7 covers every bit, so any change re-reads the list and sets up the recycler again.
     if ((dirtyFlags & 0x7L) != 0) {

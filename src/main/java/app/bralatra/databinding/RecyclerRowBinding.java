@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.lite.R;
@@ -18,11 +18,11 @@ import app.bralatra.sysmessage.ViewUtils;
 public final class RecyclerRowBinding extends RecyclerBinding {
     public long mDirtyFlags;
 
-    public RecyclerRowBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, null, null));
+    public RecyclerRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private RecyclerRowBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private RecyclerRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root layout is in slot 0 and the recycler in slot 1, out of the two slots requested
         // from o().
         super(bindingComponent, root, (RecyclerView) bindings[1]);
@@ -30,35 +30,35 @@ public final class RecyclerRowBinding extends RecyclerBinding {
         ((RelativeLayout) bindings[0]).setTag(null);
         this.recyclerView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.l();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         } else {
-            return vHeader((k_2<ListModel.ListItem>) object, fieldId);
+            return vHeader((ObservableArrayList<ListModel.ListItem>) object, fieldId);
         }
     }
 
-    private boolean vHeader(k_2<ListModel.ListItem> HeaderObservableArrayList, int fieldId) {
+    private boolean vHeader(ObservableArrayList<ListModel.ListItem> HeaderObservableArrayList, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -70,9 +70,9 @@ public final class RecyclerRowBinding extends RecyclerBinding {
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags = 0L;
-        k_2<ListModel.ListItem> headerGetHeader = null;
+        ObservableArrayList<ListModel.ListItem> headerGetHeader = null;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
@@ -86,7 +86,7 @@ public final class RecyclerRowBinding extends RecyclerBinding {
 
             // Slot 0 here is the id that p() routes to vHeader. This call is made even when the
             // list is null.
-            this.w(0, headerGetHeader);
+            this.updateRegistration(0, headerGetHeader);
         }
 
         if ((dirtyFlags & 7L) != 0L) {
@@ -97,7 +97,7 @@ public final class RecyclerRowBinding extends RecyclerBinding {
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         this.setViewModel((ListModel) object);
         return true;
     }
@@ -109,7 +109,7 @@ public final class RecyclerRowBinding extends RecyclerBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.d(2);
-        this.r();
+        this.notifyPropertyChanged(2);
+        this.requestRebind();
     }
 }

@@ -40,12 +40,12 @@ public final class RelativeListBinding extends RecyclerSheetBinding
                 return false;
             }
             case 0: {
-                return this.onChangePanelModelToneItems((androidx.databinding.k_2) o, n2);
+                return this.onChangePanelModelToneItems((androidx.databinding.ObservableArrayList) o, n2);
             }
         }
     }
     
-    private boolean onChangePanelModelToneItems(final androidx.databinding.k_2 toneItems, final int n) {
+    private boolean onChangePanelModelToneItems(final androidx.databinding.ObservableArrayList toneItems, final int n) {
         if (n != 0) {
             return false;
         }
@@ -75,7 +75,7 @@ public final class RelativeListBinding extends RecyclerSheetBinding
     }
     
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         // Generic setter. It casts and delegates, so a value of another type throws
         // ClassCastException.
         this.setPanelModel((AlarmSettingsPersonalViewModel) o);
@@ -83,8 +83,8 @@ public final class RelativeListBinding extends RecyclerSheetBinding
     }
     
     @Override
-    public final void setPanelModel(final AlarmSettingsPersonalViewModel panelModel) {
-        this.panelModel = panelModel;
+    public final void setPanelModel(final AlarmSettingsPersonalViewModel mPanelModel) {
+        this.mPanelModel = mPanelModel;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
@@ -99,13 +99,13 @@ public final class RelativeListBinding extends RecyclerSheetBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        androidx.databinding.k_2<ToneSettingItem> toneItems = null;
-        final AlarmSettingsPersonalViewModel panelModel = this.panelModel;
+        androidx.databinding.ObservableArrayList<ToneSettingItem> toneItems = null;
+        final AlarmSettingsPersonalViewModel mPanelModel = this.mPanelModel;
         // Any of the three bits redoes the recycler setup.
         final long n = dirtyFlags & 0x7L;
         if (n != 0L) {
-            if (panelModel != null) {
-                toneItems = panelModel.toneItems;
+            if (mPanelModel != null) {
+                toneItems = mPanelModel.toneItems;
             }
             // Registering null when there is no model drops the previous model's list observer.
             this.updateRegistration(0, toneItems);

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,13 +18,12 @@ import app.bralatra.recycler.BindingListAdapter;
 import firebase.AnalyticsLogger;
 import badges.ItemContent;
 import badges.Response;
-import bindings.ResultKt;
 import c3.SafeClickKt;
 import db.PerformanceTracer;
-import list.ActionListener;
-import list.ListItem;
+import listeners.ActionListener;
+import model.ListItem;
 import app.bralatra.sysmessage.ViewUtils;
-import text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import activity.RingViewModel;
 
 import com.google.firebase.perf.metrics.Trace;
@@ -36,7 +36,7 @@ import com.google.firebase.perf.metrics.Trace;
  */
 public final class RingAlarmBinding extends AbstractScreenBinding {
 
-    public static final ViewDataBinding.f_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     /**
@@ -57,10 +57,10 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         // 44 is the total number of view slots, indexes 0 to 43. 0 to 23 are cast in the
         // constructor, 24 is the included badge layout, and 25 to 43 are the views listed below.
         // It must stay equal to the count passed to ViewDataBinding.o in the public constructor.
-        sIncludes = new ViewDataBinding.f_2(44);
+        sIncludes = new ViewDataBinding.IncludedLayouts(44);
         // The include sits inside slot 18, the LinearLayout, and its binding lands in slot 24.
         // That is what mBadgeBinding is read from.
-        sIncludes.a(18, new String[] {"badge_item_name_ringalert"}, new int[] {24}, new int[] {R.layout.badge_item_name_ringalert});
+        sIncludes.setIncludes(18, new String[] {"badge_item_name_ringalert"}, new int[] {24}, new int[] {R.layout.badge_item_name_ringalert});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ring_root_container_middle, 25);
         sViewsWithIds.put(R.id.ring_arrow_top_1, 26);
@@ -83,14 +83,14 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         sViewsWithIds.put(R.id.ring_sign_top, 43);
     }
 
-    public RingAlarmBinding(final androidx.databinding.f_2 component, final View view) {
+    public RingAlarmBinding(final androidx.databinding.DataBindingComponent component, final View view) {
         // The 44 here must match the size given to sIncludes. Any index above 43 in the tables
         // would not fit.
-        this(component, view, ViewDataBinding.o(component, view, 44, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 44, sIncludes, sViewsWithIds));
     }
 
     // The views are mapped once and handed over here.
-    private RingAlarmBinding(final androidx.databinding.f_2 component, final View view, final Object[] bindings) {
+    private RingAlarmBinding(final androidx.databinding.DataBindingComponent component, final View view, final Object[] bindings) {
         super(component, view,
                 (ConstraintLayout) bindings[2],
                 (ConstraintLayout) bindings[4],
@@ -121,7 +121,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         // This is the only place that tolerates a missing include. Elsewhere the badge binding is
         // used unguarded.
         if (mBadgeBinding != null) {
-            mBadgeBinding.z_3 = this;
+            setContainedBinding(mBadgeBinding);
         }
         mRingTitle = (AppCompatTextView) bindings[20];
         mRingTitle.setTag(null);
@@ -136,7 +136,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         subtitleText.setTag(null);
         captionText.setTag(null);
         actionPanel.setTag(null);
-        responseList.setTag(null);
+        recycler.setTag(null);
         sidePanel.setTag("ringlayoutAlarm");
         bottomPanel.setTag("instantalertlayout");
         footerPanel.setTag(null);
@@ -154,11 +154,11 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         // Stores this binding on the root view under R.id.dataBinding, before l() starts the first
         // pass.
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long flags;
         // Flags are copied and cleared under the lock, so a change marked by p() during this pass
         // is kept for the next pass instead of being lost.
@@ -175,7 +175,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         String nextAlarmTimeText;
         String rescueBadgeName;
         String instantAlertDate;
-        androidx.databinding.k_2<Response> responseItems;
+        androidx.databinding.ObservableArrayList<Response> responseItems;
         boolean rescueInstantAlert;
         BindingListAdapter<ListItem> responsesAdapter;
         int rescueResId;
@@ -194,15 +194,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         // setters below are skipped by their own masks.
         if ((flags & 0x7fffffL) != 0L) {
             if ((flags & 0x600001L) != 0L) {
-                androidx.databinding.l_2 mandatoryField;
+                androidx.databinding.ObservableBoolean mandatoryField;
                 if (viewModel != null) {
-                    mandatoryField = viewModel.isMandatory;
+                    mandatoryField = viewModel.snoozeEnabled;
                 } else {
                     mandatoryField = null;
                 }
-                v(0, mandatoryField);
+                updateRegistration(0, mandatoryField);
                 if (mandatoryField != null) {
-                    mandatory = mandatoryField.b;
+                    mandatory = mandatoryField.get();
                 } else {
                     mandatory = false;
                 }
@@ -211,15 +211,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600002L) != 0L) {
-                androidx.databinding.l_2 rescueInstantAlertField;
+                androidx.databinding.ObservableBoolean rescueInstantAlertField;
                 if (viewModel != null) {
-                    rescueInstantAlertField = viewModel.isRescueInstantAlert;
+                    rescueInstantAlertField = viewModel.isRescue;
                 } else {
                     rescueInstantAlertField = null;
                 }
-                v(1, rescueInstantAlertField);
+                updateRegistration(1, rescueInstantAlertField);
                 if (rescueInstantAlertField != null) {
-                    rescueInstantAlert = rescueInstantAlertField.b;
+                    rescueInstantAlert = rescueInstantAlertField.get();
                 } else {
                     rescueInstantAlert = false;
                 }
@@ -228,15 +228,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600004L) != 0L) {
-                androidx.databinding.m_2 instantAlertTextField;
+                androidx.databinding.ObservableField instantAlertTextField;
                 if (viewModel != null) {
-                    instantAlertTextField = viewModel.instantAlertText;
+                    instantAlertTextField = viewModel.rightAnswerText;
                 } else {
                     instantAlertTextField = null;
                 }
-                v(2, instantAlertTextField);
+                updateRegistration(2, instantAlertTextField);
                 if (instantAlertTextField != null) {
-                    instantAlertText = (String) instantAlertTextField.b;
+                    instantAlertText = (String) instantAlertTextField.get();
                 } else {
                     instantAlertText = null;
                 }
@@ -245,15 +245,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600008L) != 0L) {
-                androidx.databinding.o_2 rescueResIdField;
+                androidx.databinding.ObservableInt rescueResIdField;
                 if (viewModel != null) {
-                    rescueResIdField = viewModel.rescueResID;
+                    rescueResIdField = viewModel.dismissButtonDrawable;
                 } else {
                     rescueResIdField = null;
                 }
-                v(3, rescueResIdField);
+                updateRegistration(3, rescueResIdField);
                 if (rescueResIdField != null) {
-                    rescueResId = rescueResIdField.b;
+                    rescueResId = rescueResIdField.get();
                 } else {
                     rescueResId = 0;
                 }
@@ -275,15 +275,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600010L) != 0L) {
-                androidx.databinding.m_2 nextAlarmTimeField;
+                androidx.databinding.ObservableField nextAlarmTimeField;
                 if (viewModel != null) {
-                    nextAlarmTimeField = viewModel.nextAlarmTime;
+                    nextAlarmTimeField = viewModel.dateText;
                 } else {
                     nextAlarmTimeField = null;
                 }
-                v(4, nextAlarmTimeField);
+                updateRegistration(4, nextAlarmTimeField);
                 if (nextAlarmTimeField != null) {
-                    nextAlarmTime = (String) nextAlarmTimeField.b;
+                    nextAlarmTime = (String) nextAlarmTimeField.get();
                 } else {
                     nextAlarmTime = null;
                 }
@@ -292,15 +292,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600020L) != 0L) {
-                androidx.databinding.l_2 snoozeMandatoryField;
+                androidx.databinding.ObservableBoolean snoozeMandatoryField;
                 if (viewModel != null) {
-                    snoozeMandatoryField = viewModel.isSnoozeMandatory;
+                    snoozeMandatoryField = viewModel.canSnooze;
                 } else {
                     snoozeMandatoryField = null;
                 }
-                v(5, snoozeMandatoryField);
+                updateRegistration(5, snoozeMandatoryField);
                 if (snoozeMandatoryField != null) {
-                    snoozeMandatory = snoozeMandatoryField.b;
+                    snoozeMandatory = snoozeMandatoryField.get();
                 } else {
                     snoozeMandatory = false;
                 }
@@ -313,15 +313,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             // isNFCRescueSuitable too, because the three panels below depend on both values.
             long nfcFlag = flags & 0x620040L;
             if (nfcFlag != 0L) {
-                androidx.databinding.l_2 nfcField;
+                androidx.databinding.ObservableBoolean nfcField;
                 if (viewModel != null) {
-                    nfcField = viewModel.isNFCRescueSuitable;
+                    nfcField = viewModel.canDismiss;
                 } else {
                     nfcField = null;
                 }
-                v(6, nfcField);
+                updateRegistration(6, nfcField);
                 if (nfcField != null) {
-                    nfcRescueSuitable = nfcField.b;
+                    nfcRescueSuitable = nfcField.get();
                 } else {
                     nfcRescueSuitable = false;
                 }
@@ -345,9 +345,9 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             // needs all three at once. Local field 19 for responses matches case 19 in p(), which
             // marks 0x80000.
             if ((flags & 0x680080L) != 0L) {
-                androidx.databinding.o_2 gridField;
+                androidx.databinding.ObservableInt gridField;
                 if (viewModel != null) {
-                    gridField = viewModel.responsesGridSpan;
+                    gridField = viewModel.responseGridSize;
                     responsesAdapter = viewModel.responsesAdapter;
                     responseItems = viewModel.responses;
                 } else {
@@ -355,9 +355,9 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                     gridField = null;
                     responsesAdapter = null;
                 }
-                v(7, gridField);
-                w(19, responseItems);
-                gridSpan = gridField != null ? gridField.b : 0;
+                updateRegistration(7, gridField);
+                updateRegistration(19, responseItems);
+                gridSpan = gridField != null ? gridField.get() : 0;
             } else {
                 responseItems = null;
                 gridSpan = 0;
@@ -365,15 +365,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600100L) != 0L) {
-                androidx.databinding.m_2 nextAlarmDateField;
+                androidx.databinding.ObservableField nextAlarmDateField;
                 if (viewModel != null) {
-                    nextAlarmDateField = viewModel.nextAlarmDate;
+                    nextAlarmDateField = viewModel.amPmText;
                 } else {
                     nextAlarmDateField = null;
                 }
-                v(8, nextAlarmDateField);
+                updateRegistration(8, nextAlarmDateField);
                 if (nextAlarmDateField != null) {
-                    nextAlarmDate = (String) nextAlarmDateField.b;
+                    nextAlarmDate = (String) nextAlarmDateField.get();
                 } else {
                     nextAlarmDate = null;
                 }
@@ -382,15 +382,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600200L) != 0L) {
-                androidx.databinding.l_2 instantDismissField;
+                androidx.databinding.ObservableBoolean instantDismissField;
                 if (viewModel != null) {
-                    instantDismissField = viewModel.isInstantDismiss;
+                    instantDismissField = viewModel.isAlert;
                 } else {
                     instantDismissField = null;
                 }
-                v(9, instantDismissField);
+                updateRegistration(9, instantDismissField);
                 if (instantDismissField != null) {
-                    instantDismiss = instantDismissField.b;
+                    instantDismiss = instantDismissField.get();
                 } else {
                     instantDismiss = false;
                 }
@@ -399,15 +399,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600400L) != 0L) {
-                androidx.databinding.l_2 testAllowedField;
+                androidx.databinding.ObservableBoolean testAllowedField;
                 if (viewModel != null) {
-                    testAllowedField = viewModel.isTestAllowed;
+                    testAllowedField = viewModel.testMode;
                 } else {
                     testAllowedField = null;
                 }
-                v(10, testAllowedField);
+                updateRegistration(10, testAllowedField);
                 if (testAllowedField != null) {
-                    testAllowed = testAllowedField.b;
+                    testAllowed = testAllowedField.get();
                 } else {
                     testAllowed = false;
                 }
@@ -416,15 +416,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x600800L) != 0L) {
-                androidx.databinding.m_2 nextAlarmTextField;
+                androidx.databinding.ObservableField nextAlarmTextField;
                 if (viewModel != null) {
-                    nextAlarmTextField = viewModel.nextAlarmText;
+                    nextAlarmTextField = viewModel.title;
                 } else {
                     nextAlarmTextField = null;
                 }
-                v(11, nextAlarmTextField);
+                updateRegistration(11, nextAlarmTextField);
                 if (nextAlarmTextField != null) {
-                    nextAlarmText = (String) nextAlarmTextField.b;
+                    nextAlarmText = (String) nextAlarmTextField.get();
                 } else {
                     nextAlarmText = null;
                 }
@@ -433,15 +433,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x601000L) != 0L) {
-                androidx.databinding.m_2 nextAlarmDayField;
+                androidx.databinding.ObservableField nextAlarmDayField;
                 if (viewModel != null) {
-                    nextAlarmDayField = viewModel.nextAlarmDay;
+                    nextAlarmDayField = viewModel.timeText;
                 } else {
                     nextAlarmDayField = null;
                 }
-                v(12, nextAlarmDayField);
+                updateRegistration(12, nextAlarmDayField);
                 if (nextAlarmDayField != null) {
-                    nextAlarmDay = (String) nextAlarmDayField.b;
+                    nextAlarmDay = (String) nextAlarmDayField.get();
                 } else {
                     nextAlarmDay = null;
                 }
@@ -450,15 +450,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x602000L) != 0L) {
-                androidx.databinding.m_2 nextAlarmTimeTextField;
+                androidx.databinding.ObservableField nextAlarmTimeTextField;
                 if (viewModel != null) {
-                    nextAlarmTimeTextField = viewModel.nextAlarmTimeText;
+                    nextAlarmTimeTextField = viewModel.leftAnswerText;
                 } else {
                     nextAlarmTimeTextField = null;
                 }
-                v(13, nextAlarmTimeTextField);
+                updateRegistration(13, nextAlarmTimeTextField);
                 if (nextAlarmTimeTextField != null) {
-                    nextAlarmTimeText = (String) nextAlarmTimeTextField.b;
+                    nextAlarmTimeText = (String) nextAlarmTimeTextField.get();
                 } else {
                     nextAlarmTimeText = null;
                 }
@@ -467,15 +467,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x604000L) != 0L) {
-                androidx.databinding.m_2 badgeField;
+                androidx.databinding.ObservableField badgeField;
                 if (viewModel != null) {
-                    badgeField = viewModel.instantAlertBadgeName;
+                    badgeField = viewModel.ownerProfile;
                 } else {
                     badgeField = null;
                 }
-                v(14, badgeField);
+                updateRegistration(14, badgeField);
                 if (badgeField != null) {
-                    instantAlertBadge = (ItemContent) badgeField.b;
+                    instantAlertBadge = (ItemContent) badgeField.get();
                 } else {
                     instantAlertBadge = null;
                 }
@@ -484,15 +484,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x608000L) != 0L) {
-                androidx.databinding.l_2 showNfcActivationField;
+                androidx.databinding.ObservableBoolean showNfcActivationField;
                 if (viewModel != null) {
-                    showNfcActivationField = viewModel.isShowNFCActivation;
+                    showNfcActivationField = viewModel.showInfos;
                 } else {
                     showNfcActivationField = null;
                 }
-                v(15, showNfcActivationField);
+                updateRegistration(15, showNfcActivationField);
                 if (showNfcActivationField != null) {
-                    showNfcActivation = showNfcActivationField.b;
+                    showNfcActivation = showNfcActivationField.get();
                 } else {
                     showNfcActivation = false;
                 }
@@ -501,15 +501,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x610000L) != 0L) {
-                androidx.databinding.m_2 rescueBadgeNameField;
+                androidx.databinding.ObservableField rescueBadgeNameField;
                 if (viewModel != null) {
-                    rescueBadgeNameField = viewModel.rescueBadgeName;
+                    rescueBadgeNameField = viewModel.commentText;
                 } else {
                     rescueBadgeNameField = null;
                 }
-                v(16, rescueBadgeNameField);
+                updateRegistration(16, rescueBadgeNameField);
                 if (rescueBadgeNameField != null) {
-                    rescueBadgeName = (String) rescueBadgeNameField.b;
+                    rescueBadgeName = (String) rescueBadgeNameField.get();
                 } else {
                     rescueBadgeName = null;
                 }
@@ -518,15 +518,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x640000L) != 0L) {
-                androidx.databinding.m_2 primaryRescueTextField;
+                androidx.databinding.ObservableField primaryRescueTextField;
                 if (viewModel != null) {
-                    primaryRescueTextField = viewModel.primaryRescueText;
+                    primaryRescueTextField = viewModel.dismissText;
                 } else {
                     primaryRescueTextField = null;
                 }
-                v(18, primaryRescueTextField);
+                updateRegistration(18, primaryRescueTextField);
                 if (primaryRescueTextField != null) {
-                    primaryRescueText = (String) primaryRescueTextField.b;
+                    primaryRescueText = (String) primaryRescueTextField.get();
                 } else {
                     primaryRescueText = null;
                 }
@@ -535,15 +535,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             }
 
             if ((flags & 0x700000L) != 0L) {
-                androidx.databinding.m_2 instantAlertDateField;
+                androidx.databinding.ObservableField instantAlertDateField;
                 if (viewModel != null) {
-                    instantAlertDateField = viewModel.instantAlertDate;
+                    instantAlertDateField = viewModel.ownerName;
                 } else {
                     instantAlertDateField = null;
                 }
-                v(20, instantAlertDateField);
+                updateRegistration(20, instantAlertDateField);
                 if (instantAlertDateField != null) {
-                    instantAlertDate = (String) instantAlertDateField.b;
+                    instantAlertDate = (String) instantAlertDateField.get();
                 } else {
                     instantAlertDate = null;
                 }
@@ -580,15 +580,15 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         // 0x5000000 is 0x1000000 | 0x4000000, the pair set only when isNFCRescueSuitable is true.
         // Bits 0x800000 and 0x2000000 are never tested.
         if ((flags & 0x5000000L) != 0L) {
-            androidx.databinding.l_2 actionRequiredField;
+            androidx.databinding.ObservableBoolean actionRequiredField;
             if (viewModel != null) {
-                actionRequiredField = viewModel.isActionRequired;
+                actionRequiredField = viewModel.splitButtons;
             } else {
                 actionRequiredField = null;
             }
-            v(17, actionRequiredField);
+            updateRegistration(17, actionRequiredField);
             if (actionRequiredField != null) {
-                actionRequired = actionRequiredField.b;
+                actionRequired = actionRequiredField.get();
             } else {
                 actionRequired = false;
             }
@@ -629,104 +629,104 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
 
         // nextAlarmText is shown in three places: mRingTitle, badgeText and hintText.
         if ((flags & 0x600800L) != 0L) {
-            TextBindingAdapters.setText(mRingTitle, nextAlarmText);
-            TextBindingAdapters.setText(badgeText, nextAlarmText);
-            TextBindingAdapters.setText(hintText, nextAlarmText);
+            TextViewBindingAdapter.setText(mRingTitle, nextAlarmText);
+            TextViewBindingAdapter.setText(badgeText, nextAlarmText);
+            TextViewBindingAdapter.setText(hintText, nextAlarmText);
         }
 
         if ((flags & 0x600000L) != 0L) {
             SafeClickKt.setEnabledAndSafeClickListener(mCloseTestButton, closeTestListener, null, null);
         }
         if ((flags & 0x600400L) != 0L) {
-            ResultKt.setVisible(mCloseTestButton, testAllowed, null);
+            BindingAdapters.setVisible(mCloseTestButton, testAllowed, null);
         }
         if (nfcFlag != 0L) {
-            ResultKt.setVisible(contentLayout, actionNotRequired, null);
-            ResultKt.setVisible(leftPanel, actionRequired, null);
-            ResultKt.setVisible(rightPanel, actionRequired, null);
+            BindingAdapters.setVisible(contentLayout, actionNotRequired, null);
+            BindingAdapters.setVisible(leftPanel, actionRequired, null);
+            BindingAdapters.setVisible(rightPanel, actionRequired, null);
         }
         if ((flags & 0x602000L) != 0L) {
-            TextBindingAdapters.setText(titleText, nextAlarmTimeText);
+            TextViewBindingAdapter.setText(titleText, nextAlarmTimeText);
         }
 
         if ((flags & 0x600004L) != 0L) {
-            TextBindingAdapters.setText(subtitleText, instantAlertText);
+            TextViewBindingAdapter.setText(subtitleText, instantAlertText);
         }
 
         if ((flags & 0x640000L) != 0L) {
-            TextBindingAdapters.setText(captionText, primaryRescueText);
+            TextViewBindingAdapter.setText(captionText, primaryRescueText);
         }
 
         if ((flags & 0x600020L) != 0L) {
-            ResultKt.setVisible(actionPanel, snoozeMandatory, null);
+            BindingAdapters.setVisible(actionPanel, snoozeMandatory, null);
         }
 
         // Tested against 0x400000 alone. This runs on passes started by l(), but not when only
         // setViewModel marked 0x200000.
         if ((flags & 0x400000L) != 0L) {
-            ViewUtils.disableItemAnimations(responseList);
+            ViewUtils.disableItemAnimations(recycler);
         }
 
         // 0x680000 leaves out the grid-span bit 0x80, so a span change alone does not re-push the
         // items. It still reaches setupRecyclerView below through the 0x680080 mask.
         if ((flags & 0x680000L) != 0L) {
-            ResultKt.setResponseItems(responseList, responseItems);
+            BindingAdapters.setItems(recycler, responseItems);
         }
 
         if ((flags & 0x680080L) != 0L) {
-            ViewUtils.setupRecyclerView(responseList, responseItems, responsesAdapter, "GRID", null, gridSpan, null);
+            ViewUtils.setupRecyclerView(recycler, responseItems, responsesAdapter, "GRID", null, gridSpan, null);
         }
 
         if ((flags & 0x600001L) != 0L) {
-            ResultKt.setVisible(sidePanel, mandatory, null);
+            BindingAdapters.setVisible(sidePanel, mandatory, null);
         }
 
         if ((flags & 0x600200L) != 0L) {
-            ResultKt.setVisible(bottomPanel, instantDismiss, null);
+            BindingAdapters.setVisible(bottomPanel, instantDismiss, null);
         }
 
         if ((flags & 0x600002L) != 0L) {
-            ResultKt.setVisible(footerPanel, rescueInstantAlert, null);
+            BindingAdapters.setVisible(footerPanel, rescueInstantAlert, null);
         }
 
         if ((flags & 0x608000L) != 0L) {
-            ResultKt.setVisible(extraPanel, showNfcActivation, null);
+            BindingAdapters.setVisible(extraPanel, showNfcActivation, null);
         }
 
         if ((flags & 0x600008L) != 0L) {
-            androidx.activity.r_2.w(iconView, rescueResId);
+            androidx.activity.AppUtils.setSrcCompat(iconView, rescueResId);
         }
 
         if ((flags & 0x700000L) != 0L) {
-            TextBindingAdapters.setText(timeText, instantAlertDate);
+            TextViewBindingAdapter.setText(timeText, instantAlertDate);
         }
 
         if ((flags & 0x601000L) != 0L) {
-            TextBindingAdapters.setText(dayText, nextAlarmDay);
+            TextViewBindingAdapter.setText(dayText, nextAlarmDay);
         }
 
         if ((flags & 0x610000L) != 0L) {
-            TextBindingAdapters.setText(dateText, rescueBadgeName);
+            TextViewBindingAdapter.setText(dateText, rescueBadgeName);
         }
 
         if ((flags & 0x600010L) != 0L) {
-            TextBindingAdapters.setText(statusText, nextAlarmTime);
+            TextViewBindingAdapter.setText(statusText, nextAlarmTime);
         }
 
         if ((flags & 0x600100L) != 0L) {
-            TextBindingAdapters.setText(noteText, nextAlarmDate);
+            TextViewBindingAdapter.setText(noteText, nextAlarmDate);
         }
 
         // Runs on every pass, whatever bits were set.
-        mBadgeBinding.f();
+        executeBindingsOn(mBadgeBinding);
     }
 
 
     @Override
-    public final boolean p(final int localFieldId, final Object field, final int fieldId) {
+    public final boolean onFieldChange(final int localFieldId, final Object field, final int fieldId) {
         switch (localFieldId) {
             case 0:
-                // isMandatory
+                // snoozeEnabled
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x1L;
@@ -735,7 +735,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 1:
-                // isRescueInstantAlert
+                // isRescue
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x2L;
@@ -744,7 +744,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 2:
-                // instantAlertText
+                // rightAnswerText
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x4L;
@@ -753,7 +753,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 3:
-                // rescueResID
+                // dismissButtonDrawable
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x8L;
@@ -762,7 +762,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 4:
-                // nextAlarmTime
+                // dateText
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x10L;
@@ -771,7 +771,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 5:
-                // isSnoozeMandatory
+                // canSnooze
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x20L;
@@ -780,7 +780,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 6:
-                // isNFCRescueSuitable
+                // canDismiss
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x40L;
@@ -789,7 +789,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 7:
-                // responsesGridSpan
+                // responseGridSize
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x80L;
@@ -798,7 +798,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 8:
-                // nextAlarmDate
+                // amPmText
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x100L;
@@ -807,7 +807,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 9:
-                // isInstantDismiss
+                // isAlert
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x200L;
@@ -816,7 +816,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 10:
-                // isTestAllowed
+                // testMode
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x400L;
@@ -825,7 +825,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 11:
-                // nextAlarmText
+                // title
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x800L;
@@ -834,7 +834,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 12:
-                // nextAlarmDay
+                // timeText
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x1000L;
@@ -843,7 +843,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 13:
-                // nextAlarmTimeText
+                // leftAnswerText
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x2000L;
@@ -852,7 +852,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 14:
-                // instantAlertBadgeName
+                // ownerProfile
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x4000L;
@@ -861,7 +861,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 15:
-                // isShowNFCActivation
+                // showInfos
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x8000L;
@@ -870,7 +870,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 16:
-                // rescueBadgeName
+                // commentText
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x10000L;
@@ -879,7 +879,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 17:
-                // isActionRequired
+                // splitButtons
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x20000L;
@@ -888,7 +888,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 18:
-                // primaryRescueText
+                // dismissText
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x40000L;
@@ -906,7 +906,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
                 }
                 return false;
             case 20:
-                // instantAlertDate
+                // ownerName
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags |= 0x100000L;
@@ -919,35 +919,35 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (mBadgeBinding.k()) {
+        if (mBadgeBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x400000L;
         }
-        mBadgeBinding.l();
-        r();
+        mBadgeBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final void s(final androidx.lifecycle.s_2 lifecycleOwner) {
-        super.s(lifecycleOwner);
-        mBadgeBinding.s(lifecycleOwner);
+    public final void setLifecycleOwner(final androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        mBadgeBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setViewModel((RingViewModel) variable);
         return true;
     }
@@ -958,8 +958,8 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
         synchronized(this) {
             mDirtyFlags |= 0x200000L;
         }
-        d(2);
-        r();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     // Listener Stub Implementations
@@ -976,7 +976,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             // the action returns.
             Trace trace = PerformanceTracer.startTrace("RVM.onCloseTestClick");
             AnalyticsLogger.Companion.logEvent("wta_ringvm_closetest", null);
-            viewModel.performAction("closeTest");
+            viewModel.finishActivity("closeTest");
             trace.stop();
         }
     }

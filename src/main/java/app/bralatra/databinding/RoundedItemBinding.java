@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -12,8 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import badges.NameBadgeViewModel;
 import app.bralatra.lite.R;
 import app.bralatra.view.custom.RoundedImageView;
-import textadapters.TextBindingAdapters;
-import viewadapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class RoundedItemBinding extends ItemBaseBinding4 {
 
@@ -58,7 +58,7 @@ public final class RoundedItemBinding extends ItemBaseBinding4 {
     }
 
     @Override
-    public final boolean t(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         this.viewModel = (NameBadgeViewModel) value;
         synchronized (this) {
             this.dirtyFlags |= 4L;
@@ -131,7 +131,7 @@ public final class RoundedItemBinding extends ItemBaseBinding4 {
                 // slot 0; a null model passes null here.
                 updateRegistration(0, avatarField);
                 if (avatarField != null) {
-                    avatarUrl = (byte[]) avatarField.b;
+                    avatarUrl = (byte[]) avatarField.get();
                 }
             }
             if (((flags & 12L) != 0L) && model != null) {
@@ -144,23 +144,23 @@ public final class RoundedItemBinding extends ItemBaseBinding4 {
                 // is shown.
                 updateRegistration(1, showTextField);
                 // teksten vises kun når der ikke er en avatar
-                showText = !(showTextField != null ? showTextField.b : false);
+                showText = !(showTextField != null ? showTextField.get() : false);
             }
         }
 
         // 4) Adaptere
         if ((flags & 8L) != 0L) {
             // Runs only after a full invalidate, never on a model or field change alone.
-            androidx.activity.r_2.u(imageView, 10.0f);
+            androidx.activity.AppUtils.setCornerRadius(imageView, 10.0f);
         }
         if ((flags & 13L) != 0L) {
-            androidx.activity.r_2.v(imageView, avatarUrl);
+            androidx.activity.AppUtils.setSrcBytes(imageView, avatarUrl);
         }
         if ((flags & 12L) != 0L) {
-            TextBindingAdapters.setText(labelView, hashKey);
+            TextViewBindingAdapter.setText(labelView, hashKey);
         }
         if ((flags & 14L) != 0L) {
-            ViewBindingAdapters.setFlag(labelView, showText, null);
+            BindingAdapters.setVisible(labelView, showText, null);
         }
     }
 }

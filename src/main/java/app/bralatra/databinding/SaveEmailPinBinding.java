@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -21,12 +22,11 @@ import java.util.List;
 
 import app.bralatra.lite.R;
 import app.bralatra.backup.EmailBackupViewModel;
-import bindingadapters.TextBindingAdapters;
-import coroutines.ResumeHandle;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.coroutines.Continuation;
 import app.bralatra.sysmessage.ViewUtils;
 import presenter.EditorPresenter;
 import app.ui.settings.SettingItemViewModel;
-import views.VisibilityAdapters;
 
 /**
  * Binds an EmailBackupViewModel to the email and PIN backup screen. Each bit of dirtyFlags marks
@@ -42,7 +42,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
     public DetailProvider detailProvider;
     public TitleProvider titleProvider;
     public final AppCompatEditText pinField;
-    public final DescriptionInfoBinding descriptionPanel;
+    public final TextBindingBase descriptionPanel;
     /**
      * Two-way path for the email field: copies the edit text into viewModel.backupEmail. Does
      * nothing while no view model is set or its field is null.
@@ -50,7 +50,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
     public InverseBindingListener emailListener = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String text = TextBindingAdapters.getText(searchEdit);
+            String text = TextViewBindingAdapter.getTextString(searchEdit);
             EmailBackupViewModel vm = viewModel;
             if (vm != null) {
                 ObservableField<String> data = vm.backupEmail;
@@ -67,7 +67,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
     public InverseBindingListener pinListener = new InverseBindingListener() {
         @Override
         public final void onChange() {
-            String text = TextBindingAdapters.getText(pinField);
+            String text = TextViewBindingAdapter.getTextString(pinField);
             EmailBackupViewModel vm = viewModel;
             if (vm != null) {
                 ObservableField<String> data = vm.pin;
@@ -103,7 +103,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         if (rowBinding0 != null) {
             // Linking the included binding routes its rebind requests through this binding, so
             // parent and child bind in one pass.
-            rowBinding0.mContainingBinding = this;
+            setContainedBinding(rowBinding0);
         }
         // The two edit fields keep a string tag; every other mapped view has its layout tag
         // cleared.
@@ -112,7 +112,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         titleText.setTag(null);
         final ViewDataBinding rowBinding1 = footerRow;
         if (rowBinding1 != null) {
-            rowBinding1.mContainingBinding = this;
+            setContainedBinding(rowBinding1);
         }
         actionImage.setTag(null);
         actionText.setTag(null);
@@ -122,9 +122,9 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         container.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);
-        descriptionPanel =  (DescriptionInfoBinding) bindings[13];
+        descriptionPanel =  (TextBindingBase) bindings[13];
         if (descriptionPanel != null) {
-            descriptionPanel.mContainingBinding = this;
+            setContainedBinding(descriptionPanel);
         }
         pinField = (AppCompatEditText) bindings[8];
         pinField.setTag("savepinTXT");
@@ -355,7 +355,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
 
     // ── variable setters ───────────────────────────────────────────────────
     @Override
-    public final boolean t(Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         // Casts without a check, so a variable of another type throws ClassCastException. Always
         // reports the variable as handled.
         setViewModel((EmailBackupViewModel) variable);
@@ -640,15 +640,15 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
 
         if ((dirtyFlags & 0x18020L) != 0) {
 
-            headerRow.setItem(viewModelBackupButtonGet);
+            headerRow.setSettingsModel(viewModelBackupButtonGet);
         }
         // Runs only on a full invalidate. The header row is forced visible and the two-way text
         // watchers are attached once, not on every value change.
         if ((dirtyFlags & 0x10000L) != 0) {
 
-            headerRow.setVisible(Boolean.TRUE);
-            TextBindingAdapters.setTextWatcher(searchEdit, emailListener);
-            TextBindingAdapters.setTextWatcher(pinField, pinListener);
+            headerRow.setEnabled(Boolean.TRUE);
+            TextViewBindingAdapter.setTextWatcher(searchEdit, null, null, null, emailListener);
+            TextViewBindingAdapter.setTextWatcher(pinField, null, null, null, pinListener);
         }
         if ((dirtyFlags & 0x1c000L) != 0) {
 
@@ -658,17 +658,17 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         // marks 0x8 dirty.
         if ((dirtyFlags & 0x18008L) != 0) {
 
-            TextBindingAdapters.setText(searchEdit, viewModelBackupEmailGet);
+            TextViewBindingAdapter.setText(searchEdit, viewModelBackupEmailGet);
         }
         // Outside backup mode, thirdImage, itemList and emptyText are shown.
         if ((dirtyFlags & 0x18000L) != 0) {
 
-            androidx.activity.r_2.r(searchEdit, etpPresenterDetailProviderUpdate);
-            VisibilityAdapters.setVisible(thirdImage, viewModelIsBackupModeNot, null) ;
-            VisibilityAdapters.setVisible(itemList, viewModelIsBackupModeNot, null) ;
-            VisibilityAdapters.setVisible(emptyText, viewModelIsBackupModeNot, null) ;
-            descriptionPanel.setDescription(viewModelRestoreDescription);
-            androidx.activity.r_2.r(pinField, etpPresenterTitleProviderUpdate);
+            androidx.activity.AppUtils.setEditorActionListener(searchEdit, etpPresenterDetailProviderUpdate);
+            BindingAdapters.setVisible(thirdImage, viewModelIsBackupModeNot, null) ;
+            BindingAdapters.setVisible(itemList, viewModelIsBackupModeNot, null) ;
+            BindingAdapters.setVisible(emptyText, viewModelIsBackupModeNot, null) ;
+            descriptionPanel.setText(viewModelRestoreDescription);
+            androidx.activity.AppUtils.setEditorActionListener(pinField, etpPresenterTitleProviderUpdate);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
 
@@ -680,18 +680,18 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         }
         if ((dirtyFlags & 0x18040L) != 0) {
 
-            TextBindingAdapters.setText(titleText, viewModelStatusTextGet);
+            TextViewBindingAdapter.setText(titleText, viewModelStatusTextGet);
         }
         if ((dirtyFlags & 0x18001L) != 0) {
 
-            footerRow.setItem(viewModelVerifyButtonGet);
+            footerRow.setSettingsModel(viewModelVerifyButtonGet);
         }
         if ((dirtyFlags & 0x1a000L) != 0) {
 
-            footerRow.setVisible(viewModelRemoveVisibleNot);
-            VisibilityAdapters.setVisible(actionImage, viewModelRemoveVisibleNot, null) ;
-            VisibilityAdapters.setVisible(actionText, viewModelRemoveVisibleNot, null) ;
-            VisibilityAdapters.setVisible(pinField, viewModelRemoveVisibleNot, null) ;
+            footerRow.setEnabled(viewModelRemoveVisibleNot);
+            BindingAdapters.setVisible(actionImage, viewModelRemoveVisibleNot, null) ;
+            BindingAdapters.setVisible(actionText, viewModelRemoveVisibleNot, null) ;
+            BindingAdapters.setVisible(pinField, viewModelRemoveVisibleNot, null) ;
         }
         if ((dirtyFlags & 0x18400L) != 0) {
 
@@ -709,11 +709,11 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         }
         if ((dirtyFlags & 0x19000L) != 0) {
 
-            ViewUtils.bindItems(itemList, viewModelDevicesGet, null, null, null, null, null);
+            ViewUtils.setupRecyclerView(itemList, viewModelDevicesGet, null, null, null, null, null);
         }
         if ((dirtyFlags & 0x18100L) != 0) {
 
-            VisibilityAdapters.setVisible(container, viewModelPrimaryVisibleGet, null) ;
+            BindingAdapters.setVisible(container, viewModelPrimaryVisibleGet, null) ;
         }
         if ((dirtyFlags & 0x18010L) != 0) {
 
@@ -721,7 +721,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         }
         if ((dirtyFlags & 0x18080L) != 0) {
 
-            TextBindingAdapters.setText(pinField, viewModelPinGet);
+            TextViewBindingAdapter.setText(pinField, viewModelPinGet);
         }
 
         // Included bindings flush after this binding has handed them their item and visibility, so
@@ -741,7 +741,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         public EmailBackupViewModel viewModel;
 
         @Override
-        public final Object execute(ResumeHandle completion) {
+        public final Object onEditorAction(Continuation completion) {
             return this.viewModel.saveEmail(completion);
         }
     }
@@ -753,7 +753,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         public EmailBackupViewModel viewModel;
 
         @Override
-        public final Object execute(ResumeHandle completion) {
+        public final Object onEditorAction(Continuation completion) {
             return this.viewModel.verifyPin(completion);
         }
     }

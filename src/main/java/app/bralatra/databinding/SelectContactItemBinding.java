@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -12,14 +13,13 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.VisibilityAdapters;
 import app.bralatra.lite.R;
 import badges.NameBadgeViewModel;
 import c3.SafeClickKt;
 import listeners.ActionListener;
 import app.bralatra.viewmodel.ContactSelectorViewModel;
 import app.bralatra.viewmodel.ContactSelectorViewModel.ContactItemViewModel;
-import text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one contact row. The background and check icon follow selected, the text follows
@@ -58,8 +58,8 @@ public final class SelectContactItemBinding extends MessageBinding {
     }
 
     @Override
-    public final boolean t(Object object) {
-        this.mViewModel = (ContactSelectorViewModel.ContactItemViewModel) object;
+    public final boolean setVariable(int variableId, Object object) {
+        this.viewModel = (ContactSelectorViewModel.ContactItemViewModel) object;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -84,7 +84,7 @@ public final class SelectContactItemBinding extends MessageBinding {
         ObservableBoolean selected = null;
         boolean selectedValue = false;
         ObservableField name = null;
-        ContactItemViewModel viewModel = this.mViewModel;
+        ContactItemViewModel viewModel = this.viewModel;
         // 30 is 16+8+4+2. Bit 1, a change in the included badge, reads nothing here.
         if ((dirtyFlags & 30) != 0) {
             if ((dirtyFlags & 24) != 0 && viewModel != null) {
@@ -107,7 +107,7 @@ public final class SelectContactItemBinding extends MessageBinding {
 
                 this.updateRegistration(1, selected);
                 if (selected != null) {
-                    selectedValue = selected.mValue;
+                    selectedValue = selected.get();
                 }
 
                 if ((dirtyFlags & 26) != 0) {
@@ -130,7 +130,7 @@ public final class SelectContactItemBinding extends MessageBinding {
 
                 this.updateRegistration(2, name);
                 if (name != null) {
-                    contactName = (String) name.mValue;
+                    contactName = (String) name.get();
                 }
             }
         }
@@ -138,7 +138,7 @@ public final class SelectContactItemBinding extends MessageBinding {
         if ((dirtyFlags & 26) != 0) {
             // A new ColorDrawable is created on every selection change.
             this.root.setBackground(new ColorDrawable(backgroundColor));
-            VisibilityAdapters.setVisible(this.icon, selectedValue, null);
+            BindingAdapters.setVisible(this.icon, selectedValue, null);
         }
 
         if ((dirtyFlags & 24) != 0) {
@@ -149,18 +149,18 @@ public final class SelectContactItemBinding extends MessageBinding {
         }
 
         if ((dirtyFlags & 28) != 0) {
-            TextBindingAdapters.setText(this.messageView, contactName);
+            TextViewBindingAdapter.setText(this.messageView, contactName);
         }
 
         // Called on every pass, whatever bits were set.
-        this.includedBinding.f();
+        executeBindingsOn(this.includedBinding);
     }
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
-                return this.onChangeIncludedBinding((BadgeNameMediumBinding) object, fieldId);
+                return this.onChangeIncludedBinding((BadgeNameBaseBinding) object, fieldId);
             case 1:
                 return this.onChangeViewModelSelected((ObservableBoolean) object, fieldId);
             case 2:
@@ -176,7 +176,7 @@ public final class SelectContactItemBinding extends MessageBinding {
         this.includedBinding.setLifecycleOwner(lifecycleOwner);
     }
 
-    private boolean onChangeIncludedBinding(BadgeNameMediumBinding binding, int fieldId) {
+    private boolean onChangeIncludedBinding(BadgeNameBaseBinding binding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -207,7 +207,7 @@ public final class SelectContactItemBinding extends MessageBinding {
     }
 
     private SelectContactItemBinding(DataBindingComponent component, View view, Object[] bindings) {
-        super(component, view, (BadgeNameMediumBinding) bindings[3], (AppCompatTextView) bindings[1]);
+        super(component, view, (BadgeNameBaseBinding) bindings[3], (AppCompatTextView) bindings[1]);
         // -1 sets every bit, but invalidateAll below replaces it with 16.
         this.mDirtyFlags = -1;
         this.root = (ConstraintLayout) bindings[0];
@@ -216,7 +216,7 @@ public final class SelectContactItemBinding extends MessageBinding {
         this.icon.setTag(null);
         ViewDataBinding binding = this.includedBinding;
         if (binding != null) {
-            binding.mContainingBinding = this;
+            setContainedBinding(binding);
         }
         this.messageView.setTag(null);
         view.setTag(R.id.dataBinding, this);
@@ -241,15 +241,15 @@ public final class SelectContactItemBinding extends MessageBinding {
 
     /**
      * Flips selected. ObservableBoolean notifies only on a real change, which sets dirty bit 2 and
-     * recolours the row on the next pass. viewModel is set before the handler is attached.
+     * recolours the row on the next pass. mViewModel is set before the handler is attached.
      */
     public static final class ToggleHandler implements ActionListener {
         public ContactItemViewModel viewModel;
 
         @Override
-        public final void onAction() {
+        public final void onClick() {
             final ContactItemViewModel vm = this.viewModel;
-            vm.selected.set(!vm.selected.mValue);
+            vm.selected.set(!vm.selected.get());
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.SparseIntArray;
@@ -17,18 +18,16 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import actions.ActionListener;
-import actions.FocusPresenter;
+import listeners.ActionListener;
+import presenter.FocusPresenter;
 
 import app.dispatch2.BaseActivity;
 
-import analytics.AnalyticsTracker;
 
 import app.bralatra.infrastructure.WTApplication;
 
 import badges.NameBadgeViewModel;
 
-import bindingadapters.ViewBindingAdapters;
 
 import com.google.firebase.perf.metrics.Trace;
 
@@ -44,15 +43,15 @@ import c3.SafeClickKt;
 import app.bralatra.navigation.NavigationHelper;
 import app.bralatra.navigation.TimeConstants;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.settings.SettingItemViewModel;
 
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.bralatra.viewmodel.SettingsViewModel;
 
-public final class SettingsBinding extends AbstractEditBinding {
+public final class SettingsBinding extends FragmentSettingsBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ButtonBindingBase mAboutItem;
@@ -115,7 +114,7 @@ public final class SettingsBinding extends AbstractEditBinding {
                 (ButtonBindingBase) bindings[20], (RelativeLayout) bindings[3],
                 (RelativeLayout) bindings[4], (ButtonBindingBase) bindings[23],
                 (ButtonBindingBase) bindings[19], (AppCompatEditText) bindings[2],
-                (BadgeItemBinding) bindings[12],
+                (ItemBaseBinding2) bindings[12],
                 (FrameLayout) bindings[5], (RelativeLayout) bindings[0]);
         // invalidateAll at the end of the constructor overwrites this, leaving only bit 20
         // pending.
@@ -550,7 +549,7 @@ public final class SettingsBinding extends AbstractEditBinding {
             this.seventhItem.setEnabledState(true);
             this.ninthItem.setEnabledState(true);
             this.sixthItem.setEnabledState(true);
-            AnalyticsTracker.setTrackingTag(this.toolbarBinding.badgeView, "settingsbadge");
+            BindingAdapters.setTrackingTag(this.toolbarBinding.getRoot(), "settingsbadge");
             this.mPrefsItem.setEnabledState(true);
             this.mBackupItem.setEnabledState(true);
             this.mTroubleshootingItem.setEnabledState(true);
@@ -568,8 +567,8 @@ public final class SettingsBinding extends AbstractEditBinding {
         }
 
         if ((dirtyFlags & 0x180000L) != 0L) {
-            ViewBindingAdapters.setViewEnabled(this.diamondLayout, fullVersion);
-            ViewBindingAdapters.setViewVisibility(this.upgradeLayout, notFullVersion, null);
+            BindingAdapters.setEnabled(this.diamondLayout, fullVersion);
+            BindingAdapters.setVisible(this.upgradeLayout, notFullVersion, null);
             AppCompatEditText text = this.nameText;
             Intrinsics.checkNotNullParameter(text, "<this>");
             // A null listener, meaning no view model, leaves whatever focus listener the name
@@ -581,8 +580,8 @@ public final class SettingsBinding extends AbstractEditBinding {
 
             // The same description feeds both the container view and the included description
             // panel.
-            ViewBindingAdapters.setViewText(this.descriptionContainer, description);
-            TextBindingAdapters.setTextValue(this.mTitleView, title);
+            BindingAdapters.setVisibleIfNotEmpty(this.descriptionContainer, description);
+            TextViewBindingAdapter.setText(this.mTitleView, title);
             SafeClickKt.setEnabledAndSafeClickListener(this.mCloseButton, closeListener, null, null);
             this.mDescriptionPanel.setText(description);
             SafeClickKt.setEnabledAndSafeClickListener(this.mWebsiteView, websiteListener, null, null);
@@ -600,7 +599,7 @@ public final class SettingsBinding extends AbstractEditBinding {
         }
 
         if ((dirtyFlags & 0x1a0000L) != 0L) {
-            TextBindingAdapters.setTextValue(this.nameText, name);
+            TextViewBindingAdapter.setText(this.nameText, name);
         }
 
         if ((dirtyFlags & 0x180800L) != 0L) {
@@ -798,7 +797,7 @@ public final class SettingsBinding extends AbstractEditBinding {
                 return changed;
             }
             case 13: {
-                BadgeItemBinding binding = (BadgeItemBinding) object;
+                ItemBaseBinding2 binding = (ItemBaseBinding2) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x2000L;
@@ -950,7 +949,7 @@ public final class SettingsBinding extends AbstractEditBinding {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         this.setState((SettingsViewModel) variable);
         return true;
     }
@@ -1031,11 +1030,16 @@ public final class SettingsBinding extends AbstractEditBinding {
     }
 
     /**
-     * Holds the view model that is passed to FocusBackgroundListener for the name field. It
-     * declares no methods of its own.
+     * Holds the view model that is passed to FocusBackgroundListener for the name field. A focus
+     * change hands the field's focus state and text to the view model.
      */
     public static final class FocusHandler implements FocusPresenter {
         public SettingsViewModel mViewModel;
+
+        @Override
+        public final Object onFocusChange(boolean hasFocus, String text, kotlin.coroutines.Continuation continuation) {
+            return this.mViewModel.onNameFocusChanged(hasFocus, text, continuation);
+        }
     }
 
     /**
@@ -1073,7 +1077,7 @@ public final class SettingsBinding extends AbstractEditBinding {
             Objects.requireNonNull(this.mViewModel);
             try {
                 Intent intent = new Intent(Intent.ACTION_SENDTO,
-                        Uri.parse("mailto:" + androidx.activity.q_2.n(app.bralatra.lite.R.string.support_email)));
+                        Uri.parse("mailto:" + androidx.activity.ResStringKt.resString(app.bralatra.lite.R.string.support_email)));
                 BaseActivity activity = NavigationHelper.INSTANCE.requireActivity();
                 Object lock = ServiceLauncher.LOCK;
                 ServiceLauncher.ActivityStarter.startActivity(activity, intent, null);

@@ -1,21 +1,20 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.activity.r_2;
+import androidx.activity.AppUtils;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
 import app.bralatra.lite.R;
 import binders.ButtonStateBinder;
 import c3.SafeClickKt;
-import common.MessageBuilder;
-import common.ResultKt;
 import listeners.ActionListener;
 import app.ui.settings.SettingItemViewModel;
-import states.ButtonState;
+import ui.ButtonState;
 
 /**
  * Flag bits: 1 is enabled changed, 2 is settings model replaced and 4 is first bind. Mask 6 = 2|4
@@ -29,11 +28,11 @@ public final class SettingsButtonBinding extends ImagePairBinding {
     public SettingsButtonBinding.SettingsClickListener settingsModelOnItemClickAndroidViewViewOnClickListener;
     public long mDirtyFlags;
 
-    public SettingsButtonBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 5, null, null));
+    public SettingsButtonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
-    private SettingsButtonBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private SettingsButtonBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order: 0 is firstLayout, 1 is secondLayout, 2 is firstImage, 3 is progressBar and 4
         // is secondImage.
         super(bindingComponent, root, (AppCompatImageView) bindings[2], (AppCompatImageView) bindings[4]);
@@ -51,23 +50,23 @@ public final class SettingsButtonBinding extends ImagePairBinding {
         this.progressBar = view4;
         this.progressBar.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.l();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
 
-        this.r();
+        this.requestRebind();
     }
 
     @Override
@@ -78,12 +77,12 @@ public final class SettingsButtonBinding extends ImagePairBinding {
         }
 
         // Sets only bit 1, so a change to enabled never re-reads the settings model.
-        this.d(3);
-        this.r();
+        this.notifyPropertyChanged(3);
+        this.requestRebind();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags = 0L;
         String settingsbuttonValue = null;
         String settingsbuttonidValue = null;
@@ -129,14 +128,14 @@ public final class SettingsButtonBinding extends ImagePairBinding {
             }
 
             // The key is null when no model is set, but both tags are still built from it.
-            settingsbuttonidValue = MessageBuilder.join("settingsbuttonI", key);
-            settingsbuttonValue = MessageBuilder.join("settingsbutton", key);
+            settingsbuttonidValue = "settingsbuttonI" + key;
+            settingsbuttonValue = "settingsbutton" + key;
         }
 
         if ((dirtyFlags & 6L) != 0L) {
-            r_2.w(this.firstImage, valueIconGet);
-            r_2.y(this.firstImage, iconTint);
-            ResultKt.setVisible(this.secondImage, secondIconVisible, null);
+            AppUtils.setSrcCompat(this.firstImage, valueIconGet);
+            AppUtils.setTintBinding(this.firstImage, iconTint);
+            BindingAdapters.setVisible(this.secondImage, secondIconVisible, null);
             this.firstLayout.setTag(settingsbuttonValue);
             SafeClickKt.setEnabledAndSafeClickListener(this.firstLayout, settingsModelOnItemClickAndroidViewViewOnClickListener, null, clickEnabled);
             this.secondLayout.setTag(settingsbuttonidValue);
@@ -144,23 +143,23 @@ public final class SettingsButtonBinding extends ImagePairBinding {
             // firstLayout's clickability follows style.enabled, whereas secondLayout passes null
             // for that argument.
             SafeClickKt.setEnabledAndSafeClickListener(this.secondLayout, settingsModelOnItemClickAndroidViewViewOnClickListener, null, null);
-            ResultKt.setVisible(this.progressBar, progressVisible, null);
+            BindingAdapters.setVisible(this.progressBar, progressVisible, null);
         }
 
         if ((dirtyFlags & 5L) != 0L) {
-            ResultKt.setVisible(this.firstLayout, enabled, Boolean.FALSE);
+            BindingAdapters.setVisible(this.firstLayout, enabled, Boolean.FALSE);
         }
 
     }
 
     @Override
-    public final boolean p(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed here, so every change arrives through the two setters.
         return false;
     }
 
     @Override
-    public final boolean t(Object object) {
+    public final boolean setVariable(int variableId, Object object) {
         this.setSettingsModel((SettingItemViewModel) object);
         return true;
     }
@@ -172,8 +171,8 @@ public final class SettingsButtonBinding extends ImagePairBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.d(2);
-        this.r();
+        this.notifyPropertyChanged(2);
+        this.requestRebind();
     }
 
     public static final class SettingsClickListener implements ActionListener {
@@ -184,7 +183,7 @@ public final class SettingsButtonBinding extends ImagePairBinding {
          * model is non-null.
          */
         @Override
-        public final void onAction() {
+        public final void onClick() {
             this.model.onItemClick();
         }
     }

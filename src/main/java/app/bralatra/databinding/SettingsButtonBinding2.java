@@ -1,9 +1,10 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.activity.r_2;
+import androidx.activity.AppUtils;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
@@ -11,21 +12,18 @@ import androidx.databinding.ViewDataBinding;
 
 import app.bralatra.lite.R;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.settings.SettingItemViewModel;
 import binders.ButtonStateBinder;
-import click.ClickAdapters;
 import c3.SafeClickKt;
-import model.ActionListener;
-import states.ButtonState;
-import util.MessageBuilder;
-import util.VisibilityAdapters;
+import listeners.ActionListener;
+import ui.ButtonState;
 
 /**
  * Binds a SettingItemViewModel into a title, icon and two buttons. Bits: 0x1 enabled, 0x2 settings
  * model, 0x4 full rebind. Nothing is observed, so field changes never trigger a rebind.
  */
-public final class SettingsButtonBinding2 extends ButtonTextBinding
+public final class SettingsButtonBinding2 extends ImageToggleBinding
 {
     public SettingsClickListener clickListener;
     public SettingsActionHandler actionHandler;
@@ -76,14 +74,14 @@ public final class SettingsButtonBinding2 extends ButtonTextBinding
     }
     
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         this.setSettingsModel((SettingItemViewModel) o);
         return true;
     }
     
     @Override
-    public final void setEnabled(final Boolean enabled) {
-        this.enabled = enabled;
+    public final void setEnabled(final Boolean mEnabled) {
+        this.mEnabled = mEnabled;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
@@ -92,8 +90,8 @@ public final class SettingsButtonBinding2 extends ButtonTextBinding
     }
     
     @Override
-    public final void setSettingsModel(final SettingItemViewModel settingsModel) {
-        this.settingsModel = settingsModel;
+    public final void setSettingsModel(final SettingItemViewModel mSettingsModel) {
+        this.mSettingsModel = mSettingsModel;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
@@ -108,8 +106,8 @@ public final class SettingsButtonBinding2 extends ButtonTextBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final Boolean enabled = this.enabled;
-        final SettingItemViewModel settingsModel = this.settingsModel;
+        final Boolean mEnabled = this.mEnabled;
+        final SettingItemViewModel mSettingsModel = this.mSettingsModel;
         boolean showIcon = false;
         // n covers enabled or full rebind (0x5). n2 covers model or full rebind (0x6).
         final long n = 5L & dirtyFlags;
@@ -124,23 +122,23 @@ public final class SettingsButtonBinding2 extends ButtonTextBinding
         int textColor;
         if (n2 != 0L) {
             String key;
-            if (settingsModel != null) {
+            if (mSettingsModel != null) {
                 // Both helpers are created once and reused. Only their item is re-pointed.
                 clickListener = this.clickListener;
                 if (clickListener == null) {
                     clickListener = new SettingsClickListener();
                     this.clickListener = clickListener;
                 }
-                clickListener.item = settingsModel;
-                state = settingsModel.state;
+                clickListener.item = mSettingsModel;
+                state = mSettingsModel.state;
                 actionHandler = this.actionHandler;
                 if (actionHandler == null) {
                     actionHandler = new SettingsActionHandler();
                     this.actionHandler = actionHandler;
                 }
-                actionHandler.item = settingsModel;
-                title = settingsModel.title;
-                key = settingsModel.key;
+                actionHandler.item = mSettingsModel;
+                title = mSettingsModel.title;
+                key = mSettingsModel.key;
             }
             else {
                 clickListener = null;
@@ -150,13 +148,13 @@ public final class SettingsButtonBinding2 extends ButtonTextBinding
                 key = null;
             }
             // The right and left tags differ only by prefix, and both include the model's key.
-            rightTag = MessageBuilder.concat("settingsbuttonI", key);
-            leftTag = MessageBuilder.concat("settingsbutton", key);
+            rightTag = "settingsbuttonI" + key;
+            leftTag = "settingsbutton" + key;
             // Without a state, the icon stays hidden, the left button is disabled and the text
             // color is 0.
             if (state != null) {
                 showIcon = state.showIcon;
-                stateEnabled = state.enabled;
+                stateEnabled = state.mEnabled;
                 textColor = state.textColor;
             }
             else {
@@ -175,22 +173,22 @@ public final class SettingsButtonBinding2 extends ButtonTextBinding
             textColor = 0;
         }
         if (n2 != 0L) {
-            VisibilityAdapters.setVisible(this.iconImage, showIcon, null);
+            BindingAdapters.setVisible(this.iconImage, showIcon, null);
             this.leftButton.setTag(leftTag);
             // Only the left button takes its enablement from the state. The right one passes null.
             SafeClickKt.setEnabledAndSafeClickListener(this.leftButton, actionHandler, null, stateEnabled);
-            ClickAdapters.setClickListener(this.leftButton, clickListener);
+            BindingAdapters.setClickListener(this.leftButton, clickListener);
             this.rightButton.setTag(rightTag);
             ButtonStateBinder.bind(this.rightButton, state);
             SafeClickKt.setEnabledAndSafeClickListener(this.rightButton, actionHandler, null, null);
-            ClickAdapters.setClickListener(this.rightButton, clickListener);
-            TextBindingAdapters.setText(this.titleView, title);
-            r_2.x(this.titleView, textColor);
+            BindingAdapters.setClickListener(this.rightButton, clickListener);
+            TextViewBindingAdapter.setText(this.titleView, title);
+            AppUtils.setTextColorBinding(this.titleView, textColor);
         }
         if (n != 0L) {
             // enabled is a boxed Boolean that may be null. Boolean.FALSE goes in as the extra
             // argument.
-            VisibilityAdapters.setVisible(this.leftButton, enabled, Boolean.FALSE);
+            BindingAdapters.setVisible(this.leftButton, mEnabled, Boolean.FALSE);
         }
     }
     
@@ -215,7 +213,7 @@ public final class SettingsButtonBinding2 extends ButtonTextBinding
         public SettingItemViewModel item;
         
         @Override
-        public final void onAction() {
+        public final void onClick() {
             this.item.onItemClick();
         }
     }

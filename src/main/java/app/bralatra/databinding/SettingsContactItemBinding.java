@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -19,11 +20,10 @@ import app.bralatra.view.custom.UnclickableRecyclerView;
 
 import badges.NameBadgeViewModel;
 
-import bindings.DataBindingUtils;
 
-import items.ListItem;
+import model.ListItem;
 
-import text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.settings.AlarmSettingsContactItemViewModel;
 import app.ui.settings.SettingItemViewModel;
@@ -36,7 +36,7 @@ import java.util.List;
  * Binds an AlarmSettingsContactItemViewModel to the contact row. It drives five included layouts
  * and tracks what to refresh with one bit per source in dirtyFlags.
  */
-public final class SettingsContactItemBinding extends AbstractBarrierListBinding {
+public final class SettingsContactItemBinding extends ItemEditalarmContactlistBinding {
 
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewsWithIds;
@@ -473,11 +473,11 @@ public final class SettingsContactItemBinding extends AbstractBarrierListBinding
         }
         // The same isLoading value drives both the view in slot 3 and the recycler view.
         if ((49184 & dirtyFlags) != 0) {
-            DataBindingUtils.setVisible(this.boundView3, dataModelIsLoadingGet, null);
-            DataBindingUtils.setVisible((UnclickableRecyclerView) this.mboundView2, dataModelIsLoadingGet, null);
+            BindingAdapters.setVisible(this.boundView3, dataModelIsLoadingGet, null);
+            BindingAdapters.setVisible((UnclickableRecyclerView) this.itemList, dataModelIsLoadingGet, null);
         }
         if ((49153 & dirtyFlags) != 0) {
-            this.headerItem.setItem(dataModelRescueAlarmButtonGet);
+            this.headerItem.setSettingsModel(dataModelRescueAlarmButtonGet);
         }
         // The two items are enabled only on a full refresh, not when a new data model is set.
         if ((32768 & dirtyFlags) != 0) {
@@ -488,26 +488,26 @@ public final class SettingsContactItemBinding extends AbstractBarrierListBinding
             ((BadgeNameBaseBinding) this.nameBadge).setItem(dataModelContactItemGet);
         }
         if ((49664 & dirtyFlags) != 0) {
-            ViewUtils.setupRecyclerView((UnclickableRecyclerView) this.mboundView2, dataModelEventsGet, dataModelEventsAdapter, null, "HORIZONTAL", null, null);
+            ViewUtils.setupRecyclerView((UnclickableRecyclerView) this.itemList, dataModelEventsGet, dataModelEventsAdapter, null, "HORIZONTAL", null, null);
         }
         if ((51200 & dirtyFlags) != 0) {
-            TextBindingAdapters.setText(this.emptyText, dataModelTitleGet);
+            TextViewBindingAdapter.setText(this.emptyText, dataModelTitleGet);
         }
         if ((49280 & dirtyFlags) != 0) {
-            this.secondItem.setItem(dataModelRescueButtonGet);
+            this.secondItem.setSettingsModel(dataModelRescueButtonGet);
         }
         // isShowing controls the visibility of the slot 4 text and the enabled state of itemA and
         // itemB together.
         if ((49216 & dirtyFlags) != 0) {
-            DataBindingUtils.setVisible((AppCompatTextView) this.mboundView4, dataModelIsShowingGet, null);
+            BindingAdapters.setVisible((AppCompatTextView) this.statusText, dataModelIsShowingGet, null);
             this.itemA.setEnabled(dataModelIsShowingGet);
             this.itemB.setEnabled(dataModelIsShowingGet);
         }
         if ((49408 & dirtyFlags) != 0) {
-            this.itemA.setItem(dataModelRescueIntervalButtonGet);
+            this.itemA.setSettingsModel(dataModelRescueIntervalButtonGet);
         }
         if ((53248 & dirtyFlags) != 0) {
-            this.itemB.setItem(dataModelRescueSecOrMinButtonGet);
+            this.itemB.setSettingsModel(dataModelRescueSecOrMinButtonGet);
         }
         ((BadgeNameBaseBinding) nameBadge).executePendingBindings();
         this.headerItem.executePendingBindings();
@@ -518,7 +518,7 @@ public final class SettingsContactItemBinding extends AbstractBarrierListBinding
 
     // Binds the given view model, regardless of the variable id.
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         this.dataModel = (AlarmSettingsContactItemViewModel) variable;
         synchronized (this) {
             // Bit 14 marks every data model field for re-reading on the next pass.

@@ -21,7 +21,7 @@ public abstract class SettingsEditBaseBinding extends ViewDataBinding {
   public final AppCompatEditText inputField;
   public final ConstraintLayout rootLayout;
   public final ItemBaseBinding2 toolbarInclude;
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView nameLabel;
   public PartnerHeaderItem viewModel;
 
   public SettingsEditBaseBinding(Object _bindingComponent, View _root,
@@ -32,7 +32,7 @@ public abstract class SettingsEditBaseBinding extends ViewDataBinding {
       AppCompatEditText inputField,
       ConstraintLayout rootLayout,
       ItemBaseBinding2 toolbarInclude,
-      AppCompatTextView titleText) {
+      AppCompatTextView nameLabel) {
     // Reserves 14 observed-field slots. Registration ids used by subclasses must stay below 14.
     super(_bindingComponent, _root, 14);
     this.upButton = upButton;
@@ -42,6 +42,6 @@ public abstract class SettingsEditBaseBinding extends ViewDataBinding {
     this.inputField = inputField;
     this.rootLayout = rootLayout;
     this.toolbarInclude = toolbarInclude;
-    this.titleText = titleText;
+    this.nameLabel = nameLabel;
   }
 }

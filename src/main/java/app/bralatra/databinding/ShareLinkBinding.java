@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,9 +9,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.lite.R;
-import bindings.ViewBindingAdapters;
 
 /**
  * Shows one string in two views. Bit 0x1 means the text changed and 0x2 means a full invalidate.
@@ -47,8 +47,8 @@ public final class ShareLinkBinding extends TextBindingBase
         final String text = super.text;
         // Either bit rebinds both views from the same text. A null text is passed on unchanged.
         if ((dirtyFlags & 0x3L) != 0x0L) {
-            ViewBindingAdapters.bindText(this.rootView, text);
-            TextBindingAdapters.setText(this.titleView, text);
+            BindingAdapters.setVisibleIfNotEmpty(this.rootView, text);
+            TextViewBindingAdapter.setText(this.titleView, text);
         }
     }
 
@@ -74,7 +74,7 @@ public final class ShareLinkBinding extends TextBindingBase
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Rejects every variable; text comes in only through setText.
         return false;
     }

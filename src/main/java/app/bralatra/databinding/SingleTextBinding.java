@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import alarmlist.AlarmTitleItem;
 import app.bralatra.lite.R;
-import textadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one title text. Dirty bit 1 is the view model and bit 2 a full invalidate, so mask 3
@@ -62,7 +62,7 @@ public final class SingleTextBinding extends ItemBaseBinding4 {
     }
 
     @Override
-    public final boolean t(Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         this.viewModel = (AlarmTitleItem) value;
         synchronized (this) {
             this.dirtyFlags |= 1L;
@@ -94,7 +94,7 @@ public final class SingleTextBinding extends ItemBaseBinding4 {
 
         // A null model with a dirty bit clears the text to null.
         if ((dirty & 3L) != 0L) {
-            TextBindingAdapters.setText(textView, title);
+            TextViewBindingAdapter.setText(textView, title);
         }
     }
 }

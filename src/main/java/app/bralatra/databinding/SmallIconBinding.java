@@ -17,7 +17,10 @@ public final class SmallIconBinding extends IconBaseBinding {
     public final AppCompatImageView icon;
 
     public SmallIconBinding(DataBindingComponent bindingComponent, View root) {
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
+    }
+
+    private SmallIconBinding(DataBindingComponent bindingComponent, View root, final Object[] bindings) {
         super(bindingComponent, root);
         this.mDirtyFlags = -1;
         this.icon = (AppCompatImageView) bindings[0];
@@ -46,7 +49,7 @@ public final class SmallIconBinding extends IconBaseBinding {
     }
 
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         setViewModel((AlarmButtonItem) variable);
         return true;
     }
@@ -85,8 +88,8 @@ public final class SmallIconBinding extends IconBaseBinding {
             iconTintValue = viewModelValue.tintColor();
         }
         if ((dirtyFlags & 3) != 0) {
-            androidx.activity.r_2.t(this.icon, iconTintValue);
-            androidx.activity.r_2.w(this.icon, iconValueId);
+            androidx.activity.AppUtils.setBackgroundBinding(this.icon, iconTintValue);
+            androidx.activity.AppUtils.setSrcCompat(this.icon, iconValueId);
         }
     }
 }

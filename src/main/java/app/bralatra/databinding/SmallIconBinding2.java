@@ -1,9 +1,10 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.activity.r_2;
+import androidx.activity.AppUtils;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
@@ -11,11 +12,10 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bralatra.lite.R;
 import app.bralatra.view.custom.RoundedImageView;
 import badges.NameBadgeViewModel;
-import binding.BindClang;
 
 /**
  * Binds a NameBadgeViewModel to an icon, a label and a badge. Dirty bits: 0x1 avatar, 0x2
@@ -28,9 +28,12 @@ public final class SmallIconBinding2 extends SmallIconBindingBase {
     public long mDirtyFlags;
 
     public SmallIconBinding2(final DataBindingComponent bindingComponent, final View root) {
-        this.mDirtyFlags = -1L;
-        final Object[] array = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
+    }
+
+    private SmallIconBinding2(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
         super(bindingComponent, root);
+        this.mDirtyFlags = -1L;
         ((RelativeLayout) array[0]).setTag((Object) null);
         this.icon = (RoundedImageView) array[1];
         this.icon.setTag((Object) null);
@@ -59,7 +62,7 @@ public final class SmallIconBinding2 extends SmallIconBindingBase {
                 final ObservableField avatar = item != null ? item.avatar : null;
                 super.updateRegistration(0, avatar);
                 if (avatar != null) {
-                    s = (byte[]) avatar.b;
+                    s = (byte[]) avatar.get();
                 }
             }
             // hashedName and group are plain fields, read only when the item is replaced or on a
@@ -72,7 +75,7 @@ public final class SmallIconBinding2 extends SmallIconBindingBase {
                 final ObservableBoolean hasAvatar = item != null ? item.hasAvatar : null;
                 super.updateRegistration(1, hasAvatar);
                 if (hasAvatar != null) {
-                    getBValue = hasAvatar.b;
+                    getBValue = hasAvatar.get();
                 }
                 // Inverted, so the label is selected when there is no avatar. A null item or a
                 // null hasAvatar field counts as no avatar and gives true.
@@ -81,18 +84,18 @@ public final class SmallIconBinding2 extends SmallIconBindingBase {
         }
         // The 10.0f argument is constant, so it is applied only on a full refresh.
         if ((mDirtyFlags & 0x8L) != 0x0L) {
-            r_2.u(this.icon, 10.0f);
+            AppUtils.setCornerRadius(this.icon, 10.0f);
         }
         if ((mDirtyFlags & 0xDL) != 0x0L) {
             // s is null when the item or its avatar field is null.
-            r_2.v(this.icon, s);
+            AppUtils.setSrcBytes(this.icon, s);
         }
         if ((mDirtyFlags & 0xCL) != 0x0L) {
-            TextBindingAdapters.setText(this.label, s2);
-            BindClang.setSelected(this.badge, b, null);
+            TextViewBindingAdapter.setText(this.label, s2);
+            BindingAdapters.setSelected(this.badge, b);
         }
         if ((mDirtyFlags & 0xEL) != 0x0L) {
-            BindClang.setSelected(this.label, getBValue, null);
+            BindingAdapters.setSelected(this.label, getBValue);
         }
     }
 
@@ -140,7 +143,7 @@ public final class SmallIconBinding2 extends SmallIconBindingBase {
     }
 
     @Override
-    public final boolean t(final Object o) {
+    public final boolean setVariable(int variableId, final Object o) {
         this.setItem((NameBadgeViewModel) o);
         return true;
     }

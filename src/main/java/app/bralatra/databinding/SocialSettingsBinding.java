@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +13,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.bralatra.lite.R;
 
-import bindings.DataBindingUtils;
 
 import app.ui.settings.AlarmSettingsContactListViewModel;
 import app.ui.settings.SettingItemViewModel;
@@ -52,7 +52,10 @@ public final class SocialSettingsBinding extends SocialSettingsBindingBase {
     }
 
     public SocialSettingsBinding(DataBindingComponent bindingComponent, View root) {
-        Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, viewsWithIds);
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includedLayouts, viewsWithIds));
+    }
+
+    private SocialSettingsBinding(DataBindingComponent bindingComponent, View root, final Object[] bindings) {
         super(bindingComponent, root,(ButtonBindingBase) bindings[2]);
         setContainedBinding(this.includedButton);
         ((ConstraintLayout) bindings[0]).setTag(null);
@@ -226,7 +229,7 @@ public final class SocialSettingsBinding extends SocialSettingsBindingBase {
         }
         if ((50 & dirtyFlags) != 0) {
             // The warning text goes to both the frame and the included info panel.
-            DataBindingUtils.setText(this.frameLayout, viewModelWarningText);
+            BindingAdapters.setVisibleIfNotEmpty(this.frameLayout, viewModelWarningText);
             this.buttonNegative.setText(viewModelWarningText);
         }
         // The includes are flushed on every pass, so their own pending changes are applied too.
@@ -237,7 +240,7 @@ public final class SocialSettingsBinding extends SocialSettingsBindingBase {
 
     // Binds the given view model, regardless of the variable id.
     @Override
-    public final boolean t(Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // This delegates so that direct callers and generic callers share one code path.
         setViewModel((AlarmSettingsContactListViewModel) variable);
         return true;

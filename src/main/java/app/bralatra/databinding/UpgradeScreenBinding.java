@@ -1,5 +1,6 @@
 package app.bralatra.databinding;
 
+import app.bralatra.databinding.adapters.BindingAdapters;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.firebase.perf.metrics.Trace;
@@ -18,9 +20,8 @@ import java.util.Objects;
 
 import c3.SafeClickKt;
 import app.bralatra.lite.R;
-import app.bralatra.list.ActionListener;
-import app.bralatra.perf.PerformanceTracer;
-import app.bralatra.result.ResultKt;
+import listeners.ActionListener;
+import db.PerformanceTracer;
 import app.bralatra.viewmodel.UpgradeViewModel;
 
 /**
@@ -66,7 +67,7 @@ public final class UpgradeScreenBinding extends ValueBaseBinding {
     this.descriptionPanel = (TextBindingBase) bindings[4];
     // Marks the panel as owned by this binding, so its rebinds go through this one.
     if (this.descriptionPanel != null) {
-      this.descriptionPanel.mContainingBinding = this;
+      setContainedBinding(this.descriptionPanel);
     }
     root.setTag(R.id.dataBinding, this);
     invalidateAll();
@@ -97,7 +98,7 @@ public final class UpgradeScreenBinding extends ValueBaseBinding {
   }
 
   @Override
-  public final boolean t(Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // A value of another type throws ClassCastException; this never returns false.
     setModel((UpgradeViewModel) variable);
     return true;
@@ -159,26 +160,26 @@ public final class UpgradeScreenBinding extends ValueBaseBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
       // The title shows description, while the container title and the panel both get upgradeHint.
-      ResultKt.setText(this.titleText, modelDescription);
+      TextViewBindingAdapter.setText(this.titleText, modelDescription);
       SafeClickKt.setEnabledAndSafeClickListener(this.imageView, fullOnPlayHandlerAndroidViewViewOnClickAndroidViewViewOnKeyAndroidViewViewOnTouch, null, null);
-      ResultKt.setTitle(this.container, modelUpgradeHint);
+      BindingAdapters.setVisibleIfNotEmpty(this.container, modelUpgradeHint);
       this.descriptionPanel.setText(modelUpgradeHint);
     }
     // Called on every pass, outside the flag checks.
-    this.descriptionPanel.f();
+    executeBindingsOn(this.descriptionPanel);
   }
   // Listener Stub Implementations
   public static final class OpenFullOnPlayHandler implements ActionListener {
     public UpgradeViewModel value;
 
     @Override
-    public final void onAction() {
+    public final void onClick() {
       // Throws NullPointerException if the model was never bound. Beyond this check the value is
       // unused, since the call goes through the companion.
       Objects.requireNonNull(value);
       UpgradeViewModel.Companion companion = UpgradeViewModel.Companion;
       Trace trace = PerformanceTracer.startTrace("UVM.openFullOnPlay");
-      companion.openPlayStore(androidx.activity.q_2.n(R.string.app_id_full));
+      companion.openPlayStore(androidx.activity.ResStringKt.resString(R.string.app_id_full));
       trace.stop();
     }
   }

@@ -1,10 +1,10 @@
 package app.bralatra.datetime;
 
 import app.bralatra.infrastructure.WTApplication;
-import concurrent.CancellableContinuation;
-import functions.Function1;
-import results.ResultKt;
-import tasks.OnFailureListener;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.ResultKt;
+import com.google.android.gms.tasks.OnFailureListener;
 
 public final class AwaitFailureListener implements OnFailureListener {
     public final String taskName;

@@ -1,5 +1,8 @@
 package app.bralatra.datetime
 
+import com.google.android.gms.tasks.Task
+import tasks.TaskAwaiter
+
 internal suspend fun <T> awaitIoTask(
     task: Task<T>,
     taskName: String,
@@ -9,5 +12,5 @@ internal suspend fun <T> awaitIoTask(
     isSerial: Boolean
 ): T {
     // Unlike awaitBackgroundTask, failures propagate to the caller and are not reported here.
-    return TaskAwaiter.await(task, taskName, priority, block, isIoBound, isSerial)
+    return TaskAwaiter.await(task, taskName)
 }

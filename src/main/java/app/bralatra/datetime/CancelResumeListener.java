@@ -1,8 +1,8 @@
 package app.bralatra.datetime;
 
 import firebase.AnalyticsLogger;
-import concurrent.CancellableContinuation;
-import tasks.OnCanceledListener;
+import kotlinx.coroutines.CancellableContinuation;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 public final class CancelResumeListener implements OnCanceledListener {
     public final String taskName;

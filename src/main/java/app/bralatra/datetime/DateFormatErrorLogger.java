@@ -1,10 +1,10 @@
 package app.bralatra.datetime;
 
 import firebase.AnalyticsLogger;
-import core.Unit;
-import functions.Function1;
-import internal.CompletableResult;
-import internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,9 +17,9 @@ import java.util.Date;
 public final class DateFormatErrorLogger extends Lambda implements Function1 {
     public final boolean full;
     public final Date date;
-    public final CompletableResult<SimpleDateFormat> formatHolder;
+    public final Ref.ObjectRef<SimpleDateFormat> formatHolder;
 
-    public DateFormatErrorLogger(boolean full, Date date, CompletableResult<SimpleDateFormat> formatHolder) {
+    public DateFormatErrorLogger(boolean full, Date date, Ref.ObjectRef<SimpleDateFormat> formatHolder) {
         super(1);
         this.full = full;
         this.date = date;
@@ -45,12 +45,12 @@ public final class DateFormatErrorLogger extends Lambda implements Function1 {
         builder.append("format: ");
         // The holder is still empty if the failure came before a format was chosen. In that case
         // "null" is written for both patterns.
-        SimpleDateFormat format = formatHolder.value;
+        SimpleDateFormat format = formatHolder.element;
         builder = builder.append(
                 format == null ? null : format.toPattern()
         ).append(" / ");
 
-        SimpleDateFormat localizedFormat = formatHolder.value;
+        SimpleDateFormat localizedFormat = formatHolder.element;
         builder.append(
                 localizedFormat == null ? null : localizedFormat.toLocalizedPattern()
         );

@@ -1,10 +1,10 @@
 package app.bralatra.datetime;
 
-import core.Lazy;
-import functions.Function0;
-import internal.Lambda;
-import intrinsics.Intrinsics;
-import ui.ButtonStateBinder;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +23,7 @@ public final class DateFormatter {
 
     /** Today's date in the compact form, computed on first access */
     public static final Lazy todayText =
-            (Lazy) ButtonStateBinder.lazy(TodayTextSupplier.instance);
+            (Lazy) LazyKt.lazy(TodayTextSupplier.instance);
 
     /**
      * Supplies the value for todayText. It formats the current date once, so the lazy text keeps

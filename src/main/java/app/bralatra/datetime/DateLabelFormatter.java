@@ -3,16 +3,16 @@ package app.bralatra.datetime;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import androidx.activity.StringResources;
+import androidx.activity.AppUtils;
 import firebase.AnalyticsLogger;
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.lite.R;
-import core.Pair2;
-import dateformatexamples.DateFormatExamples;
+import kotlin.Pair;
+import app.bralatra.data.dao.realtime.DateFormatExamplesRT;
 import app.bralatra.engine.PreferenceHelper;
-import internal.CompletableResult;
-import intrinsics.Intrinsics;
-import strings.StringCheckKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.bralatra.sysmessage.ViewUtils;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +29,8 @@ import java.util.Locale;
 public final class DateLabelFormatter {
 
     public static final DateLabelFormatter instance = new DateLabelFormatter();
+    /** The same object under the name some Java callers use. */
+    public static final DateLabelFormatter INSTANCE = instance;
 
     // region Date formatting
 
@@ -40,15 +42,15 @@ public final class DateLabelFormatter {
         // change is logged only when a non-blank tag was stored before. On first start the tag is
         // just saved.
         Locale current = Locale.getDefault();
-        PreferenceHelper.Storage storage = PreferenceHelper.Storage.INSTANCE;
-        String lastLocale = storage.getString("lastLocaleForLog", "");
+        PreferenceHelper.EncryptedPrefs storage = PreferenceHelper.EncryptedPrefs.INSTANCE;
+        String lastLocale = storage.get("lastLocaleForLog", "");
         String currentTag = current.toLanguageTag();
         if (!Intrinsics.areEqual(lastLocale, currentTag)) {
-            if (!StringCheckKt.isBlank(lastLocale)) {
+            if (!StringsKt.isBlank(lastLocale)) {
                 AnalyticsLogger.INSTANCE.logError(
                         new Exception("Changed locale: " + lastLocale + " -> " + currentTag), false);
             }
-            storage.set(new Pair2<>("lastLocaleForLog", currentTag));
+            storage.put(new Pair<>("lastLocaleForLog", currentTag));
         }
         locale = current;
     }
@@ -61,7 +63,7 @@ public final class DateLabelFormatter {
         public final Object initialValue() {
             // The skeleton lets the platform choose the field order and separators for the locale.
             // The skeleton is also the label passed to withSaveExample.
-            DateFormatExamples examples = DateFormatExamples.instance;
+            DateFormatExamplesRT examples = DateFormatExamplesRT.INSTANCE;
             String pattern = DateFormat.getBestDateTimePattern
                     (DateLabelFormatter.locale, "MMMM d");
             Locale patternLocale = DateLabelFormatter.locale;
@@ -76,7 +78,7 @@ public final class DateLabelFormatter {
 
         @Override
         public final Object initialValue() {
-            DateFormatExamples examples = DateFormatExamples.instance;
+            DateFormatExamplesRT examples = DateFormatExamplesRT.INSTANCE;
             String pattern = DateFormat.getBestDateTimePattern
                     (DateLabelFormatter.locale, "MMMM d EEE");
             Locale patternLocale = DateLabelFormatter.locale;
@@ -91,7 +93,7 @@ public final class DateLabelFormatter {
 
         @Override
         public final Object initialValue() {
-            DateFormatExamples examples = DateFormatExamples.instance;
+            DateFormatExamplesRT examples = DateFormatExamplesRT.INSTANCE;
             String pattern = DateFormat.getBestDateTimePattern
                     (DateLabelFormatter.locale, "yyyy MMMM d EEE");
             Locale patternLocale = DateLabelFormatter.locale;
@@ -107,7 +109,7 @@ public final class DateLabelFormatter {
 
             @Override
             public final Object initialValue() {
-                DateFormatExamples examples = DateFormatExamples.instance;
+                DateFormatExamplesRT examples = DateFormatExamplesRT.INSTANCE;
                 String pattern = DateFormat.getBestDateTimePattern
                         (DateLabelFormatter.locale, "MMMM d EEEE");
                 Locale patternLocale = DateLabelFormatter.locale;
@@ -123,7 +125,7 @@ public final class DateLabelFormatter {
 
         @Override
         public final Object initialValue() {
-            DateFormatExamples examples = DateFormatExamples.instance;
+            DateFormatExamplesRT examples = DateFormatExamplesRT.INSTANCE;
             String pattern = DateFormat.getBestDateTimePattern
                     (DateLabelFormatter.locale, "yyyy MMMM d EEEE");
             Locale patternLocale = DateLabelFormatter.locale;
@@ -141,7 +143,7 @@ public final class DateLabelFormatter {
 
         @Override
         public final Object initialValue() {
-            DateFormatExamples examples = DateFormatExamples.instance;
+            DateFormatExamplesRT examples = DateFormatExamplesRT.INSTANCE;
             String pattern = DateFormat.getBestDateTimePattern
                     (DateLabelFormatter.locale, "hma");
             Locale patternLocale = DateLabelFormatter.locale;
@@ -156,7 +158,7 @@ public final class DateLabelFormatter {
 
         @Override
         public final Object initialValue() {
-            DateFormatExamples examples = DateFormatExamples.instance;
+            DateFormatExamplesRT examples = DateFormatExamplesRT.INSTANCE;
             String pattern = DateFormat.getBestDateTimePattern
                     (DateLabelFormatter.locale, "Hm");
             Locale patternLocale = DateLabelFormatter.locale;
@@ -175,7 +177,7 @@ public final class DateLabelFormatter {
 
         @Override
         public final Object initialValue() {
-            DateFormatExamples examples = DateFormatExamples.instance;
+            DateFormatExamplesRT examples = DateFormatExamplesRT.INSTANCE;
             String pattern = DateFormat.getBestDateTimePattern
                     (DateLabelFormatter.locale, "hm");
             // Trims spaces and the am/pm marker from both ends of the pattern
@@ -238,7 +240,7 @@ public final class DateLabelFormatter {
         // report the chosen pattern. On any failure the error is reported and an empty string is
         // returned.
         Date date = new Date(milliseconds);
-        CompletableResult<SimpleDateFormat> formatHolder = new CompletableResult<>();
+        Ref.ObjectRef<SimpleDateFormat> formatHolder = new Ref.ObjectRef<>();
         DateFormatErrorLogger errorLogger = new DateFormatErrorLogger(verbose, date, formatHolder);
 
         String fallback = "";
@@ -259,7 +261,7 @@ public final class DateLabelFormatter {
                 }
             }
             Intrinsics.checkNotNull(format);
-            formatHolder.value = format;
+            formatHolder.element = format;
             result = format.format(date);
             if (result == null) {
                 result = "";
@@ -277,14 +279,14 @@ public final class DateLabelFormatter {
         // shortWording always gives the "now" title, whatever the time. If the time minus one day
         // is today, the time is tomorrow. If the time plus one day is today, the time is
         // yesterday. Other days fall back to the short date.
-        return shortWording ? StringResources.getString(R.string.main_title_now)
-                : DateUtils.isToday(milliseconds) ? StringResources.getString(R.string.main_title_today)
+        return shortWording ? AppUtils.getString(R.string.main_title_now)
+                : DateUtils.isToday(milliseconds) ? AppUtils.getString(R.string.main_title_today)
                 : DateUtils.isToday(
                             ViewUtils.addDays(milliseconds,
-                    -1)) ? StringResources.getString(R.string.main_title_tomorrow)
+                    -1)) ? AppUtils.getString(R.string.main_title_tomorrow)
                 : DateUtils.isToday(
                             ViewUtils.addDays(milliseconds, 1))
-                        ? StringResources.getString(R.string.main_title_yesterday)
+                        ? AppUtils.getString(R.string.main_title_yesterday)
                 : toDateString(milliseconds, false);
     }
 

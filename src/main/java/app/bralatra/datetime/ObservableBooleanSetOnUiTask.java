@@ -1,12 +1,12 @@
 package app.bralatra.datetime;
 
 import androidx.databinding.ObservableBoolean;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import results.ResultKt;
-import suspension.DebugMetadata;
-import suspension.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Boolean counterpart of ObservableSetOnUiTask. It keeps the value as a primitive for
@@ -18,7 +18,7 @@ import suspension.SuspendLambda;
         l = {},
         m = "invokeSuspend"
 )
-public final class ObservableBooleanSetOnUiTask extends SuspendLambda implements Function2 {
+public final class ObservableBooleanSetOnUiTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObservableBoolean observable;
     public final boolean value;
 
@@ -39,7 +39,7 @@ public final class ObservableBooleanSetOnUiTask extends SuspendLambda implements
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs the body directly and returns Unit without suspending.
-        ObservableBooleanSetOnUiTask task = (ObservableBooleanSetOnUiTask)
+        ObservableBooleanSetOnUiTask task = (ObservableBooleanSetOnUiTask) (Object)
                 this.create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);

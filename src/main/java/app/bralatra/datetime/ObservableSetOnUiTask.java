@@ -1,12 +1,12 @@
 package app.bralatra.datetime;
 
 import androidx.databinding.ObservableField;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import results.ResultKt;
-import suspension.DebugMetadata;
-import suspension.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sets a value to an observable field from a coroutine
@@ -17,7 +17,7 @@ import suspension.SuspendLambda;
         l = {},
         m = "invokeSuspend"
 )
-public final class ObservableSetOnUiTask extends SuspendLambda implements Function2 {
+public final class ObservableSetOnUiTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObservableField observable;
     public final Object value;
 
@@ -38,7 +38,7 @@ public final class ObservableSetOnUiTask extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs the body at once and returns Unit, since the body has no suspension point.
-        ObservableSetOnUiTask task = (ObservableSetOnUiTask) this.create(scope, (Continuation) continuation);
+        ObservableSetOnUiTask task = (ObservableSetOnUiTask) (Object) this.create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;

@@ -1,7 +1,7 @@
 package app.bralatra.datetime;
 
 import firebase.AnalyticsLogger;
-import tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 public final class SilentCancelListener implements OnCanceledListener {
     public final String taskName;

@@ -1,8 +1,8 @@
 package app.bralatra.datetime;
 
 import app.bralatra.infrastructure.WTApplication;
-import functions.Function1;
-import tasks.OnFailureListener;
+import kotlin.jvm.functions.Function1;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Allows to silence errors and make fire-and-forget tasks calls safer

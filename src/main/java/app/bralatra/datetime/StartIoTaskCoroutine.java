@@ -1,15 +1,15 @@
 package app.bralatra.datetime;
 
 import app.bralatra.infrastructure.WTApplication;
-import concurrent.queue.CoroutineScope;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function1;
-import functions.Function2;
-import results.ResultKt;
-import suspension.DebugMetadata;
-import suspension.SuspendLambda;
-import tasks.Task;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Attaches logging listeners to a task from a coroutine;
@@ -21,7 +21,7 @@ import tasks.Task;
         l = {},
         m = "invokeSuspend"
 )
-public final class StartIoTaskCoroutine extends SuspendLambda implements Function2 {
+public final class StartIoTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Assigned in create from the receiver value, after construction, so it cannot be final.
     public Object scope;
     public final Task task;
@@ -83,6 +83,6 @@ public final class StartIoTaskCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Runs the body at once and returns its Boolean, since the body never suspends.
-        return ((StartIoTaskCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((StartIoTaskCoroutine) (Object) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,11 +1,11 @@
 package app.bralatra.datetime;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 /**
  * Type reference for a map with string keys and arbitrary values.
  */
-public final class StringObjectMapResult extends TypeHolder<Map<String, Object>> {
+public final class StringObjectMapResult extends TypeToken<Map<String, Object>> {
 }

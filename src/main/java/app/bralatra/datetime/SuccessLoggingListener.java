@@ -1,8 +1,8 @@
 package app.bralatra.datetime;
 
 import app.bralatra.infrastructure.WTApplication;
-import functions.Function1;
-import tasks.OnSuccessListener;
+import kotlin.jvm.functions.Function1;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Allows to silence errors and make fire-and-forget tasks calls safer

@@ -1,7 +1,7 @@
 package app.bralatra.datetime;
 
-import concurrent.CancellableContinuation;
-import tasks.OnSuccessListener;
+import kotlinx.coroutines.CancellableContinuation;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class TaskCompletionResumer<TResult> implements OnSuccessListener {
     public final CancellableContinuation<Object> continuation;

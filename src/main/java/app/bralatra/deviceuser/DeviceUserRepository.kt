@@ -11,7 +11,7 @@ import firebase.Authentication
 import app.bralatra.infrastructure.WTApplication
 import app.sync.firestore.DeviceUserFS
 import app.bralatra.lite.R
-import app.bralatra.performance.PerformanceTracer
+import db.PerformanceTracer
 import com.google.firebase.perf.metrics.Trace
 
 class DeviceUserRepository()
@@ -27,7 +27,7 @@ class DeviceUserRepository()
         AnalyticsLogger.logToCrashlytics(functionname)
         // A missing server record becomes an empty DeviceUser, which clears both stored
         // preferences to "".
-        val du = DeviceUserFS.instance.getDeviceUser(Authentication.getDeviceUser()) ?: DeviceUser()
+        val du = DeviceUserFS.getDeviceUser(Authentication.getDeviceUser()) ?: DeviceUser()
         PreferenceHelper.setConnectedEmail(du.connectedemail ?: "")
         PreferenceHelper.setOwnConnectCode(du.connectcode ?: "")
         // Settings of other users are dropped before this user's settings are written.
@@ -46,7 +46,7 @@ class DeviceUserRepository()
     suspend fun setConnectCode(code: String) {
       val perftrace = PerformanceTracer.start("Repo.DeviceUser.setConnectCode")
       AnalyticsLogger.logToCrashlytics("Repo.DeviceUser.setConnectCode to: $code")
-      val success = DeviceUserFS.instance.setOwnConnectCode(code)
+      val success = DeviceUserFS.setOwnConnectCode(code)
       // On failure the dialog is shown and no reload happens.
       if (!success)
       {

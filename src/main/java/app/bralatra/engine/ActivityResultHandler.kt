@@ -19,17 +19,17 @@ object ActivityResultHandler {
         val trace: Trace = PerformanceTracer.start("handleOnActivityResult")
         try {
             AnalyticsLogger.instance.logToCrashlytics("handleOnActivityResult: $requestCode $resultCode")
-            AnalyticsEvents.instance.logActivityResult(requestCode, resultCode, data)
+            AnalyticsEvents.logActivityResult(requestCode, resultCode, data)
             // Other request codes are only logged.
             when (requestCode) {
                 300 -> {
-                    SpotifyHelper.handleOnActivityResult(requestCode, resultCode, data)
+                    SpotifyHelper.handleActivityResult(requestCode, resultCode, data)
                 }
                 200 -> {
                     val isSuccess = resultCode == RESULT_OK
-                    val fIFU = getEncryptedPrefs().get("fIFU", false)
+                    val fIFU = PreferenceHelper.EncryptedPrefs.get("fIFU", false)
                     val isFlexible = fIFU
-                    AnalyticsEvents.instance.logAppUpdateResult(isSuccess, isFlexible)
+                    AnalyticsEvents.logAppUpdateResult(isSuccess, isFlexible)
                     // Only a non-OK result with fIFU set closes the activity; every other result
                     // posts a ConfigEvent.
                     if (!isSuccess && fIFU) {

@@ -6,7 +6,7 @@ import app.messaging.MessageStore;
  * Predicate for removeSyncingMessage$default. It compares only getMessageid, so the other fields
  * of the messages need not match.
  */
-public final class AlarmIdMatcher extends he.j_2 implements ge.l_2 {
+public final class AlarmIdMatcher extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<MessageStore.AlarmMessage, Boolean> {
     public final MessageStore.AlarmMessage $alarm;
 
     public AlarmIdMatcher(MessageStore.AlarmMessage message) {
@@ -15,9 +15,8 @@ public final class AlarmIdMatcher extends he.j_2 implements ge.l_2 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        MessageStore.AlarmMessage alarmMessage = (MessageStore.AlarmMessage) o;
-        hb.b_2.r(alarmMessage, "it");
-        return Boolean.valueOf(hb.b_2.i(alarmMessage.getMessageid(), this.$alarm.getMessageid()));
+    public final Boolean invoke(MessageStore.AlarmMessage alarmMessage) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alarmMessage, "it");
+        return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual(alarmMessage.getMessageid(), this.$alarm.getMessageid()));
     }
 }

@@ -1,6 +1,6 @@
 package app.bralatra.engine;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import app.bralatra.dialog.DialogResult;
 import app.bralatra.navigation.NavigationHelper;
 import kotlin.Unit;
@@ -49,49 +49,37 @@ public final class AlertRunnable implements Runnable {
         Integer negativeRes = this.negativeButtonRes;
         Integer neutralRes = this.neutralButtonRes;
         Function2<DialogResult, Boolean, Unit> callback = this.callback;
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(NavigationHelper.INSTANCE.requireActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(NavigationHelper.INSTANCE.requireActivity());
         if (titleRes != null) {
-            int intValue = titleRes.intValue();
-            AlertController.b_2 params = builder.a;
-            params.f = params.a.getText(intValue);
+            builder.setTitle(titleRes.intValue());
         }
         // A string title is set after the resource title, so it wins when both are given. The
         // message works the same way.
         if (titleText != null) {
-            builder.a.f = titleText;
+            builder.setTitle(titleText);
         }
         if (messageRes != null) {
-            int intValue2 = messageRes.intValue();
-            AlertController.b_2 params2 = builder.a;
-            params2.d = params2.a.getText(intValue2);
+            builder.setMessage(messageRes.intValue());
         }
         if (messageText != null) {
-            builder.a.d = messageText;
+            builder.setMessage(messageText);
         }
         // The positive button is always present. Negative and neutral buttons appear only when
         // their resource id is not null.
         PositiveClickListener positiveClickListener = new PositiveClickListener(callback);
-        AlertController.b_2 params3 = builder.a;
-        params3.g = params3.a.getText(positiveRes);
-        builder.a.h = positiveClickListener;
+        builder.setPositiveButton(positiveRes, positiveClickListener);
         if (negativeRes != null) {
-            int intValue3 = negativeRes.intValue();
             NegativeClickListener negativeClickListener = new NegativeClickListener(callback);
-            AlertController.b_2 params4 = builder.a;
-            params4.i = params4.a.getText(intValue3);
-            builder.a.j = negativeClickListener;
+            builder.setNegativeButton(negativeRes.intValue(), negativeClickListener);
         }
         if (neutralRes != null) {
-            int intValue4 = neutralRes.intValue();
             NeutralClickListener neutralClickListener = new NeutralClickListener(callback);
-            AlertController.b_2 params5 = builder.a;
-            params5.k = params5.a.getText(intValue4);
-            builder.a.l = neutralClickListener;
+            builder.setNeutralButton(neutralRes.intValue(), neutralClickListener);
         }
         // Clicking a button also dismisses the dialog. So callback can run twice: once with the
         // button result and then with NEUTRAL from this listener.
-        builder.a.m = new DismissListener(callback);
-        androidx.appcompat.app.b_2 dialog = builder.a();
+        builder.setOnDismissListener(new DismissListener(callback));
+        AlertDialog dialog = builder.create();
         // Button colours are set on show, because the dialog's buttons exist only after it is
         // shown.
         dialog.setOnShowListener(new AlertShowListener(dialog, this.negativeTextColor, this.negativeBackgroundColor, this.positiveTextColor, this.positiveBackgroundColor));

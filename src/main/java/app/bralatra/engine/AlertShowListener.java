@@ -4,17 +4,22 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import app.bralatra.navigation.NavigationHelper;
+
 /**
  * Restyles the dialog buttons once they exist. Each colour is applied only when it is not null.
  */
 public final class AlertShowListener implements DialogInterface.OnShowListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
     public final Integer negativeTextColor;
     public final Integer negativeBackgroundColor;
     public final Integer positiveTextColor;
     public final Integer positiveBackgroundColor;
 
-    public AlertShowListener(androidx.appcompat.app.b_2 dialog, Integer negativeTextColor, Integer negativeBackgroundColor, Integer positiveTextColor, Integer positiveBackgroundColor) {
+    public AlertShowListener(AlertDialog dialog, Integer negativeTextColor, Integer negativeBackgroundColor, Integer positiveTextColor, Integer positiveBackgroundColor) {
         this.dialog = dialog;
         this.negativeTextColor = negativeTextColor;
         this.negativeBackgroundColor = negativeBackgroundColor;
@@ -25,15 +30,15 @@ public final class AlertShowListener implements DialogInterface.OnShowListener {
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         // -2 is the negative button, -1 the positive one
-        Button negativeButton = this.dialog.j(-2);
+        Button negativeButton = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         Integer num = this.negativeTextColor;
         if (num != null) {
-            negativeButton.setTextColor(androidx.activity.q_2.j(num.intValue()));
+            negativeButton.setTextColor(ContextCompat.getColor(NavigationHelper.INSTANCE.getAppContext(), num.intValue()));
         }
         Integer num2 = this.negativeBackgroundColor;
         ViewGroup.MarginLayoutParams positiveLayoutParams = null;
         if (num2 != null) {
-            negativeButton.setBackgroundColor(androidx.activity.q_2.j(num2.intValue()));
+            negativeButton.setBackgroundColor(ContextCompat.getColor(NavigationHelper.INSTANCE.getAppContext(), num2.intValue()));
             // Elevation and margin are in pixels. The 48-pixel start margin is applied only when
             // the button's layout params are MarginLayoutParams.
             negativeButton.setElevation(4.0f);
@@ -45,14 +50,14 @@ public final class AlertShowListener implements DialogInterface.OnShowListener {
             }
         }
         // The positive button gets the same styling rules as the negative one.
-        Button positiveButton = this.dialog.j(-1);
+        Button positiveButton = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Integer num3 = this.positiveTextColor;
         if (num3 != null) {
-            positiveButton.setTextColor(androidx.activity.q_2.j(num3.intValue()));
+            positiveButton.setTextColor(ContextCompat.getColor(NavigationHelper.INSTANCE.getAppContext(), num3.intValue()));
         }
         Integer num4 = this.positiveBackgroundColor;
         if (num4 != null) {
-            positiveButton.setBackgroundColor(androidx.activity.q_2.j(num4.intValue()));
+            positiveButton.setBackgroundColor(ContextCompat.getColor(NavigationHelper.INSTANCE.getAppContext(), num4.intValue()));
             positiveButton.setElevation(4.0f);
             ViewGroup.LayoutParams layoutParams2 = positiveButton.getLayoutParams();
             if (layoutParams2 instanceof ViewGroup.MarginLayoutParams) {

@@ -3,11 +3,12 @@ package app.bralatra.engine;
 import android.app.usage.UsageStatsManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import app.bralatra.navigation.NavigationHelper;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import compat.ServiceLauncher;
 import db.PerformanceTracer;
 import kotlin.Pair;
 import firebase.AnalyticsLogger;
@@ -20,7 +21,7 @@ public final class AppStandbyBucketChecker {
         // getAppStandbyBucket exists only from API 28, so older devices skip the check and record
         // nothing.
         if (Build.VERSION.SDK_INT >= 28) {
-            UsageStatsManager usageStatsManager = ServiceLauncher.getSystemService(NavigationHelper.INSTANCE.getAppContext(), UsageStatsManager.class);
+            UsageStatsManager usageStatsManager = ContextCompat.getSystemService(NavigationHelper.INSTANCE.getAppContext(), UsageStatsManager.class);
             // A missing service yields -1, which is labelled as an unknown bucket.
             int appStandbyBucket = usageStatsManager != null ? usageStatsManager.getAppStandbyBucket() : -1;
             if (appStandbyBucket == 5) {

@@ -1,6 +1,6 @@
 package app.bralatra.engine
 
-import alerts.AlertTags
+import tags.AlertTags
 import firebase.Authentication
 
 suspend fun handleAuthException(tag: String) {

@@ -31,13 +31,13 @@ suspend fun checkAtStartCoroutine() {
         val coroutineContext = Dispatchers.IO + WTApplication.coroutineErrorHandler
         val schedules = withContext(coroutineContext) {
             LoadScheduledAlarmsCoroutine(
-                database = database
-            )
+                db = database
+            ).run()
         }
         val alarmIdsInDb = withContext(coroutineContext){
             LoadAlarmIdsCoroutine(
                 alarmDao = alarmDaoInstance
-            )
+            ).run()
         }
         // These are schedules whose alarmid is missing from the alarm table, meaning the foreign
         // key is dangling.
@@ -46,7 +46,7 @@ suspend fun checkAtStartCoroutine() {
         if(scheduledAlarmsWithNoAlarm.isNotEmpty()) {
             crashlytics.logException(
                 Exception("${scheduledAlarmsWithNoAlarm.size} schedules with no alarm: (aids: $alarmIdsInDb) $scheduledAlarmsWithNoAlarm"),
-                printStackTrace = false
+                immediate = false
             )
         }
         // The key is set even when the count is zero, so each run overwrites the previous value.
@@ -60,14 +60,14 @@ suspend fun checkAtStartCoroutine() {
         val inactiveAlarmIds = withContext(coroutineContext){
             LoadInactiveAlarmIdsCoroutine(
                 alarmDao = alarmDaoInstance
-            )
+            ).run()
         }
         // Sentinel schedules are excluded, so only ordinary schedules of inactive alarms are
         // counted.
         val scheduledAlarmsWithInactiveAlarmButNotSentinel = schedules
             .filter { inactiveAlarmIds.contains(it.alarmid) }
             .filter {
-                !(it.schalarmtype.isSentinel())
+                !(it.schalarmtype.isSentinel)
             }
         // The protection snapshot is fetched once here and reused by checks 2 and 3.
         val scheduleAlarmWithInactiveAlarmButNotSentinelAndProtection = AlarmScheduler.getProtectedSchalarms("DBCC", emptyArray())
@@ -85,7 +85,7 @@ suspend fun checkAtStartCoroutine() {
                                 }"
                             }
                 ),
-                printStackTrace = false
+                immediate = false
             )
         }
 
@@ -101,18 +101,13 @@ suspend fun checkAtStartCoroutine() {
         if(scheduledAlarmWithObsoleteOccurrenceButNotProtected.isNotEmpty()) {
             crashlytics.logException(
                 Exception(
-                    "[notprot: ${scheduledAlarmWithObsoleteOccurrenceButNotProtected.size}, prot: ${scheduledAlarmWithObsoleteOccurrenceButProtected.size}] schedules with old occurrence: " + obsoleteAlarmSchedulePotentials.joinToString {
-                        // The argument is true when this schedule matches none of the protected
-                        // ones.
-                        it.diff(
-                            scheduledAlarmWithObsoleteOccurrenceButProtected.none { a ->
-                                val b = a.same(it)
-                                b
-                            }
-                        )
-                    }
+                    "[notprot: ${scheduledAlarmWithObsoleteOccurrenceButNotProtected.size}, prot: ${scheduledAlarmWithObsoleteOccurrenceButProtected.size}] schedules with old occurrence: " + obsoleteAlarmSchedulePotentials.joinToString(
+                        // Each schedule shows its time differences, tagged when it is one of the
+                        // protected ones.
+                        transform = ScheduleDiffFormatter(scheduledAlarmWithObsoleteOccurrenceButProtected)
+                    )
                 ),
-                printStackTrace = false
+                immediate = false
             )
         }
 
@@ -123,18 +118,18 @@ suspend fun checkAtStartCoroutine() {
         //check setting (restore)
         val settingRefids = withContext(coroutineContext){
             LoadAlarmRefidsCoroutine(
-                alarmSettingsDao = settingsDao
-            )
+                settingsDao = settingsDao
+            ).run()
         }
         // Example: setting refids [1, 2, 3] minus alarm ids {2} gives [1, 3].
         val settingWithNoLocalAlarm = settingRefids.minus(alarmIdsInDb.toSet())
         if(settingWithNoLocalAlarm.isNotEmpty()) {
-            val isRestoring = SettingsStore.SysMessageStore.getDataRestoringState() != null
-            val isRestoringAlarmSettings: Boolean = SettingsStore.SysMessageStore.getRestoreAlarmSettings()
+            val isRestoring = PreferenceHelper.getDataRestoringState() != null
+            val isRestoringAlarmSettings: Boolean = PreferenceHelper.getRestoreAlarmSettings()
             val restoreAny = isRestoring || isRestoringAlarmSettings
             crashlytics.logException(
                 Exception("DBCC.4: ${settingWithNoLocalAlarm.size} settings with no alarm (restoring: ${isRestoring || isRestoringAlarmSettings}(${isRestoring}|${isRestoringAlarmSettings})): $settingWithNoLocalAlarm"),
-                printStackTrace = false
+                immediate = false
             )
             // Orphaned settings are left in place while either restore flag is set. They are only
             // reported then.
@@ -145,16 +140,12 @@ suspend fun checkAtStartCoroutine() {
                 // deletion finishes. The job is capped at 180 seconds, and the timeout handler
                 // does nothing.
                 GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
-                    runBackgroundJob(
-                        jobScope = "bg-global(180)-checkSettingsWithNoAlarmOnServerGlobal",
-                        vm = null,
-                        maxTimeoutSec = 180,
-                        onTimeout = onTimeout
-                    ) {
-                        DeleteSettingsWithNoLocalAlarmByCFDelete(
-                            settingWithNoLocalAlarm = settingWithNoLocalAlarm
-                        )
-                    }
+                    GlobalBackgroundJobCoroutine(
+                        name = "bg-global(180)-checkSettingsWithNoAlarmOnServerGlobal",
+                        delaySeconds = 180,
+                        onTimeout = onTimeout,
+                        settingsIds = settingWithNoLocalAlarm
+                    ).run()
                 }
             }
         }
@@ -165,12 +156,12 @@ suspend fun checkAtStartCoroutine() {
         val puids = withContext(coroutineContext){
             LoadPuidsCoroutine(
                 membershipDao = membershipDao
-            )
+            ).run()
         }
         val membershipRefidsWithoutPuid = withContext(coroutineContext){
             LoadMembershipRefidsCoroutine(
-                alarmSettingsDao = settingsDao
-            )
+                settingsDao = settingsDao
+            ).run()
         }
         // These are membership refids that have no matching puid. They are only reported, never
         // deleted here.
@@ -178,7 +169,7 @@ suspend fun checkAtStartCoroutine() {
         if(settingsIdsToDelete.isNotEmpty()) {
             crashlytics.logException(
                 Exception("DBCC.5: ${settingsIdsToDelete.size} settings with no puid: $settingsIdsToDelete"),
-                printStackTrace = false
+                immediate = false
             )
         }
     crashlytics.setAnalyticsKeyInt("x_dbchecker_5_settingspuidstodelete", settingsIdsToDelete.size)
@@ -187,7 +178,7 @@ suspend fun checkAtStartCoroutine() {
     val instantAlarms = withContext(coroutineContext){
         LoadInstantAlarmsCoroutine(
             alarmDao = alarmDaoInstance
-        )
+        ).run()
     }
     // An instant alarm counts as old when its filtered end time is below now plus
     // oldAlarmWindowMillis.
@@ -204,21 +195,21 @@ suspend fun checkAtStartCoroutine() {
     // the logged value.
     oldInstantAlarms.forEach { oldInstantAlarm ->
         AlarmScheduler.deleteAlarm(
-            caller = "oldinstdbchk",
-            now = System.currentTimeMillis() + TimeConstants.oldAlarmWindowMillis,
-            deletableAlarm = oldInstantAlarm,
-            true
+            eventlogParentTag = "oldinstdbchk",
+            time = System.currentTimeMillis() + TimeConstants.oldAlarmWindowMillis,
+            alarm = oldInstantAlarm,
+            saveHistory = true
         )
     }
 
     val oldInstantAlarmWarningText = "" +
             oldInstantAlarms.size + " old InstantAlert. now:${System.currentTimeMillis() + TimeConstants.oldAlarmWindowMillis} deleted: " +
             oldInstantAlarms.joinToString {
-                "(${it.days}-${it.hour}:${it.minute}, ${AlarmDateFilter.dateFilter(it).calcResultShort()})"
+                "(${it.filterday}-${it.hourAndMinute().first}:${it.hourAndMinute().second}, ${AlarmDateFilter.dateFilter(it).calcResultShort()})"
             }
     crashlytics.logException(
         Exception(oldInstantAlarmWarningText),
-        printStackTrace = false
+        immediate = false
     )
     crashlytics.setAnalyticsKeyInt("x_dbchecker_6_oldalerts", oldInstantAlarms.size)
     crashlytics.logToCrashlytics("...DBCC.6 checked...")

@@ -3,8 +3,8 @@ package app.bralatra.engine
 import app.bralatra.lite.R
 
 internal suspend fun checkConditionVersionContinuation2() {
-    glDialogInstance.showAlert(
-        aid = "forcedupdate",
+    DialogHelper.showAlertDialog(
+        tag = "forcedupdate",
         messageId = R.string.msg_newversionforced,
         positiveMsgId = R.string.common_update,
         negativeMsgId = null,
@@ -12,5 +12,5 @@ internal suspend fun checkConditionVersionContinuation2() {
         positiveBackgroundColorResId = R.color.green_turnon
     )
     // Starts regardless of how the dialog was closed. It has no negative button.
-    googlePlayUpdateHelper.startUpdate()
+    SysMessageListProvider.startUpdate()
 }

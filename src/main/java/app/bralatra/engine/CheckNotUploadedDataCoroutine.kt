@@ -3,16 +3,16 @@ package app.bralatra.engine
 import alarm.AlarmRepository
 import alarmhistory.coroutines.AlarmHistoryRepository
 import alarm.settings.AlarmSettingsRepository
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import firebase.Authentication
 import app.bralatra.infrastructure.WTApplication
 import profile.ProfileRepository
 
-private suspend fun checkNotUploadedData() {
+internal suspend fun checkNotUploadedData() {
     // The flag is cleared only after every upload succeeds, so each run retries all four until
     // then.
-    if (!PreferenceHelper.get("isAnyNofs", false)) return
-    if (!Authentication.isSignedIn()) return
+    if (!PreferenceHelper.EncryptedPrefs.get("isAnyNofs", false)) return
+    if (!Authentication.isSignedIn) return
 
     Analytics.logEventWithValue("wta_ds_checkNotUploadedData", null)
 

@@ -3,6 +3,7 @@ package app.bralatra.engine;
 import com.google.firebase.perf.metrics.Trace;
 
 import db.PerformanceTracer;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -24,14 +25,18 @@ public final class CheckNotUploadedDataFunction extends FunctionReferenceImpl im
         Object result;
         Objects.requireNonNull((SignOutHelper) this.receiver);
         Trace trace = PerformanceTracer.start("DS.checkNotUploadedData");
-        Mutex mutex = Mutex.INSTANCE;
         // Runs the coroutine under the mutex named "checkNotUploadedData". The trace stops when
         // this call returns, which for a suspending call may precede completion.
-        result = Mutex.mutex$default(
+        result = Mutex.INSTANCE.mutex(
                 "checkNotUploadedData",
-                null, false, false, 0L, null, null, null,
-                new CheckNotUploadedDataCoroutine(null),
-                continuation, 254);
+                "", false, false, 0L, null, null, null,
+                new Function1<Continuation<? super Unit>, Object>() {
+                    @Override
+                    public Object invoke(Continuation<? super Unit> c) {
+                        return CheckNotUploadedDataCoroutineKt.checkNotUploadedData(c);
+                    }
+                },
+                continuation);
         trace.stop();
         return result;
     }

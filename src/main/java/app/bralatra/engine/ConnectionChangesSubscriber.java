@@ -2,7 +2,7 @@ package app.bralatra.engine;
 
 import app.bralatra.connection.ConnectionMonitor;
 import app.bralatra.connection.ConnectionSubscriptionCheck;
-import app.bralatra.connection.SubscribeConnectionChangesJob;
+import kotlin.Unit;
 
 import com.google.firebase.perf.metrics.Trace;
 
@@ -26,7 +26,14 @@ public final class ConnectionChangesSubscriber extends FunctionReferenceImpl imp
     public final Object invoke(Object obj) {
         Trace trace = PerformanceTracer.startTrace("subscribeConnectionChanges");
         // 222 is the mask of arguments left at their defaults
-        Object result = Mutex.mutex("subscribeConnectionChanges mutex", null, false, false, 0L, new ConnectionSubscriptionCheck(null), null, null, new SubscribeConnectionChangesJob(null), (Continuation) obj, 222);
+        // The check skips the subscription when a listener is already set.
+        Object result = Mutex.INSTANCE.mutex("subscribeConnectionChanges mutex", "", false, false, 0L, (Function1) new ConnectionSubscriptionCheck(null), null, null, new Function1<Continuation<? super Unit>, Object>() {
+            @Override
+            public Object invoke(Continuation<? super Unit> continuation) {
+                ConnectionMonitor.INSTANCE.subscribeConnectionChanges();
+                return Unit.INSTANCE;
+            }
+        }, (Continuation) obj);
         // A suspending call returns as soon as it suspends, so the trace measures only the time
         // until that first return.
         trace.stop();

@@ -6,7 +6,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
-import network.RequestCounter
+import app.network.RequestCounter
 import app.bralatra.datetime.ErrorHandledResult
 import firebase.AnalyticsLogger
 import firebase.DatabaseHolder
@@ -25,7 +25,7 @@ suspend fun checkSettingsWithNoAlarmOnServer(settingsIds: List<String>) {
     // Any failure (serializing, calling, parsing or timing out) ends up in the catch, so result
     // always holds either a response or an error message.
     val result: FunctionResponseWrapper<CheckSettingsResponse> = try {
-        val requestJson = NavigationHelper.getRepository().toJson(request)
+        val requestJson = NavigationHelper.repository.toJson(request)
         AnalyticsLogger.log("-> $callId $functionName ($logName): $requestJson")
         // Gives up after 120000 ms (2 minutes); the resulting TimeoutCancellationException is
         // caught below and marked as a timeout in the wrapper.
@@ -37,11 +37,11 @@ suspend fun checkSettingsWithNoAlarmOnServer(settingsIds: List<String>) {
             }, true)
             val json = callResult.data?.toString() ?: ""
             AnalyticsLogger.log("<- $callId $functionName ($logName) ${System.currentTimeMillis() + TimeConstants.timeOffset - startTime} ms: $json")
-            val response = NavigationHelper.getRepository().fromJson(json, CheckSettingsResponse::class.java)
+            val response = NavigationHelper.repository.fromJson(json, CheckSettingsResponse::class.java)
             // The offset is added to both times, so it cancels out and elapsed is plain wall time
             // while the offset stays unchanged.
             val elapsed = System.currentTimeMillis() + TimeConstants.timeOffset - startTime
-            AnalyticsLogger.logEvent(
+            AnalyticsLogger.logAnalyticsEvent(
                 "wta_call_serverfun",
                 arrayOf("item_name" to functionName, "ellapsed" to elapsed, "success" to true.toInt()),
                 false
@@ -50,7 +50,7 @@ suspend fun checkSettingsWithNoAlarmOnServer(settingsIds: List<String>) {
         }
     } catch (ex: Throwable) {
         val elapsed = System.currentTimeMillis() + TimeConstants.timeOffset - startTime
-        AnalyticsLogger.logEvent(
+        AnalyticsLogger.logAnalyticsEvent(
             "wta_call_serverfun",
             arrayOf("item_name" to functionName, "ellapsed" to elapsed, "success" to false.toInt()),
             false

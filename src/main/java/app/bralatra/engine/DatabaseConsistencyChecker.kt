@@ -5,6 +5,7 @@ import firebase.AnalyticsLogger
 import app.bralatra.navigation.NavigationHelper
 import com.google.firebase.perf.metrics.AddTrace
 import java.util.Date
+import tags.AlertTags
 
 object DatabaseConsistencyChecker {
 
@@ -16,8 +17,8 @@ object DatabaseConsistencyChecker {
         AnalyticsLogger.logEventWithValue("wta_dbcc_checkAtStart", null)
 
         AnalyticsLogger.logToCrashlytics("Start DBCC.checkAtStart...")
-        Mutex.mutex("checkAtStart", exclusive = true, callerFunction = {
-            CheckAtStartCoroutine()
+        Mutex.mutex("checkAtStart", ignoreAlreadyLocked = true, block = {
+            checkAtStartCoroutine()
         })
         AnalyticsLogger.logToCrashlytics("...DBCC stopped.")
     }
@@ -33,16 +34,16 @@ object DatabaseConsistencyChecker {
         // Assigned inside the transaction block; if the block never assigns it, the empty string
         // is logged and returned.
         var jsonDump = ""
-        RoomDB.runInSafeTransaction("DBCC.getDatabaseDumpJson") { db ->
+        RoomDB.runInTransactionSafe(AlertTags("DBCC.getDatabaseDumpJson")) { val db = this
             val deviceuserList = mutableListOf<Pair<String, Any?>>()
             // A null or blank own profile name is replaced by the default user name.
             deviceuserList.addAll(
                 listOf(
                     "name" to (db.profileDao().getOwnProfile().name.takeUnless { it.isNullOrBlank() }
                         ?: NavigationHelper.defaultUserName),
-                    "configData" to SyncState.getConfigData(),
-                    "dataRestoringState" to SyncState.getDataRestoringState(),
-                    "getSyncingMessage" to SyncState.getSyncingMessage()
+                    "configData" to PreferenceHelper.getConfigData(),
+                    "dataRestoringState" to PreferenceHelper.getDataRestoringState(),
+                    "getSyncingMessage" to PreferenceHelper.getSyncingMessage()
                 )
             )
             val deviceuser = maskTimestamps(deviceuserList.toJsonString())
@@ -57,7 +58,7 @@ object DatabaseConsistencyChecker {
             // History is summarized; missing values are written as "0"
             val history = listOf(
                 db.alarmHistoryDao().getSize(),
-                db.alarmHistoryDao().getLastServertime()?.f(),
+                db.alarmHistoryDao().getLastServertime()?.toDate(),
                 db.alarmHistoryDao().getFirstDbkey()
             ).map { maskTimestamps(it?.toJsonString() ?: "0") }
 
@@ -84,5 +85,5 @@ object DatabaseConsistencyChecker {
         return t
     }
 
-    private fun Any.toJsonString() = NavigationHelper.getRepository().toJson(this)
+    private fun Any.toJsonString() = NavigationHelper.repository.toJson(this)
 }

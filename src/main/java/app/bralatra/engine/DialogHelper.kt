@@ -1,12 +1,19 @@
 package app.bralatra.engine
 
 import firebase.AnalyticsLogger
+import android.content.Context
 import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.bralatra.dialog.DialogResult
+import kotlin.coroutines.resumeWithException
+import kotlin.jvm.internal.Ref
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.bralatra.infrastructure.WTApplication
-import extensions.toMillis
+import app.bralatra.data.toMillis
+import androidx.activity.resString
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -14,9 +21,9 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import state.ActivityTracker
-import state.ats
-import time.Timestamp
+import app.bralatra.navigation.ActivityTracker
+import app.bralatra.navigation.TimeConstants
+import com.google.firebase.Timestamp
 import kotlin.coroutines.resume
 
 /**
@@ -43,7 +50,7 @@ object DialogHelper {
                         // A message counts as due once its last time plus s seconds is within the
                         // tolerance of now, so it may repeat slightly early. Example: s = 60, last
                         // shown at T, due again from T + 60000 - tolerance ms.
-                        timestamp.toMillis() + 1000 * s <= System.currentTimeMillis() + ats.TIMING_TOLERANCE_MSEC
+                        timestamp.toMillis() + 1000 * s <= System.currentTimeMillis() + TimeConstants.toleranceMillis
                 }
 
                 if (!inThePast)
@@ -101,7 +108,7 @@ object DialogHelper {
         ): Boolean {
 
                 // Logged before the dialog is built, so it is recorded even when showing fails.
-                UiEventLog.logPopup(tag = tag, result = true)
+                AnalyticsEvents.logPopup(title = tag, appear = true)
 
                 // Suspends until a button is clicked. Only the positive button yields true;
                 // neutral and negative yield false.
@@ -139,7 +146,7 @@ object DialogHelper {
                                 // the caller with that failure.
                                 val act = ActivityTracker.requireActivity()
 
-                                val runThis = AlertRunnable(
+                                val runThis = ClickAlertRunnable(
                                         titleID = titleID,
                                         title = title,
                                         textID = textID,
@@ -180,6 +187,81 @@ object DialogHelper {
 
         }
 
+
+        /**
+         * Shows an alert and suspends until it is answered: POSITIVE, NEGATIVE or NEUTRAL (the
+         * neutral button, or the dialog closed without a button). The title resource, or else the
+         * message resource, is what the result log names for NEUTRAL. Colours are colour
+         * resources. REQUIRES ACTIVITY TO EXIST!
+         */
+        @Suppress("LongParameterList")
+        suspend fun showAlertDialog(
+                tag: String,
+                @StringRes messageId: Int? = null,
+                stringMessage: String? = null,
+                @StringRes titleId: Int? = null,
+                header: String? = null,
+                @StringRes positiveMsgId: Int = android.R.string.ok,
+                @StringRes negativeMsgId: Int? = android.R.string.cancel,
+                @StringRes neutralMsgId: Int? = null,
+                negativeTextColorResId: Int? = null,
+                negativeBackgroundColorResId: Int? = null,
+                positiveTextColorResId: Int? = null,
+                positiveBackgroundColorResId: Int? = null,
+                dismissible: Boolean? = null
+        ): DialogResult = suspendCancellableCoroutine { cont ->
+                val dismissibleRef = Ref.ObjectRef<Boolean>().apply { element = dismissible }
+                val callback = ShowAlertDialogContinuation(cont, dismissibleRef, titleId ?: messageId, positiveMsgId, negativeMsgId, tag)
+                try {
+                        ActivityTracker.requireActivity().runOnUiThread(
+                                AlertRunnable(
+                                        titleId, header, messageId, stringMessage,
+                                        positiveMsgId, negativeMsgId, neutralMsgId, callback,
+                                        negativeTextColorResId, negativeBackgroundColorResId,
+                                        positiveTextColorResId, positiveBackgroundColorResId
+                                )
+                        )
+                } catch (e: Throwable) {
+                        // No activity: the caller gets the failure instead of waiting forever.
+                        if (cont.isActive) cont.resumeWithException(e)
+                }
+        }
+
+        /**
+         * Builds and shows the dialog of showAlert on the UI thread; every button reports to the
+         * one click listener. Button text colours are colour resources.
+         */
+        private class ClickAlertRunnable(
+                @StringRes private val titleID: Int?,
+                private val title: String?,
+                @StringRes private val textID: Int?,
+                private val text: String?,
+                @StringRes private val btnPositiveID: Int,
+                @StringRes private val btnNegativeID: Int?,
+                @StringRes private val btnNeutralID: Int?,
+                private val btnClickListener: DialogInterface.OnClickListener,
+                @DrawableRes private val iconID: Int?,
+                private val context: Context?,
+                private val btnPosTxtColor: Int?,
+                private val btnNegTxtColor: Int?
+        ) : Runnable {
+                override fun run() {
+                        val builder = AlertDialog.Builder(context ?: ActivityTracker.requireActivity())
+                        titleID?.let { builder.setTitle(it) }
+                        // A string title or text is set after the resource, so it wins when both
+                        // are given.
+                        title?.let { builder.setTitle(it) }
+                        textID?.let { builder.setMessage(it) }
+                        text?.let { builder.setMessage(it) }
+                        iconID?.let { builder.setIcon(it) }
+                        builder.setPositiveButton(btnPositiveID, btnClickListener)
+                        btnNegativeID?.let { builder.setNegativeButton(it, btnClickListener) }
+                        btnNeutralID?.let { builder.setNeutralButton(it, btnClickListener) }
+                        val dialog = builder.create()
+                        dialog.setOnShowListener(AlertShowListener(dialog, btnNegTxtColor, null, btnPosTxtColor, null))
+                        dialog.show()
+                }
+        }
 
         /**
          * Shows an OK-only dialog without waiting; the answer is discarded. Returns null when the
@@ -257,12 +339,12 @@ object DialogHelper {
                                                         // has to exist.
                                                         Toast.makeText(ActivityTracker.getAppContext(), text, dur).show()
 
-                                                        UiEventLog.logToast(text, textLong, null)
+                                                        AnalyticsEvents.logToast(text, textLong, null)
                                                 } catch (bex: Throwable) {
                                                         // Failures are logged with the toast text instead of
                                                         // being rethrown.
                                                         val err = bex.message ?: "[unknown error]"
-                                                        UiEventLog.logToast(text, textLong, err)
+                                                        AnalyticsEvents.logToast(text, textLong, err)
                                                 }
                                         }
 
@@ -273,9 +355,16 @@ object DialogHelper {
                 }
         }
 
+        /**
+         * Logs which button closed the dialog; the button is logged by its text.
+         */
+        private fun logPopupResult(tag: String, @StringRes buttonID: Int?) {
+                AnalyticsEvents.logPopup(title = tag, button = buttonID?.let { resString(it) })
+        }
+
         fun showToastResource(@StringRes stringID: Int) {
                 // Resource toasts are always shown long.
-                showToast(n(stringID), textLong = true)
+                showToast(resString(stringID), textLong = true)
         }
 
 }

@@ -1,8 +1,8 @@
 package app.bralatra.engine;
 
-import kotlincore.Unit;
-import kotlinfunctions.Function0;
-import kotlininternal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function that does nothing and returns Unit.

@@ -1,7 +1,13 @@
 package app.bralatra.engine;
 
 import android.content.Context;
-import android.os.Build;
+import android.content.SharedPreferences;
+
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 
 import app.bralatra.navigation.NavigationHelper;
 
@@ -10,58 +16,24 @@ import app.bralatra.navigation.NavigationHelper;
  * so the same name always maps to the same stored entry and lookups work. Values use AES256-GCM.
  * Both keysets are wrapped by a master key in the Android Keystore.
  */
-public final class EncryptedPreferencesFactory extends he.j_2 implements ge.a_2 {
+public final class EncryptedPreferencesFactory extends kotlin.jvm.internal.Lambda<SharedPreferences> implements kotlin.jvm.functions.Function0<SharedPreferences> {
     public static final EncryptedPreferencesFactory INSTANCE = new EncryptedPreferencesFactory();
 
     @Override
-    public final Object invoke() {
+    public final SharedPreferences invoke() {
         NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
         Context context = navigationHelper.getAppContext();
-        n1.b_2.a_2 masterKeyBuilder = new n1.b_2.a_2(navigationHelper.getAppContext());
-        if (Build.VERSION.SDK_INT >= 23 && masterKeyBuilder.b != null) {
-            throw new IllegalArgumentException("KeyScheme set after setting a KeyGenParamSpec");
+        try {
+            MasterKey masterKey = new MasterKey.Builder(navigationHelper.getAppContext())
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    .build();
+            // Renaming the "stuff" file leaves previously stored data unreadable.
+            return EncryptedSharedPreferences.create(context, "stuff", masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException("Encrypted preferences unavailable", e);
         }
-        masterKeyBuilder.c = 1;
-        n1.b_2 masterKey = masterKeyBuilder.a();
-        n1.a_2.b_2 keyScheme = n1.a_2.b_2.AES256_SIV;
-        n1.a_2.c_2 valueScheme = n1.a_2.c_2.AES256_GCM;
-        String masterKeyAlias = masterKey.a;
-        // reading the field forces the class to be initialised
-        int configField = z7.b_2.a;
-        w7.q_2.f(new z7.a_2(), true);
-        w7.q_2.g(new z7.c_2());
-        x7.a_2.a();
-        Context applicationContext = context.getApplicationContext();
-        a8.a_2.a_3 keyManagerBuilder = new a8.a_2.a_3();
-        keyManagerBuilder.e = keyScheme.a;
-        // Renaming these keysets or the "stuff" file leaves previously stored data unreadable.
-        keyManagerBuilder.d(applicationContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__");
-        String keyUri = "android-keystore://" + masterKeyAlias;
-        if (!keyUri.startsWith("android-keystore://")) {
-            throw new IllegalArgumentException("key URI must start with android-keystore://");
-        }
-        keyManagerBuilder.c = keyUri;
-        a8.a_2 keyManager = keyManagerBuilder.a();
-        w7.h_2 keyKeysetHandle;
-        synchronized (keyManager) {
-            keyKeysetHandle = keyManager.b.b();
-        }
-        a8.a_2.a_3 valueManagerBuilder = new a8.a_2.a_3();
-        valueManagerBuilder.e = valueScheme.a;
-        valueManagerBuilder.d(applicationContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__");
-        String valueUri = "android-keystore://" + masterKeyAlias;
-        if (!valueUri.startsWith("android-keystore://")) {
-            throw new IllegalArgumentException("key URI must start with android-keystore://");
-        }
-        valueManagerBuilder.c = valueUri;
-        a8.a_2 valueManager = valueManagerBuilder.a();
-        w7.h_2 valueKeysetHandle;
-        synchronized (valueManager) {
-            valueKeysetHandle = valueManager.b.b();
-        }
-        w7.c_2 keyAead = keyKeysetHandle.b(w7.c_2.class);
-        w7.a_2 valueAead = valueKeysetHandle.b(w7.a_2.class);
-        return new n1.a_2(applicationContext.getSharedPreferences("stuff", 0), valueAead, keyAead);
     }
 
     public EncryptedPreferencesFactory() {

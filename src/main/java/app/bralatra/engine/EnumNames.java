@@ -8,6 +8,13 @@ public final class EnumNames {
         return tr == 1 ? "RT" : tr == 2 ? "FS" : "null";
     }
 
+    /**
+     * Database action names for the operation counters: 1 write, 2 delete, 3 read.
+     */
+    public static String getActionTypeName(int type) {
+        return type == 1 ? "WRITE" : type == 2 ? "DELETE" : type == 3 ? "READ" : "null";
+    }
+
     public static String getProtocolName(int pr) {
         return pr == 1 ? "TLS" : pr == 2 ? "PLAINTEXT" : "null";
     }

@@ -1,15 +1,15 @@
 package app.bralatra.engine;
 
-import kotlinchecks.Intrinsics;
-import kotlincollections.EmptyList;
-import kotlincore.Unit;
-import kotlinfunctions.Function1;
-import kotlininternal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Failure handler for one search; the failed query yields an empty result list.
  */
-public final class ErrorHandlerCallback extends Lambda implements Function1 {
+public final class ErrorHandlerCallback extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public final int expectedGeneration;
     public final String query;
 
@@ -20,13 +20,13 @@ public final class ErrorHandlerCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object x) {
-        Intrinsics.checkNotNullParameter((Throwable) x, "it");
+    public final Unit invoke(Throwable x) {
+        Intrinsics.checkNotNullParameter(x, "it");
 
         // Posts only if no newer search has started since, so a stale failure cannot overwrite a
         // later query's results.
-        if (SpotifyHelper.searchCounter.get() == this.expectedGeneration) {
-            new SpotifyEvents.SpotResultReceivedEvent(this.expectedGeneration, query, EmptyList.INSTANCE, true).post();
+        if (SpotifyHelper.INSTANCE.getSearchCounter().get() == this.expectedGeneration) {
+            new Events.SpotResultReceivedEvent(this.expectedGeneration, query, CollectionsKt.emptyList(), true).post();
         }
         return Unit.INSTANCE;
     }

@@ -1,10 +1,10 @@
 package app.bralatra.engine
 
 import alarmhistory.coroutines.AlarmHistory
-import firebase.Analytics
-import app.bralatra.engine.SpotSearch.SearchResult
+import firebase.AnalyticsLogger.Analytics
+import app.bralatra.engine.SpotifyHelper.SearchResult
 import app.bralatra.infrastructure.WTApplication
-import history.HistoryEvent
+import alarmhistory.coroutines.HistoryEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -41,7 +41,10 @@ internal object Events {
         }
     }
 
-    private fun ringingParams(tag: String, ringingData: RingingServiceData, event: HistoryEvent?) = arrayOf(
+    // Firebase Analytics keeps at most 100 characters of a string parameter's value.
+    private fun String.toAnalyticsValue() = take(100)
+
+    private fun ringingParams(tag: String, ringingData: RingingServiceData, event: HistoryEvent?): Array<Pair<String, Any?>> = arrayOf(
         "tag" to tag, "event" to event, "schaid" to ringingData.schalarmid,
         "aid" to (ringingData.sourceParams?.alarmId ?: ""),
         "source" to (ringingData.sourceParams?.toString() ?: ""),
@@ -100,23 +103,29 @@ internal object Events {
             }
         }
 
+        inline fun<reified T: BaseEvent> registerToBus(tag: Any, noinline onEvent: suspend (T) -> Unit) = registerClass(tag, T::class.java, false, onEvent)
+
+        fun<T: BaseEvent> registerToBus(tag: Any, clazz: Class<T>, sticky: Boolean? = null, onEvent: suspend (T) -> Unit) = registerClass(tag, clazz, sticky ?: false, onEvent)
+
         fun<T: BaseEvent> registerClass(tag: Any, clazz: Class<T>, sticky: Boolean, handler: suspend (T) -> Unit){
             synchronized(subscribers) {
                 // Subscribers are keyed by the exact runtime class, so the erased handler only
                 // ever receives events of type T, and a handler registered for a superclass never
                 // receives subclass events.
+                @Suppress("UNCHECKED_CAST")
                 subscribers.getOrPut(clazz) { mutableSetOf() }.add(tag to (handler as suspend (BaseEvent) -> Unit))
             }
             // Hand the last service event of this class to the new subscriber
-            if (!sticky && stickyEvents[clazz]?.serviceEvent == true) launchGlobalBackgroundJob("ev-${stickyEvents[clazz]!!.name}-reg", handler, stickyEvents[clazz]!!)
+            @Suppress("UNCHECKED_CAST")
+            if (!sticky && stickyEvents[clazz]?.serviceEvent == true) launchGlobalBackgroundJob("ev-${stickyEvents[clazz]!!.name}-reg", handler as suspend (BaseEvent) -> Unit, stickyEvents[clazz]!!)
         }
 
-        fun Any.unregister(){
+        fun unregister(tag: Any){
             synchronized(subscribers){
                 subscribers.values.forEach {
                     // This removes every registration made with this tag, across all event
                     // classes, matching by equality.
-                    it.removeAll { e -> e.first == this }
+                    it.removeAll { e -> e.first == tag }
                 }
             }
         }

@@ -8,5 +8,5 @@ class LoadInstantAlarmsCoroutine(private val alarmDao: AlarmDao) {
     /**
      * Only instant-alert alarms owned by the current device user.
      */
-    suspend fun run(): List<Alarm> = alarmDao.getAlarmsOfTypeOfOwner(Authentication.deviceUser, Alarm.Type.INSTANTALERT.idx)
+    suspend fun run(): List<Alarm> = alarmDao.getAlarmsOfTypeOfOwner(Authentication.deviceUser, Alarm.AlarmType.INSTANTALERT.idx)
 }

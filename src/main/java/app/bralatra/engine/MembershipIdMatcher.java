@@ -6,7 +6,7 @@ import app.messaging.MessageStore;
  * Predicate for removeSyncingMessage$default. It compares only getMessageid, so every stored
  * membership carrying that id is removed.
  */
-public final class MembershipIdMatcher extends he.j_2 implements ge.l_2 {
+public final class MembershipIdMatcher extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<MessageStore.MembershipMessage, Boolean> {
     public final MessageStore.MembershipMessage $membership;
 
     public MembershipIdMatcher(MessageStore.MembershipMessage membershipMessage) {
@@ -15,9 +15,8 @@ public final class MembershipIdMatcher extends he.j_2 implements ge.l_2 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        MessageStore.MembershipMessage membershipMessage = (MessageStore.MembershipMessage) o;
-        hb.b_2.r(membershipMessage, "it");
-        return Boolean.valueOf(hb.b_2.i(membershipMessage.getMessageid(), this.$membership.getMessageid()));
+    public final Boolean invoke(MessageStore.MembershipMessage membershipMessage) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(membershipMessage, "it");
+        return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual(membershipMessage.getMessageid(), this.$membership.getMessageid()));
     }
 }

@@ -3,7 +3,6 @@ package app.bralatra.engine;
 import firebase.AnalyticsLogger;
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.navigation.TimeConstants;
-import app.bralatra.util.TimerFactory;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -38,7 +37,7 @@ public final class MinuteTicker {
         String instanceKey = tag + "-" + Random.Default.nextInt(0, Integer.MAX_VALUE);
         String timerName = "1minTimer (" + instanceKey + ")";
         AtomicInteger tickCount = new AtomicInteger(0);
-        WeakReference<Object> reference = androidx.activity.q_2.d(obj);
+        WeakReference<Object> reference = new WeakReference<>(obj);
         tagReferences.put(tag, reference);
         instanceReferences.put(instanceKey, reference);
         AnalyticsLogger.INSTANCE.logToCrashlytics(timerName + " starting.");
@@ -49,13 +48,13 @@ public final class MinuteTicker {
         TimeConstants timeConstants = TimeConstants.INSTANCE;
         // first tick lands 100 ms after the next full minute
         long initialDelay = 60000L - (currentTimeMillis + TimeConstants.timeOffset) % 60000L + 100;
-        Timer timer = ((TimerFactory) null).newTimer(threadName);
+        Timer timer = new Timer(threadName);
         // At a fixed rate, a late run is followed by catch-up runs in quick succession. The burst
         // check below absorbs these.
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public final void run() {
-                String errorContext = androidx.activity.f_2.b("Minute ticker: ").append(tag).toString();
+                String errorContext = new StringBuilder("Minute ticker: ").append(tag).toString();
                 try {
                     ConcurrentHashMap<String, WeakReference<Object>> instanceRefs = MinuteTicker.instanceReferences;
                     boolean containsKey = instanceRefs.containsKey(instanceKey);

@@ -69,13 +69,13 @@ import firestoreremote.RemoteStore;
 import firestoreutil.Function;
 import firestoreutil.Supplier;
 
-import gmstasks.OnCompleteListener;
-import gmstasks.ResultTask;
-import gmstasks.SuccessContinuation;
-import gmstasks.Task;
-import gmstasks.TaskCompletionSource;
-import gmstasks.TaskContinuation;
-import gmstasks.Tasks;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+
 
 import integrity.IntegrityTokenFetcher;
 import integrity.NonceResponse;
@@ -85,8 +85,8 @@ import integrityapi.TokenRequest;
 
 import interop.InteropProvider;
 
-import kotlinchecks.Intrinsics;
-import kotlinfunctions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import kotlintext.StringChecksKt;
 
 import logging.DebugLogger;
@@ -94,8 +94,8 @@ import logging.DebugLogger;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import playtasks.PlayTask;
-import playtasks.PlayTaskCompleteListener;
+
+
 
 import remoteconfig.RemoteConfig;
 
@@ -103,15 +103,15 @@ import remoteconfigstorage.ConfigCache;
 import remoteconfigstorage.ConfigContainer;
 import remoteconfigstorage.ConfigStorageClient;
 
-import reviewapi.ReviewManager;
+import com.google.android.play.core.review.ReviewManager;
 
 import reviewflow.ReviewFlowCompleteListener;
 
 import firebase.AnalyticsLogger;
 
-import spotifycall.ErrorCallback;
+import com.spotify.protocol.client.CallResult;
 
-import spotifyremote.ConnectionCallback;
+import com.spotify.android.appremote.api.Connector;
 
 import streams.StreamConnection;
 
@@ -125,9 +125,9 @@ import uploading.WorkInitializer;
 /**
  * Shared callback whose behaviour is selected by {@code kind}; {@code target} is the object it works on.
  */
-public final class MultiCallbackHandler implements PlayTaskCompleteListener, OnCompleteListener,
+public final class MultiCallbackHandler implements com.google.android.play.core.tasks.OnCompleteListener, OnCompleteListener,
 		SynchronizationGuard.CriticalSection, SqlEventStore.StoreFunction, SuccessContinuation, BundleEventReceiver,
-		TaskContinuation, Deferred.Handler, Supplier, Function, RemoteStore.Listener, ErrorCallback,
+		Continuation, Deferred.Handler, Supplier, Function, RemoteStore.Listener, CallResult.ErrorCallback,
 		StreamConnection.Listener {
 	/**
 	 * Selects the branch in methods that switch. Methods without a switch assume one fixed target
@@ -137,7 +137,7 @@ public final class MultiCallbackHandler implements PlayTaskCompleteListener, OnC
 	public final Object target;
 
 	@Override
-	public final void onComplete(PlayTask task) {
+	public final void onComplete(com.google.android.play.core.tasks.Task task) {
 		ReviewManager reviewManager = (ReviewManager) target;
 		Intrinsics.checkNotNullParameter(reviewManager, "$mgr");
 		Intrinsics.checkNotNullParameter(task, "r1");
@@ -318,15 +318,15 @@ public final class MultiCallbackHandler implements PlayTaskCompleteListener, OnC
 				if (task.isSuccessful()) {
 					SessionReport report = (SessionReport) task.getResult();
 					CrashlyticsLogger logger = CrashlyticsLogger.INSTANCE;
-					logger.debug(androidx.activity.f_2.b("Crashlytics report successfully enqueued to DataTransport: ")
+					logger.debug(new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
 							.append(report.getSessionId()).toString());
 					File file = report.getReportFile();
 					// The report file is deleted only after a successful enqueue; a failed delete
 					// is only logged.
 					if (file.delete()) {
-						logger.debug(androidx.activity.f_2.b("Deleted report file: ").append(file.getPath()).toString());
+						logger.debug(new StringBuilder("Deleted report file: ").append(file.getPath()).toString());
 					} else {
-						logger.warn(androidx.activity.f_2.b("Crashlytics could not delete report file: ")
+						logger.warn(new StringBuilder("Crashlytics could not delete report file: ")
 								.append(file.getPath()).toString(), null);
 					}
 				} else {
@@ -377,7 +377,7 @@ public final class MultiCallbackHandler implements PlayTaskCompleteListener, OnC
 					synchronized (configCache) {
 						// The in-memory cache and its file are both cleared, each under its own
 						// object's lock.
-						configCache.cachedContainerTask = (ResultTask) Tasks.forResult(null);
+						configCache.cachedContainerTask = (Task) Tasks.forResult(null);
 					}
 					ConfigStorageClient storageClient = configCache.storageClient;
 					synchronized (storageClient) {
@@ -428,7 +428,7 @@ public final class MultiCallbackHandler implements PlayTaskCompleteListener, OnC
 
 	@Override
 	public final void onError(Throwable error) {
-		((ConnectionCallback) target).onFailure(error);
+		((Connector.ConnectionListener) target).onFailure(error);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ object Mutex {
 
     fun logMutexWait(startTime: Long, tag: String) {
         val waitTime = System.currentTimeMillis() + TimeConstants.offsetMillis - startTime
-        if (waitTime > RemoteConfig.current().mutexLongLimit) {
+        if (waitTime > RemoteConfig.getConfig().mutexLongLimit) {
             AnalyticsLogger.logToCrashlytics("MUTEX $tag waited $waitTime ms")
         }
     }
@@ -83,7 +83,7 @@ object Mutex {
                     unlock()
                 }
             }
-        }
+        } else Unit
     } catch (t: Throwable) {
         WTApplication.reportError(t, "OUTER!!! $mainKey-$subKey M", false)
         // null marks an outer failure. Every other path, including the skips, yields Unit.

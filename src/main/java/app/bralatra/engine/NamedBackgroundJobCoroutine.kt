@@ -4,7 +4,7 @@ import app.bralatra.infrastructure.WTApplication
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
-class NamedBackgroundJobCoroutine(private val name: String, private val delaySeconds: Int, private val onTimeout: (suspend () -> Unit)?, private val settingsIds: List<*>) {
+class NamedBackgroundJobCoroutine(private val name: String, private val delaySeconds: Int, private val onTimeout: (suspend () -> Unit)?, private val settingsIds: List<String>) {
     suspend fun run() {
         val key = "job-$name"
         try {

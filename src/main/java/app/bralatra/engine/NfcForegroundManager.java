@@ -5,8 +5,6 @@ import android.nfc.NfcAdapter;
 import firebase.AnalyticsLogger;
 import app.dispatch2.BaseActivity;
 import app.bralatra.infrastructure.WTApplication;
-import collections.CollectionHelpers;
-import collections.MapHelpers;
 import db.PerformanceTracer;
 import kotlin.jvm.internal.Intrinsics;
 import alarmscheduler.coroutines.NfcPendingIntentFactory;
@@ -38,12 +36,12 @@ public final class NfcForegroundManager {
                     // Seed FALSE only when absent. initNfcListener enables dispatch only when the
                     // state is exactly FALSE, so a missing key would let it return true while
                     // doing nothing.
-                    if (androidx.activity.MapKeys.isAbsent(activity.instanceId, dispatchEnabled)) {
+                    if (!dispatchEnabled.containsKey(activity.instanceId)) {
                         dispatchEnabled.put(activity.instanceId, Boolean.FALSE);
                     }
                     AnalyticsLogger analytics = AnalyticsLogger.Analytics;
 
-                    CollectionHelpers.persist$default(MapHelpers.snapshot(dispatchEnabled), null, null, null, null, 63);
+                    analytics.logToCrashlytics("NFC dispatch: " + dispatchEnabled);
                     result = Boolean.valueOf(instance.initNfcListener(activity));
                 }
             }
@@ -64,14 +62,14 @@ public final class NfcForegroundManager {
                 Map states = dispatchEnabled;
                 // Only activities that startNfc has seen are disabled; unknown ids are a no-op
                 // that still returns Unit.
-                if (!androidx.activity.MapKeys.isAbsent(key, states)) {
+                if (states.containsKey(key)) {
                     instance.disableDispatch(activity);
                     AnalyticsLogger analytics = AnalyticsLogger.Analytics;
 
                     // Removing the entry, rather than setting FALSE, lets the next startNfc seed
                     // FALSE again and re-enable dispatch.
                     states.remove(activity.instanceId);
-                    CollectionHelpers.persist$default(MapHelpers.snapshot(states), null, null, null, null, 63);
+                    analytics.logToCrashlytics("NFC dispatch: " + states);
                 }
 
                 result = kotlin.Unit.INSTANCE;
@@ -108,7 +106,7 @@ public final class NfcForegroundManager {
                     // Marked TRUE only after enableForegroundDispatch returned; if it throws, the
                     // state stays FALSE.
                     states.put(activity.instanceId, Boolean.TRUE);
-                    CollectionHelpers.persist$default(MapHelpers.snapshot(states), null, null, null, null, 63);
+                    analytics.logToCrashlytics("NFC dispatch: " + states);
                 }
             }
         } catch (Throwable th) {

@@ -1,8 +1,8 @@
 package app.bralatra.engine;
 
-import base.Unit;
-import functions.Function0;
-import lambdas.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A zero-argument callback that does nothing, usable wherever an action is required.

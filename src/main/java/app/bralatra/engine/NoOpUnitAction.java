@@ -1,15 +1,15 @@
 package app.bralatra.engine;
 
-import base.Unit;
-import events.Event;
-import functions.Function1;
-import intrinsics.Intrinsics;
-import lambdas.Lambda;
+import kotlin.Unit;
+import app.bralatra.engine.Events.BaseEvent;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * An event callback that ignores its argument, though the event must still be non-null.
  */
-public final class NoOpUnitAction extends Lambda implements Function1<Event, Unit> {
+public final class NoOpUnitAction extends Lambda implements Function1<BaseEvent, Unit> {
     public static final NoOpUnitAction INSTANCE = new NoOpUnitAction();
 
     public NoOpUnitAction() {
@@ -17,7 +17,7 @@ public final class NoOpUnitAction extends Lambda implements Function1<Event, Uni
     }
 
     @Override
-    public final Unit invoke(Event event) {
+    public final Unit invoke(BaseEvent event) {
         Intrinsics.checkNotNullParameter(event, "it");
         return Unit.INSTANCE;
     }

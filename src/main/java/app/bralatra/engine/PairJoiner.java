@@ -3,14 +3,13 @@ package app.bralatra.engine;
 /**
  * Renders one map entry as key, ":::", text, which is the format getNotificationTexts splits.
  */
-public final class PairJoiner extends he.j_2 implements ge.l_2 {
+public final class PairJoiner extends kotlin.jvm.internal.Lambda<CharSequence> implements kotlin.jvm.functions.Function1<kotlin.Pair<String, String>, CharSequence> {
     public static final PairJoiner INSTANCE = new PairJoiner();
 
     @Override
-    public final Object invoke(Object o) {
-        wd.e_2 pair = (wd.e_2) o;
-        hb.b_2.r(pair, "it");
-        return oe.j_2.N((String) pair.a).toString() + ":::" + oe.j_2.N((String) pair.b).toString();
+    public final CharSequence invoke(kotlin.Pair<String, String> pair) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pair, "it");
+        return kotlin.text.StringsKt.trim((CharSequence) pair.getFirst()).toString() + ":::" + kotlin.text.StringsKt.trim((CharSequence) pair.getSecond()).toString();
     }
 
     public PairJoiner() {

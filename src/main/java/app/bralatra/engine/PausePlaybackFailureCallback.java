@@ -1,6 +1,6 @@
 package app.bralatra.engine;
 
-import app.remote.ErrorListener;
+import com.spotify.protocol.client.CallResult;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import firebase.AnalyticsLogger;
  * Failure counterpart of the success callback: logs, optionally disconnects, records the error,
  * then runs the optional hook.
  */
-public final class PausePlaybackFailureCallback implements ErrorListener {
+public final class PausePlaybackFailureCallback implements CallResult.ErrorCallback {
 
     public final String tag;
     public final boolean disconnectAfter;
@@ -27,7 +27,7 @@ public final class PausePlaybackFailureCallback implements ErrorListener {
         AnalyticsLogger analytics = AnalyticsLogger.Analytics;
         analytics.logMessage("Failed: playerApi.pause() " + this.tag, null);
         if (this.disconnectAfter) {
-            SpotifyConnection.disconnect();
+            SpotifyHelper.INSTANCE.disconnect();
         }
         // A null throwable is replaced by a generic exception so an exception is always recorded.
         analytics.logException(th == null ? new Exception("Unknown playerApi.pause() error.") : th, null, false);

@@ -1,6 +1,6 @@
 package app.bralatra.engine;
 
-import app.remote.ResultFuture;
+import com.spotify.protocol.client.CallResult;
 
 import firebase.AnalyticsLogger;
 
@@ -8,7 +8,7 @@ import firebase.AnalyticsLogger;
  * Logs a successful pause under the given tag, then disconnects only when asked; the result value
  * itself is ignored.
  */
-public final class PausePlaybackSuccessCallback implements ResultFuture.Callback {
+public final class PausePlaybackSuccessCallback implements CallResult.ResultCallback<Object> {
     public final String tag;
     public final boolean disconnectAfter;
 
@@ -21,7 +21,7 @@ public final class PausePlaybackSuccessCallback implements ResultFuture.Callback
     public final void onResult(Object obj) {
         AnalyticsLogger.Analytics.logMessage("Success: playerApi.pause() " + this.tag, null);
         if (this.disconnectAfter) {
-            SpotifyConnection.disconnect();
+            SpotifyHelper.INSTANCE.disconnect();
         }
     }
 }

@@ -17,8 +17,8 @@ import app.bralatra.navigation.TimeConstants
 import app.dispatch2.ContinuationBooleanResumer
 import app.dispatch2.ContinuationExceptionHandler
 import com.google.firebase.perf.metrics.Trace
-import dialog.AlertTags
-import dialog.DialogResult
+import tags.AlertTags
+import app.bralatra.dialog.DialogResult
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -59,7 +59,7 @@ object PermissionHelper {
             if (shouldBeRequested) {
                 true
             } else {
-                val was = glDialogInstance.showAlert(
+                val was = DialogHelper.showAlertDialog(
                     "rationale_$permissionName", stringMessage = message, header = null
                 )
                 AL.aLogEventWithValue("wta_showrational_$permissionName", was == DialogResult.POSITIVE)
@@ -100,7 +100,7 @@ object PermissionHelper {
         }
         // Returns false even if the user opens the settings screen, because the grant can only be
         // seen on a later check.
-        val result = glDialogInstance.showAlert(
+        val result = DialogHelper.showAlertDialog(
             "permFailed",
             stringMessage = "$message\n${NavigationHelper.appContext.getString(R.string.msg_permissionneeded_failed)}",
             positiveMsgId = R.string.common_opensettings
@@ -164,7 +164,7 @@ object PermissionHelper {
                     return true //nem kell ellenőrizni semmit
                 }
                 //0. már elmúltam
-                if (canSchedulePermissionsAndExactAlarms(logTag.withSuffix("safe"))) {
+                if (canSchedulePermissionsAndExactAlarms(logTag.child("safe"))) {
                     AL.aLog(Exception("Lehet ütemezni, mégis kértünk engedélyt."))
                     return true
                 }
@@ -216,7 +216,7 @@ object PermissionHelper {
         Trace.create(callingMethod).apply {
             try {
                 this.start()
-                val tag = logTag.withSuffix("oncePerMin")
+                val tag = logTag.child("oncePerMin")
 
                 if (!isAtLeastApi31 && !isAtLeastApi33) {
                     return Unit
@@ -299,7 +299,7 @@ object PermissionHelper {
     }
 
     //exact alarm engedély ellenőrzés
-    private fun canScheduleExactAlarms(): Boolean {
+    fun canScheduleExactAlarms(): Boolean {
         if (isAtLeastApi31) {
             val alarmManager = ContextCompat.getSystemService(NavigationHelper.appContext, AlarmManager::class.java)
             // A missing AlarmManager counts as not allowed.

@@ -1,16 +1,17 @@
 package app.bralatra.engine;
 
-import app.remote.ErrorListener;
-import base.Unit;
-import functions.Function0;
-import intrinsics.Intrinsics;
+import com.spotify.protocol.client.CallResult;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import firebase.AnalyticsLogger;
 
 /**
  * On a failed playback it logs the tag and uri and reports the error. It optionally shows an
  * error, then runs onFailure if one is given.
  */
-public final class PlayErrorHandler implements ErrorListener {
+public final class PlayErrorHandler implements CallResult.ErrorCallback {
     public final String $mytag;
     public final String $uri;
     public final boolean $resetOnError;

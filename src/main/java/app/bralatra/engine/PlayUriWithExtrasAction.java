@@ -1,19 +1,17 @@
 package app.bralatra.engine;
 
+import com.spotify.android.appremote.api.PlayerApi;
+import com.spotify.android.appremote.api.SpotifyAppRemote;
+import com.spotify.android.appremote.internal.PlayerApiImpl;
+import com.spotify.protocol.client.CallResult;
 import com.spotify.protocol.types.Shuffle;
 import com.spotify.protocol.types.UriWithOptionExtras;
 
-import kotlinchecks.Intrinsics;
-import kotlincore.Unit;
-import kotlinfunctions.Function0;
-import kotlinfunctions.Function1;
-import kotlininternal.Lambda;
-import kotlintext.StringSearchKt;
-
-import spotifyapi.PlayerApiImpl;
-import spotifycall.CallResult;
-import spotifyremote.PlayerApi;
-import spotifyremote.RemoteConnection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
@@ -21,7 +19,7 @@ import java.util.Objects;
  * Runs once a remote connection exists: plays $uri with the "alarm" extra and wires the success
  * and error callbacks.
  */
-public final class PlayUriWithExtrasAction extends Lambda implements Function1 {
+public final class PlayUriWithExtrasAction extends Lambda<Unit> implements Function1<SpotifyAppRemote, Unit> {
     public final String $uri;
     public final String $name;
     public final Function0<Unit> $onSuccess;
@@ -39,14 +37,13 @@ public final class PlayUriWithExtrasAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        RemoteConnection it = (RemoteConnection) o;
+    public final Unit invoke(SpotifyAppRemote it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        PlayerApi playerApi = it.playerApi;
+        PlayerApi playerApi = it.getPlayerApi();
 
         // A plain substring test anywhere in the URI. Here shuffle is turned on without consulting
         // $shuffle, which only goes to the error callback.
-        if (StringSearchKt.contains(this.$uri, "playlist")) {
+        if (this.$uri.contains("playlist")) {
             ((PlayerApiImpl) playerApi).client.call("com.spotify.set_shuffle", new Shuffle(true));
         }
 
@@ -58,7 +55,7 @@ public final class PlayUriWithExtrasAction extends Lambda implements Function1 {
                 new UriWithOptionExtras(uri == null ? "" : uri, new String[]{"alarm"}));
 
         callResult.setResultCallback(new PlayResultCallback(this.$name, this.$uri, this.$onSuccess, 0));
-        callResult.setErrorCallback(new PlayErrorCallback(this.$name, this.$uri, this.$shuffle, this.$onFailure));
+        callResult.setErrorCallback(new PlayErrorHandler(this.$name, this.$uri, this.$shuffle, this.$onFailure));
         return Unit.INSTANCE;
     }
 }

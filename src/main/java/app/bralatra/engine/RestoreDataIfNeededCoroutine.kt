@@ -1,34 +1,38 @@
 package app.bralatra.engine
 
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import firebase.Authentication
 import app.bralatra.deviceuser.DeviceUserRepository
 import profile.ProfileRepositoryOwn
+import app.bralatra.infrastructure.WTApplication
 
-private suspend fun restoreDataIfNeeded() {
-    if (!Authentication.isSignedIn()) return
+internal suspend fun restoreDataIfNeeded() {
+    if (!Authentication.isSignedIn) return
     // A null state means there is nothing to restore.
     val state = PreferenceHelper.getDataRestoringState() ?: return
 
     Analytics.logEventWithValue("wta_ds_restoreData", null)
 
     state.apply {
-        runCatching("restoreDataIfNeeded") {
+        // A failure is reported and leaves the flags as they are for the next run.
+        try {
             // A null profile stores false, so the next run tries the network again.
-            val restored = if (isOwnProfileRestored()) true else {
+            val restored = if (isOwnProfileRestored) true else {
                 val restoredProfile = ProfileRepositoryOwn.restoreOwnProfileFromNetwork()
                 if (restoredProfile == null) {
                     Analytics.logException(Exception("Profile can't restore."), null, false)
                 }
                 restoredProfile != null
             }
-            setOwnProfileRestored(restored)
+            isOwnProfileRestored = restored
 
-            if (!isOwnDeviceUserRestored()) {
+            if (!isOwnDeviceUserRestored) {
                 DeviceUserRepository.reloadOwnDeviceUserDataFromServer()
             }
             // Reached only if the reload above does not throw.
-            setOwnDeviceUserRestored(true)
+            isOwnDeviceUserRestored = true
+        } catch (e: Throwable) {
+            WTApplication.reportError(e, "restoreDataIfNeeded", false)
         }
         val isFinished = isEverythingOk()
         Analytics.logEventWithValue("wta_ds_restoredData", isFinished)
@@ -36,7 +40,7 @@ private suspend fun restoreDataIfNeeded() {
         // Storing null makes later runs return at the state check; otherwise the partial flags are
         // kept for the next attempt.
         val finalValue = if (isFinished) null else state
-        PreferenceHelper.put("dataRestoringState", finalValue)
+        PreferenceHelper.EncryptedPrefs.putObject("dataRestoringState", finalValue)
         Analytics.setAnalyticsKeyBool("data_restoring", finalValue != null)
 
         if (!isFinished) {

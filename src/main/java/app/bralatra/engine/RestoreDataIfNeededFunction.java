@@ -3,6 +3,7 @@ package app.bralatra.engine;
 import com.google.firebase.perf.metrics.Trace;
 
 import db.PerformanceTracer;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -24,14 +25,18 @@ public final class RestoreDataIfNeededFunction extends FunctionReferenceImpl imp
         Object result;
         Objects.requireNonNull((SignOutHelper) this.receiver);
         Trace trace = PerformanceTracer.start("DS.restoreDataIfNeeded");
-        Mutex mutex = Mutex.INSTANCE;
         // Runs the coroutine under the mutex named "restoreDataIfNeeded". The trace stops when
         // this call returns, which for a suspending call may precede completion.
-        result = Mutex.mutex$default(
+        result = Mutex.INSTANCE.mutex(
                 "restoreDataIfNeeded",
-                null, false, false, 0L, null, null, null,
-                new RestoreDataIfNeededCoroutine(null),
-                continuation, 254);
+                "", false, false, 0L, null, null, null,
+                new Function1<Continuation<? super Unit>, Object>() {
+                    @Override
+                    public Object invoke(Continuation<? super Unit> c) {
+                        return RestoreDataIfNeededCoroutineKt.restoreDataIfNeeded(c);
+                    }
+                },
+                continuation);
         trace.stop();
         return result;
     }

@@ -18,8 +18,8 @@ import db.PerformanceTracer;
 
 import factories.ObjectFactory;
 
-import kotlinchecks.Intrinsics;
-import kotlincore.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import java.util.ArrayDeque;
 import java.util.Calendar;
@@ -27,8 +27,8 @@ import java.util.Optional;
 
 import preferences.AppPreferences;
 
-import realtimedb.RealtimeDatabase;
-import realtimedb.RealtimeReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.DatabaseReference;
 
 import firebase.AnalyticsLogger;
 import firebase.DatabaseHolder;
@@ -233,14 +233,14 @@ public final class ScheduleCalculator implements ValueSupplier, ObjectFactory {
 
 	public static final Symbol noDecision = new Symbol("NO_DECISION");
 
-	public static final RealtimeReference getRealtimeConnection(String duid) {
+	public static final DatabaseReference getRealtimeConnection(String duid) {
 		Intrinsics.checkNotNullParameter(duid, "duid");
 
-		RealtimeDatabase rdb;
+		FirebaseDatabase rdb;
 
 		try {
 			DatabaseHolder.initialize();
-			rdb = RealtimeDatabase.getInstance();
+			rdb = FirebaseDatabase.getInstance();
 		} catch (Throwable t) {
 			WTApplication.errors.logError(t, "getRealtimeDatabase", false);
 			rdb = null;
@@ -250,7 +250,7 @@ public final class ScheduleCalculator implements ValueSupplier, ObjectFactory {
 		Intrinsics.checkNotNull(rdb);
 
 		// The reference is connections/duid.
-		RealtimeReference child = rdb.getReference("connections").child(duid);
+		DatabaseReference child = rdb.getReference("connections").child(duid);
 		return child;
 	}
 

@@ -2,6 +2,12 @@ package app.bralatra.engine
 
 import app.bralatra.scheduledalarm.ScheduledAlarm
 
+/**
+ * True when the list holds this very schedule (the same scheduledalarmid).
+ */
+internal fun ScheduledAlarm.isProtected(protectedAlarms: List<ScheduledAlarm>): Boolean =
+    protectedAlarms.any { it.scheduledalarmid == scheduledalarmid }
+
 class ScheduleDiffFormatter(private val alarms: List<ScheduledAlarm>) : (ScheduledAlarm) -> String {
     override fun invoke(alarm: ScheduledAlarm): String {
         val isProtectedText = if (alarm.isProtected(alarms)) " [PROTECTED]" else ""

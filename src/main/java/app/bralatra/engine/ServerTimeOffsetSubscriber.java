@@ -8,6 +8,7 @@ import com.google.firebase.perf.metrics.Trace;
 
 import db.PerformanceTracer;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -24,8 +25,14 @@ public final class ServerTimeOffsetSubscriber extends FunctionReferenceImpl impl
     @Override
     public final Object invoke(Object obj) {
         Trace trace = PerformanceTracer.startTrace("subscribeServerTimeOffsetChanges");
-        // 222 is the mask of arguments left at their defaults
-        Object result = Mutex.mutex("subscribeServerTimeOffsetChanges mutex", null, false, false, 0L, new ServerTimeOffsetSubscriptionCheck(null), null, null, new ServerTimeOffsetSubscription(null), (Continuation) obj, 222);
+        // The check skips the subscription when a listener is already set.
+        Object result = Mutex.INSTANCE.mutex("subscribeServerTimeOffsetChanges mutex", "", false, false, 0L, (Function1) new ServerTimeOffsetSubscriptionCheck(null), null, null, new Function1<Continuation<? super Unit>, Object>() {
+            @Override
+            public Object invoke(Continuation<? super Unit> continuation) {
+                ServerTimeOffsetSubscription.INSTANCE.subscribe();
+                return Unit.INSTANCE;
+            }
+        }, (Continuation) obj);
         // The trace stops when the call first returns, which for a suspended call is before the
         // subscription finishes.
         trace.stop();

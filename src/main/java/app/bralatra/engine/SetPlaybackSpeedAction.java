@@ -1,7 +1,8 @@
 package app.bralatra.engine;
 
-import app.remote.ResultFuture;
-
+import com.spotify.android.appremote.api.SpotifyAppRemote;
+import com.spotify.android.appremote.internal.PlayerApiImpl;
+import com.spotify.protocol.client.CallResult;
 import com.spotify.protocol.types.PlaybackSpeed;
 
 import kotlin.Unit;
@@ -9,14 +10,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import player.PlayerApiClient;
-import session.AppRemoteSession;
 
 /**
  * Sends a set-speed request through the session's player API and attaches result callbacks that
  * share this action's tag and disconnect flag.
  */
-public final class SetPlaybackSpeedAction extends Lambda implements Function1 {
+public final class SetPlaybackSpeedAction extends Lambda<Unit> implements Function1<SpotifyAppRemote, Unit> {
     public final String tag;
     public final boolean disconnectAfter;
     public final Function0<Unit> onFailure;
@@ -31,15 +30,15 @@ public final class SetPlaybackSpeedAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        PlayerApiClient playerApi = (PlayerApiClient) ((AppRemoteSession) obj).playerApi;
+    public final Unit invoke(SpotifyAppRemote obj) {
+        PlayerApiImpl playerApi = (PlayerApiImpl) obj.getPlayerApi();
         // a playback speed of 0 pauses the player
         PlaybackSpeed speed = new PlaybackSpeed(0);
-        ResultFuture future = playerApi.remoteClient.call("com.spotify.set_playback_speed", speed);
+        CallResult future = playerApi.client.call("com.spotify.set_playback_speed", speed);
         // Callbacks are attached after the call is issued; both carry the same tag so success and
         // failure logs can be matched.
-        future.setCallback(new PausePlaybackSuccessCallback(this.tag, this.disconnectAfter));
-        future.setErrorListener(new PausePlaybackFailureCallback(this.tag, this.disconnectAfter, this.onFailure));
+        future.setResultCallback(new PausePlaybackSuccessCallback(this.tag, this.disconnectAfter));
+        future.setErrorCallback(new PausePlaybackFailureCallback(this.tag, this.disconnectAfter, this.onFailure));
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,11 @@
 package app.bralatra.engine
 
-class SettingsCheckRunnerCoroutine(private val settingsIds: List<*>) {
+class SettingsCheckRunnerCoroutine(private val settingsIds: List<String>) {
     suspend fun run() {
-        // Runs the settings check inside the named mutex, requesting exclusive access.
-        TaskRunner.mutex("checkSettingsWithNoAlarmOnServer", exclusive = true) {
-            SettingsCheckAction(settingsIds).run()
+        // Runs the settings check inside the named mutex, requesting exclusive access: a check
+        // already running makes this one skip.
+        Mutex.mutex("checkSettingsWithNoAlarmOnServer", ignoreAlreadyLocked = true) {
+            checkSettingsWithNoAlarmOnServer(settingsIds)
         }
     }
 }

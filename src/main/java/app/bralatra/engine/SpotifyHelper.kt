@@ -1,19 +1,25 @@
 package app.bralatra.engine
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.activity.resString
+import app.bralatra.connection.RemoteConfig
+import app.bralatra.navigation.NavigationHelper
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import com.spotify.android.appremote.api.Connector
 import com.spotify.android.appremote.api.SpotifyAppRemote
 import com.spotify.sdk.android.auth.AuthorizationClient
-import config.ConfigRepository
-import core.ActivityProvider
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import firebase.Authentication
 import spotifysearch.SpotifySearchApi
-import utils.withSubTag
+import tags.AlertTags
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -26,9 +32,9 @@ object SpotifyHelper {
 
     data class AfterAction(val action: ((token: String)->Unit)? = null, val actionS: (suspend (token: String)->Unit)?)
 
-    private val apiService = lazy {
+    internal val apiService = lazy {
         Retrofit.Builder()
-            .baseUrl(stringWrapper(R.string.spotify_apibaseurl))
+            .baseUrl(resString(R.string.spotify_apibaseurl))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(SpotifySearchApi::class.java)
@@ -39,7 +45,7 @@ object SpotifyHelper {
      * Bumped by each startSearch; a request whose id no longer matches is stale and its results
      * are dropped.
      */
-    private val searchCounter = AtomicInteger(0)
+    val searchCounter = AtomicInteger(0)
 
     fun disconnect() {
         appRemote?.let {
@@ -48,7 +54,7 @@ object SpotifyHelper {
     }
 
     suspend fun checkTokenAndRunS(action: suspend (token: String)->Unit) {
-        val savedToken = SettingsStore.EncryptedPrefs.getString("sAT", "")
+        val savedToken = PreferenceHelper.EncryptedPrefs.get("sAT", "")
         // The saved token is tried first. Any throwable from the action counts as an invalid
         // token: the token is cleared and the login flow starts.
         if (savedToken.isNotBlank()) {
@@ -58,7 +64,7 @@ object SpotifyHelper {
             } catch (ex: Throwable) {
                 Analytics.logEventWithValue("wta_spotify_invalidtoken", null)
                 Analytics.logError(ex, "Spotify invalid token", false)
-                SettingsStore.setSpotifyAccessToken("")
+                PreferenceHelper.setSpotifyAccessToken("")
             }
         }
 
@@ -67,9 +73,9 @@ object SpotifyHelper {
         // failed attempt.
         pendingAction = AfterAction(null, action)
         val ct = com.spotify.sdk.android.auth.AuthorizationRequest.Builder(
-            stringWrapper(R.string.spotify_clientid),
+            resString(R.string.spotify_clientid),
             com.spotify.sdk.android.auth.AuthorizationResponse.Type.TOKEN,
-            stringWrapper(R.string.spotify_redirecturl)
+            resString(R.string.spotify_redirecturl)
         )
         ct.setScopes(arrayOf(
                 "app-remote-control",
@@ -77,59 +83,21 @@ object SpotifyHelper {
                 "user-top-read")
             )
         // This request code must match the check in handleActivityResult.
-        AuthorizationClient.openLoginActivity(ActivityProvider.requireActivity(), 300, ct.build())
+        AuthorizationClient.openLoginActivity(NavigationHelper.activity, 300, ct.build())
     }
 
     private suspend fun search(requestId: Int, query: String): Unit? {
         try {
             Analytics.logEventWithValue("wta_spotify_search", "$requestId: $query")
+            // The search itself (SpotifySearchApi) posts its results as a SpotResultReceivedEvent,
+            // and only for the latest request id.
             checkTokenAndRunS { token ->
-                val results = apiService.value.Search(
-                    "Bearer $token",
-                    query,
-                    10,
-                    "artist,track")
-
-                // A newer query may have started during the network call, so results are shown
-                // only for the latest request id.
-                if (requestId == searchCounter.get()) {
-                    val curResults = mutableListOf<SearchResult>()
-                    results.body()?.let { searchResult ->
-                        val topHit = searchResult.best_result
-                        val topHitId = topHit?.id
-                        // The best result becomes the header row and is filtered out of the track
-                        // and artist lists below so it isn't listed twice.
-                        if (topHit != null) {
-                            if (topHit.type.equals("artist")) {
-                                curResults.add(SearchResult(topHit.name, "", topHit.uri, true))
-                            }
-                            else {
-                                curResults.add(SearchResult(topHit.name, topHit.artists.first().name, topHit.uri, true))
-                            }
-                        }
-                        val tracks = searchResult.tracks
-                        val artists = searchResult.artists
-                        curResults.addAll(
-                            tracks.items
-                                .filter { it.id != topHitId }
-                                .map { SearchResult(it.name, it.artists.first().name, it.uri, false) })
-                        curResults.addAll(
-                            artists.items
-                                .filter { it.id != topHitId }
-                                .map { SearchResult(it.name, "", it.uri, false) })
-                        removeAlert("spotifyNoResults")
-                        requestSuccess(curResults)
-                    }
-                    // Reached when the body is null or every list was empty.
-                    if ( curResults.isEmpty() ) {
-                        removeAlerts(arrayOf("spotifySearch", "spotifySearch2"))
-                        displayInfoAlert("spotifyNoResults", R.string.alert_nosearchresults)
-                    }
-                }
+                runSpotifySearch(token, query, requestId)
             }
         } catch (ex: Throwable) {
             WTApplication.handleException(ex, "Spotify.search", false)
-            requestError(ex)
+            // The latest search gets an empty result flagged as an error.
+            ErrorHandlerCallback(requestId, query).invoke(ex)
             return null
         }
         return Unit
@@ -137,11 +105,11 @@ object SpotifyHelper {
 
     fun play(tag: String, uri: String, onFailure: (()->Unit)? = null, randomVolume: Boolean = true): Unit? {
         try {
-            val t = tag.withSubTag("play")
+            val t = AlertTags.subTag(tag, "play")
             Analytics.logEventWithValue("wta_spotify_play", uri)
             connect(
                 t,
-                PlayUriWithExtrasAction(uri, t, randomVolume = randomVolume, onFailure = onFailure),
+                PlayUriWithExtrasAction(uri, t, null, randomVolume, onFailure),
                 onFailure ?: { }, randomVolume)
         } catch (ex: Throwable) {
             WTApplication.handleException(ex, "Spotify.play", false)
@@ -158,8 +126,8 @@ object SpotifyHelper {
             return
         }
         val cp = com.spotify.android.appremote.api.ConnectionParams.Builder(
-            stringWrapper(R.string.spotify_clientid))
-            .setRedirectUri(stringWrapper(R.string.spotify_redirecturl))
+            resString(R.string.spotify_clientid))
+            .setRedirectUri(resString(R.string.spotify_redirecturl))
             .showAuthView(true)
             .build()
         val ccl: Connector.ConnectionListener = object : Connector.ConnectionListener {
@@ -185,7 +153,7 @@ object SpotifyHelper {
                 onFailure.invoke()
             }
         }
-        SpotifyAppRemote.connect(ActivityProvider.requireAppContext(), cp, ccl)
+        SpotifyAppRemote.connect(NavigationHelper.appContext, cp, ccl)
     }
 
     /**
@@ -202,7 +170,7 @@ object SpotifyHelper {
                 com.spotify.sdk.android.auth.AuthorizationResponse.Type.TOKEN -> {
                     // Handle successful response
                     val token = response.accessToken
-                    SettingsStore.setSpotifyAccessToken(token)
+                    PreferenceHelper.setSpotifyAccessToken(token)
                     val a = pendingAction
                     Analytics.logEventWithValue("wta_spotify_handleactivityresult", true)
                     if (a == null)
@@ -234,7 +202,7 @@ object SpotifyHelper {
         val t = "Spotify.stop $tag"
         try {
             if (isAllowed()) {
-                val lt = tag.withSubTag("stop")
+                val lt = AlertTags.subTag(tag, "stop")
                 Analytics.logEventWithValue("wta_spotify_stop", wholeThing)
                 // Stopping the whole thing only acts on an existing connection, so it never opens
                 // a new one. A partial stop connects if needed.
@@ -248,16 +216,26 @@ object SpotifyHelper {
         return Unit
     }
 
+    /**
+     * True when the Spotify app is installed on the device.
+     */
+    fun isSpotifyInstalled(): Boolean? = try {
+        NavigationHelper.appContext.packageManager.getPackageInfo("com.spotify.music", 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
     fun showError() {
         DialogHelper.launchMessageDialogStart("spotifyError", R.string.settings_spotifyerror)
     }
 
     fun isAllowed(): Boolean {
-        val spotifyEmails = ConfigRepository.getRemoteConfig().spotifyEmails.split(",")
+        val spotifyEmails = RemoteConfig.getConfig().spotifyEmails.split(",")
         if (spotifyEmails.isEmpty()) {
             return true
         }
-        val email = Authentication.getDeviceUser()
+        val email = Authentication.deviceUser
         // Entries are compared exactly as written after splitting on commas, with no trimming.
         return spotifyEmails.contains(email)
     }
@@ -265,12 +243,12 @@ object SpotifyHelper {
     fun startSearch(query: String) {
         val r = searchCounter.incrementAndGet()
         // Only the newest request still runs once the delay has passed
-        runOnBackgroundThread( "Spotify.startsearch") {
-            delayFor(500)
+        GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
+            delay(500)
             // A search runs only if no newer query arrived during the 500 ms wait, so fast typing
             // sends one request.
             if (r == searchCounter.get())
-                this.search(r, query)
+                search(r, query)
         }
     }
 }

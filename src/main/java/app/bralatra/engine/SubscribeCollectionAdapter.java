@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  */
 public final class SubscribeCollectionAdapter extends FunctionReferenceImpl implements Function1 {
     public SubscribeCollectionAdapter() {
-        super(1, AlarmHistoryCollectionFS.instance, AlarmHistoryCollectionFS.class, "subscribeCollection", "subscribeCollection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
+        super(1, AlarmHistoryCollectionFS.INSTANCE, AlarmHistoryCollectionFS.class, "subscribeCollection", "subscribeCollection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
     }
 
     @Override // kotlin.jvm.functions.Function1

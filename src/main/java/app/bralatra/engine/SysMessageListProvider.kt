@@ -1,7 +1,18 @@
 package app.bralatra.engine
 
+import firebase.AnalyticsLogger.Analytics
 import android.app.ActivityManager
 import android.content.Intent
+import android.text.format.DateUtils
+import androidx.activity.resString
+import app.bralatra.connection.RemoteConfig
+import app.bralatra.navigation.NavigationHelper
+import db.PerformanceTracer
+import firebase.Authentication
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import profile.Profile
+import profile.ProfileRepository
 import android.os.Build
 import android.os.PowerManager
 import androidx.core.content.ContextCompat
@@ -18,6 +29,7 @@ import com.google.android.play.core.ktx.requestAppUpdateInfo
 import java.util.Date
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
+import app.bralatra.sysmessage.ViewUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
@@ -67,7 +79,7 @@ object SysMessageListProvider {
     init {
         // Any config change triggers a recheck, because the version, disruption and device rules
         // come from remote config.
-        Events.WTBus.registerToBus(this, ConfigEvent::class.java, null) {
+        Events.WTBus.registerToBus(this, Events.ConfigEvent::class.java, null) {
             checkConditions()
         }
 
@@ -92,7 +104,7 @@ object SysMessageListProvider {
             var occurredRestriction = false
             var occurredOptimization = false
 
-            val activityManager = ContextCompat.getSystemService(WTA.appContext, ActivityManager::class.java)
+            val activityManager = ContextCompat.getSystemService(NavigationHelper.appContext, ActivityManager::class.java)
 
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && activityManager != null) {
@@ -102,7 +114,7 @@ object SysMessageListProvider {
                     val exitReasons = activityManager.getHistoricalProcessExitReasons(null, 0, 15)
                     if (exitReasons != null) {
                         // Reason codes missing from the table are shown as "OTHER".
-                        val reasons = exitReasons.joinToString { proc -> "${Timestamp(Date(proc.timestamp)).timeAgo(recent = true)} ${proc.status} ${Reason.strings[proc.reason]?:"OTHER"}" }
+                        val reasons = exitReasons.joinToString { proc -> "${DateUtils.getRelativeTimeSpanString(proc.timestamp)} ${proc.status} ${Reason.strings[proc.reason]?:"OTHER"}" }
                         val lmkrsEnabled = ActivityManager.isLowMemoryKillReportSupported()
                         Analytics.logToCrashlytics("Process exit reasons (LMKRS: $lmkrsEnabled): $reasons")
                     }
@@ -116,9 +128,9 @@ object SysMessageListProvider {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val powerManager = ContextCompat.getSystemService(WTA.appContext, PowerManager::class.java)
+                val powerManager = ContextCompat.getSystemService(NavigationHelper.appContext, PowerManager::class.java)
                 // ismeretlen állapot esetén is optimalizáltnak tekintjük
-                if (powerManager == null || !powerManager.isIgnoringBatteryOptimizations(WTA.appContext.packageName)) {
+                if (powerManager == null || !powerManager.isIgnoringBatteryOptimizations(NavigationHelper.appContext.packageName)) {
                     occurredOptimization = true
                 }
             }
@@ -126,7 +138,7 @@ object SysMessageListProvider {
             if (occurredRestriction || occurredOptimization) {
                 // When both conditions hold, the key value is "restrictedoptimized".
                 Analytics.setAnalyticsKey("wta_sysmsg_batteryopt", (if (occurredRestriction) "restricted" else "") + (if (occurredOptimization) "optimized" else ""))
-                result = SysMessageItem("battery", context(R.string.msg_batteryopt, context(R.string.app_name)), context(R.string.msg_batteryopttitle), true, 2, context(R.string.common_settings))
+                result = SysMessageItem("battery", resString(R.string.msg_batteryopt, resString(R.string.app_name)), resString(R.string.msg_batteryopttitle), true, 2, resString(R.string.common_settings))
             }
         } catch (e: Throwable) {
             WTApplication.reportError(e, "checkConditionBatteryOpt", false)
@@ -142,14 +154,14 @@ object SysMessageListProvider {
         var fname = "checkConditionRename"
 
         try {
-            val deviceName = ProfileRepository.getNameFromCache(DeviceIdentity.getDeviceUser())
-            val myDefaultName = UserProfile.myDefaultName
+            val deviceName = ProfileRepository.getNameFromCache(Authentication.deviceUser)
+            val myDefaultName = Profile.myDefaultName
             // A rename is suggested only while the name still equals the default and at least one
             // other profile exists.
             if (deviceName == myDefaultName) {
                 if (ProfileRepository.countExceptMe() > 0) {
                     Analytics.setAnalyticsKey("wta_sysmsg_rename", null)
-                    result = SysMessageItem("rename", context(R.string.msg_rename), context(R.string.msg_renametitle), true, 5, context(R.string.common_save))
+                    result = SysMessageItem("rename", resString(R.string.msg_rename), resString(R.string.msg_renametitle), true, 5, resString(R.string.common_save))
                 }
             }
         } catch (fault: Throwable) {
@@ -166,15 +178,15 @@ object SysMessageListProvider {
 
         try {
             val currentVersion = BuildConfig.VERSION_CODE
-            val bulletproofVersion = RemoteConfig.config().versionBlocked
-            val nonforcableVersion = RemoteConfig.config().versionManual
-            val forcableVersion = RemoteConfig.config().versionForced
-            val warnFromVersion = RemoteConfig.config().versionWarned
+            val bulletproofVersion = RemoteConfig.getConfig().versionBlocked
+            val nonforcableVersion = RemoteConfig.getConfig().versionManual
+            val forcableVersion = RemoteConfig.getConfig().versionForced
+            val warnFromVersion = RemoteConfig.getConfig().versionWarned
             // a blokkolt verzióig kötelező a frissítés
             val isForcableUpdate = currentVersion <= bulletproofVersion
             // The flag is cleared at the start of every run, so it stays set only when this run
             // decides on a forced update. It also stays cleared if a later step throws.
-            SysMessageStore.setFifuFlag(false)
+            PreferenceHelper.setFifuFlag(false)
 
             // The config is expected to satisfy blocked <= warned < manual, and forced must be 0
             // or above warned. A mismatch is only logged and the check still runs.
@@ -186,7 +198,7 @@ object SysMessageListProvider {
 
             var updateInfo: AppUpdateInfo? = null
             try {
-                val appUpdateManager = AppUpdateManagerFactory.create(WTA.appContext)
+                val appUpdateManager = AppUpdateManagerFactory.create(NavigationHelper.appContext)
                 updateInfo = appUpdateManager.requestAppUpdateInfo()
             } catch (fault: Throwable) {
                 // csak a huawei változat megy tovább frissítési adatok nélkül
@@ -246,10 +258,10 @@ object SysMessageListProvider {
                 }
                 else {
                     val showMsg = "warn-${updVersion}"
-                    val message = SysMessageItem(showMsg, context(R.string.msg_newversion), context(R.string.msg_newversiontitle), !isForcableUpdate, 1, context(R.string.common_update))
-                    UpdateNotifier.onVersionChecked(currentVersion, availableVersion, warnFromVersion, bulletproofVersion, nonforcableVersion, forcableVersion, isForcableUpdate)
+                    val message = SysMessageItem(showMsg, resString(R.string.msg_newversion), resString(R.string.msg_newversiontitle), !isForcableUpdate, 1, resString(R.string.common_update))
+                    AnalyticsEvents.logOldVersion(currentVersion, availableVersion, warnFromVersion, bulletproofVersion, nonforcableVersion, forcableVersion, isForcableUpdate)
                     if (isForcableUpdate) {
-                        SysMessageStore.setFifuFlag(true)
+                        PreferenceHelper.setFifuFlag(true)
                         // The scheduled task reads pendingUpdate when it runs, not the value seen
                         // here.
                         startTask("forcedupdate", 60) {
@@ -279,8 +291,8 @@ object SysMessageListProvider {
             val messageList = conditionsList.value ?: listOf()
             if (messageList.isNotEmpty()) {
                 // csak a listában szereplő üzenetek maradnak meg
-                val keepValidMessages = SysMessageStore.getSyncingMessages().filter { i -> messageList.find { it.msgCode == i} != null }.toSet()
-                SysMessageStore.setSyncingMessages(keepValidMessages)
+                val keepValidMessages = PreferenceHelper.getDeviceSyncedIds().filter { i -> messageList.find { it.msgCode == i} != null }.toSet()
+                PreferenceHelper.setDeviceSyncedIds(keepValidMessages)
                 Analytics.setAnalyticsKey("wta_sysmsg_show", messageList.size)
                 Analytics.logToCrashlytics("SysMessages shown (${messageList.size}).")
                 for (condition in messageList) {
@@ -314,10 +326,10 @@ object SysMessageListProvider {
         val trace = PerformanceTracer.start("ALMVM.startUpdate")
         var result: Unit? = null
         try {
-            val appUpdateManager = AppUpdateManagerFactory.create(WTA.appContext)
+            val appUpdateManager = AppUpdateManagerFactory.create(NavigationHelper.appContext)
             val updateInfo = pendingUpdate
             if (updateInfo != null) {
-                appUpdateManager.startUpdateFlow(updateInfo, WTA.requireActivity(), AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
+                appUpdateManager.startUpdateFlow(updateInfo, NavigationHelper.activity, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
             }
             result = Unit
         } catch (fault: Throwable) {
@@ -330,13 +342,35 @@ object SysMessageListProvider {
     fun startCheckConditions(): Job { return startTask("startCheckConditions", 60) { checkConditions() } }
 
     /**
+     * Runs block as a background job limited to timeoutSeconds; a failure or timeout is reported
+     * under the job name, not thrown.
+     */
+    private fun startTask(name: String, timeoutSeconds: Int, block: suspend () -> Unit): Job =
+        GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
+            BusJobLauncher(name, timeoutSeconds, null, block).launch()
+        }
+
+    /**
+     * Names of ApplicationExitInfo reason codes, for the exit reason log.
+     */
+    private object Reason {
+        val strings = mapOf(
+            0 to "UNKNOWN", 1 to "EXIT_SELF", 2 to "SIGNALED", 3 to "LOW_MEMORY", 4 to "CRASH",
+            5 to "CRASH_NATIVE", 6 to "ANR", 7 to "INITIALIZATION_FAILURE", 8 to "PERMISSION_CHANGE",
+            9 to "EXCESSIVE_RESOURCE_USAGE", 10 to "USER_REQUESTED", 11 to "USER_STOPPED",
+            12 to "DEPENDENCY_DIED", 13 to "OTHER", 14 to "FREEZER", 15 to "PACKAGE_STATE_CHANGE",
+            16 to "PACKAGE_UPDATED"
+        )
+    }
+
+    /**
      * Rendszerüzenet-feltételek ellenőrzése, majd a lista frissítése a fő szálon
      */
     suspend fun checkConditions() {
         val trace = PerformanceTracer.start("ALMVM.checkConditions")
         // The checks run inside one exclusive task because they can be triggered from the bus,
         // from init and from startCheckConditions.
-        TaskQueue.runTask("checkConditions", exclusive = true) {
+        Mutex.mutex("checkConditions", ignoreAlreadyLocked = true) {
             val conditions = mutableListOf<SysMessageItem>()
 
             // Each check catches its own errors and returns null, so one failing check does not
@@ -355,7 +389,7 @@ object SysMessageListProvider {
 
             checkBucket()
 
-            if (AnalyticsTracker.isMainContext_PT("main") && Dispatchers.Main.toString() == "MainViewModel") {
+            if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
                 conditionsList.value = conditions
                 updateUI()
             }
@@ -375,10 +409,10 @@ object SysMessageListProvider {
         val trace = PerformanceTracer.start("ALMVM.checkConditionService")
         var result: SysMessageItem? = null
         try {
-            if (RemoteConfig.config().serviceDisruption) {
+            if (RemoteConfig.getConfig().serviceDisruption) {
                 Analytics.setAnalyticsKey("wta_sysmsg_svcdisrupt", null)
                 // This message cannot be dismissed and has no action text.
-                result = SysMessageItem("disr", context(R.string.msg_servicedisruption), context(R.string.msg_servicedisruptiontitle), false, 6, "")
+                result = SysMessageItem("disr", resString(R.string.msg_servicedisruption), resString(R.string.msg_servicedisruptiontitle), false, 6, "")
             }
         } catch (fault: Throwable) {
             WTApplication.reportError(fault, "checkConditionService", false)
@@ -392,9 +426,9 @@ object SysMessageListProvider {
         var result: SysMessageItem? = null
         try {
             // ne írjon ki üzenetet, ha engedélyezve van a pontos ébresztés
-            if (!PermissionHelper.canScheduleExactAlarms("sysmsg.check")) {
+            if (!PermissionHelper.canScheduleExactAlarms()) {
                 Analytics.setAnalyticsKey("wta_sysmsg_exactalarm", null)
-                result = SysMessageItem("exactalarm", context(R.string.msg_exactalarm), context(R.string.msg_exactalarmtitle), false, 3, context(R.string.common_allow))
+                result = SysMessageItem("exactalarm", resString(R.string.msg_exactalarm), resString(R.string.msg_exactalarmtitle), false, 3, resString(R.string.common_allow))
             }
         } catch (fault: Throwable) {
             WTApplication.reportError(fault, "checkConditionExactAlarm", false)
@@ -418,16 +452,16 @@ object SysMessageListProvider {
                 Analytics.logException(Exception("Több eszközspecifikus csoport!"), null, false)
             }
             if (phoneSpecList.isNotEmpty()) {
-                if (RemoteConfig.config().justOneDeviceSysMsg) {
+                if (RemoteConfig.getConfig().justOneDeviceSysMsg) {
                     // With the flag set, one message carries all settings intents of the first
                     // group. Otherwise each settings intent from every group becomes its own
                     // message.
-                    conditions.add(PhoneSpecMessages.toMessage(phoneSpecList.first().settingsIntents))
+                    conditions.add(ViewUtils.makePhoneSpecMessage(phoneSpecList.first().settingsIntents))
                 } else {
                     val intentList2 = phoneSpecList.flatMap {
                         it.settingsIntents
                     }
-                    conditions.addAll(intentList2.map { intent -> PhoneSpecMessages.toMessage(listOf(intent)) })
+                    conditions.addAll(intentList2.map { intent -> ViewUtils.makePhoneSpecMessage(listOf(intent)) })
                 }
             } else {
                 Analytics.logToCrashlytics("No phonespec intent.")
@@ -441,7 +475,7 @@ object SysMessageListProvider {
     private fun checkBucket() {
         val trace = PerformanceTracer.start("ALMVM.checkConditionBucket")
         try {
-            JobScheduler.checkBucketState()
+            AppStandbyBucketChecker.checkBucketState()
         } catch (fault: Throwable) {
             WTApplication.reportError(fault, "checkConditionBucket", false)
         }

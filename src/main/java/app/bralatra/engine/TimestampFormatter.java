@@ -1,21 +1,21 @@
 package app.bralatra.engine;
 
 import app.bralatra.datetime.DateLabelFormatter;
-import functions.Function1;
-import intrinsics.Intrinsics;
-import lambdas.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import firebase.AnalyticsLogger;
-import text.MatchResult;
+import kotlin.text.MatchResult;
 
 /**
  * Drops the match's first character and parses the rest as epoch millis. Example: "x1000" becomes
  * "\"1000 (formatted date)".
  */
-public final class TimestampFormatter extends Lambda implements Function1<MatchResult,String> {
+public final class TimestampFormatter extends Lambda<CharSequence> implements Function1<MatchResult, CharSequence> {
     public static final TimestampFormatter INSTANCE = new TimestampFormatter();
 
     @Override
-    public final String invoke(MatchResult mr) {
+    public final CharSequence invoke(MatchResult mr) {
         Intrinsics.checkNotNullParameter(mr, "it");
 
         try {

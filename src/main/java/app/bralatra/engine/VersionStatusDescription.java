@@ -1,6 +1,6 @@
 package app.bralatra.engine;
 
-import app.bralatra.update.VersionAvailability;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class VersionStatusDescription extends Lambda implements Function0<Object> {
     public final int $availableVersion;
-    public final VersionAvailability $availability;
+    public final AppUpdateInfo $availability;
     public final int $blockedCount;
     public final int $currentVersion;
     public final int $forcedVersion;
     public final int $manualVersion;
     public final int $warnedCount;
 
-    public VersionStatusDescription(int currentVersion, int availableVersion, int manualVersion, int forcedVersion, int warnedCount, int blockedCount, VersionAvailability versionAvailability) {
+    public VersionStatusDescription(int currentVersion, int availableVersion, int manualVersion, int forcedVersion, int warnedCount, int blockedCount, AppUpdateInfo versionAvailability) {
         super(0);
         this.$currentVersion = currentVersion;
         this.$availableVersion = availableVersion;
@@ -30,7 +30,7 @@ public final class VersionStatusDescription extends Lambda implements Function0<
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        StringBuilder builder = androidx.activity.f_2.b("current:");
+        StringBuilder builder = new StringBuilder("current:");
         builder.append(this.$currentVersion);
         // ">=" is literal text; no comparison is made here.
         builder.append(" >= available:");
@@ -44,9 +44,9 @@ public final class VersionStatusDescription extends Lambda implements Function0<
         builder.append(", blocked:");
         builder.append(this.$blockedCount);
         builder.append(") availability: ");
-        VersionAvailability versionAvailability = this.$availability;
+        AppUpdateInfo versionAvailability = this.$availability;
         // A null availability appends the text "null".
-        builder.append(versionAvailability != null ? Integer.valueOf(versionAvailability.availability) : null);
+        builder.append(versionAvailability != null ? Integer.valueOf(versionAvailability.updateAvailability()) : null);
         return builder.toString();
     }
 }

@@ -5,11 +5,12 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.perf.metrics.Trace;
 
-import content.ServiceLauncher;
 import db.PerformanceTracer;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VibratorHelper {
     public static final VibratorHelper INSTANCE = new VibratorHelper();
@@ -19,7 +20,7 @@ public final class VibratorHelper {
         // Only the service lookup is timed.
         Trace trace = PerformanceTracer.startTrace("Vibr.getVibrator");
         Intrinsics.checkNotNullParameter(context, "context");
-        Vibrator vibrator = ServiceLauncher.getService(context, Vibrator.class);
+        Vibrator vibrator = ContextCompat.getSystemService(context, Vibrator.class);
         trace.stop();
         return vibrator;
     }

@@ -1,11 +1,11 @@
 package app.bralatra.navigation
 
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.q_2
-import androidx.appcompat.widget.r0_2
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -18,12 +18,15 @@ import app.dispatch2.BaseActivity
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.view.activity.MainActivity
+import android.net.Uri
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import activity.MainViewModel
-import repository.Repository
-import app.bralatra.navigation.RepositoryFactory
-import services.ContextServices
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.lang.ref.WeakReference
 
 /**
@@ -36,7 +39,7 @@ object NavigationHelper {
     var appContextRef: WeakReference<WTApplication>? = null
     var hostRef: WeakReference<MainViewModel>? = null
 
-    var activity: BaseActivity<*>
+    val activity: BaseActivity<*>
         get() {
             val a = activityRef?.get()
             if (a != null) {
@@ -45,12 +48,17 @@ object NavigationHelper {
                 throw IllegalStateException("activity = NULL")
             }
         }
-        set(a) {
-            activityRef = q_2.d(a)
-        }
+
+    fun setActivity(a: BaseActivity<*>) {
+        activityRef = WeakReference(a)
+    }
+
+    fun requireActivity(): BaseActivity<*> = activity
+
+    fun requireMainActivity(): MainActivity = mainActivity
 
     val appContext: Context
-        get() {
+        @JvmName("appContextProperty") get() {
             // Hands out the application context, never the WTApplication itself.
             val c = appContextRef?.get()?.applicationContext
             if (c != null) {
@@ -63,15 +71,8 @@ object NavigationHelper {
     /**
      * Built once on first access; lazy's default mode synchronizes that first build.
      */
-    val repository: Repository by lazy {
-        RepositoryFactory().create()
-    }
-
-    /**
-     * First access needs appContextRef set, otherwise appContext's exception propagates.
-     */
-    val contextServices by lazy {
-        ContextServices.from(appContext)
+    val repository: Gson by lazy {
+        GsonBuilder().create()
     }
 
     val mainActivity: MainActivity
@@ -95,14 +96,15 @@ object NavigationHelper {
     /**
      * Declared as Lazy, so callers read it through value.
      */
-    val unknownLabel: Lazy<String> = lazy {
-        q_2.n(R.string.common_unknown)
+    @JvmField val unknownLabel: Label = Label {
+        appContext.getString(R.string.common_unknown)
     }
 
-    val untitledLabel by lazy {
-        q_2.n(R.string.common_untitled)
+    @JvmField val untitledLabel = Label {
+        appContext.getString(R.string.common_untitled)
     }
 
+    @JvmStatic @JvmOverloads
     fun hideKeyboard(view: View? = null, legacy: Boolean = false): View {
         // Falls back to the focused view, then the decor view, so a window token is always
         // available.
@@ -122,6 +124,7 @@ object NavigationHelper {
         return usedView
     }
 
+    @JvmStatic @JvmOverloads
     fun navigateToFragment(
         fragmentTag: String, id: Int, args: Bundle? = null,
         views: List<Pair<View, String>>? = null,
@@ -148,6 +151,7 @@ object NavigationHelper {
         }
     }
 
+    @JvmStatic
     fun navigateUp() {
         AnalyticsLogger.logAnalyticsEvent("wta_fragment_loading",
             arrayOf("item_name" to "UP", "content_type" to "fragmentItem"), false)
@@ -162,10 +166,101 @@ object NavigationHelper {
         navController.popBackStack(i, true)
     }
 
+    /** The object under the name some callers read it by. */
+    val instance: NavigationHelper get() = this
+
+    fun getAppContext(): Context = appContext
+
+    fun appContext(): Context = appContext
+
+    val context: Context get() = appContext
+
+    /** The application context, for system services. */
+    fun getSystemContext(): Context = appContext
+
+    /** The app's one Gson, also read under this name. */
+    val gson: Gson
+        @JvmName("gsonProperty") get() = repository
+
+    fun getGson(): Gson = repository
+
+    /**
+     * The label of the destination shown now in the main activity's navigation graph, "" when
+     * there is none (no activity, or another activity).
+     */
+    val currentFragmentName: Lazy<String> = object : Lazy<String> {
+        override val value: String
+            get() = try {
+                activityRef?.get()?.let { navController.currentDestination?.label?.toString() } ?: ""
+            } catch (e: IllegalStateException) {
+                ""
+            }
+
+        override fun isInitialized(): Boolean = true
+    }
+
+    @JvmField val defaultName = Label { appContext.getString(R.string.common_unknown) }
+    val defaultUserName: String get() = unknownLabel.value
+    val unnamedContactLabel: String get() = unknownLabel.value
+    val noTitleLabel: String get() = untitledLabel.value
+    val defaultAlarmTitle: String get() = untitledLabel.value
+    val unknownErrorMessage: String get() = appContext.getString(R.string.msg_somethingwentwrong)
+
+    @JvmStatic @JvmOverloads
+    fun navigate(
+        fragmentTag: String, id: Int, args: Bundle? = null,
+        views: List<Pair<View, String>>? = null,
+        popUpToId: Int? = null,
+        keepState: Boolean = true
+    ) = navigateToFragment(fragmentTag, id, args, views, popUpToId, keepState)
+
+    /**
+     * A pending intent that opens MainActivity; with [newTask] it starts in a fresh task (as
+     * after a restart of the process).
+     */
+    fun createMainPendingIntent(newTask: Boolean): PendingIntent {
+        val intent = Intent(appContext, MainActivity::class.java)
+        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        return PendingIntent.getActivity(appContext, 0, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    }
+
+    /** Closes the dialog destination [id]; [tag] labels the analytics event. */
+    fun closeDialog(tag: String, id: Int) {
+        AnalyticsLogger.logAnalyticsEvent("wta_fragment_loading",
+            arrayOf("item_name" to "CLOSE $tag", "content_type" to "fragmentItem"), false)
+        navController.popBackStack(id, true)
+    }
+
+    /** Navigates up on the main thread, from any thread. */
+    fun requestNavigateUp() {
+        activity.runOnUiThread { navigateUp() }
+    }
+
+    /** Hides the keyboard before a menu item's action runs. */
+    fun onMenuItemClick() {
+        hideKeyboard()
+    }
+
+    /** Lets the user pick a photo through the current activity; the result is its URI or null. */
+    fun pickPhoto(): Deferred<Uri?> {
+        val act = activity
+        return act.lifecycleScope.async(Dispatchers.Main) { act.pickPhoto() }
+    }
+
+    /**
+     * A label read from resources on first use (the app context must be set by then); read it as
+     * value, get() or by calling it.
+     */
+    class Label(initializer: () -> String) : Lazy<String> by lazy(initializer) {
+        fun get(): String = value
+        operator fun invoke(): String = value
+    }
+
     // Navigates up directly when the check passes, otherwise on the main dispatcher.
     suspend fun navigateUpSafely() {
         val mainDispatcher = Dispatchers.Main
-        if(r0_2.c("main") && mainDispatcher.toString() == "MainViewModel") {
+        if(Thread.currentThread().name == "main" && mainDispatcher.toString() == "MainViewModel") {
             navigateUp()
         } else withContext(mainDispatcher + WTApplication.coroutineErrorContext) {
             navigateUp()

@@ -174,8 +174,8 @@ public final class BindingListAdapter<T extends ListItem> extends ListAdapter<T,
             // The weak reference lets the holder find its item for error logs and swipe handling
             // without keeping the item alive.
             holder.itemRef = new WeakReference(viewModel);
-            holder.binding.t(viewModel);
-            holder.binding.d(2);
+            holder.binding.setVariable(0, viewModel);
+            holder.binding.notifyPropertyChanged(2);
         }
     }
 

@@ -12,19 +12,15 @@ import app.bralatra.engine.VibratorHelper;
 import app.bralatra.navigation.NavigationHelper;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 
-import androidx.activity.q_2;
-import androidx.core.view.GestureDetectorCompat;
-import androidx.databinding.m_2;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +30,7 @@ import java.lang.ref.WeakReference;
  * Swipe handling for alarm list items. Items stop at maxSwipeDistance, and the item's action runs
  * only after release while the item is at that limit.
  */
-public final class MainItemSwipeCallback extends r_2.d_2 {
+public final class MainItemSwipeCallback extends ItemTouchHelper.Callback {
 
     public static final SwipeCallbackAttacher attacher;
 
@@ -53,8 +49,14 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
 
     public final float fadeDistance;
 
+    /** Items are swiped left or right; they are not dragged. */
     @Override
-    public final int b(int flags, int layoutDirection) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+    }
+
+    @Override
+    public final int convertToAbsoluteDirection(int flags, int layoutDirection) {
 
         // After a release, the chosen action runs once and 0 is returned instead of the superclass
         // value.
@@ -99,11 +101,11 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
             return 0;
         }
 
-        return super.b(flags, layoutDirection);
+        return super.convertToAbsoluteDirection(flags, layoutDirection);
     }
 
     @Override
-    public final void g(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
         Intrinsics.checkNotNullParameter(canvas, "c");
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
@@ -128,15 +130,15 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
             if (item != null) {
 
                 // The last drawn item is remembered so that b can run its action after release.
-                WeakReference<AlarmListItemViewModel> weakReference = this.swipeItemRef = q_2.d(item);
+                WeakReference<AlarmListItemViewModel> weakReference = this.swipeItemRef = new WeakReference<>(item);
 
                 // The swipe colours and icons are read only while the finger is down.
                 if (isCurrentlyActive) {
                     AlarmListItemViewModel currentModel = weakReference.get();
-                    m_2 state;
+                    ObservableField<AlarmListItemViewModel.UiState> state;
                     AlarmListItemViewModel.UiState uiState;
                     if (currentModel != null && (state = currentModel.state) != null) {
-                        uiState = (AlarmListItemViewModel.UiState) state.b;
+                        uiState = state.get();
                     } else {
                         uiState = null;
                     }
@@ -172,7 +174,7 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
                     // Beyond the limit the item follows only a tenth of the extra distance
                     viewHolder.itemView.setTranslationX(((dX - clampedDx) / 10) + clampedDx);
                 } else {
-                    super.g(canvas, recyclerView, viewHolder, clampedDx, dY, actionState, isCurrentlyActive);
+                    super.onChildDraw(canvas, recyclerView, viewHolder, clampedDx, dY, actionState, isCurrentlyActive);
                 }
 
                 drawSwipeBackground(canvas, viewHolder, clampedDx);
@@ -223,13 +225,13 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
             } else {
                 colorRes = swipingLeft != 0 ?
                         (uiState != null ?
-                                ((swipeType = uiState.leftSwipe) != null ?
-                                        swipeType.colorRes :
+                                ((swipeType = uiState.getToLeftSwipe()) != null ?
+                                        swipeType.getColorRes() :
                                         (Integer) null) :
                                 (Integer) null) :
                         (uiState != null ?
-                                ((swipeType = uiState.rightSwipe) != null ?
-                                        swipeType.colorRes :
+                                ((swipeType = uiState.getToRightSwipe()) != null ?
+                                        swipeType.getColorRes() :
                                         (Integer) null) :
                                 (Integer) null);
             }
@@ -243,14 +245,14 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
 
             swipeType = swipingLeft != 0 ?
                     (uiState != null ?
-                            uiState.leftSwipe :
+                            uiState.getToLeftSwipe() :
                             (AlarmListItemViewModel.UiState.SwipeType) null) :
                     (uiState != null ?
-                            uiState.rightSwipe :
+                            uiState.getToRightSwipe() :
                             (AlarmListItemViewModel.UiState.SwipeType) null);
 
             if (swipeType != null) {
-                rightDrawableRes = swipeType.iconRes;
+                rightDrawableRes = swipeType.getIconRes();
             } else {
                 AnalyticsLogger.INSTANCE.reportException(new Exception("Nem volt swipe icon. " + uiState), false);
                 // A missing icon is logged and replaced by the error drawable.
@@ -274,10 +276,10 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
             this.wasSwiping = validSwipe;
 
             Context context = itemView.getContext();
-            Drawable icon = q_2.m(context, rightDrawableRes);
+            Drawable icon = ContextCompat.getDrawable(context, rightDrawableRes);
 
             if (icon != null) {
-                icon.setTint(q_2.j(progressRecolor));
+                icon.setTint(ContextCompat.getColor(context, progressRecolor));
                 // Alpha is 0 up to fadeDistance and 255 at the limit. For example, with density
                 // 2.625, a dX of 88 gives 255 × 40 / 80 = 127.
                 float alpha = (float) 255 * (Math.max(Math.abs(dX) - this.fadeDistance, 0.0F) /
@@ -292,21 +294,23 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
     }
 
     /**
-     * Only checks the arguments; it has no other effect.
+     * Only checks the arguments; items are never moved.
      */
     @Override
-    public final void h(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        return false;
     }
 
+    /** The swipe action runs on release (convertToAbsoluteDirection), not here. */
     @Override
-    public final void i(RecyclerView.ViewHolder viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
 
     @Override
-    public final void e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
@@ -323,71 +327,8 @@ public final class MainItemSwipeCallback extends r_2.d_2 {
             }
 
             // Without a density, 2.625 is used, so the sizes equal their base numbers.
-            r_2 helper = (new r_2(new MainItemSwipeCallback(density != null ? density.floatValue() : 2.625F)));
-
-            if (helper.r != recyclerView) {
-
-                if (helper.r != null) {
-
-                    helper.r.removeItemDecoration(helper);
-
-
-                    RecyclerView rv = helper.r;
-                    RecyclerView.OnItemTouchListener listener = helper.z;
-                    rv.removeOnItemTouchListener(listener);
-
-
-                    helper.r.removeOnChildAttachStateChangeListener(helper);
-
-
-                    int size = helper.p.size();
-
-                    for (int i = size - 1; i >= 0; --i) {
-                        r_2.f_2 recoverAnimation = (r_2.f_2) helper.p.get(0);
-                        recoverAnimation.g.cancel();
-                        helper.m.a(recoverAnimation.e);
-                    }
-
-                    helper.p.clear();
-                    helper.w = null;
-                    VelocityTracker velocityTracker = helper.t;
-                    if (velocityTracker != null) {
-                        velocityTracker.recycle();
-                        helper.t = null;
-                    }
-
-                    r_2.e_2 itemTouchHelperGestureListener = helper.y;
-                    if (itemTouchHelperGestureListener != null) {
-                        itemTouchHelperGestureListener.a = false;
-                        helper.y = null;
-                    }
-
-                    if (helper.x != null) {
-                        helper.x = null;
-                    }
-                }
-
-                helper.r = recyclerView;
-                Resources resources = recyclerView.getResources();
-                helper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                r_2 helper1 = helper;
-                r_2 helper2 = helper;
-                helper1.r.addItemDecoration(helper2);
-
-
-                RecyclerView rv = helper.r;
-                RecyclerView.OnItemTouchListener listener1 = helper.z;
-                rv.addOnItemTouchListener(listener1);
-                RecyclerView target = helper.r;
-
-
-                target.addOnChildAttachStateChangeListener(helper);
-                helper.y = helper.new e_2();
-                helper.x = new GestureDetectorCompat(helper.r.getContext(), helper.y);
-            }
-
+            ItemTouchHelper helper = new ItemTouchHelper(new MainItemSwipeCallback(density != null ? density.floatValue() : 2.625F));
+            helper.attachToRecyclerView(recyclerView);
         }
 
     }

@@ -50,7 +50,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
         Unit unit = null;
         try {
             // With no permits left, the touch is consumed and the ring does not move.
-            int coerceAtLeast = Math.max(ringAnimator.semaphore._availablePermits, 0);
+            int coerceAtLeast = Math.max(ringAnimator.semaphore.availablePermits(), 0);
             if (coerceAtLeast == 0) {
                 return true;
             } else {
@@ -122,7 +122,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                             TimeConstants timeConstants = TimeConstants.INSTANCE;
                             long currTimeMillis = timeInMillis + TimeConstants.timeOffset;
                             ringAnimator.lastTimeMillis = currTimeMillis;
-                            int halfVertWidth = ringAnimator.screenInfo.width / 2;
+                            float halfVertWidth = ringAnimator.screenInfo.displayWidthPx / 2;
                             // A press left of the screen centre reverses the ring. For example,
                             // with a width of 1080, a press at x below 540 reverses it.
                             ringAnimator.isReversed = motionEvent2.getRawX() < halfVertWidth;
@@ -147,7 +147,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                                 ringAnimator.pendingOffset = view2.getTranslationY();
 
                                 float rawY = motionEvent2.getRawY();
-                                RingAnimator.startAnimation(ringAnimator, "touch.up", rawY - startY + ringAnimator.pendingOffset, false, false, false, 28);
+                                RingAnimator.startAnimation$default(ringAnimator, "touch.up", rawY - startY + ringAnimator.pendingOffset, false, false, false, 28);
 
                             }
 

@@ -36,7 +36,7 @@ suspend fun ScheduledAlarmDao.getNewId(tag: String): Int {
         }
     }
 
-    AnalyticsLogger.logEvent("wta_newid_trycount", arrayOf("tag" to tag, "try_count" to tryCount), false)
+    AnalyticsLogger.logAnalyticsEvent("wta_newid_trycount", arrayOf("tag" to tag, "try_count" to tryCount), false)
 
     // More than one try means an earlier drawn id was already taken; the report lists every id
     // drawn.

@@ -11,7 +11,6 @@ import app.alarms.converters.AlarmTypeConverter;
 import app.alarms.converters.ScheduledAlarmTypeConverter;
 import app.bralatra.scheduledalarm.ScheduledAlarm.ScheduledAlarmKind;
 
-import d5.d_2;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -119,7 +118,7 @@ public final class ScheduledAlarmDaoImpl implements ScheduledAlarmDao {
     @Override
     public Object delete(final ScheduledAlarm snoozedAlarm,
             Continuation<? super Unit> continuation) {
-        return d_2.d(__db, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -217,7 +216,7 @@ public final class ScheduledAlarmDaoImpl implements ScheduledAlarmDao {
     @Override
     public Object insertOrIgnore(final ScheduledAlarm scheduledAlarm,
             Continuation<? super Long> continuation) {
-        return d_2.d(__db, new Callable<Long>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 __db.beginTransaction();
@@ -239,7 +238,7 @@ public final class ScheduledAlarmDaoImpl implements ScheduledAlarmDao {
         // once.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d_2.c(__db, _cancellationSignal, new Callable<List<ScheduledAlarm>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ScheduledAlarm>>() {
             @Override
             public List<ScheduledAlarm> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
@@ -306,7 +305,7 @@ public final class ScheduledAlarmDaoImpl implements ScheduledAlarmDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d_2.c(__db, _cancellationSignal, new Callable<Integer>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
@@ -340,7 +339,7 @@ public final class ScheduledAlarmDaoImpl implements ScheduledAlarmDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d_2.c(__db, _cancellationSignal, new Callable<ScheduledAlarm>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ScheduledAlarm>() {
             @Override
             public ScheduledAlarm call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
@@ -410,7 +409,7 @@ public final class ScheduledAlarmDaoImpl implements ScheduledAlarmDao {
             _statement.bindString(_argIndex, alarmid);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d_2.c(__db, _cancellationSignal, new Callable<List<ScheduledAlarm>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ScheduledAlarm>>() {
             @Override
             public List<ScheduledAlarm> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
@@ -480,7 +479,7 @@ public final class ScheduledAlarmDaoImpl implements ScheduledAlarmDao {
             _statement.bindString(_argIndex, alarmid);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d_2.c(__db, _cancellationSignal, new Callable<List<ScheduledAlarm>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ScheduledAlarm>>() {
             @Override
             public List<ScheduledAlarm> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);
@@ -546,7 +545,7 @@ public final class ScheduledAlarmDaoImpl implements ScheduledAlarmDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, millis);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return d_2.c(__db, _cancellationSignal, new Callable<List<ScheduledAlarm>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ScheduledAlarm>>() {
             @Override
             public List<ScheduledAlarm> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement, null);

@@ -14,19 +14,15 @@ import android.os.Build;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import base.Unit;
-import common.CoroutineBuilders;
-import concurrent.queue.CoroutineScope;
-import concurrent.queue.Dispatchers;
-import content.ServiceLauncher;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.core.content.ContextCompat;
 import db.PerformanceTracer;
-import enums.IntArrays;
-import functions.Function0;
-import intrinsics.Intrinsics;
-import lambdas.FunctionReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReference;
 import firebase.AnalyticsLogger;
-import text.StringCheckKt;
-import text.StringSearchKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Objects;
@@ -34,7 +30,7 @@ import java.util.Objects;
 /**
  * A bound reference to onActionClick on the SysMessageItemViewModel receiver.
  */
-public final class ActionClickHandler extends FunctionReference implements Function0<Unit> {
+public final class ActionClickHandler extends FunctionReference implements Function0 {
     public ActionClickHandler(Object receiver) {
         super(0, receiver, SysMessageItemViewModel.class, "onActionClick", "onActionClick()V", 0);
     }
@@ -49,7 +45,8 @@ public final class ActionClickHandler extends FunctionReference implements Funct
         // messages.
         me.dismiss("action");
         // Cases are ordinals from IntArrays, not the raw action codes.
-        switch(IntArrays.ordinal(me.action)) {
+        // action is 1-based (see JobReasonNames), so UPDATE is case 0.
+        switch(me.action - 1) {
             case 0:
                 SysMessageListProvider.INSTANCE.startUpdate();
                 break;
@@ -59,7 +56,7 @@ public final class ActionClickHandler extends FunctionReference implements Funct
                 if (Build.VERSION.SDK_INT >= 23) {
                     MainActivity mainActivity = NavigationHelper.INSTANCE.requireMainActivity();
                     Intent intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                    ServiceLauncher.ActivityLauncher.startActivity(mainActivity, intent, null);
+                    ContextCompat.startActivity(mainActivity, intent, null);
                 }
                 break;
             case 2: {
@@ -67,8 +64,7 @@ public final class ActionClickHandler extends FunctionReference implements Funct
                 // Without a scope the action is skipped. Otherwise the work runs on IO with the
                 // app's background exception handler.
                 if(scope != null) {
-                    CoroutineBuilders.launch(scope, Dispatchers.IO.plus(WTApplication.backgroundExceptionHandler),
-                            new ExactAlarmCoroutine("bg-EXACT_ALARM.actionClick", null), 2);
+                    SysMessageActions.launchExactAlarmRequest(scope, "bg-EXACT_ALARM.actionClick");
                 }
                 break;
             }
@@ -90,7 +86,7 @@ public final class ActionClickHandler extends FunctionReference implements Funct
                     String errorContext = "openintent " + className;
                     try {
                         MainActivity activity = NavigationHelper.INSTANCE.requireMainActivity();
-                        ServiceLauncher.ActivityLauncher.startActivity(activity, intent, null);
+                        ContextCompat.startActivity(activity, intent, null);
                         AnalyticsLogger.INSTANCE.logToCrashlytics("Success open phonespecific intent: " + className);
                         if(failedBefore)
                             AnalyticsLogger.INSTANCE.logException(new Exception("Az el\u0151z\u0151ek nem mind, de ez m\u00e1r siker\u00fclt: " + className), (String) null, false);
@@ -112,13 +108,13 @@ public final class ActionClickHandler extends FunctionReference implements Funct
             case 4: {
                 String newName = me.dateText.get();
                 // A null or blank name launches nothing.
-                if(newName == null || StringCheckKt.isBlank(newName)) {
+                if(newName == null || StringsKt.isBlank(newName)) {
                     newName = null;
                 }
                 if(newName != null) {
-                    String trimmed = StringSearchKt.trim(newName).toString();
+                    String trimmed = StringsKt.trim(newName).toString();
                     if(trimmed != null) {
-                        Intrinsics.launchNamed("renameFromSysmessage", 60, new RenameCoroutine(trimmed, null));
+                        SysMessageActions.launchRename(trimmed);
                     }
                 }
                 break;

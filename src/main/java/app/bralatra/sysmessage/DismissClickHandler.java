@@ -2,10 +2,10 @@ package app.bralatra.sysmessage;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import base.Unit;
+import kotlin.Unit;
 import db.PerformanceTracer;
-import functions.Function0;
-import lambdas.FunctionReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
  * A bound reference to onDismissClick on the SysMessageItemViewModel receiver. It dismisses with
  * caller "manual", which non-dismissible messages ignore.
  */
-public final class DismissClickHandler extends FunctionReference implements Function0<Unit> {
+public final class DismissClickHandler extends FunctionReference implements Function0 {
     public DismissClickHandler(Object receiver) {
         super(0, receiver, SysMessageItemViewModel.class, "onDismissClick", "onDismissClick()V", 0);
     }

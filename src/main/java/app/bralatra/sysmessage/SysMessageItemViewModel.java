@@ -14,9 +14,9 @@ import androidx.databinding.ObservableField;
 
 import app.bralatra.lite.R;
 
-import common.ButtonStateBinder;
+import kotlin.collections.MapsKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import profile.ProfileRepository;
 
@@ -61,7 +61,7 @@ public final class SysMessageItemViewModel extends NestedViewModel<SettingsViewM
         String str = this.msgCode;
         // Builds a new set instead of changing the stored one, sized for one more code. A code
         // already present adds nothing.
-        LinkedHashSet<String> updated = new LinkedHashSet<>(ButtonStateBinder.mapCapacity(set.size() + 1));
+        LinkedHashSet<String> updated = new LinkedHashSet<>(MapsKt.mapCapacity(set.size() + 1));
         updated.addAll(set);
         updated.add(str);
         appPreferences.setDeviceSyncedIds(updated);
@@ -122,18 +122,18 @@ public final class SysMessageItemViewModel extends NestedViewModel<SettingsViewM
     }
 
     @Override
-    public int layoutId() {
+    public int getLayoutId() {
         return R.layout.item_sysmsg;
     }
 
     @Override
-    public String itemKey() {
+    public String getUid() {
         // msgCode identifies the same row across list updates.
         return this.msgCode;
     }
 
     @Override
-    public int contentHash() {
+    public int getContentHash() {
         // Including dismissed changes the hash when the row becomes dismissed. Example: "a" with
         // true hashes "atrue".
         int hash = (this.msgCode + this.dismissed).hashCode();

@@ -20,37 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.firebase.Timestamp;
 
-import base.Pair;
-import base.Unit;
-import collections.CollectionsKt;
-import concurrent.queue.ObjectPool;
-import tasks.ConfigHolder;
-import tasks.ConfigSource;
-import tasks.ValueSupplier;
-import factory.LinkedMap;
-import factory.ObjectFactory;
-import functions.Function1;
-import intrinsics.Intrinsics;
-import nav.NavOptions;
-import nav.NavOptionsBuilder;
-import prefs.AppPreferences;
-import shared.SharedState;
-import threadcontext.internal.ThreadContextKey;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.List;
 
 /**
- * A holder of view helpers. It also supplies the current config value and creates LinkedMaps.
+ * A holder of view helpers.
  */
-public class ViewUtils implements ValueSupplier, ObjectFactory {
-    public static final ObjectPool handlerPool = new ObjectPool(6);
+public class ViewUtils {
     public static final int[] nameAttrs = new int[]{android.R.attr.name};
     public static final int[] nameAttrsAlt = new int[]{android.R.attr.name};
     public static final int[] navHostAttrs = new int[]{R.attr.defaultNavHost};
     public static final ViewUtils INSTANCE = new ViewUtils();
-    public static SharedState sharedHolder;
-    public static final ThreadContextKey NULL_KEY = new ThreadContextKey("NULL");
 
     /**
      * The id is "phonespec-" plus the component class of the first intent. An empty list or a
@@ -73,31 +57,6 @@ public class ViewUtils implements ValueSupplier, ObjectFactory {
         String actionText = AppUtils.getString(R.string.common_settings);
 
         return new SysMessageListProvider.SysMessageItem(id, message, title, true, 4, actionText, intents);
-    }
-
-    /**
-     * The caller's lambda fills the options first. restoreState is always false here.
-     */
-    public static final NavOptions buildOptions(Function1<? super NavOptionsBuilder,Unit> optionsBuilder) {
-        Intrinsics.checkNotNullParameter(optionsBuilder, "optionsBuilder");
-        NavOptionsBuilder options = new NavOptionsBuilder();
-        optionsBuilder.invoke(options);
-        NavOptions.Builder builder = options.builder;
-        builder.singleTop = options.singleTop;
-        builder.restoreState = false;
-        String route = options.popUpToRoute;
-        // A popUpTo route takes precedence over an id. With a route, the id is set to -1 and
-        // saveState is forced false.
-        if(route != null) {
-            boolean inSave = options.popUpToInclusive;
-            builder.popUpToRoute = route;
-            builder.popUpToId = -1;
-            builder.saveState = false;
-            builder.popUpToInclusive = inSave;
-        } else {
-            builder.popUpTo(options.popUpToId, options.popUpToInclusive);
-        }
-        return builder.build();
     }
 
     /**
@@ -167,7 +126,7 @@ public class ViewUtils implements ValueSupplier, ObjectFactory {
             // The same list instance is stored in items and submitted to the differ.
             List items = CollectionsKt.toList(data);
             bindingAdapter.items = items;
-            bindingAdapter.differ.submitList(items);
+            bindingAdapter.submitList(items);
         }
     }
 
@@ -207,13 +166,6 @@ public class ViewUtils implements ValueSupplier, ObjectFactory {
         return cal.getTimeInMillis();
     }
 
-    @Override
-    public Object get() {
-        ConfigSource configSource = ConfigHolder.defaultSource;
-        return AppPreferences.instance.getConfig().getValue();
-    }
-
-
     /**
      * Owners without a default factory get empty extras.
      */
@@ -247,23 +199,4 @@ public class ViewUtils implements ValueSupplier, ObjectFactory {
         return new Pair(cal.get(11), cal.get(12));
     }
 
-    public void select(int position) {
-        throw null;
-    }
-
-    /**
-     * Each call returns a new empty LinkedMap.
-     */
-    @Override
-    public Object create() {
-        return new LinkedMap<>();
-    }
-
-    public void setEnabled(boolean enabled) {}
-
-    public void setVisible(boolean visible) {}
-
-    public void reset() {
-        throw null;
-    }
 }

@@ -2,11 +2,11 @@ package app.bralatra.transition;
 
 import android.transition.Transition;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adds start and end listeners to a transition. Values that are not a Transition, null included,

@@ -1,10 +1,10 @@
 package app.bralatra.transition;
 
-import base.Pair2;
+import kotlin.Pair;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.bralatra.navigation.TimeConstants;
 
@@ -22,14 +22,14 @@ public final class TransitionLabelFormatter extends Lambda implements Function1 
 
     @Override
     public final Object invoke(Object obj) {
-        Pair2 pair = (Pair2) obj;
+        Pair pair = (Pair) obj;
         StringBuilder sb = new StringBuilder();
-        sb.append((String) pair.first);
+        sb.append((String) pair.getFirst());
         sb.append(": ");
         // Uses the same offset as the start time, so the offset cancels out. A missing start
         // counts as 0.
         long currentTimeMillis = System.currentTimeMillis() + TimeConstants.offsetMillis;
-        Long l = (Long) pair.second;
+        Long l = (Long) pair.getSecond();
         sb.append(currentTimeMillis - (l != null ? l.longValue() : 0L));
         sb.append(" ");
         sb.append("ms");

@@ -10,20 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.infrastructure.WTApplication;
 
-import base.Pair2;
-import base.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
-import collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import compat.ViewHelper;
-import compat.WindowHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
-import logging.LogFormat;
-
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.recycler.BindingListAdapter;
 
@@ -61,14 +59,14 @@ public class WtaFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        LogFormat.appendAndLog(androidx.activity.f_2.b("FRAGMENT onCreate: "), this.fragmentName, logger);
+        AnalyticsLogger.log("FRAGMENT onCreate: " + this.fragmentName);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        LogFormat.appendAndLog(androidx.activity.f_2.b("FRAGMENT onDestroy: "), this.fragmentName, logger);
+        AnalyticsLogger.log("FRAGMENT onDestroy: " + this.fragmentName);
     }
 
     @Override
@@ -83,11 +81,11 @@ public class WtaFragment extends Fragment {
             Iterator<BindingListAdapter<?>> it = this.adapters.iterator();
             while (it.hasNext()) {
                 BindingListAdapter<?> next = it.next();
-                next.destroy();
+                next.markAllDestroyed();
             }
             this.adapters.clear();
         } catch (Throwable th) {
-            WTApplication.Companion.report(th, "WTAF.onDestroyView", false);
+            WTApplication.reportError(th, "WTAF.onDestroyView", false);
         }
         clearViewCache();
         startTrace.stop();
@@ -101,7 +99,7 @@ public class WtaFragment extends Fragment {
     public void onPause() {
         super.onPause();
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        LogFormat.appendAndLog(androidx.activity.f_2.b("FRAGMENT onPause: "), this.fragmentName, logger);
+        AnalyticsLogger.log("FRAGMENT onPause: " + this.fragmentName);
     }
 
     @Override
@@ -110,10 +108,10 @@ public class WtaFragment extends Fragment {
         String fragmentName = this.fragmentName;
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
         // Sent on every resume, so returning to a fragment counts again.
-        logger.logEvent("wta_fragment_loaded",
-            new Pair2[]{new Pair2<>("item_name", fragmentName), new Pair2<>("content_type", "fragmentItem")},
+        logger.logAnalyticsEvent("wta_fragment_loaded",
+            new Pair[]{new Pair<>("item_name", fragmentName), new Pair<>("content_type", "fragmentItem")},
             false);
-        LogFormat.appendAndLog(androidx.activity.f_2.b("FRAGMENT onResume: "), this.fragmentName, logger);
+        AnalyticsLogger.log("FRAGMENT onResume: " + this.fragmentName);
     }
 
     @Override
@@ -127,17 +125,17 @@ public class WtaFragment extends Fragment {
             listeners.invoke(getReenterTransition(), "reenter");
             listeners.invoke(getReturnTransition(), "return");
         } catch (Throwable th) {
-            WTApplication.Companion.report(th, "setTransitionProtection", false);
+            WTApplication.reportError(th, "setTransitionProtection", false);
         }
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        LogFormat.appendAndLog(androidx.activity.f_2.b("FRAGMENT onStart: "), this.fragmentName, logger);
+        AnalyticsLogger.log("FRAGMENT onStart: " + this.fragmentName);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
-        LogFormat.appendAndLog(androidx.activity.f_2.b("FRAGMENT onStop: "), this.fragmentName, logger);
+        AnalyticsLogger.log("FRAGMENT onStop: " + this.fragmentName);
     }
 
     public final Unit setAdapter(RecyclerView view) {
@@ -147,9 +145,8 @@ public class WtaFragment extends Fragment {
             // A null view is not an error: nothing is created and Unit is still returned.
             if (view != null) {
                 BindingListAdapter<?> adapter = new BindingListAdapter<>();
-                // adjust the adapter's state setting and notify its observers before attaching
-                adapter.c = 2;
-                adapter.a.g();
+                // the list's scroll position is restored only once the adapter has items
+                adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
                 view.setAdapter(adapter);
                 // Tracked only after attaching, so onDestroyView destroys just the adapters that
                 // were actually set on a view.
@@ -158,7 +155,7 @@ public class WtaFragment extends Fragment {
             // Null is returned only when an exception was caught.
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            WTApplication.Companion.report(th, "WTAF.setAdapter", false);
+            WTApplication.reportError(th, "WTAF.setAdapter", false);
             result = null;
         }
         trace.stop();
@@ -176,10 +173,10 @@ public class WtaFragment extends Fragment {
             return;
         }
         // Let the window draw behind system bars; the listener pads the given views instead
-        WindowHelper.setDecorFitsSystemWindows(requireActivity().getWindow(), false);
-        InsetsPaddingListener listener =
-            new InsetsPaddingListener(topInsetView, bottomInsetView, enabled, toolbarView, imeInsetView);
-        ViewHelper.InsetsImpl.setOnApplyWindowInsetsListener(view, listener);
+        WindowCompat.setDecorFitsSystemWindows(requireActivity().getWindow(), false);
+        ImeInsetsListener listener =
+            new ImeInsetsListener(topInsetView, bottomInsetView, enabled, toolbarView, imeInsetView);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
     public static final class Companion {
@@ -192,12 +189,13 @@ public class WtaFragment extends Fragment {
             ConcurrentHashMap<String, Long> concurrentHashMap = WtaFragment.transitionStartTimes;
             boolean running = MapsKt.isNotEmpty(concurrentHashMap);
             if (running) {
-                String joined = CollectionsKt.joinToString$default(MapsKt.toList(concurrentHashMap),
-                    null,
-                    null,
-                    null,
-                    TransitionLabelFormatter.instance,
-                    31);
+                String joined = CollectionsKt.joinToString(MapsKt.toList(concurrentHashMap),
+                    ", ",
+                    "",
+                    "",
+                    -1,
+                    "...",
+                    TransitionLabelFormatter.instance);
                 AnalyticsLogger.INSTANCE.logException(
                     new Exception("Transition is running: " + tag + " (" + joined + ")"),
                     null,

@@ -13,17 +13,16 @@ import app.bralatra.lite.R;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import databinding.DialogConnectBinding;
+import app.bralatra.databinding.DialogConnectBinding;
 
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
-import transition.ConnectArgs;
 
 import app.bralatra.viewmodel.ConnectViewModel;
 
@@ -37,7 +36,7 @@ public final class ConnectDialog extends BaseDialogFragment {
     public LinkedHashMap viewCache;
 
     public ConnectDialog() {
-        super("ConnectDialog", BaseDialogFragment.WidthMode.FULL_WIDTH);
+        super("ConnectDialog", BaseDialogFragment.DialogSize.FULL_WIDTH);
         // Args are resolved lazily from the arguments bundle. FragmentArgumentsProvider throws if
         // that bundle is null, so this dialog must be opened with arguments.
         this.argsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ConnectArgs.class), new FragmentArgumentsProvider(this));
@@ -60,7 +59,7 @@ public final class ConnectDialog extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Trace trace = PerformanceTracer.startTrace("ConnectDialog.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        DialogConnectBinding inflate = (DialogConnectBinding) DataBindingUtil.c(inflater, R.layout.dialog_connect, container);
+        DialogConnectBinding inflate = (DialogConnectBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_connect, container, false);
         ConnectViewModel connectViewModel = this.connectViewModel;
         // onCreate must have run first; otherwise this throws an uninitialized-property exception.
         if (connectViewModel == null) {

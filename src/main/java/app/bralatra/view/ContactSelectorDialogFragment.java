@@ -13,13 +13,13 @@ import app.bralatra.lite.R;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import databinding.DialogContactselectorBinding;
+import app.bralatra.databinding.DialogContactselectorBinding;
 
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -34,7 +34,7 @@ public final class ContactSelectorDialogFragment extends BaseDialogFragment {
     public LinkedHashMap viewCache;
 
     public ContactSelectorDialogFragment() {
-        super("ContactSelectorDialogFragment", BaseDialogFragment.WidthMode.FULL_WIDTH);
+        super("ContactSelectorDialogFragment", BaseDialogFragment.DialogSize.FULL_WIDTH);
         this.viewCache = new LinkedHashMap();
     }
 
@@ -50,7 +50,7 @@ public final class ContactSelectorDialogFragment extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Trace trace = PerformanceTracer.startTrace("ContactSelectorDialogFragment.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        DialogContactselectorBinding inflate = (DialogContactselectorBinding) DataBindingUtil.c(inflater, R.layout.dialog_contactselector, container);
+        DialogContactselectorBinding inflate = (DialogContactselectorBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_contactselector, container, false);
         ContactSelectorViewModel contactSelectorViewModel = this.contactSelectorViewModel;
         // onCreate must have run before the view is created; otherwise this throws an
         // uninitialized-property exception.
@@ -67,7 +67,7 @@ public final class ContactSelectorDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         LinkedHashMap linkedHashMap = this.viewCache;
         // The view id doubles as the cache key.
@@ -84,7 +84,7 @@ public final class ContactSelectorDialogFragment extends BaseDialogFragment {
                 }
             }
         }
-        setupRecyclerView((RecyclerView) cachedView);
+        setRecyclerView((RecyclerView) cachedView);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.bralatra.view.custom.TextResizeTransition;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import databinding.FragmentEditalarmBinding;
+import app.bralatra.databinding.FragmentEditalarmBinding;
 
 import java.util.LinkedHashMap;
 
@@ -35,7 +35,7 @@ import kotlin.text.StringsKt;
 
 import app.bralatra.navigation.NavigationHelper;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.WtaFragment;
 
@@ -61,7 +61,7 @@ public final class EditAlarmFragment extends WtaFragment {
                     // Disables itself before navigating, so the dispatcher no longer routes back
                     // presses here.
                     setEnabled(false);
-                    NavigationHelper.INSTANCE.requireActivity().navigateBack("editalarmCallback");
+                    NavigationHelper.INSTANCE.requireActivity().logBackPressed("editalarmCallback");
                     return Unit.INSTANCE;
                 }
 
@@ -86,7 +86,7 @@ public final class EditAlarmFragment extends WtaFragment {
                     viewModel.goBackIfCan(action);
                 }
             } catch (Throwable th) {
-                WTApplication.Companion.handleException(th, "EditAlarmFragment.onBackPressed", false);
+                WTApplication.handleException(th, "EditAlarmFragment.onBackPressed", false);
                 // A failure still closes the screen, so an exception cannot leave back stuck on
                 // this fragment.
                 errorCallback.invoke(th);
@@ -139,22 +139,22 @@ public final class EditAlarmFragment extends WtaFragment {
         // The move plus text-resize set is built only when editing an existing alarm id.
         if (this.alarmId != null) {
             TransitionSet set = new TransitionSet();
-            set.addTransition(TransitionInflater.from(k()).inflateTransition(android.R.transition.move));
+            set.addTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
             set.addTransition(new TextResizeTransition());
-            m0(set);
+            setSharedElementEnterTransition(set);
         }
-        c0();
-        d0();
-        g0(TransitionInflater.from(k()).inflateTransition(android.R.transition.no_transition));
-        l0(TransitionInflater.from(k()).inflateTransition(android.R.transition.fade));
+        setAllowEnterTransitionOverlap(false);
+        setAllowReturnTransitionOverlap(false);
+        setEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.no_transition));
+        setExitTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.fade));
         EditAlarmViewModel viewModel = this.editAlarmViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editalarmViewModel");
             throw null;
         }
         // Runs only while the view model reports it is not loaded.
-        if (!viewModel.loaded) {
-            X();
+        if (!viewModel.getDataLoaded().get()) {
+            postponeEnterTransition();
         }
         trace.stop();
     }
@@ -163,7 +163,7 @@ public final class EditAlarmFragment extends WtaFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Trace trace = PerformanceTracer.startTrace("EditAlarmFragment.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        FragmentEditalarmBinding inflate = (FragmentEditalarmBinding) DataBindingUtil.c(inflater, R.layout.fragment_editalarm, container);
+        FragmentEditalarmBinding inflate = (FragmentEditalarmBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_editalarm, container, false);
         EditAlarmViewModel viewModel = this.editAlarmViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editalarmViewModel");
@@ -178,8 +178,8 @@ public final class EditAlarmFragment extends WtaFragment {
     }
 
     @Override
-    public final void L() {
-        S = true;
+    public final void onDetach() {
+        super.onDetach();
         // Once the callback is removed, back presses stop reaching this fragment, even if it is
         // still enabled.
         this.backPressedCallback.remove();
@@ -218,7 +218,8 @@ public final class EditAlarmFragment extends WtaFragment {
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Trace trace = PerformanceTracer.startTrace("EditAlarmFragment.onViewCreated");
         Intrinsics.checkNotNullParameter(view, "view");
         String currentAlarmId = this.alarmId;
@@ -227,10 +228,10 @@ public final class EditAlarmFragment extends WtaFragment {
         if (currentAlarmId != null) {
             AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedViewById(R.id.editalarm_time);
             if (appCompatTextView != null) {
-                appCompatTextView.setTransitionName(EditAlarmViewModel.keyFactory.transitionName(currentAlarmId));
+                appCompatTextView.setTransitionName(EditAlarmViewModel.keyFor(currentAlarmId));
             }
         }
-        setupWindowListenerForSidebars((RelativeLayout) findCachedViewById(R.id.editalarm_main), (RelativeLayout) findCachedViewById(R.id.editalarm_sidebar), (ScrollView) findCachedViewById(R.id.editalarm_content), findCachedViewById(R.id.editalarm_overlay_top), findCachedViewById(R.id.editalarm_overlay_bottom), true);
+        setupWindowListener((RelativeLayout) findCachedViewById(R.id.editalarm_main), (RelativeLayout) findCachedViewById(R.id.editalarm_sidebar), (ScrollView) findCachedViewById(R.id.editalarm_content), findCachedViewById(R.id.editalarm_overlay_top), findCachedViewById(R.id.editalarm_overlay_bottom), true);
         trace.stop();
     }
 }

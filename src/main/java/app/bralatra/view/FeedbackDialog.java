@@ -12,13 +12,13 @@ import app.bralatra.lite.R;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import databinding.DialogFeedbackBinding;
+import app.bralatra.databinding.DialogFeedbackBinding;
 
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -31,7 +31,7 @@ public final class FeedbackDialog extends BaseDialogFragment {
     public LinkedHashMap viewCache;
 
     public FeedbackDialog() {
-        super("FeedbackDialog", BaseDialogFragment.WidthMode.FULL_WIDTH);
+        super("FeedbackDialog", BaseDialogFragment.DialogSize.FULL_WIDTH);
         this.viewCache = new LinkedHashMap();
     }
 
@@ -39,7 +39,7 @@ public final class FeedbackDialog extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Trace trace = PerformanceTracer.startTrace("FeedbackDialog.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        DialogFeedbackBinding inflate = (DialogFeedbackBinding) DataBindingUtil.c(inflater, R.layout.dialog_feedback, container);
+        DialogFeedbackBinding inflate = (DialogFeedbackBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_feedback, container, false);
         Bundle arguments;
         // The fragment-scoped provider returns the same view model on later view creations, so
         // ISREPORT takes effect only the first time. No arguments gives the factory null; a bundle

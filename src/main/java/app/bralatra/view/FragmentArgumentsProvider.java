@@ -2,7 +2,6 @@ package app.bralatra.view;
 
 import android.os.Bundle;
 
-import androidx.activity.f_2;
 import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
@@ -26,7 +25,7 @@ public final class FragmentArgumentsProvider extends Lambda implements Function0
         if (arguments != null) {
             return arguments;
         }
-        StringBuilder message = f_2.b("Fragment ");
+        StringBuilder message = new StringBuilder("Fragment ");
         message.append(this.fragment);
         message.append(" has null arguments");
         throw new IllegalStateException(message.toString());

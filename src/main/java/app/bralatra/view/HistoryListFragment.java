@@ -20,9 +20,10 @@ import app.bralatra.lite.R;
 
 import app.bralatra.databinding.AbstractHistoryBinding;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
-import transition.HistoryScrollListener;
+import androidx.core.view.OneShotPreDrawListener;
+import app.bralatra.transition.ListScrollListener;
 import app.bralatra.transition.WtaFragment;
 
 import java.util.LinkedHashMap;
@@ -50,8 +51,8 @@ public final class HistoryListFragment extends WtaFragment {
         // animation and fades on exit and return.
         this.setSharedElementEnterTransition(TransitionInflater.from(getContext())
                 .inflateTransition(android.R.transition.move));
-        this.c0();
-        this.d0();
+        this.setAllowEnterTransitionOverlap(false);
+        this.setAllowReturnTransitionOverlap(false);
         this.setEnterTransition(TransitionInflater.from(getContext())
                 .inflateTransition(android.R.transition.no_transition));
         this.setExitTransition(TransitionInflater.from(getContext())
@@ -68,8 +69,8 @@ public final class HistoryListFragment extends WtaFragment {
         Trace trace = PerformanceTracer.startTrace("HistoryListFragment.onCreateView");
         // Reset on every new view, because onCreateView runs again after each onDestroyView.
         this.needsRebind = false;
-        this.X();
-        Object object = DataBindingUtil.c(inflater, R.layout.fragment_historylist, group);
+        this.postponeEnterTransition();
+        Object object = DataBindingUtil.inflate(inflater, R.layout.fragment_historylist, group, false);
         AbstractHistoryBinding abstractHistoryBinding = (AbstractHistoryBinding)object;
         abstractHistoryBinding.setHistoryViewModel(this.viewModel);
         // Observers follow the view lifecycle rather than the fragment's, so they stop with this
@@ -81,7 +82,8 @@ public final class HistoryListFragment extends WtaFragment {
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         RelativeLayout relativeLayout = (RelativeLayout)findCachedView(R.id.historylist_main);
         ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.historylist_sidebar);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.historylist_historylist);
@@ -92,8 +94,10 @@ public final class HistoryListFragment extends WtaFragment {
         historyListFragment.setupWindowListener(relativeLayout, constraintLayout, recyclerView, overlayTop, overlayBottom, false);
         // The adapter is attached before the scroll listener, and both go onto the same cached
         // RecyclerView.
-        historyListFragment.attachAdapter((RecyclerView)historyListFragment.findCachedView(R.id.historylist_historylist));
-        ((RecyclerView)historyListFragment.findCachedView(R.id.historylist_historylist)).h(new HistoryScrollListener(historyListFragment));
+        historyListFragment.setAdapter((RecyclerView)historyListFragment.findCachedView(R.id.historylist_historylist));
+        ((RecyclerView)historyListFragment.findCachedView(R.id.historylist_historylist)).addOnScrollListener(new ListScrollListener(overlayTop, overlayBottom));
+        // The enter transition postponed in onCreateView starts once the list is about to be drawn.
+        OneShotPreDrawListener.add(view, this::startPostponedEnterTransition);
     }
 
     // Looks a view up by id in the fragment's root view and caches it once found.

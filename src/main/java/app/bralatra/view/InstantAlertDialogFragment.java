@@ -19,9 +19,9 @@ import app.bralatra.databinding.HomeScreenBinding;
 
 import app.bralatra.navigation.NavigationHelper;
 
-import text.StringCheckKt;
+import kotlin.text.StringsKt;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -51,7 +51,7 @@ public final class InstantAlertDialogFragment extends BaseDialogFragment {
         // A blank id counts as missing
         boolean valid = true;
         // For example, null, "" and "   " all set valid to false, so puid becomes null.
-        if (!(string != null && !StringCheckKt.isBlank(string))) {
+        if (!(string != null && !StringsKt.isBlank(string))) {
             valid = false;
         }
         if (!valid) {
@@ -74,7 +74,7 @@ public final class InstantAlertDialogFragment extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         Trace trace = PerformanceTracer.startTrace("InstantAlertDialogFragment.onCreateView");
-        Object object = DataBindingUtil.c(inflater, R.layout.dialog_instantalert, group);
+        Object object = DataBindingUtil.inflate(inflater, R.layout.dialog_instantalert, group, false);
         HomeScreenBinding homeScreenBinding = (HomeScreenBinding)object;
         InstantAlertViewModel instantAlertViewModel = this.instantAlertViewModel;
         homeScreenBinding.setViewModel(instantAlertViewModel);
@@ -85,10 +85,10 @@ public final class InstantAlertDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view) {
         // The RecyclerView comes from the view cache and must already exist in the inflated
         // dialog_instantalert layout.
-        this.attachRecycler((RecyclerView)this.findCachedView(R.id.dialog_instantalert_recyclerview));
+        this.setRecyclerView((RecyclerView)this.findCachedView(R.id.dialog_instantalert_recyclerview));
     }
 
     // Looks a view up by id in the fragment's root view and caches it once found.
@@ -114,7 +114,7 @@ public final class InstantAlertDialogFragment extends BaseDialogFragment {
     }
 
     public InstantAlertDialogFragment() {
-        super("InstantAlertDialogFragment", BaseDialogFragment.SizeMode.FULL_WIDTH);
+        super("InstantAlertDialogFragment", BaseDialogFragment.DialogSize.FULL_WIDTH);
         this.viewCache = new LinkedHashMap();
     }
 

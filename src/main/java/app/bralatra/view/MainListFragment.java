@@ -25,13 +25,15 @@ import app.bralatra.lite.R;
 
 import app.bralatra.databinding.ListScreenBinding2;
 
-import engine.SysMessageListProvider;
+import app.bralatra.engine.SysMessageListProvider;
 
 import app.bralatra.recycler.MainItemSwipeCallback;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
-import transition.MainListScrollListener;
+import androidx.core.view.OneShotPreDrawListener;
+
+import app.bralatra.transition.ListScrollListener;
 import app.bralatra.transition.WtaFragment;
 
 import java.util.LinkedHashMap;
@@ -53,8 +55,8 @@ public final class MainListFragment extends WtaFragment {
         this.mainListViewModel = new ViewModelProvider(this).get(MainListNavigation.class);
         this.setSharedElementEnterTransition(TransitionInflater.from(getContext())
                 .inflateTransition(android.R.transition.move));
-        this.c0();
-        this.d0();
+        this.setAllowEnterTransitionOverlap(false);
+        this.setAllowReturnTransitionOverlap(false);
         this.setEnterTransition(TransitionInflater.from(getContext())
                 .inflateTransition(android.R.transition.no_transition));
         this.setExitTransition(TransitionInflater.from(getContext())
@@ -69,8 +71,8 @@ public final class MainListFragment extends WtaFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         Trace trace = PerformanceTracer.startTrace("MainListFragment.onCreateView");
         this.needsRebind = false;
-        this.X();
-        Object object = DataBindingUtil.c(inflater, R.layout.fragment_mainlist, group);
+        this.postponeEnterTransition();
+        Object object = DataBindingUtil.inflate(inflater, R.layout.fragment_mainlist, group, false);
         ListScreenBinding2 listScreenBinding2 = (ListScreenBinding2)object;
         MainListNavigation mainListNavigation = this.mainListViewModel;
         listScreenBinding2.setViewModel(mainListNavigation);
@@ -81,7 +83,8 @@ public final class MainListFragment extends WtaFragment {
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This body is traced under the label "MainListFragment.onViewCreated".
         Trace trace = PerformanceTracer.startTrace("MainListFragment.onViewCreated");
         Context context = this.getContext();
@@ -119,11 +122,13 @@ public final class MainListFragment extends WtaFragment {
         View overlayBottom = temp.findCachedView(R.id.mainlist_overlay_bottom);
         // The last argument is false, matching the history screen.
         temp.setupWindowListener(relativeLayout, constraintLayout, recyclerView, overlayTop, overlayBottom, false);
-        temp.attachAdapter((RecyclerView)temp.findCachedView(R.id.mainlist_alarmlist));
+        temp.setAdapter((RecyclerView)temp.findCachedView(R.id.mainlist_alarmlist));
         // Swipe handling is attached after the adapter, onto the same cached RecyclerView that
         // then gets the scroll listener.
         MainItemSwipeCallback.attacher.attach((RecyclerView)temp.findCachedView(R.id.mainlist_alarmlist), density);
-        ((RecyclerView)temp.findCachedView(R.id.mainlist_alarmlist)).h(new MainListScrollListener(temp));
+        ((RecyclerView)temp.findCachedView(R.id.mainlist_alarmlist)).addOnScrollListener(new ListScrollListener(overlayTop, overlayBottom));
+        // The enter transition postponed in onCreateView starts once the list is about to be drawn.
+        OneShotPreDrawListener.add(view, this::startPostponedEnterTransition);
         trace.stop();
     }
 

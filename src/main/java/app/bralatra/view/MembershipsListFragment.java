@@ -20,9 +20,10 @@ import app.bralatra.lite.R;
 
 import app.bralatra.databinding.MainScreenBinding;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
-import transition.MembershipsScrollListener;
+import androidx.core.view.OneShotPreDrawListener;
+import app.bralatra.transition.ListScrollListener;
 import app.bralatra.transition.WtaFragment;
 
 import java.util.LinkedHashMap;
@@ -50,8 +51,8 @@ public final class MembershipsListFragment extends WtaFragment {
         // exit and return.
         this.setSharedElementEnterTransition(TransitionInflater.from(getContext())
                 .inflateTransition(android.R.transition.move));
-        this.c0();
-        this.d0();
+        this.setAllowEnterTransitionOverlap(false);
+        this.setAllowReturnTransitionOverlap(false);
         this.setEnterTransition(TransitionInflater.from(getContext())
                 .inflateTransition(android.R.transition.no_transition));
         this.setExitTransition(TransitionInflater.from(getContext())
@@ -68,8 +69,8 @@ public final class MembershipsListFragment extends WtaFragment {
         Trace trace = PerformanceTracer.startTrace("MembershipsListFragment.onCreateView");
         // Reset on each new view, since a view can be created again after onDestroyView.
         this.needsRebind = false;
-        this.X();
-        Object object = DataBindingUtil.c(inflater, R.layout.fragment_listmemberships, group);
+        this.postponeEnterTransition();
+        Object object = DataBindingUtil.inflate(inflater, R.layout.fragment_listmemberships, group, false);
         MainScreenBinding mainScreenBinding = (MainScreenBinding)object;
         PartnerListViewModel partnerListViewModel = this.partnerListViewModel;
         mainScreenBinding.setViewModel(partnerListViewModel);
@@ -81,7 +82,8 @@ public final class MembershipsListFragment extends WtaFragment {
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         RelativeLayout relativeLayout = (RelativeLayout)this.findCachedView(R.id.partnerlist_main);
         ConstraintLayout constraintLayout = (ConstraintLayout)this.findCachedView(R.id.partnerlist_sidebar);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.partnerlist_partnerlist);
@@ -93,8 +95,10 @@ public final class MembershipsListFragment extends WtaFragment {
         membershipsListFragment.setupWindowListener(relativeLayout, constraintLayout, recyclerView, overlayTop, overlayBottom, true);
         // The adapter is attached before the scroll listener, and both target the cached
         // RecyclerView.
-        membershipsListFragment.attachAdapter((RecyclerView)membershipsListFragment.findCachedView(R.id.partnerlist_partnerlist));
-        ((RecyclerView)membershipsListFragment.findCachedView(R.id.partnerlist_partnerlist)).h(new MembershipsScrollListener(membershipsListFragment));
+        membershipsListFragment.setAdapter((RecyclerView)membershipsListFragment.findCachedView(R.id.partnerlist_partnerlist));
+        ((RecyclerView)membershipsListFragment.findCachedView(R.id.partnerlist_partnerlist)).addOnScrollListener(new ListScrollListener(overlayTop, overlayBottom));
+        // The enter transition postponed in onCreateView starts once the list is about to be drawn.
+        OneShotPreDrawListener.add(view, this::startPostponedEnterTransition);
     }
 
     // Looks a view up by id in the fragment's root view and caches it once found.

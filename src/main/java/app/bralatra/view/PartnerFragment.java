@@ -28,11 +28,12 @@ import app.bralatra.navigation.NavigationHelper;
 
 import app.bralatra.recycler.MainItemSwipeCallback;
 
-import text.StringCheckKt;
+import kotlin.text.StringsKt;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
-import transition.PartnerScrollListener;
+import androidx.core.view.OneShotPreDrawListener;
+import app.bralatra.transition.ListScrollListener;
 import app.bralatra.transition.WtaFragment;
 
 import app.bralatra.viewmodel.PartnerViewModel;
@@ -62,7 +63,7 @@ public final class PartnerFragment extends WtaFragment {
         // A blank id counts as missing
         boolean valid = true;
         // For example, null, "" and "  " count as missing.
-        if (!(string != null && !StringCheckKt.isBlank(string))) {
+        if (!(string != null && !StringsKt.isBlank(string))) {
             valid = false;
         }
         if (!valid) {
@@ -81,7 +82,7 @@ public final class PartnerFragment extends WtaFragment {
             }
             String guid = string2;
             boolean validGuid = true;
-            if (!(string2 != null && !StringCheckKt.isBlank(string2))) {
+            if (!(string2 != null && !StringsKt.isBlank(string2))) {
                 validGuid = false;
             }
             if (!validGuid) {
@@ -102,8 +103,8 @@ public final class PartnerFragment extends WtaFragment {
                         .inflateTransition(android.R.transition.move));
                 transitionSet.addTransition(new TextResizeTransition());
                 this.setSharedElementEnterTransition(transitionSet);
-                this.c0();
-                this.d0();
+                this.setAllowEnterTransitionOverlap(false);
+                this.setAllowReturnTransitionOverlap(false);
                 this.setEnterTransition(TransitionInflater.from(getContext())
                         .inflateTransition(android.R.transition.no_transition));
                 this.setExitTransition(TransitionInflater.from(getContext())
@@ -122,8 +123,8 @@ public final class PartnerFragment extends WtaFragment {
         Trace trace = PerformanceTracer.startTrace("PartnerFragment.onCreateView");
         // Reset on each new view, since a view can be created again after onDestroyView.
         this.needsRebind = false;
-        this.X();
-        Object object = DataBindingUtil.c(inflater, R.layout.fragment_partner, group);
+        this.postponeEnterTransition();
+        Object object = DataBindingUtil.inflate(inflater, R.layout.fragment_partner, group, false);
         BottomBarBinding bottomBarBinding = (BottomBarBinding)object;
         bottomBarBinding.setViewModel(this.partnerViewModel);
         // Observers are tied to the view lifecycle and stop with this view.
@@ -134,7 +135,8 @@ public final class PartnerFragment extends WtaFragment {
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Context context = this.getContext();
         Resources resources;
         DisplayMetrics displayMetrics;
@@ -157,12 +159,14 @@ public final class PartnerFragment extends WtaFragment {
         View overlayBottom = temp.findCachedView(R.id.partner_overlay_bottom);
         // The last argument is true, as on the memberships screen.
         temp.setupWindowListener(relativeLayout, relativeLayout2, recyclerView, overlayTop, overlayBottom, true);
-        temp.attachAdapter((RecyclerView)temp.findCachedView(R.id.partner_alarmlist));
+        temp.setAdapter((RecyclerView)temp.findCachedView(R.id.partner_alarmlist));
         // Swipe handling gets the possibly null density. It is attached after the adapter and
         // before the scroll listener, on the same list.
         MainItemSwipeCallback.attacher.attach((RecyclerView)temp.findCachedView(R.id.partner_alarmlist), density);
-        PartnerScrollListener scrollListener = new PartnerScrollListener(temp);
-        ((RecyclerView)temp.findCachedView(R.id.partner_alarmlist)).h(scrollListener);
+        ListScrollListener scrollListener = new ListScrollListener(overlayTop, overlayBottom);
+        ((RecyclerView)temp.findCachedView(R.id.partner_alarmlist)).addOnScrollListener(scrollListener);
+        // The enter transition postponed in onCreateView starts once the list is about to be drawn.
+        OneShotPreDrawListener.add(view, this::startPostponedEnterTransition);
     }
 
     // Looks a view up by id in the fragment's root view and caches it once found.

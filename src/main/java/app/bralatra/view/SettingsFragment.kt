@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.bralatra.databinding.FragmentSettingsBinding
 import app.bralatra.engine.SysMessageListProvider
-import app.bralatra.infrastructure.launchGlobalBackgroundJob
+import app.bralatra.coroutines.launchGlobalBackgroundJob
 import app.bralatra.lite.R
 import app.bralatra.transition.WtaFragment
 import app.bralatra.viewmodel.SettingsViewModel
@@ -36,8 +36,8 @@ class SettingsFragment: WtaFragment("SettingsFragment") {
 
         enterTransition = TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move)
 
-        setupViews()
-        setupListeners()
+        allowEnterTransitionOverlap = false
+        allowReturnTransitionOverlap = false
 
         // Leaving and returning slide nothing; coming back to this screen fades it in.
         exitTransition = TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.no_transition)
@@ -56,7 +56,7 @@ class SettingsFragment: WtaFragment("SettingsFragment") {
         binding.state = settingsViewModel
         // Binding to the view lifecycle stops observed updates once this fragment's view is
         // destroyed.
-        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setLifecycleOwner(viewLifecycleOwner)
         trace.stop()
         return binding.root
     }
@@ -66,7 +66,7 @@ class SettingsFragment: WtaFragment("SettingsFragment") {
         // The name text is read when the job runs, not at pause time; requireView() throws if the
         // view is already gone by then.
         launchGlobalBackgroundJob("settpause", 60) {
-            settingsViewModel.onNameFocusChanged(false, requireView().findViewById<AppCompatEditText>(R.id.fragment_settings_name).text.toString())
+            settingsViewModel.onNameFocusChanged(false, requireView().findViewById<AppCompatEditText>(R.id.fragment_settings_name)!!.text.toString())
         }
     }
 

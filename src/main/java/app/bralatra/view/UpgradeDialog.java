@@ -16,7 +16,7 @@ import app.bralatra.databinding.ValueBaseBinding;
 
 import app.support.EnumNames;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -35,7 +35,7 @@ public final class UpgradeDialog extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         String featureName;
         Trace trace = PerformanceTracer.startTrace("UpgradeDialog.onCreateView");
-        Object object = DataBindingUtil.c(inflater, R.layout.dialog_upgrade, group);
+        Object object = DataBindingUtil.inflate(inflater, R.layout.dialog_upgrade, group, false);
         ValueBaseBinding valueBaseBinding = (ValueBaseBinding)object;
         Bundle bundle2 = this.getArguments();
         int n = 0;
@@ -63,7 +63,7 @@ public final class UpgradeDialog extends BaseDialogFragment {
     public UpgradeDialog() {
         // Size mode FULL_WIDTH_LIMITED_HEIGHT_MAX90, unlike the instant alert dialog, which uses
         // FULL_WIDTH.
-        super("UpgradeDialog", BaseDialogFragment.SizeMode.FULL_WIDTH_LIMITED_HEIGHT_MAX90);
+        super("UpgradeDialog", BaseDialogFragment.DialogSize.FULL_WIDTH_LIMITED_HEIGHT_MAX90);
         this.viewCache = new LinkedHashMap();
     }
 

@@ -15,7 +15,6 @@ import alarmlist.AlarmListItemBuilder
 import alarmlist.AlarmTitleItem
 import alarmlist.ListItemViewModel
 import alarmlist.NewAlarmButtonItem
-import snapshot.Snapshots
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -32,7 +31,7 @@ abstract class AlarmListViewModelBase
  * @param showHidden should we create items for alarms that are marked as hidden/archived
  * @param listSource handed to the repository to select the listable alarms
  */
-(viewModelName: String, private val showHidden: Boolean, listSource: String) :
+(viewModelName: String, private val showHidden: Boolean, listSource: String?) :
     MainScreenViewModelBase(viewModelName) {
 
     val listableAlarms: LiveData<List<Alarm>> = AlarmRepository().listableAlarmsLiveData(listSource)
@@ -42,6 +41,7 @@ abstract class AlarmListViewModelBase
     private val sourceChangeCount = MutableLiveData<Int>(0)
 
     // the items built from the sources
+    @JvmField
     val combinedAlarms = MediatorLiveData<List<ListItemViewModel>>()
 
     private var timer: Timer? = null
@@ -56,8 +56,8 @@ abstract class AlarmListViewModelBase
             // listable alarms.
             combinedAlarms.addSource(sourceChangeCount) { startCombineSources("count", null) }
 
-            Events.WTBus.registerToBus<Events.ProtectionChangedEvent>(this, ::onSourceChanged)
-            Events.WTBus.registerToBus<Events.StatusChangedEvent>(this, ::onSettingsChanged)
+            Events.WTBus.registerToBus<Events.ProtectionChangedEvent>(this) { onSourceChanged() }
+            Events.WTBus.registerToBus<Events.StatusChangedEvent>(this) { onSettingsChanged() }
 
         } catch (ex: Throwable) {
             // Reported, not rethrown, so the view model is still created, possibly without timer
@@ -79,14 +79,9 @@ abstract class AlarmListViewModelBase
         startJob("comsrc-$tag") {
 
             // Both triggers use the same mutex name, so they go through one lock.
-            Mutex.mutex("ALVMBcombineSources", tag, wait = true) {
-                combinedAlarms.value = combineSources(this@AlarmListViewModelBase, sources)
-
-                // Count-triggered combines pass null, so only a non-empty listable list reaches
-                // the scheduler.
-                if (!sources.isNullOrEmpty()) {
-                    AlarmScheduler.switchChanged(tag)
-                }
+            Mutex.mutex("ALVMBcombineSources", tag) {
+                // The combine runs in the background, so the result is posted to the main thread.
+                combinedAlarms.postValue(combineSources(this@AlarmListViewModelBase, sources))
             }
         }
     }
@@ -94,8 +89,9 @@ abstract class AlarmListViewModelBase
     @AddTrace(name = "ALVMB.onSourceChanged")
     private fun onSourceChanged() {
         // Value may be null, so counting starts from 0; the number itself is never read, each new
-        // value (0 to 1, 1 to 2) just retriggers the combine.
-        sourceChangeCount.run { value = (value ?: 0) + 1 }
+        // value (0 to 1, 1 to 2) just retriggers the combine. The minute timer and the bus call
+        // this off the main thread, so the value is posted.
+        sourceChangeCount.run { postValue((value ?: 0) + 1) }
     }
 
     /**
@@ -105,7 +101,7 @@ abstract class AlarmListViewModelBase
     @AddTrace(name = "HLVM.onSettingsChanged")
     private suspend fun onSettingsChanged() {
         val main = Dispatchers.Main
-        if (androidx.appcompat.widget.r0_2.c("main") && main.toString() == "MainViewModel") {
+        if (Thread.currentThread().name == "main" && main.toString() == "MainViewModel") {
             combinedAlarms.value?.forEach { it.refresh() }
         } else {
             withContext(main + WTApplication.coroutineErrorHandler) {
@@ -129,10 +125,10 @@ abstract class AlarmListViewModelBase
     {
         // without a given list, fall back to the current listable alarms
         val alarmList = alarmSources ?: selff.listableAlarms.value ?: return emptyList()
-        val snapshot = Snapshots.capture("combineSrcs")
+        val snapshot = AlarmScheduler.getProtectedSchalarms("combineSrcs")
         val items = alarmList.filter { selff.showHidden || !it.hiddenArchived() }.map {
             AlarmListItemBuilder.build(selff, it, snapshot)
-        }.partition { it.state.todo?.isDeletable == true }
+        }.partition { it.state.get()?.isDeletable == true }
 
         // the deletable todos are only checked, they do not go into the list
         items.first.forEach {
@@ -145,8 +141,8 @@ abstract class AlarmListViewModelBase
         items.second.groupBy { it.groupKey }.let {
             // groupBy never yields an empty group, so list.first() is always present.
             it.forEach { (key, list) ->
-                AlarmTitleItem(selff, key, list.first().rescueOccurrence, false).let { title ->
-                    list.forEach { it.sortKey = title.hashKey }
+                AlarmTitleItem(selff, key, list.first().occurrence, false).let { title ->
+                    list.forEach { it.updateSortKey(title.uid) }
                     result.addAll(listOf<ListItemViewModel>(title) + list)
                 }
             }

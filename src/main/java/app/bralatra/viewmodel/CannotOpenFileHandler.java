@@ -20,8 +20,7 @@ public final class CannotOpenFileHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object it) {
-        DialogHelper helper = DialogHelper.instance;
-        DialogHelper.showToastResource(R.string.msg_cannotopenfile);
+        DialogHelper.INSTANCE.showToastResource(R.string.msg_cannotopenfile);
         return Unit.INSTANCE;
     }
 }

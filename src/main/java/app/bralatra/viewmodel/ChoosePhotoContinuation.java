@@ -25,6 +25,6 @@ public final class ChoosePhotoContinuation extends ContinuationImpl {
     {
         resultValue = result;
         state |= Integer.MIN_VALUE;
-        return PartnerViewModel.choosePhoto(viewModel, this);
+        return viewModel.choosePhoto(this);
     }
 }

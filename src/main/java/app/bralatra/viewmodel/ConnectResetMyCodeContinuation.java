@@ -25,6 +25,6 @@ public final class ConnectResetMyCodeContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so resetMyCode continues from label instead of restarting.
         this.label |= Integer.MIN_VALUE;
-        return ConnectViewModel.resetMyCode(this.viewModel, this);
+        return this.viewModel.resetMyCode(this);
     }
 }

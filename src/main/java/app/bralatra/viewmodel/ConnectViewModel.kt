@@ -1,5 +1,24 @@
 package app.bralatra.viewmodel
 
+import androidx.activity.resString
+import android.content.ClipData
+import android.content.ClipboardManager
+import androidx.core.content.ContextCompat
+import app.bralatra.coroutines.launchGlobalBackgroundJob
+import app.bralatra.coroutines.uiSetField
+import app.bralatra.coroutines.uiTask as withUi
+import app.bralatra.deviceuser.DeviceUserRepository
+import app.bralatra.engine.DialogHelper
+import app.bralatra.navigation.NavigationHelper as AppNavigator
+import app.ui.settings.AlarmSettingsContactItemViewModel
+import app.ui.settings.SettingItemViewModel
+import firebase.AnalyticsLogger
+import ids.generateId
+import model.ListItem
+import ui.ButtonState
+import profile.Profile
+import profile.ProfileRepository
+import db.PerformanceTracer
 import androidx.core.os.bundleOf
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -20,52 +39,52 @@ import kotlinx.coroutines.launch
  */
 class ConnectViewModel(
     startConnectCode: String?,
-    private val autoStart: Boolean
+    @JvmField val autoStart: Boolean
 ) : WTViewModelBase() {
 
     private var isConnecting = false
-    private var isResetting = false
+    internal var isResetting = false
     private var isCreatingGroup = false
 
     private val userData = DeviceUserRepository()
 
-    val groupCodeInput = ObservableField("")
-    val connectCodeField = ObservableField("")
-    val myLinkText = ObservableField("")
-    val hasMyCode = ObservableBoolean(false)
-    val myCodeHint = ObservableField("")
+    @JvmField val groupCodeInput = ObservableField("")
+    @JvmField val connectCodeField = ObservableField("")
+    @JvmField val myLinkText = ObservableField("")
+    @JvmField val hasMyCode = ObservableBoolean(false)
+    @JvmField val myCodeHint = ObservableField("")
 
-    val connectButton = ObservableField<SettingItemViewModel>()
-    val resetButton = ObservableField<SettingItemViewModel>()
-    val copyButton = ObservableField<SettingItemViewModel>()
-    val shareButton = ObservableField<SettingItemViewModel>()
-    val createGroupButton = ObservableField<SettingItemViewModel>()
+    @JvmField val connectButton = ObservableField<SettingItemViewModel>()
+    @JvmField val resetButton = ObservableField<SettingItemViewModel>()
+    @JvmField val copyButton = ObservableField<SettingItemViewModel>()
+    @JvmField val shareButton = ObservableField<SettingItemViewModel>()
+    @JvmField val createGroupButton = ObservableField<SettingItemViewModel>()
 
     init {
         // Rebuilds every button whenever the own connect code changes, so the link and the copy
         // and share states follow it.
-        observeInVM(userData.getOwnConnectCode()) {
+        observeInVM(userData.ownConnectCode) {
             updateUi()
         }
 
         // Reloads the user data when the bus reports a change; onCleared unregisters it so this
         // stops after the model is cleared.
-        Events.WTBus.registerToBus<Events.DeviceUserDataEvent>(this, ::reloadDataFromPref)
+        Events.WTBus.registerToBus<Events.DeviceUserDataEvent>(this) { reloadDataFromPref() }
 
         if (!startConnectCode.isNullOrBlank()) {
-            logEventName("Connectcode found at start: $startConnectCode")
+            AnalyticsLogger.logEventName("Connectcode found at start: $startConnectCode")
             // The job reference is shared by all instances, so a newer start code cancels a
             // pending job from an earlier instance before starting its own.
             connectJobRef?.get()?.let { job ->
-                safeProtectInAction("connect tokenJobRef.cancel") {
+                PerformanceTracer.traceSafe("connect tokenJobRef.cancel", logError = true) {
                     job.cancel(CancellationException("Új connectcode érkezett."))
                 }
             }
             connectJobRef = WeakReference(launchGlobalBackgroundJob("bg-global(600)-connectInitCode", 600) {
-                logEventName("Start processing connectcode: $startConnectCode")
-                connectCodeField.setInUi(startConnectCode)
+                AnalyticsLogger.logEventName("Start processing connectcode: $startConnectCode")
+                connectCodeField.uiSetField(startConnectCode)
                 connect(startConnectCode)
-                logEventName("Connectcode is processed: $startConnectCode")
+                AnalyticsLogger.logEventName("Connectcode is processed: $startConnectCode")
             })
         }
     }
@@ -74,9 +93,9 @@ class ConnectViewModel(
         this.userData.reloadOwnDeviceUserDataFromPref()
     }
 
-    private suspend fun resetMyCode() = PerformanceTracer.traceSuspend("CVM.resetMyCode") {
+    suspend fun resetMyCode() = PerformanceTracer.traceSuspend("CVM.resetMyCode") {
         PerformanceTracer.traceSuspend("CCH.createOrRemoveConnectionCodeOwn") {
-            val newCode = "p" + CodeGenerator.randomCode(1)
+            val newCode = "p" + generateId(1)
             DeviceUserRepository.setConnectCode(newCode)
         }
         // The flag is cleared only after the new code is stored, so the reset button keeps its
@@ -85,7 +104,7 @@ class ConnectViewModel(
         withUi { updateUi() }
     }
 
-    private fun updateUi(): Unit? = PerformanceTracer.traceSafe("CVM.updateUI", logError = true) {
+    fun updateUi(): Unit? = PerformanceTracer.traceSafe("CVM.updateUI", logError = true) {
         // true while there is no own connect code yet
         hasMyCode.set(!hasConnectLink())
         myCodeHint.set(resString(if (hasConnectLink()) R.string.membership_mycode_hint_exists
@@ -99,7 +118,7 @@ class ConnectViewModel(
             state = if (isConnecting) ButtonState.ENABLED_LOADING
                 else if (isWorking()) ButtonState.DISABLED else ButtonState.ENABLED_ON))
         resetButton.set(SettingItemViewModel(WeakReference(this), "connResetCode",
-            text = resString(R.string.common_create),
+            value = resString(R.string.common_create),
             state = if (isResetting) ButtonState.ENABLED_LOADING
                 else if (isWorking()) ButtonState.DISABLED else ButtonState.ENABLED_ON,
             iconRes = R.drawable.ic_round_sync_24,
@@ -126,7 +145,7 @@ class ConnectViewModel(
         Unit
     }
 
-    private suspend fun connect(code: String) = PerformanceTracer.traceSuspendSafe("CVM.connect", logError = true) {
+    suspend fun connect(code: String) = PerformanceTracer.traceSuspendSafe("CVM.connect", logError = true) {
         isConnecting = true
         withUi { updateUi() }
         // The loading state is always shown for at least 3 seconds before the connect call.
@@ -146,7 +165,7 @@ class ConnectViewModel(
         }
     }
 
-    private suspend fun createGroup() = PerformanceTracer.traceSuspend("CVM.createGroup") {
+    suspend fun createGroup() = PerformanceTracer.traceSuspend("CVM.createGroup") {
         isCreatingGroup = true
         withUi { updateUi() }
         val code = GroupCreator.createGroup(groupCodeInput.get())
@@ -163,13 +182,23 @@ class ConnectViewModel(
     }
 
     private fun getConnectLink(): String {
-        val code = userData.getOwnConnectCode().value
+        val code = userData.ownConnectCode.value
         // A blank or missing code yields an empty link. Otherwise the placeholder in the template
         // is replaced by the code.
         return if (code.isNullOrBlank()) "" else
             resString(R.string.app_deeplink_connect)
                 .replace(resString(R.string.app_deeplink_connect_placeholder), code)
     }
+
+    /** Copies the link to the clipboard and confirms it with a toast. */
+    private fun copyToClipboard(text: String) {
+        val clipboard = ContextCompat.getSystemService(AppNavigator.getAppContext(), ClipboardManager::class.java)
+        clipboard?.setPrimaryClip(ClipData.newPlainText(resString(R.string.membership_mycode_copylabel), text))
+        DialogHelper.showToastResource(R.string.settings_sharelink_copied)
+    }
+
+    /** Opens the system share sheet with the link. */
+    private fun shareText(text: String) = AlarmSettingsContactItemViewModel.shareText(text)
 
     fun hasConnectLink(): Boolean = !getConnectLink().isBlank()
 
@@ -195,7 +224,7 @@ class ConnectViewModel(
         }
         withUi {
             AppNavigator.popTo("backFromConnectToMmb", R.id.connectDialog)
-            val currentPath = AppNavigator.getNavController().currentBackStackEntry?.destination
+            val currentPath = AppNavigator.navController.currentBackStackEntry?.destination
             // From the main list, the membership list is opened first so the partner action starts
             // from the destination it is defined on.
             if (currentPath?.id == R.id.mainListFragment) {
@@ -214,11 +243,11 @@ class ConnectViewModel(
     override fun onCleared() = PerformanceTracer.trace("CVM.onCleared") {
         super.onCleared()
         Events.WTBus.unregister(this)
-        SettingItemHolder.release(resetButton)
-        SettingItemHolder.release(connectButton)
-        SettingItemHolder.release(copyButton)
-        SettingItemHolder.release(shareButton)
-        SettingItemHolder.release(createGroupButton)
+        ListItem.unbind(resetButton)
+        ListItem.unbind(connectButton)
+        ListItem.unbind(copyButton)
+        ListItem.unbind(shareButton)
+        ListItem.unbind(createGroupButton)
     }
 
     companion object {

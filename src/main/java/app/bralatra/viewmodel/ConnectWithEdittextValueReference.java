@@ -18,6 +18,6 @@ public final class ConnectWithEdittextValueReference extends FunctionReferenceIm
         ConnectViewModel connectViewModel = (ConnectViewModel) this.receiver;
         // userData is read when the task runs, not when this reference is built, so later edits
         // are used.
-        return connectViewModel.connect(connectViewModel.userData.value, continuation);
+        return connectViewModel.connect(String.valueOf(connectViewModel.connectCodeField.get()), continuation);
     }
 }

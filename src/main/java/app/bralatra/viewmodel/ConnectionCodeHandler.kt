@@ -1,8 +1,9 @@
 package app.bralatra.viewmodel
 
-import alerts.AlertTags
-import androidx.activity.q_2
-import androidx.activity.r_2
+import tags.AlertTags
+import androidx.activity.resString
+import androidx.activity.AppUtils
+import app.account.sync.ApiResponse
 import app.account.sync.ConnectRequest
 import app.account.sync.ConnectResponse
 import app.account.sync.DisconnectRequest
@@ -24,12 +25,11 @@ import firebase.DatabaseHolder
 import com.google.firebase.perf.metrics.Trace
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
-import perf.PerformanceTracer
+import db.PerformanceTracer
 import profile.Profile
 import profile.ProfileRepositoryOwn
-import requests.RequestCounter
+import app.network.RequestCounter
 import tasks.TaskAwaiter
-import w.a_2
 
 /**
  * Handles connecting to, disconnecting from and leaving alarm connections.
@@ -48,8 +48,8 @@ object ConnectionCodeHandler {
         try {
             // The deep-link template with its placeholder removed leaves only the fixed prefix, so
             // a pasted connect link reduces to the bare code.
-            val strPrefix: String = q_2.n(R.string.app_deeplink_connect)
-                .replace(q_2.n(R.string.app_deeplink_connect_placeholder), "")
+            val strPrefix: String = resString(R.string.app_deeplink_connect)
+                .replace(resString(R.string.app_deeplink_connect_placeholder), "")
             if (code == null) return null
             // Strip everything but ASCII letters and digits from both ends
             var trimmedCode: String =
@@ -61,7 +61,7 @@ object ConnectionCodeHandler {
             if (trimmedCode.isBlank()) return null
             // This comparison runs after trimming and prefix removal, so the user's own code is
             // also caught when pasted as a link, and no server call is made.
-            if (trimmedCode == PreferenceHelper.ownConnectCode) {
+            if (trimmedCode == PreferenceHelper.getOwnConnectCode()) {
                 DialogHelper.launchMessageDialogStart(
                     "connectToMyselfErr",
                     R.string.msg_connectyourself
@@ -97,7 +97,7 @@ object ConnectionCodeHandler {
                 "connectOk",
                 R.string.msg_connectestsuccess
             )
-            return ConnectionResult(response.id, response.isAlarm)
+            return ConnectionResult(response.getId(), response.isAlarm())
         } catch (t: Throwable) {
             // Any failure is reported and shown as a generic message, so callers only ever see
             // null and never an exception.
@@ -214,7 +214,7 @@ object ConnectionCodeHandler {
      * Calls the server function [name] with [request] serialized to JSON, giving up after [timeout] ms.
      * Failures are logged and returned as an unsuccessful wrapper.
      */
-    private suspend fun <T> callServerFunction(
+    private suspend fun <T : ApiResponse> callServerFunction(
         name: String,
         request: Any,
         fnid: String,
@@ -233,12 +233,12 @@ object ConnectionCodeHandler {
                     return FunctionResponseWrapper<T>(null, "Not authenticated.")
                 }
             }
-            val cmds: String = NavigationHelper.repository.h(request)
+            val cmds: String = NavigationHelper.repository.toJson(request)
             AnalyticsLogger.logToCrashlytics("-> $callid $name ($fnid): $cmds")
             // On expiry, withTimeout throws TimeoutCancellationException, which the catch below
             // turns into a wrapper flagged as a timeout.
             return withTimeout(timeout) {
-                val task = a_2(DatabaseHolder.getFunctions(), name).b(cmds)
+                val task = DatabaseHolder.getFunctions().getHttpsCallable(name).call(cmds)
                 val taskResult = TaskAwaiter.await(
                     task,
                     fnid,
@@ -256,17 +256,17 @@ object ConnectionCodeHandler {
                     false
                 )
                 // A null payload is logged and parsed as an empty string.
-                val its: String = if ((taskResult.a != null)) taskResult.a.toString() else ""
+                val its: String = taskResult?.data?.toString() ?: ""
                 AnalyticsLogger.logToCrashlytics(
                     "<- $callid $name ($fnid) ${System.currentTimeMillis() + TimeConstants.timeOffset - sent} ms: $its"
                 )
-                val data = NavigationHelper.repository.c(its, cls)
+                val data = NavigationHelper.repository.fromJson(its, cls)
                 AnalyticsLogger.logAnalyticsEvent(
                     "wta_call_serverfun",
                     arrayOf(
                         kotlin.Pair("item_name", name),
                         kotlin.Pair("ellapsed", (System.currentTimeMillis() + TimeConstants.timeOffset - sent)),
-                        kotlin.Pair("success", r_2.z(true))
+                        kotlin.Pair("success", AppUtils.toTriState(true))
                     ),
                     false
                 )
@@ -281,7 +281,7 @@ object ConnectionCodeHandler {
                 arrayOf(
                     kotlin.Pair("item_name", name),
                     kotlin.Pair("ellapsed", ellapsed),
-                    kotlin.Pair("success", r_2.z(false))
+                    kotlin.Pair("success", AppUtils.toTriState(false))
                 ),
                 false
             )

@@ -28,6 +28,6 @@ public final class ContactFillDataContinuation extends ContinuationImpl {
         this.pending = obj;
         // The sign bit marks a resume, so fillData continues from label.
         this.label |= Integer.MIN_VALUE;
-        return ContactSelectorViewModel.fillData(this.viewModel, this);
+        return this.viewModel.fillData(this);
     }
 }

@@ -1,6 +1,7 @@
 package app.bralatra.viewmodel
 
 import app.bralatra.infrastructure.WTApplication
+import app.bralatra.coroutines.backgroundJob
 import kotlinx.coroutines.CoroutineScope
 
 class ContactFillDataJob(
@@ -8,7 +9,7 @@ class ContactFillDataJob(
     private val viewModel: ContactSelectorViewModel
 ) {
     suspend fun run() {
-        backgroundJob(task = ContactFillDataTask(jobSuffix, viewModel))
+        viewModel.backgroundJob(jobSuffix) { ContactFillDataTask(jobSuffix, viewModel)(this) }
     }
 
     class ContactFillDataTask(

@@ -1,8 +1,8 @@
 package app.bralatra.viewmodel;
 
-import androidx.activity.q_2;
-import androidx.databinding.k_2;
-import app.bralatra.viewmodel.ContactItemViewModel;
+import androidx.databinding.ObservableArrayList;
+import app.ui.settings.AlarmSettingsContactItemViewModel;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import profile.Profile;
 
 @DebugMetadata(c = "app.bralatra.viewmodel.ContactSelectorViewModel$fillData$lambda-6$$inlined$uiTask$1", f = "ContactSelectorViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ContactFillDataTask extends SuspendLambda implements Function2 {
+public final class ContactFillDataTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $contacts;
     public final ContactSelectorViewModel $this_uiTask;
 
@@ -42,23 +42,23 @@ public final class ContactFillDataTask extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // An empty list yields a single "nocontact" placeholder item, so the list is never blank.
         if (this.$contacts.isEmpty()) {
-            this.$this_uiTask.items.add(new ContactItemViewModel(q_2.d(this.$this_uiTask), null, "nocontact"));
+            this.$this_uiTask.items.add(new AlarmSettingsContactItemViewModel(new WeakReference<>(this.$this_uiTask), null, "nocontact"));
         } else {
             // Items are appended; earlier entries are not cleared here.
-            k_2 items = this.$this_uiTask.items;
+            ObservableArrayList items = this.$this_uiTask.items;
             List list = this.$contacts;
             ContactSelectorViewModel contactSelectorViewModel = this.$this_uiTask;
             // The capacity equals the contact count, since the list is a collection.
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                arrayList.add(new ContactSelectorViewModel.ContactEntry(contactSelectorViewModel, (Profile) it.next()));
+                arrayList.add(new ContactSelectorViewModel.ContactItemViewModel(contactSelectorViewModel, (Profile) it.next()));
             }
             items.addAll(arrayList);
         }
         // The refresh runs after both branches, so the placeholder and real entries are shown
         // alike.
-        ContactSelectorViewModel.refreshList(this.$this_uiTask);
+        this.$this_uiTask.refreshList();
         return Unit.INSTANCE;
     }
 }

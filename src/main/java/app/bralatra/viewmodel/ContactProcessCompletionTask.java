@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "app.bralatra.viewmodel.ContactSelectorViewModel$process$$inlined$uiTask$2", f = "ContactSelectorViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ContactProcessCompletionTask extends SuspendLambda implements Function2 {
+public final class ContactProcessCompletionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactSelectorViewModel $this_uiTask;
 
     public ContactProcessCompletionTask(Continuation continuation, ContactSelectorViewModel contactSelectorViewModel) {
@@ -30,7 +30,7 @@ public final class ContactProcessCompletionTask extends SuspendLambda implements
     public final Object invokeSuspend(Object obj) {
         // On a failed resume the exception propagates and the list is not refreshed.
         ResultKt.throwOnFailure(obj);
-        ContactSelectorViewModel.refreshList(this.$this_uiTask);
+        this.$this_uiTask.refreshList();
         return Unit.INSTANCE;
     }
 }

@@ -29,6 +29,6 @@ public final class ContactSelectorProcessContinuation extends ContinuationImpl {
         // Setting the sign bit marks this object as being resumed, so runProcess continues from
         // the saved label with these fields instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return ContactSelectorViewModel.runProcess(this.viewModel, this);
+        return this.viewModel.runProcess(this);
     }
 }

@@ -11,14 +11,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 /**
  * Runs once the contact selection has been processed: it clears the shared selection state and
  * returns to the contact selector dialog.
  */
 @DebugMetadata(c = "app.bralatra.viewmodel.ContactSelectorViewModel$process$$inlined$uiTask$3", f = "ContactSelectorViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ContactSelectorProcessCoroutine extends SuspendLambda implements Function2 {
+public final class ContactSelectorProcessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactSelectorViewModel viewModel;
 
     public ContactSelectorProcessCoroutine(Continuation continuation, ContactSelectorViewModel contactSelectorViewModel) {
@@ -33,7 +33,7 @@ public final class ContactSelectorProcessCoroutine extends SuspendLambda impleme
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ContactSelectorProcessCoroutine coroutine = (ContactSelectorProcessCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        ContactSelectorProcessCoroutine coroutine = (ContactSelectorProcessCoroutine) (Object) create((CoroutineScope) scope, (Continuation) continuation);
         // The body never suspends, so its return value is not needed and Unit is returned
         // directly.
         coroutine.invokeSuspend(Unit.INSTANCE);
@@ -42,12 +42,11 @@ public final class ContactSelectorProcessCoroutine extends SuspendLambda impleme
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
-        ContactSelectorViewModel.Args args = ContactSelectorViewModel.companion;
+        ResultKt.throwOnFailure(result);
         // Selection and result are cleared before navigating, so the dialog is shown without the
         // previous picks or outcome.
-        ContactSelectorViewModel.selectedPuids = EmptyList.INSTANCE;
-        ContactSelectorViewModel.processResult = null;
+        ContactSelectorViewModel.Companion.setSelectedPuids(EmptyList.INSTANCE);
+        ContactSelectorViewModel.Companion.setProcessResult(null);
         // Throws NullPointerException if the coroutine was built without a view model.
         Objects.requireNonNull(this.viewModel);
         NavigationHelper.INSTANCE.popTo("contactSelector", R.id.contactSelectorDialog);

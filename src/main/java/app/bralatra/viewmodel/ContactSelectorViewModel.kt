@@ -6,32 +6,33 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
-import app.bralatra.navigation.MainScreen
-import d3.ContactItemViewModelButtonState
+import app.bralatra.navigation.NavigationHelper as MainScreen
+import ui.ButtonState as ContactItemViewModelButtonState
 import db.PerformanceTracer
 import firebase.UserSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import badges.BadgeNameViewModel
+import badges.BadgeSize
+import badges.NameBadgeViewModel
 import membership.MembershipRepository
 import profile.Profile
 import profile.ProfileRepository
-import app.ui.settings.MessageItemViewModel
+import app.ui.settings.AlarmSettingsContactItemViewModel as MessageItemViewModel
 import app.ui.settings.SettingItemViewModel
 import java.lang.ref.WeakReference
 
 class ContactSelectorViewModel : WTViewModelBase() {
-    val items = ObservableArrayList<NestedViewModel<WTViewModelBase>>()
+    @JvmField val items = ObservableArrayList<NestedViewModel<WTViewModelBase>>()
     var isProcessing = false
-    val saveButton = ObservableField<SettingItemViewModel>()
+    @JvmField val saveButton = ObservableField<SettingItemViewModel>()
     init {
         // selectedPuids is read once, here, so later changes do not refresh the list.
         this.viewModelScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
             try {
                 fillData(this@ContactSelectorViewModel)
             } catch (ex: Throwable) {
-                WTApplication.reportError(ex, functionName = "bg-CSVM.startFillData", logAnalytics = false)
+                WTApplication.reportError(ex, where = "bg-CSVM.startFillData", fromService = false)
             }
         }
     }
@@ -41,27 +42,34 @@ class ContactSelectorViewModel : WTViewModelBase() {
     }
     class ContactItemViewModel(root: ContactSelectorViewModel, val profile:Profile)
         : NestedViewModel<WTViewModelBase>(WeakReference(root)) {
-        override fun stableId(): Int {
+        override val contentHash: Int
             // A null name hashes as an empty string.
-            return (profile.name?:"").hashCode()
-        }
-        val avatarViewModel = BadgeNameViewModel(application, profile, showBadge = false, boundFrame = null)
-        override fun getPuid(): String? {
-            return profile.puid
-        }
+            get() = (profile.name?:"").hashCode()
+        @JvmField val avatarViewModel = NameBadgeViewModel(WeakReference(root), profile, false, BadgeSize.MEDIUM)
+        override val uid: String
+            get() = profile.puid
 
-        override fun getLayoutId(): Int {
-            return R.layout.item_contactselector
-        }
-        val selected = ObservableBoolean(false)
+        override val layoutId: Int
+            get() = R.layout.item_contactselector
+        override fun refresh() {}
+        @JvmField val selected = ObservableBoolean(false)
         override fun onDetached() {
             avatarViewModel.onDetached()
         }
         /**
          * A null or blank name falls back to the shared unnamed label.
          */
-        val displayName = ObservableField<String>(if (!profile.name.isNullOrBlank()) profile.name else MainScreen.unnamedContactLabel)
+        @JvmField val displayName = ObservableField<String>(if (!profile.name.isNullOrBlank()) profile.name else MainScreen.unknownLabel.value)
     }
+
+    /** Loads the selectable contacts into the list. */
+    suspend fun fillData() = fillData(this)
+
+    /** Rebuilds the save button from the current processing state. */
+    fun refreshList() = updateUI(this)
+
+    /** Hands the selected contacts to the waiting process and closes the dialog. */
+    suspend fun runProcess() = runProcess(this)
 
     override fun onCleared() {
         val trace = PerformanceTracer.start("CSVM.onCleared")
@@ -82,8 +90,8 @@ private fun updateUI(vm: ContactSelectorViewModel) {
     // The button is rebuilt on every call, so its state always follows the current isProcessing.
     vm.saveButton.set(
         SettingItemViewModel(WeakReference(vm), "contactselectorSave",
-            icon = R.drawable.ic_round_arrow_forward_24,
-            clickAction = {
+            iconRes = R.drawable.ic_round_arrow_forward_24,
+            onClick = {
                 vm.viewModelScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
                     runProcess(vm)
                 }
@@ -139,7 +147,7 @@ private suspend fun fillData(vm: ContactSelectorViewModel) {
             }
         }
     } catch (ex: Throwable) {
-        WTApplication.reportError(ex, functionName = "CSVM.fillData", logAnalytics = false)
+        WTApplication.reportError(ex, where = "CSVM.fillData", fromService = false)
     }
     trace.stop()
 }
@@ -166,7 +174,7 @@ private suspend fun runProcess(vm: ContactSelectorViewModel) {
         process(puids)
         succeeded = true
     } catch (ex: Throwable) {
-        WTApplication.reportError(ex, functionName = "cSelectorRunProcess", logAnalytics = false)
+        WTApplication.reportError(ex, where = "cSelectorRunProcess", fromService = false)
     }
     // Reset whether or not process threw, because errors are caught above.
     vm.isProcessing = false

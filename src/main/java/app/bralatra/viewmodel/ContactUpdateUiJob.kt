@@ -1,6 +1,7 @@
 package app.bralatra.viewmodel
 
 import app.bralatra.infrastructure.WTApplication
+import app.bralatra.coroutines.backgroundJob
 import kotlinx.coroutines.CoroutineScope
 
 class ContactUpdateUiJob(
@@ -8,7 +9,7 @@ class ContactUpdateUiJob(
     private val viewModel: ContactSelectorViewModel
 ) {
     suspend fun run() {
-        backgroundJob(task = ContactUpdateUiTask(jobSuffix, viewModel))
+        viewModel.backgroundJob(jobSuffix) { ContactUpdateUiTask(jobSuffix, viewModel)(this) }
     }
 
     class ContactUpdateUiTask(

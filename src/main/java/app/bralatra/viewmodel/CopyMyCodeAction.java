@@ -2,7 +2,7 @@ package app.bralatra.viewmodel;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import androidx.activity.q_2;
+import androidx.activity.ResStringKt;
 import androidx.core.content.ContextCompat;
 import app.bralatra.lite.R;
 import app.bralatra.navigation.NavigationHelper;
@@ -21,16 +21,16 @@ public final class CopyMyCodeAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        String str = this.$this_copyMyCode.myCodeHint.value;
+        String str = this.$this_copyMyCode.myLinkText.get();
         // With no code yet, nothing is copied and no toast appears.
         if (str != null) {
             ClipboardManager clipboardManager = ContextCompat.getSystemService(NavigationHelper.INSTANCE.getSystemContext(), ClipboardManager.class);
             // Without a clipboard service the copy is skipped.
             if (clipboardManager != null) {
                 // The clip label comes from a string resource; the clip text is the code as shown.
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(q_2.n(R.string.membership_mycode_copylabel), str));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(ResStringKt.resString(R.string.membership_mycode_copylabel), str));
             }
-            DialogHelper.showToastResource(R.string.settings_sharelink_copied);
+            DialogHelper.INSTANCE.showToastResource(R.string.settings_sharelink_copied);
         }
         return Unit.INSTANCE;
     }

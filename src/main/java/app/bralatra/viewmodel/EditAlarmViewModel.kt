@@ -1,5 +1,18 @@
 package app.bralatra.viewmodel
 
+import app.bralatra.navigation.TimeConstants
+import alarm.Alarm
+import alarm.AlarmDateFilter
+import alarm.AlarmDayFilter
+import alarm.AlarmPresets
+import alarm.AlarmRepository
+import alarm.settings.AlarmSettings
+import alarm.settings.AlarmSettings.AlarmLevel
+import alarm.settings.AlarmSettingsRepository
+import alarm.settings.MergedSettings
+import app.bralatra.navigation.NavigationHelper
+import db.PerformanceTracer
+import firebase.AnalyticsLogger.Analytics
 import androidx.core.app.NotificationManagerCompat
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
@@ -13,6 +26,31 @@ import androidx.savedstate.SavedStateRegistryOwner
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.transition.WtaFragment
+import alarm.RepeatDaily
+import app.bralatra.engine.ScheduleCalculator
+import util.CoroutineUtils
+import alarm.RepeatRule
+import alarm.settings.AlarmSettingParams.AfterlifeOption
+import alarmscheduler.coroutines.AlarmScheduler
+import androidx.activity.resString
+import app.bralatra.coroutines.backgroundJob
+import app.bralatra.coroutines.launchGlobalBackgroundJob
+import app.bralatra.coroutines.uiTask
+import app.bralatra.data.toCalendar
+import app.bralatra.datetime.DateLabelFormatter
+import app.bralatra.dialog.DialogResult
+import app.bralatra.engine.DialogHelper
+import app.bralatra.engine.PermissionHelper
+import app.bralatra.engine.launchEditionUpgrade
+import app.ui.settings.AlarmSettingsContactListViewModel
+import app.ui.settings.AlarmSettingsPersonalViewModel
+import app.ui.settings.SettingItemViewModel
+import app.ui.settings.SwitchListViewModel
+import firebase.Authentication
+import membership.Membership
+import tags.AlertTags
+import ui.ButtonState
+import java.util.Date
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import kotlin.math.max
@@ -25,15 +63,17 @@ class EditAlarmViewModel(
     savedStateHandle: SavedStateHandle,
     val alarmId: String?,
     val notificationId: Int?,
-    title: String?,
+    /** the group the new alarm is made for (from the partner screen), null for a private alarm */
+    val guid: String?,
     val fragmentRef: WeakReference<WtaFragment>
-) : WTViewModelBase(), SettingsModifiedListener {
+) : WTViewModelBase(), AlarmSettingsListener {
 
     private var reloadPending = false
     private var matchingSource: AlarmSettings? = null
 
     companion object {
-        fun keyFor(alarmId: String) = "time-$alarmId"
+        /** the transition name of the alarm's time view */
+        @JvmStatic fun keyFor(alarmId: String) = "time-$alarmId"
     }
 
     /**
@@ -43,24 +83,25 @@ class EditAlarmViewModel(
     private var currentAlarmId = alarmId
     var deleting: Boolean = false
 
-    private var hourMinute = Pair(0, 0)
+    /** the alarm's time of day being edited, (hour, minute) */
+    var hourMinute = Pair(0, 0)
 
     init {
         try {
             if (alarmId != null) {
                 val manager = NotificationManagerCompat.from(NavigationHelper.getAppContext())
-                AppLog.log("CHANNEL_ID_MESSAGE_ALARM_CHANGED-cancel")
+                Analytics.log("CHANNEL_ID_MESSAGE_ALARM_CHANGED-cancel")
                 // Opening the editor clears the notification posted under this alarm's tag, and
                 // the one passed in by notificationId.
                 manager.cancel(alarmId, -203)
             }
             if (notificationId != null) {
                 val manager = NotificationManagerCompat.from(NavigationHelper.getAppContext())
-                AppLog.log("CHANNEL_NOTIFICATION-cancel")
+                Analytics.log("CHANNEL_NOTIFICATION-cancel")
                 manager.cancel(null, notificationId)
             }
             val manager = NotificationManagerCompat.from(NavigationHelper.getAppContext())
-            AppLog.log("CHANNEL_ISSUES-cancel")
+            Analytics.log("CHANNEL_ISSUES-cancel")
             // This one is cleared on every open, whether or not any id was given.
             manager.cancel(null, -300)
             savedStateHandle.set("AID", alarmId)
@@ -86,8 +127,8 @@ class EditAlarmViewModel(
         }
     }
 
-    fun buildTimeText(): String = TimeFormatter.formatTime(hourMinute.toMillisFromHour())
-    fun buildSummaryText(): String = TimeFormatter.formatSummary(hourMinute.toMillisFromHour())
+    fun buildTimeText(): String = DateLabelFormatter.instance.formatShortTime(hourMinute.toCalendar(System.currentTimeMillis()).timeInMillis)
+    fun buildSummaryText(): String = DateLabelFormatter.instance.formatAmPm(hourMinute.toCalendar(System.currentTimeMillis()).timeInMillis)
 
     /**
      * These initializers read hourMinute, so hourMinute must stay declared above them. Declared
@@ -114,18 +155,20 @@ class EditAlarmViewModel(
     val colorRes = ObservableField(R.color.green_turnoffbtn)
 
     private var initialLoadDone = false
+    /** set once the first alarm emission has filled the fields */
+    val dataLoaded = ObservableBoolean(false)
     private var turnOffPending = false
 
-    val dayPicker = SwitchListViewModel(listener = this)
-    val editingPresets = AlarmSettingsContactListViewModel(listener = this)
+    val dayPicker = SwitchListViewModel(this)
+    val editingPresets = AlarmSettingsContactListViewModel(this)
     val settingsSection = AlarmSettingsPersonalViewModel(
-        settingsModifiedListener = this,
-        protectionLevel = 1,
-        alarmLevel = AlarmLevel.ALARM,
-        canModify = { canModify.get() },
-        isOwn = { isOwn.get() }).also { it.initialize() }
+        this,
+        rootType = 0,
+        editorLevel = AlarmLevel.ALARM,
+        canEdit = { canModify.get() },
+        isOwner = { isOwn.get() }).also { it.registerInstance() }
 
-    val alarm: LiveData<Alarm>
+    val alarm: LiveData<Alarm?>
     private var fromCalendar: Calendar? = null
     private var toCalendar: Calendar? = null
 
@@ -139,18 +182,18 @@ class EditAlarmViewModel(
         val dateFilterValue = dateFilter.toFilterDateValue()
         // This is the real next occurrence with both the date and day filters applied. It is null
         // when none is left, which is the "never" warning below.
-        val nextOccuranceMillis = AlarmTimeCalculator.nextOccurrence(curAlarm.copy(
-            filterDate = dateFilterValue,
-            filterDay = dayFilterValue
+        val nextOccuranceMillis = ScheduleCalculator.INSTANCE.findFirstTimeOf(curAlarm.copy(
+            filterdate = dateFilterValue,
+            filterday = dayFilterValue
         ), hourMinute)
 
         // This is the same calculation with the date filter removed. If both dates format equally,
         // the from-date changes nothing and its item is styled as off.
-        val forecastStr = AlarmTimeCalculator.nextOccurrence(curAlarm.copy(
-            filterDate = "",
-            filterDay = AlarmDayFilter.toFilterDayDbValue(dayPicker.data)), hourMinute)?.let { TimeFormatter.formatDate(it, false) } ?: ""
+        val forecastStr = ScheduleCalculator.INSTANCE.findFirstTimeOf(curAlarm.copy(
+            filterdate = "",
+            filterday = AlarmDayFilter.toFilterDayDbValue(dayPicker.data)), hourMinute)?.let { DateLabelFormatter.instance.toDateString(it, false) } ?: ""
 
-        val nextOccuranceStr = nextOccuranceMillis?.let { TimeFormatter.formatDate(it, false) } ?: ""
+        val nextOccuranceStr = nextOccuranceMillis?.let { DateLabelFormatter.instance.toDateString(it, false) } ?: ""
         val equalDates = forecastStr == nextOccuranceStr
 
         val dateFilterActive = !dayPicker.data.isOff()
@@ -160,18 +203,18 @@ class EditAlarmViewModel(
             this.toCalendar = null
         }
         val foreverSet = nextOccuranceMillis == null
-        val nextOccuranceStrForReal = nextOccuranceMillis?.let { TimeFormatter.formatDate(it, false) }
-        val fromStr = fromCalendar?.timeInMillis?.let { TimeFormatter.formatDate(it, false) }
+        val nextOccuranceStrForReal = nextOccuranceMillis?.let { DateLabelFormatter.instance.toDateString(it, false) }
+        val fromStr = fromCalendar?.timeInMillis?.let { DateLabelFormatter.instance.toDateString(it, false) }
 
         this.timeWarning.set(if (dateFilterActive) {
             when {
                 foreverSet -> {
-                    ResourceText.get(R.string.settings_timewarning_never)
+                    resString(R.string.settings_timewarning_never)
                 }
                 // This warns when the chosen start date is not the day the alarm will actually
                 // ring first.
                 fromStr != null && nextOccuranceStrForReal != fromStr -> {
-                    ResourceText.get(R.string.settings_timewarning_diffstart_recurring,
+                    resString(R.string.settings_timewarning_diffstart_recurring,
                         nextOccuranceStrForReal.takeUnless { it.isNullOrBlank() } ?: NavigationHelper.unknownLabel())
                 }
                 else -> ""
@@ -184,43 +227,39 @@ class EditAlarmViewModel(
         val dateFilterPast = maxDateMillis
 
         fromDateAction.set(SettingItemViewModel(
-            vm = WeakReference(this),
-            text = "sttDatefilterFrom",
-            value = ((fromStr.takeIf { dateFilterActive } ?: nextOccuranceStrForReal ?: ResourceText.get(R.string.main_title_today)).lowercase()),
+            WeakReference(this),
+            "sttDatefilterFrom",
+            value = ((fromStr.takeIf { dateFilterActive } ?: nextOccuranceStrForReal ?: resString(R.string.main_title_today)).lowercase()),
             onClick = {
                 Analytics.logEvent("wta_upgrade_dialog", "ALARM_FROM_TO")
-                GlobalScope.launch(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
-                    DialogHelper.showUpgradeDialog("ui-globalUI(10)-showUpgradeDialog", 10)
-                }
+                launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 2)
             },
-            onEditValue = {
+            onRestoreDefault = {
                 fromCalendar = null
                 refresh()
                 updateDateFields(alarm.value)
             },
-            style = if (!canModify.get()) SettingStyle.DISABLED_LOCKED_IF_LITE
-                    else if (equalDates) SettingStyle.ENABLED_OFF_LOCKED_IF_LITE
-                    else SettingStyle.ENABLED_ON_LOCKED_IF_LITE
+            state = if (!canModify.get()) ButtonState.DISABLED_LOCKED_IF_LITE
+                    else if (equalDates) ButtonState.ENABLED_OFF_LOCKED_IF_LITE
+                    else ButtonState.ENABLED_ON_LOCKED_IF_LITE
         ))
 
         toDateAction.set(SettingItemViewModel(
-            vm = WeakReference(this),
-            text = "sttDatefilterTo",
-            value = ((toCalendar?.timeInMillis?.takeIf{it < dateFilterPast}?.let{TimeFormatter.formatDate(it, false) } ?: ResourceText.get(R.string.common_forever)).lowercase()),
+            WeakReference(this),
+            "sttDatefilterTo",
+            value = ((toCalendar?.timeInMillis?.takeIf{it < dateFilterPast}?.let{DateLabelFormatter.instance.toDateString(it, false) } ?: resString(R.string.common_forever)).lowercase()),
             onClick = {
                 Analytics.logEvent("wta_upgrade_dialog", "ALARM_FROM_TO")
-                GlobalScope.launch(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
-                    DialogHelper.showUpgradeDialog("ui-globalUI(10)-showUpgradeDialog", 10)
-                }
+                launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 2)
             },
-            onEditValue = {
+            onRestoreDefault = {
                 toCalendar = null
                 refresh()
                 updateDateFields(alarm.value)
             },
-            style = if (!canModify.get()) SettingStyle.DISABLED_LOCKED_IF_LITE
-                    else if (toCalendar == null) SettingStyle.ENABLED_OFF_LOCKED_IF_LITE
-                    else SettingStyle.ENABLED_ON_LOCKED_IF_LITE
+            state = if (!canModify.get()) ButtonState.DISABLED_LOCKED_IF_LITE
+                    else if (toCalendar == null) ButtonState.ENABLED_OFF_LOCKED_IF_LITE
+                    else ButtonState.ENABLED_ON_LOCKED_IF_LITE
         ))
     }
 
@@ -238,16 +277,15 @@ class EditAlarmViewModel(
                 e == null -> {
                     val presets = AlarmPresets.editingPresets(editingPresets)
                     val isShared = presets.isShared()
-                    val originalGuids = presets.getGuids()
-                    val guids = originalGuids.map { muidOrGuid -> MembershipHelper.puidFromMuidOrGuid(muidOrGuid = muidOrGuid) }
-                    val currentAlarmSettings = settingsSection.loadSettingsFor(alarmid)
+                    val originalGuids = presets.guids
+                    val guids = originalGuids.map { muidOrGuid -> Membership.puidFromMuidOrGuid(muidOrGuid = muidOrGuid) }
+                    val currentAlarmSettings = settingsSection.findLevelSave(alarmid)
                     val mergedSettings = AlarmSettingsRepository.collectSettings(alarmid, guids, currentAlarmSettings)
                     val ownerPresetStatic = AlarmPresets.extractOwnerPreset(presets)
                     applyPresets(mergedSettings, isShared, ownerPresetStatic)
                 }
                 else -> {
-                    val mergedSettings = AlarmSettingsRepository.collectSettings(
-                        currentAlarm = e)
+                    val mergedSettings = AlarmSettingsRepository.collectSettings(e)
                     // Remember the alarm-level source that was loaded. save() compares the
                     // settings against it to decide whether inherited settings changed.
                     matchingSource = mergedSettings.sources.firstOrNull{it.level==AlarmLevel.ALARM }
@@ -260,21 +298,21 @@ class EditAlarmViewModel(
     }
 
     private suspend fun applyPresets(mergedSettings: MergedSettings, isShared: Boolean, ownerPreset: AlarmPresets.Preset) =
-        settingsSection.applyPresets(mergedSettings, isShared, ownerPreset)
+        settingsSection.loadSettings(mergedSettings, isShared, ownerPreset)
 
     fun goBackIfCan(goBack: () -> Unit) {
         // Prompt only when the alarm is editable and has unsaved changes. Positive saves, and
         // save() navigates up. Negative discards and goes back. Cancel stays on the screen.
         if (canModify.get() && reloadPending) {
             backgroundJob("bg-goBackIfCan") {
-                val editBackResult = DialogHelper.showAlert(
-                    alertId = "editback",
-                    message = R.string.settings_unsaved_message,
-                    positiveButton = R.string.settings_unsaved_positivebutton,
-                    negativeButton = R.string.settings_unsaved_negativebutton,
-                    neutralButton = android.R.string.cancel,
-                    positiveButtonColor = R.color.green_turnon,
-                    negativeButtonColor = R.color.red_delete
+                val editBackResult = DialogHelper.showAlertDialog(
+                    "editback",
+                    messageId = R.string.settings_unsaved_message,
+                    positiveMsgId = R.string.settings_unsaved_positivebutton,
+                    negativeMsgId = R.string.settings_unsaved_negativebutton,
+                    neutralMsgId = android.R.string.cancel,
+                    positiveBackgroundColorResId = R.color.green_turnon,
+                    negativeBackgroundColorResId = R.color.red_delete
                 )
                 when (editBackResult) {
                     DialogResult.POSITIVE -> onSaveClick()
@@ -302,17 +340,17 @@ class EditAlarmViewModel(
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = System.currentTimeMillis() + TimeConstants.timeOffset
                 calendar.add(Calendar.HOUR_OF_DAY, 1)
-                emit(Alarm.createEmpty(Pair(calendar.get(Calendar.HOUR_OF_DAY), 0).toMillisFromHour(), title))
+                emit(Alarm.createEmpty(Pair(calendar.get(Calendar.HOUR_OF_DAY), 0).toCalendar(System.currentTimeMillis() + TimeConstants.timeOffset).timeInMillis, guid))
             }
         // A null alarm means the row is gone. The screen closes unless a delete started here is
         // already navigating.
-        observe(live) { curAlarm ->
+        observeInVM(live) { curAlarm ->
             if (curAlarm == null) {
                 if (!deleting) {
                     Analytics.logException(Exception("Alarm megnyitásakor nincs adat. $alarmId"), null, false)
                     NavigationHelper.requestNavigateUp()
                 }
-                return@observe
+                return@observeInVM
             }
             if (turnOffPending) {
                 if (!curAlarm.turnedOn()) {
@@ -345,7 +383,7 @@ class EditAlarmViewModel(
 
                     colorRes.set(if (curAlarm.turnedOn()) R.color.green_turnoffbtn else R.color.red_turnoffbtn)
 
-                    dayPicker.data = AlarmDayFilter.dayFilter(curAlarm)
+                    dayPicker.update(AlarmDayFilter.dayFilter(curAlarm))
                     val dateFilter = AlarmDateFilter.dateFilter(curAlarm)
                     fromCalendar = dateFilter.from?.let { Calendar.getInstance().apply { timeInMillis = it } }
                     toCalendar = dateFilter.to?.let { Calendar.getInstance().apply { timeInMillis = it } }
@@ -363,6 +401,7 @@ class EditAlarmViewModel(
                     // fields is filled.
                     if (!initialLoadDone) {
                         initialLoadDone = true
+                        dataLoaded.set(true)
                         fragmentRef.get()?.startPostponedEnterTransition()
                     }
                 } catch (ex: Throwable) {
@@ -372,10 +411,11 @@ class EditAlarmViewModel(
             settingsSection.run {
                 // The editor list is copied so changes in the settings section don't write into
                 // the alarm's list.
-                editorOverride = (curAlarm.editor ?: emptyList()).toMutableList()
+                editorOverride = curAlarm.editor?.firstOrNull()
                 afterlifeOverride = curAlarm.afterlife
                 updateUI()
             }
+            Unit
         }
         alarm = live
     }
@@ -393,7 +433,7 @@ class EditAlarmViewModel(
             deleting = true
             val currentAlarm = alarm.value
             if (currentAlarm != null) {
-                AlarmScheduler.delete("delclck", System.currentTimeMillis() + TimeConstants.timeOffset, currentAlarm, true)
+                AlarmScheduler.deleteAlarm("delclck", System.currentTimeMillis() + TimeConstants.timeOffset, currentAlarm, true)
                 DialogHelper.showToastResource(R.string.alarm_deleted)
             }
             NavigationHelper.navigateUp()
@@ -408,11 +448,11 @@ class EditAlarmViewModel(
                 AlarmScheduler.showTimeUntilAlarm(alarm.value)
                 NavigationHelper.navigateUp()
             } else {
-                var havePermissions = PermissionHelper.hasSchedulePermissions("editalarm.save")
+                var havePermissions = PermissionHelper.canScheduleExactAlarms()
                 if (!havePermissions) {
                     // If permissions were missing but get granted here, that is logged and the
                     // save continues.
-                    havePermissions = PermissionHelper.canSchedulePermissionsAndExactAlarms("editalarm.save")
+                    havePermissions = PermissionHelper.canSchedulePermissionsAndExactAlarms(AlertTags("editalarm.save"))
                     if (havePermissions) {
                         Analytics.logException(Exception("Engedélyek megadva mentés közben."), null, false)
                     }
@@ -425,33 +465,33 @@ class EditAlarmViewModel(
                     } else {
                         val alarmid = oldAlarm.alarmid
                         val newAlarm = with(oldAlarm) {
-                            val presetMembers = this@EditAlarmViewModel.editingPresets.items.mapNotNull { it.memberId }
                             val daysValue = dayPicker.data
                             val title = (this@EditAlarmViewModel.titleText.get() ?: "").trim()
                             val alarmTime = hourMinute
                             val presets = AlarmPresets.editingPresets(this@EditAlarmViewModel.editingPresets)
                             // Any selected day makes the alarm repeat every day, with days
                             // filtered by daysValue. No days means a single occurrence.
-                            val repeatDaily = if (daysValue.isOff())
-                                                AlarmRepeat.None()
+                            val repeatDaily: RepeatRule = if (daysValue.isOff())
+                                                RepeatRule.RepeatOnce
                                             else
-                                                AlarmRepeat.Daily(1)
+                                                RepeatDaily(1)
                             val dateFilter = AlarmDateFilter(fromCalendar?.timeInMillis, toCalendar?.timeInMillis)
-                            val customName = settingsSection.getNotificationLabel().takeUnless { it.isNullOrBlank() }
-                            val label = customName?.let { listOf(it) } ?: emptyList()
                             val afterlifeValue = AfterlifeOption.fromDbString(settingsSection.getAfterlifeValue()).dbString
-                            copyAsNewlyCreated(title, alarmTime, presets, presetMembers, repeatDaily,
-                                                  dateFilter, daysValue, isFromMigration = false, updateAllTime = true,
-                                                  label = label, afterlife=afterlifeValue)
+                            // The connect codes and the editor option stay as they are: the share
+                            // links are made on the server and the editor option is not editable
+                            // in this edition.
+                            copyAsNewlyCreated(title, alarmTime, presets, connectcodes, repeatDaily,
+                                                  dateFilter, daysValue, isNotification = false, autoOn = true,
+                                                  editor = editor, afterlife = afterlifeValue)
                         }
                         if (newAlarm == null) {
-                            DialogHelper.showMessageDialog("emptyalarm", R.string.alarm_cantschedule)
+                            DialogHelper.launchMessageDialogStart("emptyalarm", R.string.alarm_cantschedule)
                         } else {
                             // Only a new alarm passes its freshly edited settings to the
                             // scheduler. Existing alarms pass null, because their settings are
                             // persisted in alarmSettingsPersonalModified.
                             val currentAlarmSettings = if (isNewAlarm) {
-                                settingsSection.loadSettingsFor(alarmid)
+                                settingsSection.findLevelSave(alarmid)
                             } else {
                                 null
                             }
@@ -478,8 +518,8 @@ class EditAlarmViewModel(
                 launchGlobalBackgroundJob("bg-global(10)-settingsAtAlarmModified", 10) {
                     // When the section has no settings, a default alarm-level row is written, so
                     // the stored row always exists after a modification.
-                    val settings = settingsSection.loadSettingsFor(alarmid) ?: AlarmSettings.nullDefault(alarmid, AlarmLevel.ALARM)
-                    AlarmSettingsRepository.insertOrUpdate("alarmModified", settings, true)
+                    val settings = settingsSection.findLevelSave(alarmid)
+                    AlarmSettingsRepository.insertOrUpdate(alarmid, settings, true)
                 }
             } else {
                 Analytics.logException(Exception("Módosításkor nem volt alarmid a saját beállítások mentéséhez."), null, false)
@@ -491,7 +531,7 @@ class EditAlarmViewModel(
         owner: SavedStateRegistryOwner,
         private val alarmId: String?,
         private val notificationId: Int?,
-        private val title: String?,
+        private val guid: String?,
         private val fragment: WtaFragment
     ) : AbstractSavedStateViewModelFactory(owner, null) {
         /**
@@ -499,7 +539,7 @@ class EditAlarmViewModel(
          * the fragment only weakly.
          */
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
-            EditAlarmViewModel(handle, alarmId, notificationId, title, WeakReference(fragment)) as T
+            EditAlarmViewModel(handle, alarmId, notificationId, guid, WeakReference(fragment)) as T
     }
 
     /**
@@ -514,38 +554,38 @@ class EditAlarmViewModel(
     override fun onCleared() =
         PerformanceTracer.trace("EAVM.onCleared") {
             super.onCleared()
-            dayPicker.onCleared()
-            editingPresets.onCleared()
-            settingsSection.onCleared()
-            leaveAction.get()?.onCleared()
-            fromDateAction.get()?.onCleared()
-            toDateAction.get()?.onCleared()
+            dayPicker.onDetached()
+            editingPresets.onDetached()
+            settingsSection.onDetached()
+            leaveAction.get()?.onDetached()
+            fromDateAction.get()?.onDetached()
+            toDateAction.get()?.onDetached()
             // This removes the callback that every alarm emission registers.
             titleText.removeOnPropertyChangedCallback(titleTextChangedCallback)
         }
 
     fun leaveButton(): SettingItemViewModel = SettingItemViewModel(
-        vm = WeakReference(this),
-        text = "editleave",
+        WeakReference(this),
+        "editleave",
         onClick = ::startLeave,
-        icon = R.drawable.ic_round_logout_24,
-        style = SettingStyle.LARGE_ENABLED_ON,
+        iconRes = R.drawable.ic_round_logout_24,
+        state = ButtonState.ENABLED_ON,
     )
 
 
     private fun startLeave() {
         // A loading item replaces the leave button until leave() finishes. If the user is not
         // signed in by then, the normal button is put back.
-        leaveAction.set(SettingItemViewModel(WeakReference(this), "editleave", onClick = {}, style = SettingStyle.LARGE_LOADING))
+        leaveAction.set(SettingItemViewModel(WeakReference(this), "editleave", onClick = {}, state = ButtonState.ENABLED_LOADING))
         backgroundJob("bg-startLeave") {
             leave()
         }
     }
 
-    private suspend fun leave() =
+    suspend fun leave() =
         PerformanceTracer.traceSuspend("EAVM.leave") {
             val alarmid = alarm.value?.alarmid
-            val isLoggedInNow = AuthService.isSignedIn(alarmid)
+            val isLoggedInNow = ConnectionCodeHandler.leaveAlarm(alarmid)
             if (isLoggedInNow) {
                 NavigationHelper.navigateUp()
             } else {

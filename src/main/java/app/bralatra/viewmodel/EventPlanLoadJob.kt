@@ -8,6 +8,10 @@ class EventPlanLoadJob {
     /**
      * Returns every scheduled alarm row from the Room database.
      */
-    suspend operator fun invoke(scope: CoroutineScope) =
-        RoomDB.instance("SVM.load").scheduledAlarmDao().getAll()
+    suspend operator fun invoke(scope: CoroutineScope) = load()
+
+    companion object {
+        /** Every scheduled alarm row from the Room database (the event plan's source). */
+        suspend fun load() = RoomDB.instance("SVM.load").scheduledAlarmDao().getAll()
+    }
 }

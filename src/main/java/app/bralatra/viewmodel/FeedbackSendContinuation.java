@@ -24,6 +24,6 @@ public final class FeedbackSendContinuation extends ContinuationImpl {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // On resume the flag argument is passed as false.
-        return FeedbackViewModel.sendFeedback(this.viewModel, false, this);
+        return this.viewModel.sendFeedback(false, this);
     }
 }

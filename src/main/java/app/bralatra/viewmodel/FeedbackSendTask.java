@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "app.bralatra.viewmodel.FeedbackViewModel$sendFeedback$$inlined$uiTask$1", f = "FeedbackViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FeedbackSendTask extends SuspendLambda implements Function2 {
+public final class FeedbackSendTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeedbackViewModel $this_uiTask;
 
     public FeedbackSendTask(Continuation continuation, FeedbackViewModel feedbackViewModel) {

@@ -1,5 +1,6 @@
 package app.bralatra.viewmodel
 
+import androidx.activity.resString as getString
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
@@ -18,6 +19,9 @@ import app.ui.settings.SettingItemViewModel
 import db.PerformanceTracer
 import feedback.Feedback
 import kotlin.random.Random
+import java.lang.ref.WeakReference
+import app.bralatra.coroutines.launchGlobalBackgroundJob as launchJob
+import app.bralatra.coroutines.uiTask as withMain
 
 /**
  * A felhasználói/hibajelentő visszajelzés szövegét kezeli, valamint küldést és
@@ -54,16 +58,16 @@ class FeedbackViewModel(
     /**
      * Szöveg input mező placeholder-e.
      */
-    val hint = getString(if (reportMode) R.string.feedback_hintreport else R.string.feedback_hint)
+    @JvmField val hint = getString(if (reportMode) R.string.feedback_hintreport else R.string.feedback_hint)
 
-    val title = getString(if (reportMode) R.string.feedback_titlereport else R.string.feedback_title)
+    @JvmField val title = getString(if (reportMode) R.string.feedback_titlereport else R.string.feedback_title)
 
-    val description = getString(
+    @JvmField val description = getString(
         if (reportMode) R.string.feedback_descriptionreport else R.string.feedback_description
     )
 
-    val sendButton: SettingItemViewModel = SettingItemViewModel(
-        ioScope, "feedbackSend", icon = R.drawable.ic_round_send_24,
+    @JvmField val sendButton: SettingItemViewModel = SettingItemViewModel(
+        WeakReference(this), "feedbackSend", iconRes = R.drawable.ic_round_send_24,
         onClick = {
             var isEmpty = message.get().isNullOrBlank()
             if (isEmpty) {
@@ -79,8 +83,8 @@ class FeedbackViewModel(
             }
         }
     )
-    val emailButton = SettingItemViewModel(
-        ioScope, "feedbackSend", title = getString(R.string.feedback_sendanemail),
+    @JvmField val emailButton = SettingItemViewModel(
+        WeakReference(this), "feedbackSend", title = getString(R.string.feedback_sendanemail),
         onClick = {
             NavigationHelper.requireActivity().logBackPressed("feedbackEmail")
             try {
@@ -129,22 +133,22 @@ class FeedbackViewModel(
             }
         }
     )
-    val rateButton = SettingItemViewModel(ioScope, "rateOnPlay",
+    @JvmField val rateButton = SettingItemViewModel(WeakReference(this), "rateOnPlay",
         title = getString(R.string.feedback_rateonplay),
         onClick = {
-            UpgradeViewModel.openCurrentOnPlay()
+            UpgradeViewModel.FACTORY.openInPlayStore(NavigationHelper.getAppContext().packageName)
         }
     )
 
     /**
      * Eltárolt felhasználói üzenet.
      */
-    val message = ObservableField("")
+    @JvmField val message = ObservableField("")
 
     /**
      * Csak Google Play-es buildben és nem hibajelentés módban igaz.
      */
-    val isGooglePlay = !reportMode && when ("google") {
+    @JvmField val isGooglePlay = !reportMode && when ("google") {
         "huawei" -> false
         "google" -> true
         else -> error("Ismereten VENDOR!")
@@ -153,7 +157,7 @@ class FeedbackViewModel(
     /**
      * Elmenti a visszajelzést, és hibaként is jelenti.
      */
-    private suspend fun sendFeedback(
+    suspend fun sendFeedback(
         emailMode: Boolean, // false, ha csak hozzáadás az adatbázishoz, ha küld emailt is, akkor true
     ) {
         val span = PerformanceTracer.start("BFVM.sendFeedback")
@@ -198,7 +202,7 @@ class FeedbackViewModel(
         private val reportMode: Boolean?
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // A null reportMode is treated as false, which means plain feedback mode.
             return FeedbackViewModel(reportMode == true) as T
         }

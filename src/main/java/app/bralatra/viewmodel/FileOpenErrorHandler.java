@@ -18,7 +18,7 @@ public final class FileOpenErrorHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        DialogHelper.showToastResource(R.string.msg_cannotopenfile);
+        DialogHelper.INSTANCE.showToastResource(R.string.msg_cannotopenfile);
         return Unit.INSTANCE;
     }
 }

@@ -8,9 +8,10 @@ import firebase.DatabaseHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.functions.HttpsCallableResult
 import app.bralatra.connection.RemoteConfig
-import app.bralatra.navigation.AppContextHolderInstance
+import app.bralatra.navigation.NavigationHelper
+import app.account.sync.ApiResponse
 import app.bralatra.navigation.TimeConstants
-import dao.RequestCounter
+import app.network.RequestCounter
 import db.PerformanceTracer
 import app.bralatra.datetime.ErrorHandledResult
 import kotlinx.coroutines.TimeoutCancellationException
@@ -20,11 +21,11 @@ import app.account.sync.AddContactsToGroupResponse
 import app.account.sync.CreateGroupRequest
 import app.account.sync.CreateGroupResponse
 import app.account.sync.FunctionResponseWrapper
-import tasks.await
+import tasks.TaskAwaiter
 import app.bralatra.engine.DialogHelper
-import util.getString
-import util.tagOf
-import util.toInt
+import androidx.activity.resString as getString
+import tags.AlertTags.Companion.format as tagOf
+import androidx.activity.toInt
 import kotlin.reflect.KClass
 
 object GroupCreator {
@@ -36,7 +37,7 @@ object GroupCreator {
             // Trimming first makes a whitespace-only title count as blank, so it gets the default
             // name like null and "" do.
             val safetitle = title?.trim().takeUnless { it.isNullOrBlank() } ?: getString(R.string.alarm_groupdefaultname)
-            val request = CreateGroupRequest(title = safetitle)
+            val request = CreateGroupRequest(groupname = safetitle)
             // The config holds seconds; for example, 15 becomes 15000 ms for withTimeout.
             val timeout = RemoteConfig.config().requestTimeoutSecCommon * 1000L
             // Both ends of every elapsed measurement add the same offset, so it cancels out in
@@ -50,7 +51,7 @@ object GroupCreator {
                     Authentication.isSignedIn()
                 }
                 if (signedIn) {
-                    val requestJson = (AppContextHolderInstance.getRepository()).serialize(request)
+                    val requestJson = NavigationHelper.repository.toJson(request)
                     AnalyticsLogger.logToCrashlytics("-> $reqno createGroup (createGroup): $requestJson")
                     withTimeout(timeout) {
                         callServerFunction(
@@ -60,7 +61,7 @@ object GroupCreator {
                         )
                     }
                 } else {
-                    DialogHelper.showToast(message = "You have to be online!", isLong = true)
+                    DialogHelper.showToast(text = "You have to be online!", textLong = true)
                     FunctionResponseWrapper(null, "Not authenticated.")
                 }
             } catch (e: Throwable) {
@@ -75,12 +76,12 @@ object GroupCreator {
             // The success dialog shows only for a non-null result; `return it.puid` leaves the
             // function directly, and a null result falls through to the final `return null`.
             return response.getIfSuccess("createGroupErr", R.string.msg_creategrouptitle)?.let {
-                DialogHelper.launchMessageDialog(ltag = "createGroupOk", stringId = R.string.msg_creategroupsuccess)
+                DialogHelper.launchMessageDialogStart(tag = "createGroupOk", titleID = R.string.msg_creategroupsuccess)
                 return it.puid
             }
         } catch (e: Throwable) {
             WTApplication.errors.handleError(e = e, logWhere = "GC.create", false)
-            DialogHelper.launchMessageDialog(ltag = "createGroupCatch", stringId = R.string.msg_wentwrong)
+            DialogHelper.launchMessageDialogStart(tag = "createGroupCatch", titleID = R.string.msg_wentwrong)
         } finally {
             // Runs on every exit, including the early returns, so the trace is always stopped.
             t.stop()
@@ -95,8 +96,8 @@ object GroupCreator {
             if (userIds.isEmpty()) return true
 
             val request = AddContactsToGroupRequest(
-                puid = puid,
-                userIds = userIds
+                guid = puid,
+                puids = userIds
             )
             val timeout = RemoteConfig.config().requestTimeoutSecCommon * 1000L
             val now = System.currentTimeMillis() + TimeConstants.serverOffsetMillis
@@ -108,7 +109,7 @@ object GroupCreator {
                     Authentication.isSignedIn()
                 }
                 if (signedIn) {
-                    val requestJson = (AppContextHolderInstance.getRepository()).serialize(request)
+                    val requestJson = NavigationHelper.repository.toJson(request)
                     AnalyticsLogger.logToCrashlytics("-> $reqno addContactsToGroup (addContactsToGroup): $requestJson")
                     withTimeout(timeout) {
                         callServerFunction(
@@ -118,7 +119,7 @@ object GroupCreator {
                         )
                     }
                 } else {
-                    DialogHelper.showToast(message = "You have to be online!", isLong = true)
+                    DialogHelper.showToast(text = "You have to be online!", textLong = true)
                     FunctionResponseWrapper(null, "Not authenticated.")
                 }
             } catch (e: Throwable) {
@@ -132,28 +133,28 @@ object GroupCreator {
 
         } catch (e: Throwable) {
             WTApplication.errors.handleError(e = e, logWhere = "GC.addContactsToGroup", false)
-            DialogHelper.launchMessageDialog(ltag = "addContactsToGroupCatch", stringId = R.string.msg_wentwrong)
+            DialogHelper.launchMessageDialogStart(tag = "addContactsToGroupCatch", titleID = R.string.msg_wentwrong)
         } finally {
             t.stop()
         }
         return false
     }
 
-    private suspend fun <T : Any> callServerFunction(reqno: Int, fname: String, argsjson: String?, traceMark: String, dt1: Long, type: KClass<T>): FunctionResponseWrapper<T> {
-        val result: HttpsCallableResult = DatabaseHolder.functions().getHttpsCallable(fname).call(argsjson).await(
+    private suspend fun <T : ApiResponse> callServerFunction(reqno: Int, fname: String, argsjson: String?, traceMark: String, dt1: Long, type: KClass<T>): FunctionResponseWrapper<T> {
+        val result: HttpsCallableResult = TaskAwaiter.await(DatabaseHolder.getFunctions().getHttpsCallable(fname).call(argsjson),
             traceMark,
-            fun (err: Exception): ErrorHandledResult<HttpsCallableResult> {
+            fun (err: Exception): ErrorHandledResult {
                 AnalyticsLogger.logError(err, "<- $reqno $fname ERR1 ($traceMark)", false)
                 return ErrorHandledResult()
             },
-            trace = true
+            reportFailure = true
         )
         // Null data becomes an empty string, so deserialization always gets a non-null input.
         val resulttxtz = result.data?.toString() ?: ""
         // Responses and requests share reqno, which pairs each "<-" line with its "->" line in the
         // crash log.
         AnalyticsLogger.logToCrashlytics("<- $reqno $fname ($traceMark) ${System.currentTimeMillis() + TimeConstants.serverOffsetMillis - dt1} ms: $resulttxtz")
-        val serverresponse = (AppContextHolderInstance.getRepository()).deserialize(resulttxtz, type.java)
+        val serverresponse = NavigationHelper.repository.fromJson(resulttxtz, type.java)
         // Taken after deserialization, so the logged elapsed time includes parsing; a parse
         // failure throws before the success event, and the caller logs the failure instead.
         val dt2 = System.currentTimeMillis() + TimeConstants.serverOffsetMillis

@@ -26,6 +26,6 @@ public final class InstantAlertCheckContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so the check continues from label with the saved fields.
         this.label |= Integer.MIN_VALUE;
-        return InstantAlertViewModel.checkExistingAlerts(this.viewModel, this);
+        return this.viewModel.checkExistingAlerts(this);
     }
 }

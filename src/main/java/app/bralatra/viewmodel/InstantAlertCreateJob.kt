@@ -1,6 +1,7 @@
 package app.bralatra.viewmodel
 
 import app.bralatra.infrastructure.WTApplication
+import app.bralatra.coroutines.backgroundJob
 import kotlinx.coroutines.CoroutineScope
 
 class InstantAlertCreateJob(
@@ -8,7 +9,7 @@ class InstantAlertCreateJob(
     private val viewModel: InstantAlertViewModel
 ) {
     suspend fun run() {
-        backgroundJob(task = InstantAlertCreateTask(jobSuffix, viewModel))
+        viewModel.backgroundJob(jobSuffix) { InstantAlertCreateTask(jobSuffix, viewModel)(this) }
     }
 
     class InstantAlertCreateTask(

@@ -26,6 +26,6 @@ public final class InstantAlertRestartContinuation extends ContinuationImpl {
         this.pending = obj;
         // The sign bit marks a resume, so restart continues from label with the saved alarm.
         this.label |= Integer.MIN_VALUE;
-        return InstantAlertViewModel.restart(this.viewModel, this);
+        return this.viewModel.restart(this);
     }
 }

@@ -1,6 +1,7 @@
 package app.bralatra.viewmodel
 
 import app.bralatra.infrastructure.WTApplication
+import app.bralatra.coroutines.backgroundJob
 import kotlinx.coroutines.CoroutineScope
 
 class InstantAlertRestartJob(
@@ -8,7 +9,7 @@ class InstantAlertRestartJob(
     private val viewModel: InstantAlertViewModel
 ) {
     suspend fun run() {
-        backgroundJob(task = InstantAlertRestartTask(jobSuffix, viewModel))
+        viewModel.backgroundJob(jobSuffix) { InstantAlertRestartTask(jobSuffix, viewModel)(this) }
     }
 
     class InstantAlertRestartTask(

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "app.bralatra.viewmodel.InstantAlertViewModel$restart$lambda-18$$inlined$uiTask$1", f = "InstantAlertViewModel.kt", l = {}, m = "invokeSuspend")
-public final class InstantAlertRestartTask extends SuspendLambda implements Function2 {
+public final class InstantAlertRestartTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InstantAlertViewModel $this_uiTask;
 
     public InstantAlertRestartTask(Continuation continuation, InstantAlertViewModel instantAlertViewModel) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
         l = {},
         m = "invokeSuspend"
 )
-public final class InstantAlertStopAction extends SuspendLambda implements Function2 {
+public final class InstantAlertStopAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InstantAlertViewModel viewModel;
 
     public InstantAlertStopAction(Continuation completion, InstantAlertViewModel viewModel) {
@@ -30,13 +30,14 @@ public final class InstantAlertStopAction extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Builds a new instance and starts it with Unit as the initial result.
-        return ((InstantAlertStopAction) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((InstantAlertStopAction) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure carried by the result before the view model is touched.
         ResultKt.throwOnFailure(result);
-        return viewModel.updateUI();
+        viewModel.updateUI();
+        return Unit.INSTANCE;
     }
 }

@@ -29,6 +29,6 @@ public final class InstantAlertStopContinuation extends ContinuationImpl {
         // The sign bit marks a resumption; the null argument is not used on this path, and the
         // saved fields take its place.
         this.label |= Integer.MIN_VALUE;
-        return InstantAlertViewModel.stop(this.viewModel, null, this);
+        return this.viewModel.stop(null, this);
     }
 }

@@ -1,7 +1,8 @@
 package app.bralatra.viewmodel
 
 import app.bralatra.infrastructure.WTApplication
-import history.HistoryEvent
+import alarmhistory.coroutines.HistoryEvent
+import app.bralatra.coroutines.backgroundJob
 import kotlinx.coroutines.CoroutineScope
 
 class InstantAlertStopJob(
@@ -9,7 +10,7 @@ class InstantAlertStopJob(
     private val viewModel: InstantAlertViewModel
 ) {
     suspend fun run() {
-        backgroundJob(task = InstantAlertStopTask(jobSuffix, viewModel))
+        viewModel.backgroundJob(jobSuffix) { InstantAlertStopTask(jobSuffix, viewModel)(this) }
     }
 
     class InstantAlertStopTask(

@@ -14,21 +14,27 @@ import alarm.AlarmDateFilter
 import alarm.AlarmRepository
 import alarmhistory.coroutines.AlarmHistory
 import alarmhistory.coroutines.AlarmHistoryRepository
-import app.bralatra.data.profile.Profile
+import profile.Profile
 import profile.ProfileRepository
 import app.bralatra.engine.Mutex
 import app.bralatra.engine.VibratorHelper
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
-import app.bralatra.model.ButtonEnabledState
-import app.bralatra.model.HistoryEvent
-import app.bralatra.model.SaveMode
-import app.bralatra.system.AppContextHolder
+import ui.ButtonState as ButtonEnabledState
+import alarmhistory.coroutines.HistoryEvent
+import alarm.AlarmOrigin
+import app.bralatra.navigation.NavigationHelper as AppContextHolder
+import androidx.activity.resString
+import app.bralatra.coroutines.backgroundJob
+import app.bralatra.coroutines.uiTask
+import app.ui.settings.SettingItemViewModel
+import db.PerformanceTracer.start
+import firebase.AnalyticsLogger
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import app.bralatra.navigation.TimeConstants
-import app.bralatra.ui.ButtonState
+import ui.ButtonState
 import firebase.DeviceUid
-import app.bralatra.util.ErrorReporter
-import app.bralatra.util.asString
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
@@ -41,37 +47,37 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
 
     // jelenleg betöltött adat, ha van
     private var alert:Alarm? = null
-    private var alertLive: LiveData<Alarm>? = null
+    private var alertLive: LiveData<Alarm?>? = null
     private var historyLive: LiveData<AlarmHistory?>? = null
     private var enabled : Boolean = false
     private val alertRepo = AlarmRepository()
     private val historyRepo = AlarmHistoryRepository()
 
-    private val defaultName: String = R.string.alert_defaultname.asString()
-    private val active = true
+    private val defaultName: String = resString(R.string.alert_defaultname)
+    val active = true
 
     // UI display
-    val displayTitle = ObservableField<String>("")
-    val customTitle = ObservableField("")
-    val message = ObservableField("")
-    val hintText = ObservableField("")
-    val loading = ObservableBoolean(false)
-    val ringing = ObservableBoolean(false)
-    val stopping = ObservableBoolean(false) // szünetelés a stop után
-    val canRestart = ObservableBoolean(false)
-    val startEnabled = ObservableBoolean(true)
-    val notSynced = ObservableBoolean(false)
-    val answersOn = ObservableBoolean(false)  // válaszgombok és funkciók megjelenítése
-    val emergencyHint = ObservableField<String>("")
+    @JvmField val displayTitle = ObservableField<String>("")
+    @JvmField val customTitle = ObservableField("")
+    @JvmField val message = ObservableField("")
+    @JvmField val hintText = ObservableField("")
+    @JvmField val loading = ObservableBoolean(false)
+    @JvmField val ringing = ObservableBoolean(false)
+    @JvmField val stopping = ObservableBoolean(false) // szünetelés a stop után
+    @JvmField val canRestart = ObservableBoolean(false)
+    @JvmField val startEnabled = ObservableBoolean(true)
+    @JvmField val notSynced = ObservableBoolean(false)
+    @JvmField val answersOn = ObservableBoolean(false)  // válaszgombok és funkciók megjelenítése
+    @JvmField val emergencyHint = ObservableField<String>("")
 
-    val startButton = ObservableField<ButtonState>()
+    @JvmField val startButton = ObservableField<SettingItemViewModel>()
 
-    val answersButton = ObservableField<ButtonState>()
+    @JvmField val answersButton = ObservableField<SettingItemViewModel>()
 
-    val stopButton = ObservableField<ButtonState>()
-    val restartButton = ObservableField<ButtonState>()
+    @JvmField val stopButton = ObservableField<SettingItemViewModel>()
+    @JvmField val restartButton = ObservableField<SettingItemViewModel>()
 
-    val members = ObservableField<List<BadgeListViewModel>>(emptyList())
+    @JvmField val members = ObservableField<List<BadgeListViewModel>>(emptyList())
 
     // scheduler: etkintés: 1 mp-enként
     var timer: Timer
@@ -92,13 +98,13 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
                 try {
                     if (ringing.get()) {
                         // vibrálunk, amíg csörög
-                        getVibrator()?.let { vibrator -> VibratorHelper.vibrate(vibrator) }
+                        getVibrator()?.let { vibrator -> VibratorHelper.INSTANCE.vibrate(vibrator) }
                         updateUI()
                         // lejárt: automatikus leállítás
                         if (remainingSeconds() <= 0)
                             // The countdown reaches zero or below, so the alert stops itself and
                             // is recorded as INSTANT_MISSED rather than STOP.
-                            blockingTask("IAVM.autostop", 60) { stop(HistoryEvent.INSTANT_MISSED) }
+                            runBlocking { withTimeout(60 * 1000L) { stop(HistoryEvent.INSTANT_MISSED) } }
                     }
                 } catch (t:Throwable){
                     WTApplication.reportError(t, "IAVM.timerTicked", false)
@@ -123,10 +129,10 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
             // Stops any vibration still running, so it does not outlive the screen.
             getVibrator()?.cancel()
             // a gombok felszabadítása
-            startButton.get()?.dispose()
-            answersButton.get()?.dispose()
-            stopButton.get()?.dispose()
-            restartButton.get()?.dispose()
+            startButton.get()?.onDetached()
+            answersButton.get()?.onDetached()
+            stopButton.get()?.onDetached()
+            restartButton.get()?.onDetached()
 
         } catch (t:Throwable){
             WTApplication.reportError(t, "IAVM.onCleared", false)
@@ -153,9 +159,9 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
                 // a többit töröljük
                 val olds = list.minus(listOfNotNull(running))
                 if (olds.isNotEmpty()) {
-                    ErrorReporter.report(Exception("IA delete olds (${olds.size}): ${olds.joinToString()}"), null, false)
+                    AnalyticsLogger.logException(Exception("IA delete olds (${olds.size}): ${olds.joinToString()}"), null, false)
                     for (old in olds)
-                        alertRepo.delete("checkExistingAlerts", old.alarmid, true, updateCurrent = true)
+                        alertRepo.delete("checkExistingAlerts", old.alarmid, true, iAmOwner = true)
                 }
             }
         } catch (t:Throwable){
@@ -164,7 +170,7 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
         trace.stop()
     }
 
-    private suspend fun restart() {
+    suspend fun restart() {
         val trace = start("IAVM.restart")
         // This check sits outside the try, so the exception reaches the caller instead of being
         // reported here. The trace is stopped first.
@@ -175,10 +181,10 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
         try {
             alert?.let { originalAlert ->
                 // új verzió, új lejárati idővel
-                val restarted = originalAlert.copyWithIncreaseVersion(cache = true).copy(filterDate = AlarmDateFilter.createNextInstantStop().toFilterDateValue())
+                val restarted = originalAlert.copyWithIncreaseVersion().copy(filterdate = AlarmDateFilter.createNextInstantStop().toFilterDateValue())
                 alert = restarted
 
-                alertRepo.insertOrUpdate("IA-restart", restarted, SaveMode.UPDATE)
+                alertRepo.insertOrUpdate("IA-restart", restarted, AlarmOrigin.UPDATE)
                 // History is recorded against the alarm as it was before the restart.
                 recordHistory(governor = "iaRestart", alarm = originalAlert, eventname = HistoryEvent.INSTANT_RESTART)
                 uiTask { updateUI() }
@@ -191,7 +197,7 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
     }
 
 
-    private suspend fun stop(reason:HistoryEvent) {
+    suspend fun stop(reason:HistoryEvent) {
         val trace = start("IAVM.stop")
         try {
             // megszüntetjük a vibrálást
@@ -206,7 +212,7 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
             alert?.let { a ->
                 // rendezett megszüntetés
                 recordHistory(governor = "iaStop", alarm = a, eventname = reason)
-                alertRepo.delete("iaStop", a.alarmid, true, updateCurrent = true)
+                alertRepo.delete("iaStop", a.alarmid, true, iAmOwner = true)
                 uiTask { updateUI() }
             }
 
@@ -219,7 +225,7 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
 
     //////////////////////////////// helpers /////////////
 
-    private fun getVibrator(): Vibrator? {
+    fun getVibrator(): Vibrator? {
         val c = AppContextHolder.getAppContext()
         val trace = start("Vibr.getVibrator")
         val vibrator = ContextCompat.getSystemService(c, Vibrator::class.java)
@@ -238,7 +244,7 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
 
 
 
-    private fun updateUI(){
+    fun updateUI(){
         val trace = start("IAVM.updateUI")
         try {
             // The result is seconds until a restart is allowed. For example, 90 s remaining with
@@ -263,47 +269,39 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
             // A new ButtonState is built on every update. WeakReference keeps the button from
             // holding this view model strongly.
             startButton.set(
-                ButtonState(
-                    governor = "iaStart",
-                    onButtonCreateHost = WeakReference(this),
-                    imageResource = R.drawable.ic_round_campaign_24,
+                SettingItemViewModel(WeakReference(this), "iaStart",
+                    iconRes = R.drawable.ic_round_campaign_24,
                     onClick = { startCreate() },
-                    enabled = startState
+                    state = startState
                 ))
 
             // The click toggles relative to this captured value. The updateUI call that follows
             // rebuilds the button, so the captured value is refreshed.
             val answersShown = answersOn.get()
             answersButton.set(
-                ButtonState(
-                    governor = "iaAnswers",
-                    onButtonCreateHost = WeakReference(this),
-                    imageResource = R.drawable.ic_flip_white_24dp,
+                SettingItemViewModel(WeakReference(this), "iaAnswers",
+                    iconRes = R.drawable.ic_flip_white_24dp,
                     onClick = { answersOn.set(!answersShown); updateUI() },
-                    enabled = ButtonEnabledState.ENABLED_OFF_LOCKED_IF_LITE
+                    state = ButtonEnabledState.ENABLED_OFF_LOCKED_IF_LITE
                 ))
 
-            emergencyHint.set(if (startState == ButtonEnabledState.ENABLED_ON) R.string.description_alertdontuseemergency.asString() else "")
+            emergencyHint.set(if (startState == ButtonEnabledState.ENABLED_ON) resString(R.string.description_alertdontuseemergency) else "")
 
             stopButton.set(
-                        ButtonState(
-                governor = "iaStop",
-                title = R.string.alert_button_stop.asString(),
-                subtitle = R.string.alert_hint_stop.asString(remainingSeconds()),
-                onButtonCreateHost = WeakReference(this),
-                imageResource = R.drawable.ic_round_check_24,
+                        SettingItemViewModel(WeakReference(this), "iaStop",
+                title = resString(R.string.alert_button_stop),
+                value = resString(R.string.alert_hint_stop, remainingSeconds()),
+                iconRes = R.drawable.ic_round_check_24,
                 onClick = { startStopManual() }
             ))
 
             restartButton.set(
-                        ButtonState(
-                governor = "iaRestart",
-                title = R.string.alert_button_restart.asString(),
-                subtitle = if (canRestart)"" else  R.string.alert_hint_restart.asString(remaining),
-                onButtonCreateHost = WeakReference(this),
-                imageResource = R.drawable.ic_round_replay_24,
+                        SettingItemViewModel(WeakReference(this), "iaRestart",
+                title = resString(R.string.alert_button_restart),
+                value = if (canRestart)"" else  resString(R.string.alert_hint_restart, remaining),
+                iconRes = R.drawable.ic_round_replay_24,
                 onClick = { startRestart() },
-                enabled= if (canRestart) ButtonEnabledState.ENABLED_ON else ButtonEnabledState.DISABLED
+                state = if (canRestart) ButtonEnabledState.ENABLED_ON else ButtonEnabledState.DISABLED
             ))
 
         } catch (t:Throwable){
@@ -318,7 +316,7 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
         updateUI()
         backgroundJob("bg-IAVM.startCreate") {
             createOrResume(null, null) }
-        AppContextHolder.hideKeyboard(force = true)
+        AppContextHolder.hideKeyboard()
     }
     private fun startStopManual() = backgroundJob("bg-IAVM.startStop") {
         stop(HistoryEvent.STOP)
@@ -331,15 +329,15 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
     suspend fun createOrResume(myProfile:Profile?, old:Alarm?){
         val trace = start("IAVM.createOrResume")
         // csak akkor, ha még nincs betöltött riasztás
-        Mutex.mutex("IAVM.createOrResume", condition = { alert == null }) {
+        Mutex.mutex("IAVM.createOrResume", checkCondition = { alert == null }) {
             var me = myProfile
             if (me == null) {
                 me = ProfileRepository.getProfile(puid)
                 // The screen closes, and loading stays true because the final uiTask is never
                 // reached.
                 if (me == null) {
-                    ErrorReporter.report(Exception("Profile nélküli InstantAlert: $puid"), null, false)
-                    AppContextHolder.closeScreen()
+                    AnalyticsLogger.logException(Exception("Profile nélküli InstantAlert: $puid"), null, false)
+                    AppContextHolder.navigateUpSafely()
                     return@mutex
                 }
             }
@@ -351,15 +349,13 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
                 old
             } else {
                 val now = System.currentTimeMillis() + TimeConstants.timeOffset
-                val created = Alarm.createEmpty().copy(
-                    time = now,
+                val created = Alarm.createEmpty(now, myGuid).copy(
                     title = customTitle.get()?.takeIf { it.isNotBlank() } ?: defaultName,
-                    filterDate = AlarmDateFilter.createNextInstantStop().toFilterDateValue(),
-                    type = Alarm.Type.INSTANTALERT.idx,
-                    guids = listOf(myGuid),
-                    enabled = 1
+                    filterdate = AlarmDateFilter.createNextInstantStop().toFilterDateValue(),
+                    typeidx = Alarm.AlarmType.INSTANTALERT.idx,
+                    localactivation = Alarm.Activation.ON_DEFAULT
                 )
-                alertRepo.insertOrUpdate("IA-createresume", created, SaveMode.INSERT)
+                alertRepo.insertOrUpdate("IA-createresume", created, AlarmOrigin.INSERT)
 
                 // meghívás a többi tagnak, létrehozás nekem
                 recordHistoryEvents(
@@ -384,12 +380,12 @@ class InstantAlertViewModel(val puid:String) : WTViewModelBase() {
 
             uiTask {
                 val live = alertRepo.getLive(current.alarmid)
-                observe(live) { updateUI() }
+                observeInVM(live) { updateUI() }
                 alertLive = live
                 val liveData = historyRepo.getLiveData(current.alarmid, current.time)
                 // History changes refresh the UI from a background job, not directly in the
                 // observer.
-                observe(liveData) { backgroundJob("bg-uhUI") { updateUI() } }
+                observeInVM(liveData) { backgroundJob("bg-uhUI") { updateUI() } }
                 historyLive = liveData
             }
 

@@ -1,7 +1,7 @@
 package app.bralatra.viewmodel
 
 import app.bralatra.infrastructure.WTApplication
-import d.CoroutineUtils
+import util.CoroutineUtils
 import alarm.Alarm
 
 /**

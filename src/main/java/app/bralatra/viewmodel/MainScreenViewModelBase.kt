@@ -4,10 +4,11 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import firebase.Authentication
-import app.bralatra.datetime.ObservableBooleanSetOnUiTask
+import app.bralatra.coroutines.backgroundJob
+import app.bralatra.coroutines.uiSet
 import app.bralatra.engine.Events
 import app.bralatra.engine.Events.AlarmHistoryChangedEvent
 import app.bralatra.engine.PreferenceHelper
@@ -15,11 +16,13 @@ import app.bralatra.engine.SysMessageListProvider
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
+import badges.BadgeSize
 import badges.NameBadgeViewModel
 import alarmhistory.coroutines.AlarmHistoryRepository
 import app.sync.firestore.AlarmHistoryFS
 import profile.ProfileRepositoryOwn
-import app.bralatra.db.sqlite.PerformanceTracer
+import db.PerformanceTracer
+import java.lang.ref.WeakReference
 
 /** View Model base class for the main screens
  *
@@ -30,12 +33,12 @@ abstract class MainScreenViewModelBase(val screenPrefix: kotlin.String) : WTView
   /**
    * A null profile yields no badge.
    */
-  val viewModel: LiveData<NameBadgeViewModel?> = Transformations.map(ProfileRepositoryOwn().ownProfile()) { profile ->
+  val viewModel: LiveData<NameBadgeViewModel?> = ProfileRepositoryOwn().ownProfile().map { profile ->
     if (profile == null) null else {
-      NameBadgeViewModel(viewModelScope, profile, onClick = { v ->
+      NameBadgeViewModel(WeakReference(this), profile, false, BadgeSize.MAIN, onClick = { v ->
         NavigationHelper.navigateToFragment(
           "${this.screenPrefix}ToSettings", settingsNavId(),
-          sharedViews = listOf((v.parent as View).findViewById<View>(R.id.mainscreen_button_namebadge) to "settingsbadge")
+          views = listOf((v.parent as View).findViewById<View>(R.id.mainscreen_button_namebadge)!! to "settingsbadge")
         )
       })
     }
@@ -72,7 +75,7 @@ abstract class MainScreenViewModelBase(val screenPrefix: kotlin.String) : WTView
     // A bare reference to the object forces its initialization when this view model is built.
     SysMessageListProvider
     if (! PreferenceHelper.hasHistory()) {
-      Events.WTBus.registerToBus(this, AlarmHistoryChangedEvent::class.java, ::checkHistory)
+      Events.WTBus.registerToBus<AlarmHistoryChangedEvent>(this) { checkHistory() }
       backgroundJob("bg-MSVMB.startCheckHistory") {
         checkHistory()
       }
@@ -90,7 +93,7 @@ abstract class MainScreenViewModelBase(val screenPrefix: kotlin.String) : WTView
           if (AlarmHistoryRepository.hasAnyItem() || AlarmHistoryFS.hasAnyItemOnServer()) {
             PreferenceHelper.setHasHistory(true)
             // This runs on a background job, so the observable is set through a UI task.
-            ObservableBooleanSetOnUiTask(loadingState, true)
+            loadingState.uiSet(true)
           }
         }
       } catch (e: Throwable) {
@@ -101,26 +104,26 @@ abstract class MainScreenViewModelBase(val screenPrefix: kotlin.String) : WTView
   }
 
   /** shared element pair of the sidebar selector, used for navigations started from the sidebar menu items */
-  fun sidebarTransitions(view: View) = listOf((view.parent as View).findViewById<View>(R.id.mainscreen_button_selector) to "sidebarselector")
+  fun sidebarTransitions(view: View) = listOf((view.parent as View).findViewById<View>(R.id.mainscreen_button_selector)!! to "sidebarselector")
 
   /** navigates to the history screen */
   fun onHistoryClicked(view: View) {
     PerformanceTracer.start("MSVMB.onHistoryClicked") {
-      NavigationHelper.navigateToFragment("${this.screenPrefix}ToHistory", historyNavId(), sharedViews = sidebarTransitions(view), cloneOnlyIfFragment = R.id.mainListFragment, useExistingInstance = false)
+      NavigationHelper.navigateToFragment("${this.screenPrefix}ToHistory", historyNavId(), views = sidebarTransitions(view))
     }
   }
 
   /** navigates to the partners screen */
   fun onPartnersClicked(view: View) {
     PerformanceTracer.start("MSVMB.onPartnersClicked") {
-      NavigationHelper.navigateToFragment("${this.screenPrefix}ToPartners", partnersNavId(), sharedViews = sidebarTransitions(view), cloneOnlyIfFragment = R.id.mainListFragment, useExistingInstance = false)
+      NavigationHelper.navigateToFragment("${this.screenPrefix}ToPartners", partnersNavId(), views = sidebarTransitions(view))
     }
   }
 
   /** navigates back to the alarms screen, reusing an existing instance */
   fun onAlarmsClicked(view: View) {
     PerformanceTracer.start("MSVMB.onAlarmsClicked") {
-      NavigationHelper.navigateToFragment("${this.screenPrefix}BackToAlarms", alarmsNavId(), sharedViews = sidebarTransitions(view), cloneOnlyIfFragment = R.id.mainListFragment, useExistingInstance = true)
+      NavigationHelper.navigateToFragment("${this.screenPrefix}BackToAlarms", alarmsNavId(), views = sidebarTransitions(view), popUpToId = R.id.mainListFragment, keepState = false)
     }
   }
 

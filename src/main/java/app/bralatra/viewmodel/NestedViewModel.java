@@ -4,9 +4,13 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.activity.AppUtils;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableField;
 import firebase.AnalyticsLogger;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
-import lists.ListItem;
+import model.ListItem;
 
 /**
  * Child view model shown in a list or binding. It holds its root only weakly, so a child never
@@ -15,37 +19,45 @@ import lists.ListItem;
 public abstract class NestedViewModel<T extends WTViewModelBase> implements ListItem {
     public final WeakReference<T> rootViewModelRef;
 
-    public static final BindingRefreshers companion = new BindingRefreshers();
+    public static final Companion companion = new Companion();
 
     public final CoroutineScope getScope() {
         WTViewModelBase rootVM = rootViewModelRef.get();
         // Once the root has been collected the scope is null; this is reported to analytics and
         // null is still returned, so callers must handle null.
-        CoroutineScope scope = rootVM != null ? androidx.activity.r_2.l(rootVM) : null;
+        CoroutineScope scope = rootVM != null ? AppUtils.viewModelScope(rootVM) : null;
         if (scope == null)
-            AnalyticsLogger.analytics.reportException(new Exception("NULL scope @ nested"), false);
+            AnalyticsLogger.reportException(new Exception("NULL scope @ nested"), false);
         return scope;
     }
 
     public abstract void refresh();
 
+    /**
+     * Called when the item leaves its list or field (ListItem's teardown); items that hold
+     * something release it in their override.
+     */
+    @Override
+    public void onDetached() {
+    }
+
     public NestedViewModel(WeakReference<T> rootViewModel) {
         rootViewModelRef = rootViewModel;
     }
 
-    public static final class BindingRefreshers {
-        public final <T extends NestedViewModel<?>> void refreshBinding(androidx.databinding.m_2<T> field) {
+    public static final class Companion {
+        public final <T extends NestedViewModel<?>> void refreshBinding(ObservableField<T> field) {
             // A field with no value is skipped; otherwise only its current item is refreshed.
-            NestedViewModel existing = field.b;
+            NestedViewModel existing = field.get();
             if (existing != null) {
                 NestedViewModel it = existing;
                 it.refresh();
             }
         }
 
-        public final <T extends NestedViewModel<?>> void refreshBindingList(androidx.databinding.m_2<List<T>> field) {
+        public final <T extends NestedViewModel<?>> void refreshBindingList(ObservableField<List<T>> field) {
             // A null list does nothing; a null element inside the list would throw.
-            List existing = (List) field.b;
+            List existing = (List) field.get();
             if (existing != null) {
                 List items = existing;
                 Iterator iterator = items.iterator();
@@ -58,9 +70,9 @@ public abstract class NestedViewModel<T extends WTViewModelBase> implements List
 
         }
 
-        public final <T extends NestedViewModel<?>> void replaceAndRefresh(androidx.databinding.k_2<T> list, List<? extends T> items) {
+        public final <T extends NestedViewModel<?>> void replaceAndRefresh(ObservableArrayList<T> list, List<? extends T> items) {
             // the replaced items are refreshed after the list holds the new ones
-            Iterable oldItems = xd.m_2.k0((Iterable) list);
+            Iterable oldItems = CollectionsKt.toList((Iterable) list);
             list.clear();
             list.addAll(items);
             Iterator iterator = oldItems.iterator();
@@ -72,10 +84,10 @@ public abstract class NestedViewModel<T extends WTViewModelBase> implements List
 
         }
 
-        public final <T extends NestedViewModel<?>> void clearAndRefresh(androidx.databinding.k_2<T> list) {
+        public final <T extends NestedViewModel<?>> void clearAndRefresh(ObservableArrayList<T> list) {
             // Like replaceAndRefresh without new items: the removed items are refreshed only after
             // the list is empty.
-            Iterable oldItems = xd.m_2.k0((Iterable) list);
+            Iterable oldItems = CollectionsKt.toList((Iterable) list);
             list.clear();
             Iterator iterator = oldItems.iterator();
 

@@ -29,6 +29,6 @@ public final class PartnerLoadSettingsContinuation extends ContinuationImpl {
         // The sign bit tells loadSettings this is a resume, so it picks up the saved state rather
         // than starting over.
         this.label |= Integer.MIN_VALUE;
-        return PartnerViewModel.loadSettings(this.viewModel, this);
+        return this.viewModel.loadSettings(this);
     }
 }

@@ -1,7 +1,7 @@
 package app.bralatra.viewmodel
 
 import app.bralatra.infrastructure.WTApplication
-import d.CoroutineUtils
+import util.CoroutineUtils
 import profile.Profile
 
 internal class PartnerProfileJob (private val tag : String, private val viewModel : PartnerViewModel, private val request : Profile) {

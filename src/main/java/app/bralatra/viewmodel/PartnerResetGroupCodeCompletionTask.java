@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "app.bralatra.viewmodel.PartnerViewModel$resetGroupCode$$inlined$uiTask$2", f = "PartnerViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PartnerResetGroupCodeCompletionTask extends SuspendLambda implements Function2 {
+public final class PartnerResetGroupCodeCompletionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PartnerViewModel $this_uiTask;
 
     public PartnerResetGroupCodeCompletionTask(Continuation continuation, PartnerViewModel partnerViewModel) {
@@ -30,7 +30,7 @@ public final class PartnerResetGroupCodeCompletionTask extends SuspendLambda imp
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed resume value, which leaves resetting unchanged in that case.
         ResultKt.throwOnFailure(obj);
-        this.$this_uiTask.resetting(null);
+        this.$this_uiTask.updateUI(null);
         return Unit.INSTANCE;
     }
 }

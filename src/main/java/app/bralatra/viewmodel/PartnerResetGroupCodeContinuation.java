@@ -25,6 +25,6 @@ public final class PartnerResetGroupCodeContinuation extends ContinuationImpl {
         // The sign bit tells resetGroupCode it is resuming with this object and should reuse its
         // saved fields.
         this.label |= Integer.MIN_VALUE;
-        return PartnerViewModel.resetGroupCode(this.viewModel, this);
+        return this.viewModel.resetGroupCode(this);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "app.bralatra.viewmodel.PartnerViewModel$resetGroupCode$$inlined$uiTask$1", f = "PartnerViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PartnerResetGroupCodeTask extends SuspendLambda implements Function2 {
+public final class PartnerResetGroupCodeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PartnerViewModel $this_uiTask;
 
     public PartnerResetGroupCodeTask(Continuation continuation, PartnerViewModel partnerViewModel) {
@@ -30,7 +30,7 @@ public final class PartnerResetGroupCodeTask extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown here before the view model is touched.
         ResultKt.throwOnFailure(obj);
-        this.$this_uiTask.resetting(null);
+        this.$this_uiTask.updateUI(null);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,35 @@
 package app.bralatra.viewmodel
 
+import model.ListItem
+import alarmlist.ListItemViewModel
+import alarmlist.MemberLeaveItem
+import alarmlist.PartnerHeaderItem
+import androidx.activity.resString as getResString
+import androidx.core.os.bundleOf
+import app.bralatra.coroutines.backgroundJob
+import app.bralatra.coroutines.launchGlobalBackgroundJob
+import app.bralatra.coroutines.uiSet
+import app.bralatra.coroutines.uiTask as onMain
+import app.bralatra.engine.AvatarUtils
+import app.bralatra.engine.DialogHelper
+import app.bralatra.engine.WaitFor
+import app.bralatra.infrastructure.WTApplication
+import app.ui.settings.AlarmSettingsContactItemViewModel
+import app.ui.settings.AlarmSettingsPersonalViewModel
+import app.ui.settings.SettingItemViewModel
+import badges.NameBadgeViewModel
+import firebase.AnalyticsLogger
+import firebase.Authentication
+import ids.generateId
+import membership.MembershipRepository
+import ui.ButtonState as ButtonStatus
+import util.CoroutineUtils
+import alarm.settings.AlarmSettings
+import alarm.settings.AlarmSettingsRepository
+import profile.Profile
+import profile.ProfileRepository
+import app.bralatra.navigation.NavigationHelper
+import db.PerformanceTracer
 import android.content.ClipData
 import android.content.ClipboardManager
 import androidx.core.app.NotificationManagerCompat
@@ -22,29 +52,29 @@ class PartnerViewModel(
 ), AlarmSettingsListener {
 
     private val profileLive: LiveData<Profile?>
-    private var busy = false
+    internal var busy = false
     private var resetting = false
 
-    val nameState = ObservableField("")
-    val nameLabel = ObservableField("")
+    @JvmField val nameState = ObservableField("")
+    @JvmField val nameLabel = ObservableField("")
 
-    val membershipSettings = MembershipSettings(this, 2, AlarmSettings.AlarmLevel.MEMBERSHIP)
+    @JvmField val membershipSettings = AlarmSettingsPersonalViewModel(this, 2, AlarmSettings.AlarmLevel.MEMBERSHIP)
 
-    val contactsDetailsState = ObservableField<NameBadgeViewModel>()
-    val groupDetailsState = ObservableField<NameBadgeViewModel>()
-    val groupResetCodeButton = ObservableField<ButtonState>()
-    val groupLinkCopyButton = ObservableField<ButtonState>()
-    val groupLinkShareButton = ObservableField<ButtonState>()
-    val groupAddContactButton = ObservableField<ButtonState>()
-    val groupConnectCode = ObservableField("")
-    val isGroupEmpty = ObservableBoolean(false)
+    @JvmField val contactsDetailsState = ObservableField<NameBadgeViewModel>()
+    @JvmField val groupDetailsState = ObservableField<NameBadgeViewModel>()
+    @JvmField val groupResetCodeButton = ObservableField<SettingItemViewModel>()
+    @JvmField val groupLinkCopyButton = ObservableField<SettingItemViewModel>()
+    @JvmField val groupLinkShareButton = ObservableField<SettingItemViewModel>()
+    @JvmField val groupAddContactButton = ObservableField<SettingItemViewModel>()
+    @JvmField val groupConnectCode = ObservableField("")
+    @JvmField val isGroupEmpty = ObservableBoolean(false)
 
-    val notGroupsFlag = ObservableBoolean(false)
+    @JvmField val notGroupsFlag = ObservableBoolean(false)
 
-    val itemList = ObservableArrayList<ListItem<ListItemHost>>()
-    val membershipText = ObservableField("")
-    val isNotGroup = ObservableBoolean(false)
-    val isGroup = ObservableBoolean(false)
+    @JvmField val itemList = ObservableArrayList<NestedViewModel<WTViewModelBase>>()
+    @JvmField val membershipText = ObservableField("")
+    @JvmField val isNotGroup = ObservableBoolean(false)
+    @JvmField val isGroup = ObservableBoolean(false)
     private val extraParams = listOf("app.bralatra.GUID" to guid)
     private val actionId = R.id.action_partnerFragment_to_createFragment
 
@@ -53,9 +83,9 @@ class PartnerViewModel(
         profileLive = ProfileRepository().getProfileLive(puid)
         // Memberships are refreshed in the background, while the UI fields are updated directly in
         // the observer.
-        observe(profileLive) { profile: Profile? ->
+        observeInVM(profileLive) { profile: Profile? ->
             backgroundJob("bg-profileLiveData.updMmbs") {
-                membershipSettings.updateMemberships(profile)
+                updateMembers(profile)
             }
             updateUI(profile)
         }
@@ -65,12 +95,12 @@ class PartnerViewModel(
 
         val context = NavigationHelper.getAppContext()
         val notificationManager = NotificationManagerCompat.from(context)
-        Logger.log("CHANNEL_ID_MESSAGE_MBSHIP_CHANGED-cancel")
+        AnalyticsLogger.logToCrashlytics("CHANNEL_ID_MESSAGE_MBSHIP_CHANGED-cancel")
         // Removes any pending notification tagged with this partner's puid, so entering the screen
         // dismisses it for this partner only.
         notificationManager.cancel(puid, -205)
 
-        launchBackground(::loadSettings, "loadPartnerSettings")
+        CoroutineUtils.launchNamed({ loadSettings() }, "loadPartnerSettings")
     }
 
     fun openGroupDetails() {
@@ -89,16 +119,17 @@ class PartnerViewModel(
         trace.stop()
     }
 
-    override suspend fun postProcessItemList(items: MutableList<AlarmListItem>): List<AlarmListItem> =
-        traced("PVM.postProcessItemList") {
+    override suspend fun finalizeAlarms(items: MutableList<ListItemViewModel>): List<ListItemViewModel> =
+        PerformanceTracer.traceSuspend("PVM.postProcessItemList") {
             // waits for the profile to be loaded, logging when it never shows up
-            val profile = WaitFor.notNull("PVM.postProcessItemList") { getProfile() }
+            var profile: Profile? = null
+            WaitFor.awaitCondition("PVM.postProcessItemList") { getProfile().also { profile = it } != null }
             // The wait can end without a profile. In that case no header is added and the items
             // are returned unchanged.
             if (profile != null) {
                 updateUI(null)
                 // Index 0 keeps the partner header above every alarm item.
-                items.add(0, PartnerHeaderItem(this, profile))
+                items.add(0, PartnerHeaderItem(this, profile!!))
             }
             items
         }
@@ -112,7 +143,7 @@ class PartnerViewModel(
         profile.name?.let { name ->
             nameState.set(name)
             nameLabel.set(name)
-            membershipSettings.title.set(getResString(R.string.partner_personalsettings, name))
+            membershipSettings.sttSectionLabel.set(getResString(R.string.partner_personalsettings, name))
         }
         contactsDetailsState.set(NameBadgeViewModel(WeakReference(this), profile, false, null) {
             openGroupDetails()
@@ -123,14 +154,14 @@ class PartnerViewModel(
         val isGroup = profile.group
         this.isGroup.set(isGroup)
         // a group is empty when nobody but the current user is a member
-        val isGroupEmpty = (isGroup && (profile.members ?: emptyList()).minus(CurrentUser.uid).isEmpty())
+        val isGroupEmpty = (isGroup && (profile.members ?: emptyList()).minus(Authentication.getDeviceUser()).isEmpty())
         this.isGroupEmpty.set( isGroupEmpty )
         isNotGroup.set(!isGroupEmpty)
         if(isGroupEmpty) {
             backgroundJob("bg-PVM.updateUI.contactsNotGroups") {
-                val notGroup = ContactsRepository.getNotGroups()
+                val notGroup = MembershipRepository.getNotGroups()
                 val hasNotGroups = notGroup.isNotEmpty()
-                notGroupsFlag.setOnMain(hasNotGroups)
+                notGroupsFlag.uiSet(hasNotGroups)
             }
         }
 
@@ -142,25 +173,25 @@ class PartnerViewModel(
             .replace(getResString(R.string.app_deeplink_connect_placeholder), code)
         groupConnectCode.set(deeplink)
 
-        groupResetCodeButton.set(ButtonState(WeakReference(this),"groupResetCode",
-            drawable= R.drawable.ic_round_sync_24,
+        groupResetCodeButton.set(SettingItemViewModel(WeakReference(this),"groupResetCode",
+            iconRes = R.drawable.ic_round_sync_24,
             onClick = { startResetGroupCode() },
             state = if(resetting) ButtonStatus.ENABLED_LOADING else ButtonStatus.ENABLED_ON))
 
         // While a reset is running, the reset button shows loading and copy/share are disabled,
         // because the link they would use is about to be replaced.
         val state = if(resetting) ButtonStatus.DISABLED else ButtonStatus.ENABLED_ON
-        groupLinkCopyButton.set(ButtonState(WeakReference(this),"groupLinkCopy",
-            drawable= R.drawable.ic_round_content_copy_24,
+        groupLinkCopyButton.set(SettingItemViewModel(WeakReference(this),"groupLinkCopy",
+            iconRes = R.drawable.ic_round_content_copy_24,
             onClick = { copyLink() },
             state = state))
-        groupLinkShareButton.set(ButtonState(WeakReference(this),"groupLinkShare",
-            drawable= R.drawable.ic_round_share_24,
+        groupLinkShareButton.set(SettingItemViewModel(WeakReference(this),"groupLinkShare",
+            iconRes = R.drawable.ic_round_share_24,
             onClick = { shareLink() },
             state = state))
 
-        groupAddContactButton.set(ButtonState(WeakReference(this),"groupAddContact",
-            drawable= R.drawable.ic_round_person_add_24,
+        groupAddContactButton.set(SettingItemViewModel(WeakReference(this),"groupAddContact",
+            iconRes = R.drawable.ic_round_person_add_24,
             onClick = { addContacts() }))
     }
 
@@ -168,15 +199,14 @@ class PartnerViewModel(
         launchGlobalBackgroundJob("bg-global(10)-settingsAtPartnerModified", 10) {
             // Without stored settings, a null default is written so a membership-level record for
             // this partner exists.
-            val settings = membershipSettings.getSettings(puid)
-                ?: AlarmSettings.nullDefault(puid, AlarmSettings.AlarmLevel.MEMBERSHIP)
+            val settings = membershipSettings.findLevelSave(puid)
             AlarmSettingsRepository.insertOrUpdate("partnerModified", settings, true)
         }
     }
 
-    private suspend fun loadSettings() = ftry("PVM.loadSettings") {
+    suspend fun loadSettings() = PerformanceTracer.traceSafe("PVM.loadSettings", logError = true) {
         val sp = membershipSettings
-        sp.notifyImpl(AlarmSettingsRepository.collectSettings(null, listOf(puid)), true, null)
+        sp.loadSettings(AlarmSettingsRepository.collectSettings(null, listOf(puid)), true, null)
     }
 
     override fun onCleared() {
@@ -190,7 +220,7 @@ class PartnerViewModel(
         ListItem.unbind(groupLinkCopyButton)
         ListItem.unbind(groupLinkShareButton)
         ListItem.unbind(groupAddContactButton)
-        membershipSettings.dispose()
+        membershipSettings.onDetached()
         ListItem.unbind(contactsDetailsState)
         ListItem.unbind(groupDetailsState)
         trace.stop()
@@ -202,12 +232,12 @@ class PartnerViewModel(
         }
     }
 
-    private suspend fun choosePhoto() = ftry("PVM.choosePhoto", {}) {
+    suspend fun choosePhoto() = PerformanceTracer.traceSafe("PVM.choosePhoto", logError = true) {
         getProfile()?.let { profile ->
-            val uri = NavigationHelper.activityRef.pickPhoto()
+            val uri = NavigationHelper.pickPhoto().await()
             // Nothing is stored unless the picked photo yields bytes. Other badges for this puid
             // are then told about the new image.
-            PhotoUtils.readBytes(uri)?.let {
+            AvatarUtils.readImageBytes(uri)?.let {
                 ProfileRepository.setGroupProperties(profile, null, it)
 
                 NameBadgeViewModel.notifyBadges(puid, it)
@@ -217,37 +247,41 @@ class PartnerViewModel(
 
     private fun addContacts() {
         // Current members are handed to the selector so it can show them as already chosen.
-        ContactSelector.selectedPuids = itemList.filter { it is MemberLeaveItem }.map {
+        ContactSelectorViewModel.selectedPuids = itemList.filter { it is MemberLeaveItem }.map {
             (it as MemberLeaveItem).profile.puid
         }
-        ContactSelector.processResult = {
-            if(!isGroupEmpty.get()) {
-                val activity = NavigationHelper.activityRef
-                try {
-                    activity.navigate(R.id.action_partnerFragment_to_partnerFragment)
-                } catch(t: Throwable) {
-                    errors.reportError(t,"2522",true)
+        ContactSelectorViewModel.processResult = { members ->
+            // the chosen contacts are added to the group first
+            AddMembersMessageCoroutine.execute(members, this)
+            onMain {
+                if(!isGroupEmpty.get()) {
+                    try {
+                        NavigationHelper.navigateToFragment("partnerReload", R.id.action_partnerFragment_to_partnerFragment,
+                            bundleOf("app.bralatra.PUID" to puid, *extraParams.toTypedArray()))
+                    } catch(t: Throwable) {
+                        WTApplication.reportError(t,"2522",true)
+                    }
+                } else {
+                    closePartner()
                 }
-            } else {
-                closePartner()
             }
         }
         NavigationHelper.navigateToFragment("partnerToAddContact", R.id.contactSelectorDialog)
     }
 
     private fun closePartner() {
-        val activity = NavigationHelper.activityRef
+        val activity = NavigationHelper.navController
         // Pops two back-stack entries. Only a failure of the second pop is caught and logged.
         activity.popBackStack()
         try {
             activity.popBackStack()
         } catch(t: Throwable) {
-            errors.logError7573(t)
+            WTApplication.logError(t, "7573")
         }
     }
 
     private fun shareLink() {
-        ShareHelper.share(groupConnectCode.get())
+        AlarmSettingsContactItemViewModel.shareText(groupConnectCode.get())
     }
 
     private fun copyLink() {
@@ -261,36 +295,40 @@ class PartnerViewModel(
                     raw
                 )
             )
-            ToastHelper.showIfDue(R.string.settings_sharelink_copied)
+            DialogHelper.showToastResource(R.string.settings_sharelink_copied)
         }
     }
 
     fun startResetGroupCode() {
-        launchJob("startResetGroupCode") {
-            resetGroupCode()
+        backgroundJob("startResetGroupCode") {
+            // asks for confirmation first
+            ResetGroupCodeCoroutine.execute(this@PartnerViewModel)
         }
     }
-    private suspend fun resetGroupCode() = traced("PVM.resetGroupCode") {
+    suspend fun resetGroupCode() = PerformanceTracer.traceSuspend("PVM.resetGroupCode") {
         // Requires a loaded profile. The resetting flag is set before the new code is stored and
         // cleared after, with a UI refresh on the main thread each time.
         val profile = getProfile() ?: throw IllegalStateException("NULL profile: resetGroupCode")
         resetting = true
         onMain { updateUI(null) }
         val trace = PerformanceTracer.start("CCH.createOrRemoveConnectionCodeGroup")
-        val code = "g" + randomCode(1)
+        val code = "g" + generateId(1)
         ProfileRepository.setGroupConnectCode(profile, code)
         trace.stop()
         resetting = false
         onMain { updateUI(null) }
     }
 
-    override fun getExtraParams(): List<Pair<String, String>> {
+    override fun getExtras(): List<Pair<String, Any>>? {
         return extraParams
     }
 
-    override fun getActionId(): Int {
+    override fun fabNavId(): Int {
         return actionId
     }
+
+    /** Rebuilds the member rows of the group (or of the partnership) from the profile. */
+    internal suspend fun updateMembers(profile: Profile?) = UpdateMembersCoroutine.execute(profile, this)
 
     fun getProfile(): Profile? {
         return profileLive.value
@@ -298,7 +336,7 @@ class PartnerViewModel(
 
     companion object {
         private const val KEY = "partner"
-        private var instance: WeakReference<PartnerViewModel>? = null
+        @JvmField var instance: WeakReference<PartnerViewModel>? = null
     }
 
     /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
         l = {},
         m = "invokeSuspend"
 )
-public final class ResetMyCodeAction extends SuspendLambda implements Function2 {
+public final class ResetMyCodeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConnectViewModel viewModel;
 
     public ResetMyCodeAction(Continuation completion, ConnectViewModel viewModel) {
@@ -29,13 +29,13 @@ public final class ResetMyCodeAction extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ResetMyCodeAction) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ResetMyCodeAction) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a carried failure first; the value of updateUi becomes the coroutine result.
         ResultKt.throwOnFailure(result);
-        return ConnectViewModel.updateUi(this.viewModel);
+        return this.viewModel.updateUi();
     }
 }

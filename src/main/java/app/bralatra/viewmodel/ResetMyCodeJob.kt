@@ -2,21 +2,22 @@ package app.bralatra.viewmodel
 
 import app.bralatra.engine.DialogHelper
 import app.bralatra.lite.R
-import d3.DialogResult
+import app.bralatra.dialog.DialogResult
+import app.bralatra.coroutines.uiTask
 
 internal class ResetMyCodeJob (private val viewModel : ConnectViewModel) {
 
     suspend fun run() {
         // The confirmation appears only when an own code exists; otherwise the reset starts
         // straight away.
-        if (viewModel.hasOwnCode()) {
+        if (viewModel.hasConnectLink()) {
             // pre-prompt
-            val result = DialogHelper.showAlert(
+            val result = DialogHelper.showAlertDialog(
                 "resetmycode",
-                R.string.membership_mycode_reset_message,
-                buttonMiddle = R.string.membership_code_reset_button,
-                colorMiddle = R.color.red_delete_fg,
-                colorRight = R.color.red_delete
+                messageId = R.string.membership_mycode_reset_message,
+                positiveMsgId = R.string.membership_code_reset_button,
+                positiveTextColorResId = R.color.red_delete_fg,
+                positiveBackgroundColorResId = R.color.red_delete
             )
             // Any result other than POSITIVE, including dismissal, cancels the reset.
             when (result) {
@@ -31,7 +32,7 @@ internal class ResetMyCodeJob (private val viewModel : ConnectViewModel) {
 
         // The flag and UI refresh come before resetMyCode() runs.
         viewModel.isResetting = true
-        uiTask { viewModel.updateMembersCode() }
+        uiTask { viewModel.updateUi() }
 
         viewModel.resetMyCode ()
     }

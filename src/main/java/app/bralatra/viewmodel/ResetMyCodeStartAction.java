@@ -20,7 +20,8 @@ public final class ResetMyCodeStartAction extends Lambda implements Function0 {
         // Fails fast with NullPointerException before launching if no view model was captured.
         Objects.requireNonNull(connectViewModel);
         // The job runs under the limit of 60 given to launchTaskWithTimeout.
-        TaskLauncher.launchTaskWithTimeout("startResetMyCode", 60, new ResetMyCodeJob(connectViewModel, null));
+        ResetMyCodeJob job = new ResetMyCodeJob(connectViewModel);
+        TaskLauncher.launchTask("startResetMyCode", 60, (scope, continuation) -> job.run(continuation));
         return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,6 @@ import app.bralatra.scheduledalarm.ScheduledAlarm;
 public final class ScheduledMillisComparator<T> implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return ComparisonsKt.compareValues(((ScheduledAlarm) ((wd.e_2) t).a).getCurrentScheduledMillis(), ((ScheduledAlarm) ((wd.e_2) t2).a).getCurrentScheduledMillis());
+        return ComparisonsKt.compareValues(((ScheduledAlarm) ((kotlin.Pair) t).getFirst()).getCurrentScheduledMillis(), ((ScheduledAlarm) ((kotlin.Pair) t2).getFirst()).getCurrentScheduledMillis());
     }
 }

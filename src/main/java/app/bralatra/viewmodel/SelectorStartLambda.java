@@ -5,7 +5,10 @@ import app.bralatra.infrastructure.WTApplication;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import util.CoroutineBuilders;
+import androidx.activity.AppUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class SelectorStartLambda extends Lambda implements Function0 {
     public final ContactSelectorViewModel viewModel;
@@ -21,7 +24,8 @@ public final class SelectorStartLambda extends Lambda implements Function0 {
      */
     @Override
     public final Object invoke() {
-        CoroutineBuilders.launch(androidx.activity.r_2.l(this.viewModel), pe.i0_2.a.plus(WTApplication.coroutineErrorHandler), new ContactUpdateUiJob("bg-cSelectorStartProcess", null, this.viewModel), 2);
+        ContactUpdateUiJob job = new ContactUpdateUiJob("bg-cSelectorStartProcess", this.viewModel);
+        BuildersKt.launch(AppUtils.viewModelScope(this.viewModel), Dispatchers.getDefault().plus(WTApplication.coroutineErrorHandler), CoroutineStart.DEFAULT, (scope, continuation) -> job.run(continuation));
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
         l = {},
         m = "invokeSuspend"
 )
-public final class SettingsChangedAction extends SuspendLambda implements Function2 {
+public final class SettingsChangedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlarmListViewModelBase viewModel;
 
     public SettingsChangedAction(Continuation completion, AlarmListViewModelBase viewModel) {
@@ -33,7 +33,7 @@ public final class SettingsChangedAction extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SettingsChangedAction) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SettingsChangedAction) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

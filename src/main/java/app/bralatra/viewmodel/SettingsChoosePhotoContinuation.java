@@ -24,6 +24,6 @@ public final class SettingsChoosePhotoContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, so choosePhoto reuses this object and its saved slots.
         this.label |= Integer.MIN_VALUE;
-        return SettingsViewModel.choosePhoto(this.viewModel, this);
+        return this.viewModel.choosePhoto(this);
     }
 }

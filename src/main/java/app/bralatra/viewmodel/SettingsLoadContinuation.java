@@ -28,6 +28,6 @@ public final class SettingsLoadContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so loadSettings continues with this object rather than
         // starting a fresh run.
         this.label |= Integer.MIN_VALUE;
-        return SettingsViewModel.loadSettings(this.viewModel, this);
+        return this.viewModel.loadSettings(this);
     }
 }

@@ -33,6 +33,6 @@ public final class SettingsLoadEventPlanContinuation extends ContinuationImpl {
         this.pending = obj;
         // The sign bit marks a resume, so loadEventPlan continues from label.
         this.label |= Integer.MIN_VALUE;
-        return SettingsViewModel.loadEventPlan(this.viewModel, this);
+        return this.viewModel.loadEventPlan(this);
     }
 }

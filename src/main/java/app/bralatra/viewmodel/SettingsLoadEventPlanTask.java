@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "app.bralatra.viewmodel.SettingsViewModel$loadEventPlan$lambda-10$$inlined$uiTask$1", f = "SettingsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SettingsLoadEventPlanTask extends SuspendLambda implements Function2 {
+public final class SettingsLoadEventPlanTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $list;
     public final SettingsViewModel $this_uiTask;
 
@@ -35,8 +35,8 @@ public final class SettingsLoadEventPlanTask extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // The plan is updated before the refresh, so the refresh sees the new list.
-        this.$this_uiTask.eventPlan.update(this.$list);
-        this.$this_uiTask.refreshEventPlan();
+        this.$this_uiTask.eventPlans.set(this.$list);
+        this.$this_uiTask.updateUI();
         return Unit.INSTANCE;
     }
 }

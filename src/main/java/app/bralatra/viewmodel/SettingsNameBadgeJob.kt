@@ -1,6 +1,7 @@
 package app.bralatra.viewmodel
 
 import app.bralatra.infrastructure.WTApplication
+import app.bralatra.coroutines.backgroundJob
 import kotlinx.coroutines.CoroutineScope
 
 class SettingsNameBadgeJob(
@@ -8,7 +9,7 @@ class SettingsNameBadgeJob(
     private val viewModel: SettingsViewModel
 ) {
     suspend fun run() {
-        backgroundJob(task = SettingsNameBadgeTask(jobSuffix, viewModel))
+        viewModel.backgroundJob(jobSuffix) { SettingsNameBadgeTask(jobSuffix, viewModel)(this) }
     }
 
     class SettingsNameBadgeTask(

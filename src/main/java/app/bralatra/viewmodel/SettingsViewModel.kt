@@ -2,7 +2,11 @@ package app.bralatra.viewmodel
 
 import android.text.format.DateUtils
 import android.view.View
-import androidx.activity.q_2
+import androidx.activity.resString
+import model.ListItem
+import profile.ProfileRepositoryOwn
+import app.bralatra.engine.launchEditionUpgrade
+import app.bralatra.data.room.RoomDB
 import androidx.core.os.bundleOf
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
@@ -11,8 +15,8 @@ import androidx.lifecycle.viewModelScope
 import alarm.AlarmDayFilter
 import alarm.AlarmRepository
 import alarm.settings.AlarmSettingsRepository
-import app.bralatra.alarm.settings.BralatraAlarmSetting
-import firebase.Analytics
+import alarm.settings.AlarmSettings as BralatraAlarmSetting
+import firebase.AnalyticsLogger.Analytics
 import firebase.DeviceUid
 import badges.NameBadgeViewModel
 import app.bralatra.deviceuser.DeviceUserRepository
@@ -20,17 +24,14 @@ import app.bralatra.engine.AvatarUtils
 import app.bralatra.engine.Events
 import app.bralatra.engine.PreferenceHelper
 import app.bralatra.engine.SysMessageListProvider
-import app.bralatra.engine.TaskRunner
-import app.bralatra.engine.UpgradeDialog
+import util.CoroutineUtils as TaskRunner
 import app.bralatra.infrastructure.WTApplication
-import app.bralatra.lite.BuildConfig
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
-import app.bralatra.perf.PerformanceTracer
+import db.PerformanceTracer
 import profile.ProfileRepository
-import app.bralatra.settings.NofsAware
 import app.bralatra.sysmessage.SysMessageItemViewModel
-import app.bralatra.ui.common.ItemState
+import ui.ButtonState as ItemState
 import app.ui.settings.AlarmSettingsPersonalViewModel
 import app.ui.settings.EventPlanItem
 import app.ui.settings.SettingItemViewModel
@@ -43,28 +44,28 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import java.lang.ref.WeakReference
 
-class SettingsViewModel : WTViewModelBase(), NofsAware {
+class SettingsViewModel : WTViewModelBase(), AlarmSettingsListener {
     companion object {
         // Weak reference to the live instance, cleared in onCleared()
-        private var instance: WeakReference<SettingsViewModel>? = null
+        @JvmField var instance: WeakReference<SettingsViewModel>? = null
     }
 
     private val userDataRepository = DeviceUserRepository()
-    private val profileRepository = ProfileRepository()
+    private val profileRepository = ProfileRepositoryOwn()
 
-    val personalSettings = AlarmSettingsPersonalViewModel(
+    @JvmField val personalSettings = AlarmSettingsPersonalViewModel(
         this,
-        index = 3,
-        mylevel = BralatraAlarmSetting.AlarmLevel.USER,
-        title = q_2.n(R.string.settingsscreen_personalstt_dialogtitle),
+        rootType = 3,
+        editorLevel = BralatraAlarmSetting.AlarmLevel.USER,
+        sttsection = resString(R.string.settingsscreen_personalstt_dialogtitle),
     )
 
-    val ownProfile: LiveData<String>
+    @JvmField val ownProfile: LiveData<String>
 
-    val personalProfile: LiveData<NameBadgeViewModel?>
+    @JvmField val personalProfile: LiveData<NameBadgeViewModel?>
 
     init {
-        val ownProfileData = ProfileRepository().ownProfile()
+        val ownProfileData = ProfileRepositoryOwn().ownProfile()
         // A null profile gives an empty name, and names are shown trimmed.
         ownProfile = ownProfileData.map { (it?.name ?: "").trim() }
         // No badge exists until a profile is loaded.
@@ -73,7 +74,7 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
                 null
             } else {
                 NameBadgeViewModel(
-                    q_2.d(this@SettingsViewModel),
+                    WeakReference(this@SettingsViewModel),
                     u,
                     false,
                     null,
@@ -83,36 +84,36 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         }
     }
 
-    val messagesEnabled: Boolean = true
+    @JvmField val messagesEnabled: Boolean = true
 
-    val sections = ObservableField<List<SysMessageItemViewModel>>()
+    @JvmField val sections = ObservableField<List<SysMessageItemViewModel>>()
 
-    val eventPlans = ObservableField<List<EventPlanItem>>()
+    @JvmField val eventPlans = ObservableField<List<EventPlanItem>>()
 
-    val fullVersionItem: ObservableField<SettingItemViewModel> = ObservableField()
-    val messagesItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val fullVersionItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val messagesItem: ObservableField<SettingItemViewModel> = ObservableField()
 
-    val alarmSettingsItem: ObservableField<SettingItemViewModel> = ObservableField()
-    val connectionItem: ObservableField<SettingItemViewModel> = ObservableField()
-    val timeFormatItem: ObservableField<SettingItemViewModel> = ObservableField()
-    val firstDayItem: ObservableField<SettingItemViewModel> = ObservableField()
-    val themeItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val alarmSettingsItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val connectionItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val timeFormatItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val firstDayItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val themeItem: ObservableField<SettingItemViewModel> = ObservableField()
 
-    val backupItem: ObservableField<SettingItemViewModel> = ObservableField()
-    val restoreItem: ObservableField<SettingItemViewModel> = ObservableField()
-    val eventPlanItem: ObservableField<SettingItemViewModel> = ObservableField()
-    val reportItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val backupItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val restoreItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val eventPlanItem: ObservableField<SettingItemViewModel> = ObservableField()
+    @JvmField val reportItem: ObservableField<SettingItemViewModel> = ObservableField()
 
-    val restoreDescription: String = q_2.n(R.string.description_restoreonlyfull)
+    @JvmField val restoreDescription: String = resString(R.string.description_restoreonlyfull)
     /**
      * Displayed version followed by the edition tag (lite or full).
      */
-    val versionText: String =
-        "v0.1.119 ${q_2.n(if (BuildConfig.FLAVOR == "lite") R.string.versiontag_lite else R.string.versiontag_full)}"
+    @JvmField val versionText: String =
+        "v0.1.119 ${resString(if (R::class.java.name.startsWith("app.bralatra.lite.")) R.string.versiontag_lite else R.string.versiontag_full)}"
 
     init {
         // Cleared again in onCleared.
-        instance = q_2.d(this)
+        instance = WeakReference(this)
 
         // A device-user event reloads the data from preferences; this registration is removed in
         // onCleared.
@@ -120,26 +121,26 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
             reloadDataFromPref()
         }
 
-        hb.b_2.L(DeviceUserRepository.Companion::reloadOwnDeviceUserDataFromServer, "Settings.reloadOwnDeviceUserDataFromServer")
-        hb.b_2.L(::loadSettings, "loadUserSettings")
-        hb.b_2.L(::loadEventPlan, "loadEventPlan")
+        TaskRunner.launchNamed({ DeviceUserRepository.reloadOwnDeviceUserDataFromServer() }, "Settings.reloadOwnDeviceUserDataFromServer")
+        TaskRunner.launchNamed({ loadSettings() }, "loadUserSettings")
+        TaskRunner.launchNamed({ loadEventPlan() }, "loadEventPlan")
 
         // Fills every item once, so the fields hold values before any observer below fires.
         updateUI()
 
-        userDataRepository.getConnectedEmail().observeInVM(this) {
+        observeInVM(userDataRepository.connectedEmail) {
             updateUI()
         }
-        userDataRepository.getOwnConnectCode().observeInVM(this) {
+        observeInVM(userDataRepository.ownConnectCode) {
             updateUI()
         }
-        SysMessageListProvider.conditionsList.observeInVM(this) {
+        observeInVM(SysMessageListProvider.conditionsList) {
            updateUI()
         }
-        SysMessageListProvider.messageCount.observeInVM(this) {
+        observeInVM(SysMessageListProvider.messageCount) {
             updateUI()
         }
-        SysMessageListProvider.actionCount.observeInVM(this) {
+        observeInVM(SysMessageListProvider.actionCount) {
             updateUI()
         }
     }
@@ -177,7 +178,7 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         }
     }
 
-    private suspend fun choosePhoto(): Unit? {
+    suspend fun choosePhoto(): Unit? {
         val trace = PerformanceTracer.start("SVM.choosePhoto")
         val onError: ((Throwable) -> Unit)? = {}
         val result: Unit? = try {
@@ -200,13 +201,13 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         return result
     }
 
-    private suspend fun loadEventPlan(): Unit? {
+    suspend fun loadEventPlan(): Unit? {
         val trace = PerformanceTracer.start("SVM.loadEventPlan")
         val result: Unit? = try {
             // Only the load runs on IO; the repository lookups and mapping below run on the
             // caller's dispatcher.
             val scheduledAlarms = withContext(Dispatchers.IO + WTApplication.exceptionHandler) {
-                EventPlanLoadJob.load()
+                RoomDB.instance("SVM.load").scheduledAlarmDao().getAll()
             }
             val alarmRepository = AlarmRepository()
             // Items are sorted by next scheduled time, earliest first; an alarm that is missing
@@ -217,10 +218,10 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
                 .sortedBy { (sa, _) -> sa.currentScheduledMillis }
                 .map { (sa, alarm) ->
                     EventPlanItem(
-                        q_2.d(this@SettingsViewModel),
+                        WeakReference(this@SettingsViewModel),
                         sa.scheduledalarmid,
                         sa.currentScheduledMillis,
-                        alarm?.title?.takeIf { !it.isBlank() } ?: NavigationHelper.noTitleLabel,
+                        alarm?.title?.takeIf { !it.isBlank() } ?: NavigationHelper.untitledLabel.value,
                         sa.badge(),
                     )
                 }
@@ -259,7 +260,7 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
     }
 
     // Default values in the Personal settings box
-    private suspend fun loadSettings(): Unit? {
+    suspend fun loadSettings(): Unit? {
         val trace = PerformanceTracer.start("SVM.loadSettings")
         val result: Unit? = try {
             personalSettings.loadSettings(AlarmSettingsRepository.collectSettings(null, null), true, null)
@@ -287,8 +288,7 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
                     withTimeout(10 * 1000L) {
                         // If there is no personal setting for this device, a USER-level default is
                         // saved instead, so a save is always written.
-                        val setting = personalSettings.getSettingFor(DeviceUid.get())
-                            ?: BralatraAlarmSetting.nullDefault(DeviceUid.get(), BralatraAlarmSetting.AlarmLevel.USER)
+                        val setting = personalSettings.findLevelSave(DeviceUid.get())
                         AlarmSettingsRepository.insertOrUpdate("globalModified", setting, true)
                     }
                 } catch (t: Throwable) {
@@ -304,38 +304,39 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         // item field are released.
         super.onCleared()
         instance = null
-        Events.WTBus.unregisterFromBus(this)
+        Events.WTBus.unregister(this)
         personalSettings.destroyMediaPlayer()
         // The section list is cleared with clearListField, while each single item field uses
         // clearField.
-        NestedViewModel.clearListField(sections)
-        NestedViewModel.clearField(fullVersionItem)
-        NestedViewModel.clearField(messagesItem)
-        NestedViewModel.clearField(alarmSettingsItem)
-        NestedViewModel.clearField(connectionItem)
-        NestedViewModel.clearField(timeFormatItem)
-        NestedViewModel.clearField(firstDayItem)
-        NestedViewModel.clearField(themeItem)
-        NestedViewModel.clearField(backupItem)
-        NestedViewModel.clearField(restoreItem)
-        NestedViewModel.clearField(eventPlanItem)
-        NestedViewModel.clearField(reportItem)
+        sections.get()?.forEach { it.onDetached() }
+        sections.set(null)
+        ListItem.unbind(fullVersionItem)
+        ListItem.unbind(messagesItem)
+        ListItem.unbind(alarmSettingsItem)
+        ListItem.unbind(connectionItem)
+        ListItem.unbind(timeFormatItem)
+        ListItem.unbind(firstDayItem)
+        ListItem.unbind(themeItem)
+        ListItem.unbind(backupItem)
+        ListItem.unbind(restoreItem)
+        ListItem.unbind(eventPlanItem)
+        ListItem.unbind(reportItem)
         trace.stop()
     }
 
     fun updateUI() {
         val trace = PerformanceTracer.start("SVM.updateUI")
 
-        val messageText = q_2.n(R.string.settingsscreen_button_fullversion)
+        val messageText = resString(R.string.settingsscreen_button_fullversion)
         fullVersionItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsFullversion",
+            rootViewModel = WeakReference(this),
+            key = "settingsFullversion",
             title = messageText,
-            iconClass = R.drawable.ic_diamond_fill0_wght400_grad0_opsz48,
+            iconRes = R.drawable.ic_diamond_fill0_wght400_grad0_opsz48,
             onClick = {
                 Analytics.logEvent("wta_upgrade_dialog", "NONE")
                 GlobalScope.launch(Dispatchers.Main + WTApplication.exceptionHandler) {
-                    UpgradeDialog.show("ui-globalUI(10)-showUpgradeDialog", 10, 1)
+                    launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 1)
                 }
             },
             state = ItemState.ENABLED_ON,
@@ -347,32 +348,31 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         // formatted action string for 2 is shown; with 0 actions and 5 messages the value is "5";
         // with neither it shows the empty text.
         val messagesValue = if (actionCount > 0) {
-            q_2.n(R.string.settingsscreen_button_messages_value, SysMessageListProvider.actionCount.value ?: 0)
+            resString(R.string.settingsscreen_button_messages_value, SysMessageListProvider.actionCount.value ?: 0)
         } else if ((SysMessageListProvider.messageCount.value ?: 0) > 0) {
             SysMessageListProvider.messageCount.value.toString()
         } else {
-            q_2.n(R.string.settingsscreen_button_messages_empty)
+            resString(R.string.settingsscreen_button_messages_empty)
         }
         messagesItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsMessages",
-            title = q_2.n(R.string.settingsscreen_button_messages_title),
+            rootViewModel = WeakReference(this),
+            key = "settingsMessages",
+            title = resString(R.string.settingsscreen_button_messages_title),
             value = messagesValue,
-            iconClass = R.drawable.ic_round_inbox_24,
+            iconRes = R.drawable.ic_round_inbox_24,
             onClick = {
                 NavigationHelper.navigate("messagesDialog", R.id.action_settingsFragment_to_messagesDialog)
             },
             state = if ((SysMessageListProvider.messageCount.value ?: 0) > 0) ItemState.ENABLED_ON else ItemState.DISABLED,
-            highlighted = (SysMessageListProvider.actionCount.value ?: 0) > 0,
         ))
 
         alarmSettingsItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsAlarmsettings",
-            title = q_2.n(R.string.settingsscreen_button_alarmsettings),
-            iconClass = R.drawable.ic_round_tune_24,
+            rootViewModel = WeakReference(this),
+            key = "settingsAlarmsettings",
+            title = resString(R.string.settingsscreen_button_alarmsettings),
+            iconRes = R.drawable.ic_round_tune_24,
             onClick = {
-                personalSettings.prepareDialog()
+                personalSettings.registerInstance()
                 NavigationHelper.navigate(
                     "allsettingsDialogFromSettings",
                     R.id.action_settingsFragment_to_allPersonalSettingsDialog,
@@ -381,13 +381,13 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         ))
 
         // A null or blank connect code shows the connection as off.
-        val connectCode = userDataRepository.getOwnConnectCode().value
+        val connectCode = userDataRepository.ownConnectCode.value
         connectionItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsConnection",
-            title = q_2.n(R.string.settingsscreen_button_connection),
-            value = q_2.n(if (connectCode.isNullOrBlank()) R.string.settings_value_off else R.string.settings_value_on),
-            iconClass = R.drawable.ic_round_link_24,
+            rootViewModel = WeakReference(this),
+            key = "settingsConnection",
+            title = resString(R.string.settingsscreen_button_connection),
+            value = resString(if (connectCode.isNullOrBlank()) R.string.settings_value_off else R.string.settings_value_on),
+            iconRes = R.drawable.ic_round_link_24,
             onClick = {
                 NavigationHelper.navigate(
                     "connectDialogFromSettings",
@@ -399,8 +399,8 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
 
         // A missing key means system default; checking contains() first keeps an explicit choice
         // distinct from the default, which is shown as its own value.
-        val is24h = if (PreferenceHelper.Prefs.contains("is24h")) PreferenceHelper.is24h() else null
-        val timeFormatValue = q_2.n(
+        val is24h = if (PreferenceHelper.EncryptedPrefs.contains("is24h")) PreferenceHelper.is24h() else null
+        val timeFormatValue = resString(
             when (is24h) {
                 true -> R.string.settingsscreen_button_1224_24
                 false -> R.string.settingsscreen_button_1224_12
@@ -408,13 +408,13 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
             }
         )
         timeFormatItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settings1224",
-            title = q_2.n(R.string.settingsscreen_button_1224_title),
+            rootViewModel = WeakReference(this),
+            key = "settings1224",
+            title = resString(R.string.settingsscreen_button_1224_title),
             value = timeFormatValue,
-            iconClass = R.drawable.ic_round_access_time_24,
+            iconRes = R.drawable.ic_round_access_time_24,
             onClick = {
-                val current = if (PreferenceHelper.Prefs.contains("is24h")) PreferenceHelper.is24h() else null
+                val current = if (PreferenceHelper.EncryptedPrefs.contains("is24h")) PreferenceHelper.is24h() else null
                 // Cycles system default -> 12h -> 24h -> system default
                 val next: Boolean? = when (current) {
                     true -> null
@@ -422,33 +422,33 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
                     null -> false
                 }
                 if (next != null) {
-                    PreferenceHelper.Prefs.put("is24h" to next)
+                    PreferenceHelper.EncryptedPrefs.put("is24h" to next)
                 } else {
-                    PreferenceHelper.Prefs.remove("is24h")
+                    PreferenceHelper.EncryptedPrefs.remove("is24h")
                 }
-                PreferenceHelper.cachedIs24h = PreferenceHelper.is24h()!!
-                Analytics.setUserPropertyBoolean("is_24", PreferenceHelper.cachedIs24h)
-                Events.SettingChangedEvent("1224").post()
+                PreferenceHelper.is24h = PreferenceHelper.is24h()!!
+                Analytics.setUserPropertyBoolean("is_24", PreferenceHelper.is24h)
+                Events.StatusChangedEvent("1224").post()
                 updateUI()
             },
         ))
 
         // As with is24h, a missing firstDay key means system default, and the day name is shown
         // only for an explicit choice.
-        val firstDay = if (PreferenceHelper.Prefs.contains("firstDay")) PreferenceHelper.firstDay() else null
+        val firstDay = if (PreferenceHelper.EncryptedPrefs.contains("firstDay")) PreferenceHelper.firstDay() else null
         val firstDayValue = if (firstDay == null) {
-            q_2.n(R.string.settings_value_sysdefault)
+            resString(R.string.settings_value_sysdefault)
         } else {
             DateUtils.getDayOfWeekString(firstDay, DateUtils.LENGTH_LONG)
         }
         firstDayItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsFirstday",
-            title = q_2.n(R.string.settingsscreen_button_firstday),
+            rootViewModel = WeakReference(this),
+            key = "settingsFirstday",
+            title = resString(R.string.settingsscreen_button_firstday),
             value = firstDayValue,
-            iconClass = R.drawable.ic_round_calendar_today_24,
+            iconRes = R.drawable.ic_round_calendar_today_24,
             onClick = {
-                val current = if (PreferenceHelper.Prefs.contains("firstDay")) PreferenceHelper.firstDay() else null
+                val current = if (PreferenceHelper.EncryptedPrefs.contains("firstDay")) PreferenceHelper.firstDay() else null
                 val days = AlarmDayFilter.dayOfWeekList()
                 // Cycles system default -> each day of the week in turn -> system default
                 val next: Int? = when {
@@ -460,21 +460,21 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
                     else -> null
                 }
                 if (next != null) {
-                    PreferenceHelper.Prefs.put("firstDay" to next)
+                    PreferenceHelper.EncryptedPrefs.put("firstDay" to next)
                 } else {
-                    PreferenceHelper.Prefs.remove("firstDay")
+                    PreferenceHelper.EncryptedPrefs.remove("firstDay")
                 }
-                PreferenceHelper.cachedFirstDay = PreferenceHelper.firstDay()!!
-                Analytics.setUserPropertyInt("first_day", PreferenceHelper.cachedFirstDay)
-                Events.SettingChangedEvent("firstDay").post()
+                PreferenceHelper.firstDay = PreferenceHelper.firstDay()!!
+                Analytics.setUserPropertyInt("first_day", PreferenceHelper.firstDay)
+                Events.StatusChangedEvent("firstDay").post()
                 updateUI()
             },
         ))
 
         // A stored value of 1 means light and 2 means dark; any other value is shown as the system
         // default.
-        val theme = PreferenceHelper.theme()
-        val themeValue = q_2.n(
+        val theme = PreferenceHelper.getNightMode()
+        val themeValue = resString(
             when (theme) {
                 1 -> R.string.settingsscreen_button_theme_light
                 2 -> R.string.settingsscreen_button_theme_dark
@@ -482,29 +482,29 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
             }
         )
         themeItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsTheme",
-            title = q_2.n(R.string.settingsscreen_button_theme_title),
+            rootViewModel = WeakReference(this),
+            key = "settingsTheme",
+            title = resString(R.string.settingsscreen_button_theme_title),
             value = themeValue,
-            iconClass = R.drawable.ic_round_palette_24,
+            iconRes = R.drawable.ic_round_palette_24,
             onClick = {
                 Analytics.logEvent("wta_upgrade_dialog", "THEME")
                 GlobalScope.launch(Dispatchers.Main + WTApplication.exceptionHandler) {
-                    UpgradeDialog.show("ui-globalUI(10)-showUpgradeDialog", 10, 3)
+                    launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 3)
                 }
             },
             state = ItemState.ENABLED_ON_LOCKED_IF_LITE,
         ))
 
-        val email = userDataRepository.getConnectedEmail().value
+        val email = userDataRepository.connectedEmail.value
         // When a backup email is connected, the address itself is the shown value.
-        val backupValue = if (email.isNullOrBlank()) q_2.n(R.string.settings_value_off) else email
+        val backupValue = if (email.isNullOrBlank()) resString(R.string.settings_value_off) else email
         backupItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsBackup",
-            title = q_2.n(R.string.settingsscreen_button_backup),
+            rootViewModel = WeakReference(this),
+            key = "settingsBackup",
+            title = resString(R.string.settingsscreen_button_backup),
             value = backupValue,
-            iconClass = R.drawable.ic_round_cloud_upload_24,
+            iconRes = R.drawable.ic_round_cloud_upload_24,
             onClick = {
                 NavigationHelper.navigate(
                     "emailBackupFragment",
@@ -515,14 +515,14 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         ))
 
         restoreItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsRestore",
-            title = q_2.n(R.string.settingsscreen_button_restore),
-            iconClass = R.drawable.ic_round_cloud_download_24,
+            rootViewModel = WeakReference(this),
+            key = "settingsRestore",
+            title = resString(R.string.settingsscreen_button_restore),
+            iconRes = R.drawable.ic_round_cloud_download_24,
             onClick = {
                 Analytics.logEvent("wta_upgrade_dialog", "RESTORE")
                 GlobalScope.launch(Dispatchers.Main + WTApplication.exceptionHandler) {
-                    UpgradeDialog.show("ui-globalUI(10)-showUpgradeDialog", 10, 4)
+                    launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 4)
                 }
             },
             state = ItemState.ENABLED_ON_LOCKED_IF_LITE,
@@ -531,11 +531,11 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         // A null list counts as 0, which shows the empty text and disables the item.
         val eventPlanCount = eventPlans.get()?.size ?: 0
         eventPlanItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsEventPlan",
-            title = q_2.n(R.string.settingsscreen_button_planlist),
-            value = if (eventPlanCount == 0) q_2.n(R.string.common_empty) else eventPlanCount.toString(),
-            iconClass = R.drawable.ic_round_format_list_numbered_24,
+            rootViewModel = WeakReference(this),
+            key = "settingsEventPlan",
+            title = resString(R.string.settingsscreen_button_planlist),
+            value = if (eventPlanCount == 0) resString(R.string.common_empty) else eventPlanCount.toString(),
+            iconRes = R.drawable.ic_round_format_list_numbered_24,
             onClick = {
                 NavigationHelper.navigate("eventPlanDialog", R.id.action_settingsFragment_to_eventPlanDialog)
             },
@@ -543,10 +543,10 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         ))
 
         reportItem.set(SettingItemViewModel(
-            parent = q_2.d(this),
-            viewmodelname = "settingsReport",
-            title = q_2.n(R.string.settingsscreen_button_report),
-            iconClass = R.drawable.ic_round_bug_report_24,
+            rootViewModel = WeakReference(this),
+            key = "settingsReport",
+            title = resString(R.string.settingsscreen_button_report),
+            iconRes = R.drawable.ic_round_bug_report_24,
             onClick = {
                 NavigationHelper.navigate(
                     "feedbackDialog",
@@ -559,13 +559,13 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         val conditions = SysMessageListProvider.conditionsList.value ?: emptyList()
         val sectionItems = conditions.map {
             SysMessageItemViewModel(
-                it.id,
+                it.msgCode,
+                it.message,
                 it.title,
-                it.text,
-                it.isTask,
-                it.icon,
-                it.actionText,
-                it.intents,
+                it.canDismiss,
+                it.action,
+                it.actionMessage,
+                it.phoneSpecificIntents ?: emptyList<Any>(),
                 this@SettingsViewModel,
             )
         }
@@ -574,7 +574,7 @@ class SettingsViewModel : WTViewModelBase(), NofsAware {
         sections.set(sectionItems)
         // On the first call the field still holds null, so there is nothing to destroy; the old
         // items are released only after the new list is in place.
-        oldSections?.forEach { it.destroy() }
+        oldSections?.forEach { it.onDetached() }
 
         trace.stop()
     }

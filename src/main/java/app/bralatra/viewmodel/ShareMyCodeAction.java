@@ -1,6 +1,6 @@
 package app.bralatra.viewmodel;
 
-import app.bralatra.viewmodel.ContactItemViewModel;
+import app.ui.settings.AlarmSettingsContactItemViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,7 +16,7 @@ public final class ShareMyCodeAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // The code is read when the action runs and is handed to the sharer as is, even when null.
-        ContactItemViewModel.SHARER.share(this.viewModel.myCodeHint.value);
+        AlarmSettingsContactItemViewModel.ShareHelper.shareText(this.viewModel.myLinkText.get());
         return Unit.INSTANCE;
     }
 }

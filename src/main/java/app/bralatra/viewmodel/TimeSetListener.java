@@ -24,11 +24,11 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         // If any step below throws, trace.stop is skipped and the trace stays open.
         Trace trace = PerformanceTracer.startTrace("EAVM.updateTime");
         // The value is hour and minute joined by a space, e.g. 7 and 5 give "7 5".
-        AnalyticsLogger.analytics.logEventWithValue("wta_update_time", hour + " " + minute);
+        AnalyticsLogger.INSTANCE.logEventWithValue("wta_update_time", hour + " " + minute);
         // hourMinute is set before the texts are reformatted and refresh runs.
-        viewModel.hourMinute = new Pair<>(hour, minute);
-        viewModel.summaryText.e(viewModel.formatSummary());
-        viewModel.timeText.e(viewModel.formatTime());
+        viewModel.setHourMinute(new Pair<>(hour, minute));
+        viewModel.getSummaryText().set(viewModel.buildSummaryText());
+        viewModel.getTimeText().set(viewModel.buildTimeText());
         viewModel.refresh();
         trace.stop();
     }

@@ -1,6 +1,6 @@
 package app.bralatra.viewmodel
 
-import history.HistoryEvent
+import alarmhistory.coroutines.HistoryEvent
 
 /**
  * @see app.bralatra.viewmodel.InstantAlertViewModel.timerTicked

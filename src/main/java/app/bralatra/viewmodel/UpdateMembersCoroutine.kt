@@ -3,7 +3,7 @@ package app.bralatra.viewmodel
 import alarmlist.MemberLeaveItem
 import alarmlist.PartnerMembersHeaderItem
 import firebase.Authentication
-import app.bralatra.infrastructure.uiTask
+import app.bralatra.coroutines.uiTask
 import profile.Profile
 import profile.ProfileRepository
 
@@ -23,16 +23,16 @@ internal object UpdateMembersCoroutine {
         uiTask {
             val list = mutableListOf<MemberLeaveItem>()
             result.forEach { list += MemberLeaveItem(viewModel, viewModel.puid, it) }
-            val items = list.sortedWith(MemberComparator()).toMutableList<AbstractProfileItem<*>>().apply {
+            val items = list.sortedWith(MemberComparator()).toMutableList<NestedViewModel<WTViewModelBase>>().apply {
                 if (group.group) add(0, PartnerMembersHeaderItem(viewModel))
             }
             // Swap in the new items, then dispose the ones they replaced
-            val memberItems = viewModel.memberItems
+            val memberItems = viewModel.itemList
             // Copy before clearing, so the replaced items can still be disposed.
             val oldItems = memberItems.toList()
             memberItems.clear()
             memberItems.addAll(items)
-            oldItems.forEach { it.dispose() }
+            oldItems.forEach { it.onDetached() }
             // Counts profiles only; the group header item is excluded.
             viewModel.membershipText.set((result.size).toString())
         }
@@ -40,7 +40,7 @@ internal object UpdateMembersCoroutine {
 
     private class MemberComparator : Comparator<MemberLeaveItem> {
         override fun compare(a: MemberLeaveItem, b: MemberLeaveItem): Int {
-            return compareValues(a.profileViewModel.sortKey, b.profileViewModel.sortKey)
+            return compareValues(a.profileViewModel.key, b.profileViewModel.key)
         }
     }
 }

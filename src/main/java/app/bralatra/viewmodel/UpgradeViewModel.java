@@ -26,9 +26,8 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import resources.ResourceStrings;
-import text.StringCheckKt;
-import tracing.PerformanceTracer;
+import static androidx.activity.ResStringKt.resString;
+import db.PerformanceTracer;
 
 /**
  * Shows the upgrade screen. hint and description are fixed when the model is built and are empty
@@ -119,8 +118,8 @@ public final class UpgradeViewModel extends WTViewModelBase {
         boolean huawei = Intrinsics.areEqual("google", "huawei");
         String empty = "";
         // With a connected email the hint is empty; otherwise it reminds the user to back up.
-        this.hint = huawei ? ResourceStrings.get(R.string.upgrade_huawei_hint)
-                : !StringCheckKt.isNullOrEmpty(PreferenceHelper.INSTANCE.getConnectedEmail()) ? "" : ResourceStrings.get(R.string.upgrade_rememberbackup);
+        this.hint = huawei ? resString(R.string.upgrade_huawei_hint)
+                : !isNullOrEmpty(PreferenceHelper.INSTANCE.getConnectedEmail()) ? "" : resString(R.string.upgrade_rememberbackup);
         // reason is an ordinal plus one; 0 means no reason
         int index = -1;
         String text = null;
@@ -178,10 +177,14 @@ public final class UpgradeViewModel extends WTViewModelBase {
                 throw new StartupException(7);
         }
         if (number != null) {
-            text = ResourceStrings.get(number.intValue());
+            text = resString(number.intValue());
         }
         // With no text the description is the empty string, never null.
         this.description = text != null ? text : empty;
+    }
+
+    private static boolean isNullOrEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 
     public static final class DescriptionReasonMap {

@@ -13,7 +13,6 @@ import com.google.firebase.perf.metrics.Trace;
 import db.PerformanceTracer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import services.process.DispatchObserver;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -74,11 +73,11 @@ public abstract class WTViewModelBase extends ViewModel
         public final <T> Unit observeInViewModel(LiveData<T> data, WTViewModelBase vm, Function1<? super T, Unit> observer) {
             try
             {
-                DispatchObserver wrappedObserver = new DispatchObserver(observer,2);
+                DispatchObserver<T> wrappedObserver = new DispatchObserver<>(observer,2);
 
                 LinkedHashMap liveDataObservers = vm.liveDataObservers;
 
-                WeakReference ref = androidx.activity.q_2.d(data);
+                WeakReference ref = new WeakReference<>(data);
                 // The observer is recorded before observeForever so onCleared can find it; a later
                 // entry for the same reference replaces the earlier one.
                 liveDataObservers.put(ref, wrappedObserver);

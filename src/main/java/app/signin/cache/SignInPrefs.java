@@ -50,7 +50,7 @@ public final class SignInPrefs
             final String value = this.readString(new StringBuilder(length + 20).append("googleSignInAccount").append(":").append(accountId).toString());
             if (value != null) {
                 try {
-                    return GoogleSignInAccount.p(value);
+                    return GoogleSignInAccount.fromJson(value);
                 }
                 catch (JSONException ex) {
                     // an unparsable stored account counts as none

@@ -2,12 +2,12 @@ package app.sync.firestore
 
 import alarm.Alarm
 import alarmscheduler.coroutines.AlarmScheduler
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import app.bralatra.engine.Mutex
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.navigation.TimeConstants
 import com.google.firebase.firestore.DocumentChange
-import perf.PerformanceTracer
+import db.PerformanceTracer
 
 class AlarmCollectionChangedJob(private val alarms: List<Alarm?>?, private val changes: Map<Alarm,
         DocumentChange.Type>?, private val isFirstLoad: Boolean) {
@@ -50,11 +50,11 @@ class AlarmCollectionChangedJob(private val alarms: List<Alarm?>?, private val c
 
             val trace3 = PerformanceTracer.start("checkMyPartnerIndex")
             // Shares the mutex key with the profile handler.
-            Mutex.mutex("mtxprofileindexdoc") { partnerIndexCheck() }
+            Mutex.mutex("mtxprofileindexdoc") { ProfileIndexFS.checkMyPartnerIndexTask() }
             trace3.stop()
         } else {
             Analytics.logToCrashlytics("AlarmColl init: $msg")
-            AlarmCollectionFS.initCollection(alarms)
+            AlarmCollectionFS.initCollection(alarms.filterNotNull())
             // Set only after initCollection returns, so a throw leaves it unset.
             AlarmCollectionFS.isInitialized = true
         }

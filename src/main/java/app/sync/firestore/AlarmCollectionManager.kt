@@ -6,21 +6,22 @@ import alarm.settings.AlarmSettings
 import alarm.settings.AlarmSettingsRepository
 import alarmscheduler.coroutines.AlarmScheduler
 import firebase.AnalyticsLogger
-import androidx.activity.r_2
-import core.MutexRunner
+import androidx.activity.AppUtils
+import app.bralatra.engine.Mutex
 import app.bralatra.engine.PreferenceHelper
 import db.PerformanceTracer
-import extensions.toMillis
-import ga.n_2
+import app.bralatra.data.toMillis
+import com.google.firebase.firestore.DocumentChange
+import com.google.firebase.firestore.ListenerRegistration
 import app.bralatra.navigation.TimeConstants
 
 /**
  * Process-wide mutable state for the alarm collection listener. Callers must keep the three fields
  * consistent.
  */
-object AlarmCollectionManager {
+object AlarmCollectionFS {
 
-    var listenerRegistration: n_2? = null
+    var listenerRegistration: ListenerRegistration? = null
     var subscriptionName: String? = null
     var isInitialized: Boolean = false
 
@@ -82,7 +83,7 @@ object AlarmCollectionManager {
             if (deletedAlarms.isNotEmpty()) {
                 deletedAlarms.forEach { deletedAlarmid ->
                     val alarm = alarmRepository.get(deletedAlarmid)
-                    AnalyticsLogger.logToCrashlytics("InitAlarmCollection - delete alarm: ${r_2.A(deletedAlarmid)} (servertime: ${alarm?.servertime?.toMillis()})")
+                    AnalyticsLogger.logToCrashlytics("InitAlarmCollection - delete alarm: ${AppUtils.prefix3(deletedAlarmid)} (servertime: ${alarm?.servertime?.toMillis()})")
                     // An id listed locally whose record can't be loaded is only logged and not
                     // counted.
                     if (alarm == null) AnalyticsLogger.logException(
@@ -92,10 +93,10 @@ object AlarmCollectionManager {
                     )
                     else {
                         AlarmScheduler.deleteAlarm(
-                            event = "alrmcolinit",
-                            deleteAt = System.currentTimeMillis() + TimeConstants.serverTimeOffset,
+                            "alrmcolinit",
+                            System.currentTimeMillis() + TimeConstants.serverTimeOffset,
                             alarm,
-                            reportMissing = false,
+                            false,
                         )
                         alarmsCounter++
                     }
@@ -112,12 +113,30 @@ object AlarmCollectionManager {
             // serialised by the named mutex.
             if (alarmsCounter > 0) {
                 val tracer2 = PerformanceTracer.start("checkMyPartnerIndex")
-                MutexRunner.mutex("mtxprofileindexdoc") {
-                    checkMyPartnerIndexTask()
+                Mutex.mutex("mtxprofileindexdoc") {
+                    ProfileIndexFS.checkMyPartnerIndexTask()
                 }
                 tracer2.stop()
             }
             tracer.stop()
+    }
+
+    /**
+     * Subscribes to the alarms of the signed-in device user; serialised under "mtxalarms" so two
+     * subscriptions never overlap.
+     */
+    suspend fun subscribeCollection() {
+        Mutex.mutex("mtxalarms") {
+            AlarmSubscriber().run()
+        }
+    }
+
+    /**
+     * Applies one snapshot of the alarm collection: the first one seeds the local alarms, later
+     * ones apply their document changes.
+     */
+    suspend fun applyChanges(alarms: List<Alarm?>?, changes: Map<Alarm, DocumentChange.Type>?, isFromCache: Boolean) {
+        AlarmCollectionChangedJob(alarms, changes, isFromCache).run()
     }
 
     suspend fun clearSubscription(deleteAlarmsSilently: Boolean) {

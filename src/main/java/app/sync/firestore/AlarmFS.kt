@@ -4,7 +4,7 @@ import alarm.Alarm
 import app.bralatra.engine.FirestoreDB
 import com.google.firebase.firestore.Source
 import db.PerformanceTracer
-import logging.AlertTags
+import tags.AlertTags
 import firebase.DatabaseHolder
 import tasks.TaskAwaiter
 
@@ -15,7 +15,7 @@ object AlarmFS {
         // serverOnly forces Source.SERVER, skipping the local cache; Source.DEFAULT may return
         // cached data offline. A missing document yields null.
         val alarmToPopulate = TaskAwaiter.await(
-            call = DatabaseHolder.firestore()!!.collection("alarms")
+            call = DatabaseHolder.getFirestore()!!.collection("alarms")
                 .document(alarmId).get(if (serverOnly) Source.SERVER else Source.DEFAULT),
             tag = AlertTags.build(logUid, "getAlarm-$alarmId")
         )

@@ -3,10 +3,18 @@ package app.sync.firestore
 import alarmhistory.coroutines.AlarmHistory
 import alarmhistory.coroutines.AlarmHistoryRepository
 import app.bralatra.data.room.RoomDB
+import app.bralatra.engine.Mutex
+import app.bralatra.infrastructure.WTApplication
 import app.bralatra.navigation.TimeConstants
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.ListenerRegistration
+import db.PerformanceTracer
+import firebase.AnalyticsLogger
+import firebase.Authentication
+import firebase.DatabaseHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.Date
 
 object AlarmHistoryCollectionFS
@@ -19,71 +27,86 @@ object AlarmHistoryCollectionFS
 
   private suspend fun handleCollectionChanged(changes: Map<AlarmHistory, DocumentChange.Type>?)
   {
-    wrapTask("AlarmHistoryCollectionFS.handleCollectionChanged")
+    val trace = PerformanceTracer.start("AlarmHistoryCollectionFS.handleCollectionChanged")
+    try
     {
-      logEvent("AlarmHistoryColl: changes ${changes?.size}")
+      AnalyticsLogger.logToCrashlytics("AlarmHistoryColl: changes ${changes?.size}")
 
       // Entries without a server time and removals are dropped; any empty stage ends the task with
       // nothing written.
       val newItems = changes
-        .nullOrEmpty { return@wrapTask }
+        .nullOrEmpty { return }
         .filter { it.key.servertime != null }
-        .nullOrEmpty { return@wrapTask }
+        .nullOrEmpty { return }
         .filter { it.value != DocumentChange.Type.REMOVED } //ignore removing alarmhistory
-        .nullOrEmpty { return@wrapTask }
+        .nullOrEmpty { return }
 
       // A large batch is only reported; it is still applied in full.
-      if(newItems.size>100) logException(Exception("Huge history collection size: "+newItems.size))
+      if(newItems.size>100) AnalyticsLogger.logException(Exception("Huge history collection size: "+newItems.size), null, false)
       AlarmHistoryRepository.updateItemsIfKnown(newItems.map{it.key})
+    }
+    catch (e: Throwable)
+    {
+      WTApplication.reportError(e, "AlarmHistoryCollectionFS.handleCollectionChanged", false)
+    }
+    finally
+    {
+      trace.stop()
     }
   }
 
+  /** The map itself when it has entries; otherwise [onEmpty], which leaves the caller. */
+  private inline fun <K, V> Map<K, V>?.nullOrEmpty(onEmpty: () -> Nothing): Map<K, V> =
+    if (isNullOrEmpty()) onEmpty() else this
+
   suspend fun clearSubscription(endingSession: Boolean)
   {
-    traceTask("AlarmHistoryCollectionFS.clearSubscription")
-    {
+    val trace = PerformanceTracer.start("AlarmHistoryCollectionFS.clearSubscription")
+    run {
       // Does nothing when unsubscribed, so a repeated call deletes no local history.
       if(listener != null || subscribedDuid != null)
       {
-        logEventWithValue("wta_clearSubscription", "AlarmHistoryCollection")
+        AnalyticsLogger.logEventWithValue("wta_clearSubscription", "AlarmHistoryCollection")
 
         listener?.remove()
         listener = null
 
         // Dropping local history outside sign-out is unexpected, so it is reported.
-        if(!endingSession) logException(Exception("alarmHistoryDao().deleteAll() $subscribedDuid"))
+        if(!endingSession) AnalyticsLogger.logException(Exception("alarmHistoryDao().deleteAll() $subscribedDuid"), null, false)
         subscribedDuid = null
-        ioTask { RoomDB.instance("AHCFS.clearSubscription").alarmHistoryDao().deleteAll() }
+        withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { RoomDB.instance("AHCFS.clearSubscription").alarmHistoryDao().deleteAll() }
       }
     }
+    trace.stop()
   }
 
   suspend fun subscribeCollection()
   {
-    traceTask("AlarmHistoryCollectionFS.subscribeCollection")
-    {
+    val trace = PerformanceTracer.start("AlarmHistoryCollectionFS.subscribeCollection")
+    run {
       // Runs only when the device user differs from the subscribed one; the old listener and local
       // history are cleared first.
-      mutex(
-        key = "mtxalarmhistory",
-        condition = { subscribedDuid != getDeviceUser() },
-        onSet =
+      Mutex.mutex(
+        "mtxalarmhistory",
+        checkCondition = { subscribedDuid != Authentication.getDeviceUser() },
+        block =
         {
           clearSubscription(endingSession = false)
 
           // without a stored server time, only entries from the last hour are fetched
           val lastServerTime =
-            ioTask { RoomDB.instance("AHCFS.subscribeCollection").alarmHistoryDao().getLastServertime() }
+            withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { RoomDB.instance("AHCFS.subscribeCollection").alarmHistoryDao().getLastServertime() }
               ?: Timestamp(Date(System.currentTimeMillis() + TimeConstants.offsetMillis - 1*60*60*1000L))
 
-          subscribedDuid = getDeviceUser()
-          logEventWithValue("wta_subscribeCollection", "AlarmHistoryCollection")
+          subscribedDuid = Authentication.getDeviceUser()
+          AnalyticsLogger.logEventWithValue("wta_subscribeCollection", "AlarmHistoryCollection")
 
-          val duid = getDeviceUser()
+          val duid = Authentication.getDeviceUser()
+          // puids is a list, so the entries of this user are those whose list contains it.
           val alarmHistoryCollectionReference =
-            getFirestore()!!
+            DatabaseHolder.getFirestore()!!
               .collection("alarmhistory")
-              .whereEqualTo("puids", duid)
+              .whereArrayContains("puids", duid)
               .whereGreaterThan("servertime", lastServerTime)
           listener = alarmHistoryCollectionReference.observeCollection<AlarmHistory>(
             procName = "subscribeAlarmHistoryCollection",
@@ -93,5 +116,6 @@ object AlarmHistoryCollectionFS
         }
       )
     }
+    trace.stop()
   }
 }

@@ -1,5 +1,6 @@
 package app.sync.firestore
 
+import firebase.DatabaseHolder
 import com.google.firebase.firestore.FieldPath
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QueryDocumentSnapshot
@@ -7,8 +8,7 @@ import com.google.firebase.firestore.Source
 import firebase.Authentication
 import app.bralatra.engine.FirestoreDB
 import alarmhistory.coroutines.AlarmHistory
-import stats.Stats
-import tasks.await
+import tasks.TaskAwaiter
 
 object AlarmHistoryFS {
 
@@ -21,7 +21,7 @@ object AlarmHistoryFS {
 
         val duid = Authentication.getDeviceUser()
 
-        val query = FirestoreDB.getFirestore()!!.collection("alarmhistory")
+        val query = DatabaseHolder.getFirestore()!!.collection("alarmhistory")
             .whereArrayContains("puids", duid)
             .orderBy(FieldPath.documentId(), Query.Direction.DESCENDING)
             .limit(limit)
@@ -41,12 +41,12 @@ object AlarmHistoryFS {
 
         // SERVER skips the local cache, so an offline read fails instead of returning stale
         // history.
-        val result = pagedQuery
-            .get(Source.SERVER)
-            .await("getHistoryPage")
+        val result = TaskAwaiter.awaitResult(
+            pagedQuery.get(Source.SERVER),
+            "getHistoryPage")
 
         // Records the document count plus one, so an empty or failed read still counts as one.
-        Stats.addStat("getHistoryPage", "alarmhistory", 3, false, (result?.size() ?: 0) + 1)
+        FirestoreDB.addStat("getHistoryPage", "alarmhistory", 3, false, (result?.size() ?: 0) + 1)
 
         if (result == null) {
             return null

@@ -1,28 +1,28 @@
 package app.sync.firestore
 
+import firebase.DatabaseHolder
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.Source
 import com.google.firebase.perf.metrics.AddTrace
 import firebase.Authentication
 import app.bralatra.engine.FirestoreDB
 import alarm.settings.AlarmSettings
-import stats.Stats
-import tasks.await
+import tasks.TaskAwaiter
 
 object AlarmSettingsFS {
 
     @AddTrace(name = "getAlarmSettingsOfAlarms")
     suspend fun getOfAlarms(withDeactivated: Boolean): List<AlarmSettings> {
-        Stats.addStat("getOfAlarms", "alarmsettings", 3)
+        FirestoreDB.addStat("getOfAlarms", "alarmsettings", 3)
 
         val duid = Authentication.getDeviceUser()
 
-        val query: Query = FirestoreDB.getFirestore()!!.collection("alarmsettings")
+        val query: Query = DatabaseHolder.getFirestore()!!.collection("alarmsettings")
             .whereEqualTo("duid", duid)
 
         // Deactivated alarms are read from the server only; otherwise DEFAULT may serve cached
         // data when offline.
-        val snapshot = query.get(if (withDeactivated) Source.SERVER else Source.DEFAULT).await("getOfAlarms")
+        val snapshot = TaskAwaiter.await(query.get(if (withDeactivated) Source.SERVER else Source.DEFAULT), "getOfAlarms")
 
         // Only documents whose duid matches this device user are returned.
         val result = snapshot.toObjects(AlarmSettings::class.java).toList()

@@ -5,6 +5,9 @@ import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
+import firebase.AnalyticsLogger
+import firebase.Authentication
+import firebase.DatabaseHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -29,7 +32,7 @@ class AlarmSubscriber {
 			DatabaseHolder.initialize()
 			FirebaseFirestore.getInstance()
 		} catch (t: Throwable) {
-			t.report("getFirestore")
+			WTApplication.reportError(t, "getFirestore", false)
 			null
 		}
 

@@ -2,6 +2,9 @@ package app.sync.firestore
 
 import alarm.Alarm
 import app.bralatra.engine.FirestoreDB
+import app.bralatra.engine.Mutex
+import app.bralatra.infrastructure.WTApplication
+import db.PerformanceTracer
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.TimeoutCancellationException
@@ -73,7 +76,7 @@ class AlarmSubscriptionJob(
 						// callback throws, are reported as "job-<jobId>".
 						throw error
 					} catch (e: Throwable) {
-						e.report(jobName)
+						WTApplication.reportError(e, jobName, false)
 					}
 				}
 			}
@@ -98,7 +101,7 @@ class AlarmSubscriptionJob(
 				// The stat is recorded first so failed events are counted too. On error nothing is
 				// applied.
 				registration?.let { error ->
-					error.reportError(operationName)
+					error.logFirestoreError(operationName)
 					return
 				}
 
@@ -110,9 +113,9 @@ class AlarmSubscriptionJob(
 						change.document.toObject(Alarm::class.java) to change.type
 					}
 				val isFromCache = snapshot?.metadata?.isFromCache ?: false
-				val trace = startTrace("AlarmCollectionFS.handleCollectionChanged")
+				val trace = PerformanceTracer.startTrace("AlarmCollectionFS.handleCollectionChanged")
 				// Each event runs in its own coroutine, so applying is serialised under this name.
-				mutex("AlarmCollectionFS.handleCollectionChanged") {
+				Mutex.mutex("AlarmCollectionFS.handleCollectionChanged") {
 					repository.applyChanges(fromFirestore, changes, isFromCache)
 				}
 				trace.stop()

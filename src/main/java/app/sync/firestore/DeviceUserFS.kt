@@ -1,5 +1,6 @@
 package app.sync.firestore
 
+import firebase.DatabaseHolder
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.perf.metrics.AddTrace
@@ -7,14 +8,12 @@ import app.bralatra.deviceuser.DeviceUser
 import firebase.AnalyticsLogger
 import firebase.Authentication
 import app.bralatra.engine.FirestoreDB
-import logging.LogTag
-import logging.logId
-import nofs.NofsAware
+import androidx.activity.AppUtils
+import tags.AlertTags
+import app.bralatra.data.NofsAware
 import alarm.settings.AlarmSettings
 import alarm.settings.AlarmSettingsRepository
-import stats.Stats
-import tasks.await
-import tasks.awaitCompletion
+import tasks.TaskAwaiter
 
 object DeviceUserFS {
 
@@ -22,10 +21,10 @@ object DeviceUserFS {
     suspend fun getDeviceUser(duid: String): DeviceUser? {
         if (Authentication.isSignedIn()) {
 
-            Stats.addStat("getDeviceUser", "deviceusers", 3)
+            FirestoreDB.addStat("getDeviceUser", "deviceusers", 3)
 
             val snapshot =
-                FirestoreDB.getFirestore()!!.collection("deviceusers").document(duid).get().await("getDeviceUser")
+                TaskAwaiter.await(DatabaseHolder.getFirestore()!!.collection("deviceusers").document(duid).get(), "getDeviceUser")
 
             val result = snapshot.toObject(DeviceUser::class.java)
 
@@ -45,25 +44,25 @@ object DeviceUserFS {
             return false
         }
 
-        Stats.addStat("setOwnConnectCode", "deviceusers", 1)
+        FirestoreDB.addStat("setOwnConnectCode", "deviceusers", 1)
 
         val duid = Authentication.getDeviceUser()
-        val ref = FirestoreDB.getFirestore()!!.collection("deviceusers").document(duid)
+        val ref = DatabaseHolder.getFirestore()!!.collection("deviceusers").document(duid)
         val map = mapOf(
             "duid" to Authentication.getDeviceUser(),
             "connectcode" to connectCode,
             "servertime" to FieldValue.serverTimestamp()
         )
-        ref
-            .set(map, SetOptions.merge())
-            .awaitCompletion("setOwnConnectCode")
+        TaskAwaiter.awaitVoid(
+            ref.set(map, SetOptions.merge()),
+            "setOwnConnectCode")
         return true
     }
 
     @AddTrace(name = "updateOwnSettings")
-    suspend fun updateOwnSettings(remoteId: LogTag, item: AlarmSettings) {
-        val prefix = "updateOwnSettings-${item.refid.logId()}"
-        val tag = remoteId.prefix(prefix)
+    suspend fun updateOwnSettings(remoteId: String, item: AlarmSettings) {
+        val prefix = "updateOwnSettings-${AppUtils.prefix3(item.refid)}"
+        val tag = AlertTags.join(remoteId, prefix)
 
         // Throws IllegalStateException unless the item is USER level.
         check(item.level == AlarmSettings.AlarmLevel.USER) { "A saját beállításokhoz USER szintet kéretik beállítani! $tag" }
@@ -78,7 +77,7 @@ object DeviceUserFS {
                 return
             }
 
-            Stats.addStat("updateOwnSettings", "deviceusers", 1)
+            FirestoreDB.addStat("updateOwnSettings", "deviceusers", 1)
 
             val overwrite = item.asp.updateMapWithNulls()
 
@@ -87,19 +86,18 @@ object DeviceUserFS {
                 "servertime" to FieldValue.serverTimestamp())
 
             val duid = Authentication.getDeviceUser()
-            val ref = FirestoreDB.getFirestore()!!.collection("deviceusers").document(duid)
+            val ref = DatabaseHolder.getFirestore()!!.collection("deviceusers").document(duid)
 
             // The merged set creates the document if it is missing, so the following update, which
             // fails on a missing document, can apply. Both commit together or not at all.
-            FirestoreDB.getFirestore()!!.batch().let { batch ->
+            DatabaseHolder.getFirestore()!!.batch().let { batch ->
 
                 batch.set(ref, servertimeMap, SetOptions.merge())
                 batch.update(ref, overwrite)
 
                 val task = batch.commit()
 
-                task
-                    .awaitCompletion("firestore commit batch $tag")
+                TaskAwaiter.awaitVoid(task, "firestore commit batch $tag")
             }
             return
         } else {

@@ -18,16 +18,26 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import membership.Membership
 import membership.MembershipDao
-import timeutil.toMillis
+import app.bralatra.data.toMillis
 
 /**
  * Tracks one membership snapshot listener. The first full snapshot is reconciled against Room, and
  * later ones are applied as per-document changes.
  */
 object MembershipCollectionFS{
-    private var listenerRegistration: ListenerRegistration? = null
-    private var collectionKey: String? = null
+    var listenerRegistration: ListenerRegistration? = null
+    var collectionKey: String? = null
     private var collectionInitialized = false
+
+    /**
+     * Subscribes to the memberships of the signed-in device user; serialised under its own
+     * "mtxmemberships" mutex.
+     */
+    suspend fun subscribeCollection() {
+        Mutex.mutex("mtxmemberships") {
+            subscribeCollectionStarter()
+        }
+    }
 
     internal suspend fun clearSubscription(keepInRoomDB: Boolean ){
         val trace = PerformanceTracer.start("MembershipCollectionFS.clearSubscription")
@@ -99,7 +109,7 @@ object MembershipCollectionFS{
                         // Runs once after the whole batch, under the same mutex name used by
                         // initCollection.
                         Mutex.mutex("mtxprofileindexdoc") {
-                            checkPartnerIndexTask()
+                            ProfileIndexFS.checkMyPartnerIndexTask()
                         }
                         itemMthChecked.stop()
                     }
@@ -111,7 +121,7 @@ object MembershipCollectionFS{
         trace.stop()
     }
 
-    private suspend fun handleAddedMembership(dao: MembershipDao, m: Membership, shallReScheduleNext: Boolean){
+    suspend fun handleAddedMembership(dao: MembershipDao, m: Membership, shallReScheduleNext: Boolean){
         val trace = PerformanceTracer.start("MembershipCollectionFS.handleAddedMembership")
         withContext(Dispatchers.IO + coroutineErrorHandler) {
             dao.insertOrUpdate(m)
@@ -125,7 +135,7 @@ object MembershipCollectionFS{
         trace.stop()
     }
 
-    private suspend fun handleDeletedMembership(dao: MembershipDao, puid: String, guid: String){
+    suspend fun handleDeletedMembership(dao: MembershipDao, puid: String, guid: String){
         val trace = PerformanceTracer.start("MembershipCollectionFS.handleDeletedMembership")
         withContext(Dispatchers.IO + coroutineErrorHandler){
             dao.delete(puid)
@@ -179,7 +189,7 @@ object MembershipCollectionFS{
         if(someDataChanged>0){
             val itemMthChecked = PerformanceTracer.start("checkMyPartnerIndex")
             Mutex.mutex("mtxprofileindexdoc") {
-                checkPartnerIndexTask()
+                ProfileIndexFS.checkMyPartnerIndexTask()
             }
             itemMthChecked.stop()
         }

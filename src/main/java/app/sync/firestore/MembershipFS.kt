@@ -31,7 +31,7 @@ object MembershipFS {
             null
         }
 
-        val documentRef = androidx.appcompat.widget.r0_2.a(firestore, "memberships", membershipKey)
+        val documentRef = firestore!!.collection("memberships").document(membershipKey)
         // fromServer forces Source.SERVER. Source.DEFAULT lets Firestore answer from its cache
         // when the server cannot be reached.
         val task = documentRef.get(if (fromServer) Source.SERVER else Source.DEFAULT)
@@ -41,7 +41,7 @@ object MembershipFS {
         trace.stop()
         
         // toObject gives null when the document does not exist.
-        return document.toObject(Membership::class.java)
+        return document?.toObject(Membership::class.java)
     }
 
 }

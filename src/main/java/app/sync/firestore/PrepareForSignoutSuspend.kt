@@ -3,7 +3,7 @@ package app.sync.firestore
 /**
  * Prepares for sign-out by clearing the subscription.
  */
-private suspend fun prepareForSignoutSuspend(){
+internal suspend fun prepareForSignoutSuspend(){
     // Stop current collection
         MembershipCollectionFS.clearSubscription(true)
 

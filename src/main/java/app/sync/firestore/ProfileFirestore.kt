@@ -1,16 +1,15 @@
 package app.sync.firestore
 
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import com.google.firebase.firestore.Blob
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.Source
 import com.google.firebase.perf.metrics.AddTrace
 import firebase.DatabaseHolder
-import core.WTLog
-import mapping.toMap
+import firebase.AnalyticsLogger
 import profile.Profile
-import stats.FirestoreStats
+import app.bralatra.engine.FirestoreDB
 import tags.AlertTags
 import tasks.TaskAwaiter
 
@@ -18,7 +17,7 @@ object ProfileFirestore {
 
     @AddTrace(name = "getProfile")
     suspend fun getProfile(puid: String): Profile? {
-        FirestoreStats.addStat("getProfile","profiles", 3)
+        FirestoreDB.addStat("getProfile","profiles", 3)
 
         val firestore = DatabaseHolder.getFirestore()!!
 
@@ -36,17 +35,17 @@ object ProfileFirestore {
 
     @AddTrace(name = "insertOrUpdateProfile")
     suspend fun insertOrUpdateProfile(callerId: String, profile: Profile) {
-        val callLabel = AlertTags.append(callerId, "insertOrUpdateProfile-${r_2.A(profile.puid)}")
+        val callLabel = AlertTags.append(callerId, "insertOrUpdateProfile-${AppUtils.prefix3(profile.puid)}")
 
         profile.checkAndSetNofs()
-        WTLog.FS.d("Profile frissítése Firestoreban${if (profile.nofs==true) " (nofs)" else ""} $callLabel. (${profile.name})")
+        AnalyticsLogger.logToCrashlytics("Profile frissítése Firestoreban${if (profile.nofs==true) " (nofs)" else ""} $callLabel. (${profile.name})")
         // checkAndSetNofs must run before this test; when nofs is true nothing is written and no
         // stat is counted.
         if (profile.nofs==true) {
             return
         }
 
-        FirestoreStats.addStat("insertOrUpdateProfile","profiles", 1)
+        FirestoreDB.addStat("insertOrUpdateProfile","profiles", 1)
 
         val profileData = toMap(profile)
 
@@ -76,15 +75,15 @@ object ProfileFirestore {
 
     @AddTrace(name = "setGroupConnectCode")
     suspend fun setGroupConnectCode(callerId: String, profile: Profile) {
-        val callLabel = AlertTags.append(callerId, "setGroupConnectCode-${r_2.A(profile.puid)}")
+        val callLabel = AlertTags.append(callerId, "setGroupConnectCode-${AppUtils.prefix3(profile.puid)}")
 
         profile.checkAndSetNofs()
-        WTLog.FS.d("Connectcode (group) mentése Firestoreba${if (profile.nofs==true) " (nofs)" else ""} $callLabel: ${profile.groupconnectcode}")
+        AnalyticsLogger.logToCrashlytics("Connectcode (group) mentése Firestoreba${if (profile.nofs==true) " (nofs)" else ""} $callLabel: ${profile.groupconnectcode}")
         if (profile.nofs==true) {
             return
         }
 
-        FirestoreStats.addStat("setGroupConnectCode","profiles", 1)
+        FirestoreDB.addStat("setGroupConnectCode","profiles", 1)
 
         val firestore = DatabaseHolder.getFirestore()!!
         val batch = firestore.batch()
@@ -107,15 +106,15 @@ object ProfileFirestore {
 
     @AddTrace(name = "setNameAndAvatar")
     suspend fun setNameAndAvatar(callerId: String, profile: Profile) {
-        val callLabel = AlertTags.append(callerId, "setNameAndAvatar-${r_2.A(profile.puid)}")
+        val callLabel = AlertTags.append(callerId, "setNameAndAvatar-${AppUtils.prefix3(profile.puid)}")
 
         profile.checkAndSetNofs()
-        WTLog.FS.d("Name mentése Firestoreba${if (profile.nofs==true) " (nofs)" else ""} $callLabel: ${profile.name}")
+        AnalyticsLogger.logToCrashlytics("Name mentése Firestoreba${if (profile.nofs==true) " (nofs)" else ""} $callLabel: ${profile.name}")
         if (profile.nofs==true) {
             return
         }
 
-        FirestoreStats.addStat("setName","profiles", 1)
+        FirestoreDB.addStat("setName","profiles", 1)
 
         val firestore = DatabaseHolder.getFirestore()!!
         val batch = firestore.batch()

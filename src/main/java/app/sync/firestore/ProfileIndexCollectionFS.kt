@@ -1,7 +1,7 @@
 package app.sync.firestore
 
 import alarm.settings.AlarmSettingsRepository
-import firebase.Analytics
+import firebase.AnalyticsLogger.Analytics
 import app.bralatra.data.room.RoomDB
 import app.bralatra.engine.Mutex
 import app.bralatra.infrastructure.WTApplication
@@ -10,19 +10,19 @@ import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import perf.PerformanceTracer
+import db.PerformanceTracer
 import profile.ProfileRepository
 
 object ProfileIndexCollectionFS {
 
-    private var userId: String? = null
-    private var listenerRegistration: ListenerRegistration? = null
+    var userId: String? = null
+    var listenerRegistration: ListenerRegistration? = null
 
     /**
      * Null or empty snapshots are only logged. Errors are reported, not rethrown, and the trace
      * always stops in finally.
      */
-    private suspend fun handleCollectionChanged(snapshots: QuerySnapshot?) {
+    internal suspend fun handleCollectionChanged(snapshots: QuerySnapshot?) {
         val trace1 = PerformanceTracer.start("ProfileIndexCollectionFS.handleCollectionChanged")
         try {
             val changes = snapshots?.documentChanges?.toList()
@@ -44,7 +44,7 @@ object ProfileIndexCollectionFS {
         val trace3 = PerformanceTracer.start("checkMyPartnerIndex")
         // Uses the same mutex key as AlarmCollectionChangedJob, so partner index checks from the
         // two paths never overlap.
-        Mutex.mutex("mtxprofileindexdoc") { partnerIndexCheck() }
+        Mutex.mutex("mtxprofileindexdoc") { ProfileIndexFS.checkMyPartnerIndexTask() }
         trace3.stop()
         } catch (e: Throwable) {
             WTApplication.reportError(e, "ProfileIndexCollectionFS.handleCollectionChanged", false)
@@ -57,6 +57,16 @@ object ProfileIndexCollectionFS {
      * Does nothing unless a listener or user is set, so repeated calls are harmless. Pass off =
      * true to skip the exception log.
      */
+    /**
+     * Subscribes to the profile index entries that list the signed-in device user as a partner;
+     * serialised under "mtxprofileindex".
+     */
+    suspend fun subscribeCollection() {
+        Mutex.mutex("mtxprofileindex") {
+            ProfileIndexSubscriber().run()
+        }
+    }
+
     suspend fun clearSubscription(off: Boolean = false){
         val trace = PerformanceTracer.start("ProfileIndexCollectionFS.clearSubscription")
         if (listenerRegistration != null || userId != null) {

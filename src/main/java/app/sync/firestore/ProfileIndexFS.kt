@@ -1,20 +1,24 @@
 package app.sync.firestore
 
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import app.bralatra.engine.FirestoreDB
 import app.bralatra.engine.Mutex
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.WriteBatch
 import db.PerformanceTracer
-import hb.b_2
-import network.NofsAware
+import app.bralatra.data.NofsAware
 import profile.ProfileIndex
 import profile.ProfileRepository
 import firebase.AnalyticsLogger
 import firebase.Authentication
 import firebase.DatabaseHolder
 import tasks.TaskAwaiter
+import app.bralatra.infrastructure.WTApplication
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object ProfileIndexFS {
     object PartnersCache {
@@ -32,7 +36,7 @@ object ProfileIndexFS {
         if (partners.isNotEmpty()) {
             FirestoreDB.addStat("updateProfileIndexPuids", "profileindex", 1)
             TaskAwaiter.awaitVoid(
-                DatabaseHolder.firestore()!!.collection("profileindex").document(Authentication.getDeviceUser()).set(
+                DatabaseHolder.getFirestore()!!.collection("profileindex").document(Authentication.getDeviceUser()).set(
                     mapOf("partners" to partners, "size" to partners.size),
                     SetOptions.merge()
                 ),
@@ -54,7 +58,7 @@ object ProfileIndexFS {
         } else {
             FirestoreDB.addStat("addProfileIndexUpdateToBatch", "profileindex", 1)
             batch.set(
-                DatabaseHolder.firestore()!!.collection("profileindex").document(logUid),
+                DatabaseHolder.getFirestore()!!.collection("profileindex").document(logUid),
                 mapOf("servertime" to FieldValue.serverTimestamp()),
                 SetOptions.merge()
             )
@@ -65,7 +69,7 @@ object ProfileIndexFS {
         val t = PerformanceTracer.start("getOwnProfileIndex")
         FirestoreDB.addStat("getOwnProfileIndex", "profileindex", 3)
         val ownSnapshot = TaskAwaiter.await(
-            call = DatabaseHolder.firestore()!!.collection("profileindex")
+            call = DatabaseHolder.getFirestore()!!.collection("profileindex")
                 .document(Authentication.getDeviceUser()).get(),
             tag = "getOwnProfileIndex"
         )
@@ -98,10 +102,21 @@ object ProfileIndexFS {
     suspend fun checkMyPartnerIndex() {
         val t = PerformanceTracer.start("checkMyPartnerIndex")
         Mutex.mutex("mtxprofileindexdoc") {
+            checkMyPartnerIndexTask()
+        }
+        // return in the task only leaves the task, so the tracer is still stopped.
+        t.stop()
+    }
+
+    /**
+     * The check itself; the callers hold the "mtxprofileindexdoc" mutex around it (the mutex is not
+     * reentrant, so the task never takes it itself).
+     */
+    suspend fun checkMyPartnerIndexTask() {
             AnalyticsLogger.logToCrashlytics("Check ProfileIndex...")
 
             val myPartners = myPartners() ?: run {
-                return@mutex
+                return
             }
 
             //mindenen szerepelni kell
@@ -114,18 +129,16 @@ object ProfileIndexFS {
             if (diff) {
                 AnalyticsLogger.logToCrashlytics(
                     "Check ProfileIndex - changed (${myPartnersSorted.size} vs ${everywherePartners.size}): " +
-                            "index:${myPartnersSorted.map { r_2.A(it) }} vs everywhere:${everywherePartners.map { r_2.A(it) }}"
+                            "index:${myPartnersSorted.map { AppUtils.prefix3(it) }} vs everywhere:${everywherePartners.map { AppUtils.prefix3(it) }}"
                 )
                 updateProfileIndexPuids(everywherePartners)
                 val deleted: Int =
                     ProfileRepository.deleteNotUsedProfiles(everywherePartners.plus(Authentication.getDeviceUser()))
-                // When anything was deleted, this check is passed to b_2.L again.
-                if (deleted > 0) b_2.L(ProfileIndexFS::checkMyPartnerIndex, "chkPIagain")
+                // When anything was deleted, the check runs once more in the background, after
+                // this one has released the mutex.
+                if (deleted > 0) GlobalScope.launch(Dispatchers.Default + CoroutineName("chkPIagain") + WTApplication.coroutineErrorHandler) { checkMyPartnerIndex() }
             } else {
                 AnalyticsLogger.logToCrashlytics("...ProfileIndex is OK.")
             }
-        }
-        // return@mutex only leaves the lambda, so the tracer is still stopped.
-        t.stop()
     }
 }

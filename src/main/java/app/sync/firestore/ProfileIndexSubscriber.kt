@@ -9,6 +9,9 @@ import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
+import firebase.AnalyticsLogger
+import firebase.Authentication
+import firebase.DatabaseHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,7 +33,7 @@ class ProfileIndexSubscriber {
 			DatabaseHolder.initialize()
 			FirebaseFirestore.getInstance()
 		} catch (t: Throwable) {
-			t.report("getFirestore")
+			WTApplication.reportError(t, "getFirestore", false)
 			null
 		}
 		// Only entries that list this user as a partner and have a servertime after the last
@@ -75,7 +78,7 @@ class ProfileIndexSubscriber {
 					value,
 					error,
 					ProfileIndexCollectionFS
-				).run()
+				).invoke()
 			}
 		}
 	}

@@ -1,11 +1,11 @@
 package app.sync.firestore
 
-import com.google.firebase.firestore.c_2
-import ga.s_2
-import util.CoroutineUtils
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.QuerySnapshot
+import kotlinx.coroutines.coroutineScope
 
 /**
- * Thin wrapper that runs RetryJobContinuation through CoroutineUtils.runCoroutine. Every
+ * Thin wrapper that runs RetryJobContinuation in its own coroutineScope. Every
  * constructor argument is passed through unchanged.
  */
 class ProfileSubscribeContinuation(
@@ -14,12 +14,12 @@ class ProfileSubscribeContinuation(
     private val onFailure: (suspend () -> Unit)?,
     private val subscriptionKey: String,
     private val listenerTag: String,
-    private val querySnapshot: s_2?,
-    private val documentRef: c_2?,
+    private val querySnapshot: QuerySnapshot?,
+    private val documentRef: FirebaseFirestoreException?,
     private val profileIndexWriter: ProfileIndexCollectionFS
 ) {
     suspend operator fun invoke() {
-        CoroutineUtils.runCoroutine {
+        coroutineScope {
             RetryJobContinuation(
                 profileId = profileId,
                 delaySeconds = delaySeconds,

@@ -1,8 +1,8 @@
 package app.sync.firestore
 
 import app.bralatra.infrastructure.WTApplication
-import com.google.firebase.firestore.c_2
-import ga.s_2
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -12,8 +12,8 @@ class RetryJobContinuation(
     private val onFailure: (suspend () -> Unit)?,
     private val subscriptionKey: String,
     private val listenerTag: String,
-    private val querySnapshot: s_2?,
-    private val documentRef: c_2?,
+    private val querySnapshot: QuerySnapshot?,
+    private val documentRef: FirebaseFirestoreException?,
     private val profileIndexWriter: ProfileIndexCollectionFS
 ) {
     suspend operator fun invoke() {

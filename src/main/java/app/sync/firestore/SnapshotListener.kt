@@ -5,7 +5,6 @@ import app.bralatra.infrastructure.WTApplication
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
-import errors.logFirestoreError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -41,11 +40,11 @@ internal class SnapshotListener: EventListener<QuerySnapshot> {
                     withTimeout(timeoutSeconds * 1000L) {
                         // Track request count; document count is the number of changes received (at least 1)
                         FirestoreDB.addStat(
-                            operationName = operationName,
-                            collectionName = collectionPath,
-                            operationType = 3,
-                            isCached = value?.metadata?.isFromCache ?: false, // isCached
-                            documentCount = max(value?.documentChanges?.size ?: 0, 1)
+                            operationName,
+                            collectionPath,
+                            3,
+                            value?.metadata?.isFromCache ?: false, // isCached
+                            max(value?.documentChanges?.size ?: 0, 1)
                         )
 
                         // The stat above is recorded even for error events. On error, nothing is

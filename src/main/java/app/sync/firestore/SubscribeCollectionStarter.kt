@@ -12,7 +12,7 @@ import firebase.DatabaseHolder
  * Any current subscription is cleared first; changes arrive through the
  * Firestore snapshot listener.
  */
-private suspend fun subscribeCollectionStarter(){
+internal suspend fun subscribeCollectionStarter(){
 
     // Stop current collection
     MembershipCollectionFS.clearSubscription(false)

@@ -2,20 +2,26 @@ package app.ui.settings
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import androidx.activity.q_2
+import androidx.activity.resString
 import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import alarm.AlarmPresets
 import app.bralatra.recycler.BindingListAdapter
-import app.bralatra.context.ContextProvider
+import app.bralatra.navigation.ActivityTracker
+import app.bralatra.navigation.NavigationHelper
+import app.bralatra.coroutines.backgroundJob
+import app.bralatra.coroutines.uiSet
+import app.bralatra.coroutines.uiSetField
+import app.bralatra.coroutines.uiTask
+import db.PerformanceTracer
+import model.ListItem
 import app.bralatra.engine.PreferenceHelper
-import app.bralatra.engine.ToastHelper
+import app.bralatra.engine.DialogHelper as ToastHelper
 import app.bralatra.lite.R
-import app.bralatra.recycler.ButtonState
-import app.bralatra.recycler.RecyclerItem
-import app.bralatra.util.code
+import ui.ButtonState
+import ids.generateId
 import app.bralatra.viewmodel.NestedViewModel
 import app.bralatra.viewmodel.WTViewModelBase
 import app.bralatra.viewmodel.EditAlarmViewModel
@@ -36,7 +42,7 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
 
         fun shareText(stringToShare: String?) {
             if (stringToShare == null) return
-            val appContext = ContextProvider.uiContext()
+            val appContext = ActivityTracker.currentActivity()
             ShareCompat.IntentBuilder(appContext)
                     .setText(stringToShare)
                     .setType("text/plain")
@@ -63,14 +69,16 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
     /**
      * Derived only from itemId, so the id stays the same when the item is rebuilt.
      */
-    override fun stableId(): Int = itemId.hashCode()
+    override val contentHash: Int
+        get() = itemId.hashCode()
 
     var shareLinkId: String? = null
-        private set
 
-    override fun itemKey(): String = itemId
+    override val uid: String
+        get() = itemId
 
-    override fun getLayoutRes(): Int = if (isCcItem) R.layout.item_editalarm_sharelinks else if (isNoContact) R.layout.item_editalarm_nocontactplaceholer else R.layout.item_editalarm_contactlist
+    override val layoutId: Int
+        get() = if (isCcItem) R.layout.item_editalarm_sharelinks else if (isNoContact) R.layout.item_editalarm_nocontactplaceholer else R.layout.item_editalarm_contactlist
 
     var rescueAlarmOn = false
     var rescueOn = false
@@ -85,26 +93,26 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
     )
 
     val title = ObservableField(
-            q_2.n(R.string.common_loading)
+            resString(R.string.common_loading)
     )
     val isLoading = ObservableBoolean(false)
     val contactItems = ObservableField<List<NameBadgeViewModel>>()
-    val events: BindingListAdapter<RecyclerItem> = BindingListAdapter()
+    val events: BindingListAdapter<ListItem> = BindingListAdapter()
     val shareLink = ObservableField("")
     val hasShareLink = ObservableBoolean(false)
     val isShowing = ObservableBoolean()
     val contactItem = ObservableField<NameBadgeViewModel>()
-    val shareLinkCreateButton = ObservableField<ListItem>()
-    val shareLinkCopyButton = ObservableField<ListItem>()
-    val shareLinkShareButton = ObservableField<ListItem>()
-    val rescueAlarmButton = ObservableField<ListItem>()
-    val rescueButton = ObservableField<ListItem>()
-    val rescueIntervalButton = ObservableField<ListItem>()
-    val rescueSecOrMinButton = ObservableField<ListItem>()
+    val shareLinkCreateButton = ObservableField<SettingItemViewModel>()
+    val shareLinkCopyButton = ObservableField<SettingItemViewModel>()
+    val shareLinkShareButton = ObservableField<SettingItemViewModel>()
+    val rescueAlarmButton = ObservableField<SettingItemViewModel>()
+    val rescueButton = ObservableField<SettingItemViewModel>()
+    val rescueIntervalButton = ObservableField<SettingItemViewModel>()
+    val rescueSecOrMinButton = ObservableField<SettingItemViewModel>()
 
-    val nocontactDescription = if (isNoContact) q_2.n(R.string.description_nocontactitem) else null
+    val nocontactDescription = if (isNoContact) resString(R.string.description_nocontactitem) else null
 
-    private val rescueIntervalController = AutoSnoozeIntervalSaver(WeakReference(getRootViewModel()))
+    private val rescueIntervalController = NumberPickerViewModel(rootViewModelRef)
 
     /**
      * Defaults for a new item are applied at once, so the buttons have a state before the name
@@ -125,17 +133,22 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
     /**
      * Releases the bound child view models and button items before they are rebuilt.
      */
+    override fun onDetached() {
+        contactItems.get()?.forEach { it.onDetached() }
+        contactItems.set(null)
+        events.markAllDestroyed()
+        ListItem.unbind(contactItem)
+        ListItem.unbind(rescueAlarmButton)
+        ListItem.unbind(rescueButton)
+        ListItem.unbind(rescueIntervalButton)
+        ListItem.unbind(rescueSecOrMinButton)
+        ListItem.unbind(shareLinkShareButton)
+        ListItem.unbind(shareLinkCopyButton)
+        ListItem.unbind(shareLinkCreateButton)
+    }
+
     override fun refresh() {
-        contactItems.releaseList()
-        events.clear()
-        contactItem.release()
-        rescueAlarmButton.release()
-        rescueButton.release()
-        rescueIntervalButton.release()
-        rescueSecOrMinButton.release()
-        shareLinkShareButton.release()
-        shareLinkCopyButton.release()
-        shareLinkCreateButton.release()
+        updateUi()
     }
 
     /**
@@ -154,7 +167,7 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
                 AlarmPresets.Feature.RESCUE
         )
         // Presets without an interval fall back to the last interval the user picked.
-        val secs: Int? = presets.getRescueSec()
+        val secs: Int? = presets.rescueSec
         rescueSettings = DurationValue(
                 secs ?: PreferenceHelper.getLastRescueSec()
         )
@@ -177,7 +190,7 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
         // rescue on (2), then the rest (3). For example, an active contact titled "Anna" gives
         // "2anna".
         val x = if (AlarmPresets.Preset.isForOwner(itemId)) 0 else if (AlarmPresets.Preset.isForLink(itemId)) 1 else if (rescueAlarmOn || rescueOn) 2 else 3
-        val name = title.get().takeUnless { it.isNullOrBlank() } ?: ContextProvider.defaultName
+        val name = title.get().takeUnless { it.isNullOrBlank() } ?: NavigationHelper.unknownLabel.value
         append(x).append(name.lowercase()).toString()
     }
 
@@ -187,17 +200,17 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
      */
     fun isRescueEnabled(): Boolean = getRootViewModel()?.canModify?.get() != false
 
-    fun updateUi(): Unit? = runTracesThrowing("ASCIVM.updateUI" ) {
+    fun updateUi(): Unit? = PerformanceTracer.start("ASCIVM.updateUI" ) {
             val hasLink = isCcItem && shareLinkId != null
             // The share-link item is only shown once a link exists
             isShowing.set(rescueOn && (!isCcItem || hasLink))
             rescueAlarmButton.set(
-                    ListItem(
-                            WeakReference(getRootViewModel()),
+                    SettingItemViewModel(
+                            rootViewModelRef,
                             "sttRescueAlarm",
-                            iconResId = R.drawable.ic_round_alarm_24,
+                            iconRes = R.drawable.ic_round_alarm_24,
                             state = if (!isRescueEnabled()) ButtonState.DISABLED else if (rescueAlarmOn) ButtonState.ENABLED_SELECTED else ButtonState.ENABLED_OFF,
-                            backgroundClickHandler = {
+                            onClick = {
                                 rescueAlarmOn = !rescueAlarmOn
                                 updateUi()
                                 notifyPresetUpdated(this@AlarmSettingsContactItemViewModel)
@@ -205,12 +218,12 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
                     )
             )
             rescueButton.set(
-                    ListItem(
-                            WeakReference(getRootViewModel()),
+                    SettingItemViewModel(
+                            rootViewModelRef,
                             "sttRescueRescue",
-                            iconResId = R.drawable.ic_round_support_24,
+                            iconRes = R.drawable.ic_round_support_24,
                             state = if (!isRescueEnabled()) ButtonState.DISABLED else if (rescueOn) ButtonState.ENABLED_SELECTED else ButtonState.ENABLED_OFF,
-                            backgroundClickHandler = {
+                            onClick = {
                                 rescueOn = !rescueOn
                                 updateUi()
                                 notifyPresetUpdated(this@AlarmSettingsContactItemViewModel)
@@ -218,13 +231,13 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
                     )
             )
             rescueIntervalButton.set(
-                    ListItem(
-                            WeakReference(getRootViewModel()),
+                    SettingItemViewModel(
+                            rootViewModelRef,
                             "sttRescueInterval",
-                            description = rescueSettings.displayValue.toString(),
-                            backgroundClickHandler = {
+                            value = rescueSettings.displayValue.toString(),
+                            onClick = {
                                 val inMinutes = rescueSettings.inMinutes
-                                rescueIntervalController.showPicker(
+                                rescueIntervalController.showNumberPicker(
                                         "rescueInterval",
                                         rescueSettings.displayValue,
                                         if (inMinutes) 1 else 15,
@@ -237,11 +250,11 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
             )
 
             rescueSecOrMinButton.set(
-                    ListItem(
-                            WeakReference(getRootViewModel()),
+                    SettingItemViewModel(
+                            rootViewModelRef,
                             "sttRescueSecOrMin",
-                            description = q_2.n(if (rescueSettings.inMinutes) R.string.common_min else R.string.common_sec),
-                            backgroundClickHandler = {
+                            value = resString(if (rescueSettings.inMinutes) R.string.common_min else R.string.common_sec),
+                            onClick = {
                                 rescueSettings.inMinutes = !rescueSettings.inMinutes
                                 PreferenceHelper.setLastRescueSec(
                                         rescueSettings.seconds
@@ -258,16 +271,16 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
                 // every click, so the handler is always rebuilt with the current state.
                 val isCurrentlySharing = hasShareLink.get()
                 shareLinkCreateButton.set(
-                        ListItem(
-                                WeakReference(getRootViewModel()),
+                        SettingItemViewModel(
+                                rootViewModelRef,
                                 "sttShareLinkCreateOrDelete",
-                                iconResId = if (isCurrentlySharing) R.drawable.ic_round_delete_outline_24 else R.drawable.ic_round_add_link_24,
-                                backgroundClickHandler = {
+                                iconRes = if (isCurrentlySharing) R.drawable.ic_round_delete_outline_24 else R.drawable.ic_round_add_link_24,
+                                onClick = {
                                     rescueAlarmOn = !isCurrentlySharing
                                     rescueOn = false
-                                    shareLinkId = if (isCurrentlySharing) null else "a${code(1)}"
+                                    shareLinkId = if (isCurrentlySharing) null else "a${generateId(1)}"
                                     val link = shareLinkId
-                                    shareLink.set(if (link.isNullOrBlank()) "" else q_2.n(R.string.app_deeplink_connect).replace(q_2.n(R.string.app_deeplink_connect_placeholder), link))
+                                    shareLink.set(if (link.isNullOrBlank()) "" else resString(R.string.app_deeplink_connect).replace(resString(R.string.app_deeplink_connect_placeholder), link))
                                     updateUi()
                                     notifyPresetUpdated(this@AlarmSettingsContactItemViewModel)
                                 },
@@ -275,25 +288,25 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
                         )
                 )
                 shareLinkCopyButton.set(
-                        ListItem(
-                                WeakReference(getRootViewModel()),
+                        SettingItemViewModel(
+                                rootViewModelRef,
                                 "sttShareLinkCopy",
-                                iconResId = R.drawable.ic_round_content_copy_24,
-                                backgroundClickHandler = {
+                                iconRes = R.drawable.ic_round_content_copy_24,
+                                onClick = {
                                     shareLink.get()?.let {
-                                        val clipboardManager = ContextCompat.getSystemService(ContextProvider.appContext(), ClipboardManager::class.java)
-                                        clipboardManager?.setPrimaryClip(ClipData.newPlainText(q_2.n(R.string.settings_sharelink_copylabel), it))
+                                        val clipboardManager = ContextCompat.getSystemService(NavigationHelper.getAppContext(), ClipboardManager::class.java)
+                                        clipboardManager?.setPrimaryClip(ClipData.newPlainText(resString(R.string.settings_sharelink_copylabel), it))
                                         ToastHelper.showToastResource(R.string.settings_sharelink_copied)
                                     }
                                 }
                         )
                 )
                 shareLinkShareButton.set(
-                        ListItem(
-                                WeakReference(getRootViewModel()),
+                        SettingItemViewModel(
+                                rootViewModelRef,
                                 "sttShareLinkShare",
-                                iconResId = R.drawable.ic_round_share_24,
-                                backgroundClickHandler = {
+                                iconRes = R.drawable.ic_round_share_24,
+                                onClick = {
                                     ShareHelper.shareText(shareLink.get())
                                 }
                         )
@@ -301,14 +314,14 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
             }
     }
 
-    private fun notifyPresetUpdated(ths: AlarmSettingsContactItemViewModel) {
+    fun notifyPresetUpdated(ths: AlarmSettingsContactItemViewModel) {
         // The host update runs as a background job of the given item.
         ths.backgroundJob("bg-ASCIVM.onPresetUpdated") {
             getHost(ths)?.onPresetUpdated()
         }
     }
 
-    private suspend fun loadName(ths: AlarmSettingsContactItemViewModel): Unit? = runTracesThrowing("ASCIVM.loadName" ) {
+    private suspend fun loadName(ths: AlarmSettingsContactItemViewModel): Unit? = PerformanceTracer.start("ASCIVM.loadName" ) {
             // The link item has no profile, so it keeps its loading title.
             if (!ths.isCcItem) {
                 var hasContact = false
@@ -319,36 +332,36 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
                 if (ths.itemId == "me") {
                     val myProfile = ProfileRepositoryOwn.getMyProfile()
                     loadedProfile = myProfile
-                    name = q_2.n(R.string.settings_me, myProfile.nameOrDefault())
+                    name = resString(R.string.settings_me, myProfile.nameOrDefault())
                 } else {
                     var profileName: String? = null
-                    val guid = ths.contactInfo?.getPuid()
+                    val guid = ths.contactInfo?.puid
                     if (guid != null) {
                         hasContact = true
                         loadedProfile = ProfileRepository.getProfile(guid)
-                        profileName = loadedProfile?.getName()
+                        profileName = loadedProfile?.name
                     }
                     // A blank or missing profile name falls back to the default name.
-                    name = profileName.takeUnless { it.isNullOrBlank() } ?: ContextProvider.defaultName
+                    name = profileName.takeUnless { it.isNullOrBlank() } ?: NavigationHelper.unknownLabel.value
                 }
-                ths.title.setOnUi(name)
+                ths.title.uiSetField(name)
                 // When no profile was loaded, an empty one keyed by itemId stands in, so the badge
                 // always has a profile.
                 val profile = loadedProfile ?: Profile.createEmpty(ths.itemId)
-                ths.contactItem.set(NameBadgeViewModel(WeakReference(ths.getRootViewModel()), profile, false, BadgeSize.Medium))
+                ths.contactItem.set(NameBadgeViewModel(ths.rootViewModelRef, profile, false, BadgeSize.Medium))
                 // Once the name is known, the host is told about presets that can already be
                 // saved, on the UI thread.
                 if (ths.buildPresets().canSaveToGuids()) {
-                    onUi {
+                    uiTask {
                         getHost(ths)?.onPresetUpdated()
                     }
                 }
                 // Memberships are only listed for an actual contact, not for "me" or placeholder
                 // items.
                 if (hasContact) {
-                    val memberships = MembershipsListItemViewModel.createForProfile(profile, WeakReference(ths.rootViewModelRef.get()))
-                    ths.isLoading.setOnUi(memberships.isNotEmpty())
-                    ths.contactItems.setOnUi(memberships)
+                    val memberships = MembershipsListItemViewModel.getMemberNameBadges(profile, ths.rootViewModelRef)
+                    ths.isLoading.uiSet(memberships.isNotEmpty())
+                    ths.contactItems.uiSetField(memberships)
                 }
             }
     }

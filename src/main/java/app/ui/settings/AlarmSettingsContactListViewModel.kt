@@ -8,20 +8,21 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
 import app.bralatra.engine.Mutex
 import app.bralatra.infrastructure.WTApplication
-import app.bralatra.infrastructure.launchTask
-import app.bralatra.infrastructure.localizedString
+import androidx.activity.resString
+import app.bralatra.coroutines.backgroundJob
+import app.bralatra.viewmodel.WTViewModelBase
+import model.ListItem
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
-import app.bralatra.viewmodel.EditAlarmReloadSettingsJob
 import app.bralatra.viewmodel.EditAlarmViewModel
 import app.bralatra.viewmodel.NestedViewModel
-import buttonstate.ButtonState
+import ui.ButtonState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import membership.Membership
 import membership.MembershipRepository
-import performance.PerformanceTracer
+import db.PerformanceTracer
 import java.lang.ref.WeakReference
 
 /**
@@ -34,6 +35,7 @@ import java.lang.ref.WeakReference
 class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewModel<EditAlarmViewModel>(WeakReference(root)) {
 
 	companion object {
+		@JvmField
 		var instance: WeakReference<AlarmSettingsContactListViewModel>? = null
 	}
 
@@ -57,23 +59,36 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 
 	init {
 		instance = WeakReference(this)
-		launchTask(::loadSelectableListAtInit, "alarmSettingsLoadContactsList")
+		backgroundJob("alarmSettingsLoadContactsList") { loadSelectableListAtInit() }
 	}
 
-	override fun itemType(): Int = 0
+	/** the root as the contact items take it */
+	@Suppress("UNCHECKED_CAST")
+	private val itemRoot: WeakReference<WTViewModelBase>
+		get() = rootViewModelRef as WeakReference<WTViewModelBase>
 
-	override fun itemKey(): String = "0"
+	// The section is shown through its own fields, never as a list row.
+	override val layoutId: Int
+		get() = -1
 
-	override fun sortIndex(): Int = -1
+	override val uid: String
+		get() = "0"
 
-	override fun dispose() {
+	override val contentHash: Int
+		get() = 0
+
+	override fun refresh() {
+		updateUI()
+	}
+
+	override fun onDetached() {
 		// The static reference is cleared first, so nothing reaches this instance through it once
 		// its lists are cleared.
 		instance = null
-		NestedViewModel.clearList(contacts)
-		NestedViewModel.clearList(sharingContacts)
-		NestedViewModel.clearField(sharingLinkButton)
-		NestedViewModel.clearField(contactsButton)
+		ListItem.unbindList(contacts)
+		ListItem.unbindList(sharingContacts)
+		ListItem.unbind(sharingLinkButton)
+		ListItem.unbind(contactsButton)
 	}
 
 	val ownerView: EditAlarmViewModel?
@@ -90,7 +105,7 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 		// Without any group items this is false, whatever the other contacts are.
 		if (groups.isEmpty()) return false
 
-		return groups.any { it.isNoContact() }
+		return groups.any { it.isNoContact }
 	}
 
 	suspend fun updatePresetsFromSource(alarm: Alarm) {
@@ -108,18 +123,18 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 				if (existingVM == null) {
 					if (it.isGroup()) {
 						val newContact = AlarmSettingsContactItemViewModel(
-							rootViewModelRef = WeakReference(rootViewModelRef.get()),
-							contactInfo = Membership(
-								creatorduid = alarm.ownerduid,
-								puid = Membership.puidFromMuidOrGuid(id = it.refid, creatorduid = alarm.ownerduid)
+							itemRoot,
+							Membership(
+								duid = alarm.ownerduid,
+								puid = Membership.puidFromMuidOrGuid(it.refid, alarm.ownerduid)
 							),
-							nameHint = it.refid
+							it.refid
 						)
 						newContacts.add(newContact)
-						newContact.applyPreset(it)
+						newContact.applyPresets(it)
 					}
 				} else {
-					existingVM.applyPreset(it)
+					existingVM.applyPresets(it)
 				}
 			}
 
@@ -140,11 +155,11 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 				// When no preset has this item's refid, a default LOAD_OR_SAVE preset with refid
 				// "cc" is applied. Only the first connect code is used. Nothing changes when there
 				// is no code or no sharing item.
-				sharingFirst.applyPreset(presets.firstOrNull { sharingFirst.itemId == it.refid } ?: AlarmPresets.Preset.default_(operation = AlarmPresets.Operation.LOAD_OR_SAVE, refid = "cc"))
-				sharingFirst.codeEntry = connectCode
+				sharingFirst.applyPresets(presets.firstOrNull { sharingFirst.itemId == it.refid } ?: AlarmPresets.Preset.default(AlarmPresets.Operation.LOAD_OR_SAVE, "cc"))
+				sharingFirst.shareLinkId = connectCode
 				// A blank code gives an empty URL. Otherwise the placeholder in the deeplink
 				// template is replaced by the code.
-				sharingFirst.connectCodeUrl.set(if (connectCode.isBlank()) "" else localizedString(R.string.app_deeplink_connect).replace(localizedString(R.string.app_deeplink_connect_placeholder), connectCode))
+				sharingFirst.shareLink.set(if (connectCode.isBlank()) "" else resString(R.string.app_deeplink_connect).replace(resString(R.string.app_deeplink_connect_placeholder), connectCode))
 				sharingFirst.refresh()
 			}
 
@@ -159,7 +174,7 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 		val trace = PerformanceTracer.startTrace(logKey)
 		// Failures are reported and turned into a null result, never rethrown to the caller.
 		val result = try {
-			ownerView?.onPresetUpdatedInList(savedAlarm)
+			ownerView?.reloadSettingsPersonal(savedAlarm)
 
 			// Runs directly on the main thread, otherwise switches to the main dispatcher
 			if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
@@ -178,6 +193,12 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 		return result
 	}
 
+	/** A contact item's preset was changed by the user: the alarm counts as edited. */
+	fun onPresetUpdated() {
+		ownerView?.refresh()
+		updateUI()
+	}
+
 	fun onContactClick() {
 		val logKey = "ASCLVM.onContactClick"
 
@@ -188,7 +209,7 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 			contacts.sortWith(ContactKeyComparator())
 		}
 		val navigationAction = R.id.action_editAlarmFragment_to_contactListSettingsDialog
-		NavigationHelper.navigateToFragment(currentFragmentId = "contactListSettingsDialog", actionId = navigationAction)
+		NavigationHelper.navigateToFragment("contactListSettingsDialog", navigationAction)
 
 		trace.stop()
 	}
@@ -202,7 +223,7 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 			sharingContacts.sortWith(ContactKeyComparatorB())
 		}
 		val navigationAction = R.id.action_editAlarmFragment_to_shareLinkSettingsDialog
-		NavigationHelper.navigateToFragment(currentFragmentId = "contactListSettingsDialog", actionId = navigationAction)
+		NavigationHelper.navigateToFragment("contactListSettingsDialog", navigationAction)
 
 		trace.stop()
 	}
@@ -211,15 +232,10 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 		val logKey = "ASCLVM.loadSelectableListAtInit"
 		val trace = PerformanceTracer.startTrace(logKey)
 		val result = try {
-			val root = WeakReference(rootViewModelRef.get())
 			val membershipList = MembershipRepository.getAll()
 
 			val contacts2 = membershipList.map { membership ->
-				AlarmSettingsContactItemViewModel(
-					rootViewModelRef = root,
-					contactInfo = membership,
-					nameHint = null
-				)
+				AlarmSettingsContactItemViewModel(itemRoot, membership, null)
 			}
 
 			AnalyticsLogger.Analytics.logToCrashlytics("LoadSelectableListAtInit (ContactList: ${contacts2.size})")
@@ -229,26 +245,26 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 				// The contacts list always starts with the "me" item, followed by either the
 				// memberships or a single "nocontact" placeholder. The sharing list always holds
 				// exactly one "cc" item.
-				NestedViewModel.replaceAndRefresh(contacts, listOf(AlarmSettingsContactItemViewModel(root, null, "me")) + (if (contacts2.isEmpty()) {
-					listOf(AlarmSettingsContactItemViewModel(root, null, "nocontact"))
+				NestedViewModel.companion.replaceAndRefresh(contacts, listOf(AlarmSettingsContactItemViewModel(itemRoot, null, "me")) + (if (contacts2.isEmpty()) {
+					listOf(AlarmSettingsContactItemViewModel(itemRoot, null, "nocontact"))
 				} else {
 					contacts2
 				}))
-				NestedViewModel.replaceAndRefresh(sharingContacts, listOf(AlarmSettingsContactItemViewModel(root, null, "cc")))
+				NestedViewModel.companion.replaceAndRefresh(sharingContacts, listOf(AlarmSettingsContactItemViewModel(itemRoot, null, "cc")))
 			} else {
 				withContext(Dispatchers.Main + WTApplication.coroutineErrorHandlerCatchAll) {
-					NestedViewModel.replaceAndRefresh(contacts, listOf(AlarmSettingsContactItemViewModel(root, null, "me")) + (if (contacts2.isEmpty()) {
-						listOf(AlarmSettingsContactItemViewModel(root, null, "nocontact"))
+					NestedViewModel.companion.replaceAndRefresh(contacts, listOf(AlarmSettingsContactItemViewModel(itemRoot, null, "me")) + (if (contacts2.isEmpty()) {
+						listOf(AlarmSettingsContactItemViewModel(itemRoot, null, "nocontact"))
 					} else {
 						contacts2
 					}))
-					NestedViewModel.replaceAndRefresh(sharingContacts, listOf(AlarmSettingsContactItemViewModel(root, null, "cc")))
+					NestedViewModel.companion.replaceAndRefresh(sharingContacts, listOf(AlarmSettingsContactItemViewModel(itemRoot, null, "cc")))
 				}
 			}
 
 			// Presets are applied only after both lists are filled, so existing items can be
 			// matched. If the alarm is not loaded yet, this step is skipped.
-			ownerView?.alarmLive?.value?.let { updatePresetsFromSource(it) }
+			ownerView?.alarm?.value?.let { updatePresetsFromSource(it) }
 			Unit
 		} catch (t: Throwable) {
 			WTApplication.reportError(t, logKey, false)
@@ -263,17 +279,17 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 		val trace = PerformanceTracer.startTrace(logKey)
 		val result = try {
 			val activeContacts = contacts.filter {
-				it.settingsItem().canSaveToGuids()
+				it.buildPresets().canSaveToGuids()
 			}
 
 			val hasActiveContacts = activeContacts.isNotEmpty()
 			// Example: no active contacts gives the "off" string. One gives its title, or the
 			// unknown label if the title is blank. Three gives "3".
 			val label = when {
-				!hasActiveContacts -> localizedString(R.string.settings_value_off)
+				!hasActiveContacts -> resString(R.string.settings_value_off)
 
 				activeContacts.size == 1 -> {
-					activeContacts[0].title.get()?.takeIf { it.isNotBlank() } ?: NavigationHelper.unknownLabel
+					activeContacts[0].title.get()?.takeIf { it.isNotBlank() } ?: NavigationHelper.unknownLabel.value
 				}
 
 				else -> activeContacts.size.toString()
@@ -281,12 +297,12 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 
 			contactsButton.set(
 				SettingItemViewModel(
-					rootViewModelRef = WeakReference(ownerView),
-					name = "sttContacts",
-					title = localizedString(R.string.settings_button_contacts),
+					rootViewModelRef,
+					"sttContacts",
+					title = resString(R.string.settings_button_contacts),
 					value = label,
-					iconResource = R.drawable.ic_round_person_add_24,
-					nextLevelViewModel = ::onContactClick,
+					iconRes = R.drawable.ic_round_person_add_24,
+					onClick = ::onContactClick,
 					state = when {
 						// A not-ready state takes precedence, so the button is disabled whatever
 						// the contact count.
@@ -297,18 +313,18 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 				)
 			)
 
-			// Sharing counts as on when an item is checked or custom, unless it applies a share
-			// link but has no code entry.
-			val hasSharingEnabled = sharingContacts.any { (it.isCheckedEx || it.customItem) && !(it.applyShareLink && it.codeEntry == null) }
+			// Sharing counts as on when a share-link item can be saved: its alarm is on and it
+			// has a link.
+			val hasSharingEnabled = sharingContacts.any { it.canSave }
 
 			val resourceID = if (hasSharingEnabled) R.string.settings_value_on else R.string.settings_value_off
 			sharingLinkButton.set(
 				SettingItemViewModel(
-					rootViewModelRef = WeakReference(ownerView), name = "sttSharinglink",
-					title = localizedString(R.string.settings_button_sharinglink),
-					value = localizedString(resourceID),
-					iconResource = R.drawable.ic_round_link_24,
-					nextLevelViewModel = ::onSharinglinkClick,
+					rootViewModelRef, "sttSharinglink",
+					title = resString(R.string.settings_button_sharinglink),
+					value = resString(resourceID),
+					iconRes = R.drawable.ic_round_link_24,
+					onClick = ::onSharinglinkClick,
 					state = when {
 						// While data is loading, the button is disabled only if sharing is off.
 						// Sharing that is already on stays ENABLED_ON.
@@ -330,13 +346,13 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 			val ownerOpt = contacts.firstOrNull { AlarmPresets.Preset.isForOwner(it.itemId) }
 			// The warning needs an owner item that is not a no-contact, and no group sharing. Then
 			// either the loaded alarm has no contributors, or a sharing item is a no-contact.
-			val showWarning = if (ownerOpt != null && !ownerOpt.isNoContact() && !hasAnyGroupSharing()) {
-				val alarm = ownerView?.alarmLive?.value
-				(alarm != null && !alarm.hasContributors()) || sharingContacts.any { it.isNoContact() }
+			val showWarning = if (ownerOpt != null && !ownerOpt.isNoContact && !hasAnyGroupSharing()) {
+				val alarm = ownerView?.alarm?.value
+				(alarm != null && !alarm.hasContributors()) || sharingContacts.any { it.isNoContact }
 			} else false
 			warningText.set(
 				if (showWarning) {
-					localizedString(R.string.settings_warning_useless)
+					resString(R.string.settings_warning_useless)
 				} else ""
 			)
 
@@ -356,7 +372,7 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 		if (viewModel != null) {
 			// The reload runs on the default dispatcher in the owner's scope. Navigation up
 			// happens even when the owner is gone.
-			viewModel.viewModelScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandlerCatchAll, block = EditAlarmReloadSettingsJob(method = "bg-startReloadSettingsPersonal", alarmToNotifyError = null, viewModel = viewModel, reloadJob = null))
+			viewModel.backgroundJob("bg-startReloadSettingsPersonal") { viewModel.reloadSettingsPersonal(null) }
 		}
 		NavigationHelper.navigateUp()
 	}

@@ -1,15 +1,17 @@
 package app.ui.settings
 
+import android.content.Intent
 import android.media.AudioAttributes
+import app.bralatra.view.activity.RingActivity
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
-import androidx.activity.q_2
+import androidx.activity.resString
 import androidx.databinding.Observable
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import app.bralatra.alarm.Alarm
+import alarm.AlarmPresets
 import alarm.settings.AlarmSettingParams
 import alarm.settings.AlarmSettingParams.SettingField
 import alarm.settings.AlarmSettings
@@ -19,11 +21,13 @@ import app.bralatra.coroutines.uiSet
 import app.bralatra.coroutines.uiSetField
 import app.bralatra.coroutines.uiTask
 import firebase.AnalyticsLogger
-import app.bralatra.engine.AppSettings
-import app.bralatra.engine.ButtonMode
+import app.bralatra.engine.PreferenceHelper
+import app.bralatra.engine.launchEditionUpgrade
+import ui.ButtonState
+import model.ListItem
 import app.bralatra.engine.DialogHelper
-import app.bralatra.engine.EventBus
-import app.bralatra.engine.PerformanceTracer
+import app.bralatra.engine.Events
+import db.PerformanceTracer
 import app.bralatra.engine.SpotifyHelper
 import app.bralatra.engine.ToneHelper
 import app.bralatra.engine.ToneSource
@@ -31,11 +35,10 @@ import app.bralatra.engine.ToneType
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
-import app.bralatra.view.BindingItem
+import app.bralatra.viewmodel.AlarmSettingsListener
+import app.bralatra.viewmodel.WTViewModelBase
 import app.bralatra.viewmodel.EditAlarmViewModel
-import app.bralatra.viewmodel.FragmentSettingsBinding
 import app.bralatra.viewmodel.NestedViewModel
-import app.bralatra.viewmodel.replaceItems
 import java.lang.ref.WeakReference
 
 /**
@@ -45,13 +48,13 @@ import java.lang.ref.WeakReference
  * when a dialog is opened.
  */
 class AlarmSettingsPersonalViewModel(
-    root: FragmentSettingsBinding,
+    root: WTViewModelBase,
     val rootType: Int,
     val editorLevel: AlarmSettings.AlarmLevel,
     sttsection: String? = null,
     val canEdit: () -> Boolean = { true },
     val isOwner: () -> Boolean = { false }
-) : NestedViewModel<FragmentSettingsBinding>(q_2.d(root)) {
+) : NestedViewModel<WTViewModelBase>(WeakReference(root)) {
 
     val sttAlarmOn = ObservableBoolean(false)
     val sttRescueOn = ObservableBoolean(false)
@@ -61,20 +64,20 @@ class AlarmSettingsPersonalViewModel(
     // afterwards.
     val rootTypeIsNotAlarm = ObservableBoolean(editorLevel != AlarmSettings.AlarmLevel.ALARM)
 
-    val fsettRingtone = ObservableField<ButtonState>()
-    val fsettVibrate = ObservableField<ButtonState>()
-    val fsettSnooze = ObservableField<ButtonState>()
-    val fsettScreen = ObservableField<ButtonState>()
-    val fsettAfterlife = ObservableField<ButtonState>()
-    val fsettEditor = ObservableField<ButtonState>()
-    val fsettRescuetone = ObservableField<ButtonState>()
-    val fsettRescuevibr = ObservableField<ButtonState>()
-    val fsettInstenabled = ObservableField<ButtonState>()
-    val fsettInsttone = ObservableField<ButtonState>()
-    val fsettInstvibr = ObservableField<ButtonState>()
+    val fsettRingtone = ObservableField<SettingItemViewModel>()
+    val fsettVibrate = ObservableField<SettingItemViewModel>()
+    val fsettSnooze = ObservableField<SettingItemViewModel>()
+    val fsettScreen = ObservableField<SettingItemViewModel>()
+    val fsettAfterlife = ObservableField<SettingItemViewModel>()
+    val fsettEditor = ObservableField<SettingItemViewModel>()
+    val fsettRescuetone = ObservableField<SettingItemViewModel>()
+    val fsettRescuevibr = ObservableField<SettingItemViewModel>()
+    val fsettInstenabled = ObservableField<SettingItemViewModel>()
+    val fsettInsttone = ObservableField<SettingItemViewModel>()
+    val fsettInstvibr = ObservableField<SettingItemViewModel>()
     // The handler receives this instance while construction is still running. Properties declared
     // below this line are not yet initialized, so the handler's constructor must not read them.
-    val snoozeViewModel = SnoozeViewModel(rootViewModelRef, SnoozeSaveClickHandler(this))
+    val snoozeViewModel = SnoozeViewModel(rootViewModelRef) { SnoozeSaveClickHandler(this).invoke(it) }
 
     val fsettTonesList = ObservableArrayList<ToneSettingItem>()
     val fsettTonesListBackup = ObservableArrayList<ToneSettingItem>()
@@ -92,27 +95,49 @@ class AlarmSettingsPersonalViewModel(
 
     val fsettScreensList = ObservableArrayList<ScreenSettingsItemViewModel>()
 
-    // Any change of sttDismissTitle stops Spotify playback, whatever the new value is.
-    // destroyMediaPlayer removes this callback.
-    val dismissListener = object : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-            SpotifyHelper.instance.stop(
-                "sttDismissed",
-                true
-            )
+    // sttDismissTitle is the Spotify search text: every change restarts the search (the browse
+    // action attaches this callback after clearing the text). destroyMediaPlayer removes it.
+    val dismissListener: Observable.OnPropertyChangedCallback = SpotifySearchTextCallback(this)
+
+    // The view model registers on the bus at construction and onDetached unregisters it. Every
+    // Spotify result fills the search result list and rebuilds all buttons.
+    init {
+        Events.WTBus.registerClass(
+            this,
+            Events.SpotResultReceivedEvent::class.java,
+            false
+        ) {
+            uiTask { onSpotifySearchResultReceived(it) }
+            updateUI()
         }
     }
 
-    // The view model registers on the bus at construction and refresh unregisters it. Every
-    // Spotify result rebuilds all buttons.
-    init {
-        EventBus.Default.register(
-            this,
-            EventBus.SpotResultReceivedEvent::class.java,
-            false
-        ) {
-            updateUI()
+    /**
+     * Puts the Spotify search results into the result list in place of the rows that were there
+     * before. An error only adds a toast: the list is still replaced with whatever came back.
+     */
+    private fun onSpotifySearchResultReceived(event: Events.SpotResultReceivedEvent) {
+        val trace = PerformanceTracer.start("ASVM.onSpotifySearchResultReceived")
+        if (event.error) {
+            DialogHelper.showToastResource(R.string.settings_spotifyerror)
         }
+        // Header rows show the title only, other rows "title - artist". Rows are built as device
+        // rows (music-note icon), headers are marked as fallback.
+        val items = event.results.map {
+            ToneSettingItem(
+                rootViewModelRef, WeakReference(this),
+                ToneHelper.ToneData(ToneSource.SPOTIFY, Uri.parse(it.uri), if (it.isHeader) it.title else "${it.title} - ${it.artist}"),
+                false, true, it.isHeader
+            )
+        }
+        val old = fsettTonesListBackup.toList()
+        fsettTonesListBackup.clear()
+        fsettTonesListBackup.addAll(items)
+        old.forEach { it.refresh() }
+        loading.set(false)
+        // isSaving is true exactly when the search returned nothing.
+        isSaving.set(event.results.isEmpty())
+        trace.stop()
     }
 
     // Returns Unit on success, or null after reporting any error. The buttons are rebuilt before
@@ -122,9 +147,9 @@ class AlarmSettingsPersonalViewModel(
         val tc = PerformanceTracer.start("ASVM.closeAndSaveSettings")
         val result = try {
             updateUI()
-            getHostFragment()?.onSettingsChanged()
+            getHostFragment()?.alarmSettingsPersonalModified()
             if (!checkAlreadySaving) {
-                NavigationHelper.instance.navigateUp()
+                NavigationHelper.navigateUp()
             }
             Unit
         } catch (e: Throwable) {
@@ -160,14 +185,14 @@ class AlarmSettingsPersonalViewModel(
 
     // The settings are stored under the same lock that getSettings uses. Null switches show both
     // stages as on. The button rebuild runs as a UI task rather than inline.
-    suspend fun loadSettings(settings: MergedSettings, isAlarmAdd: Boolean, sc: Alarm.Switches?): Unit? {
+    suspend fun loadSettings(settings: MergedSettings, isAlarmAdd: Boolean, sc: AlarmPresets.Preset?): Unit? {
         val tc = PerformanceTracer.start("ASVM.loadSettings")
         val result = try {
             synchronized(this) {
                 mergedSettings = settings
             }
-            sttAlarmOn.uiSet(sc?.isOn(Alarm.Stage.ALARM) ?: true)
-            sttRescueOn.uiSet(sc?.isOn(Alarm.Stage.RESCUE) ?: true)
+            sttAlarmOn.uiSet(sc?.isOn(AlarmPresets.Feature.ALARM) ?: true)
+            sttRescueOn.uiSet(sc?.isOn(AlarmPresets.Feature.RESCUE) ?: true)
             sttRescueSec.uiSetField(DurationFormatter().also { it.seconds = sc?.rescueSec?.toInt() }.toString())
             // The editor button is enabled only when adding an alarm; see the editor button in
             // updateUI.
@@ -181,14 +206,14 @@ class AlarmSettingsPersonalViewModel(
         return result
     }
 
-    fun getHostFragment(): BindingItem? {
+    fun getHostFragment(): AlarmSettingsListener? {
         val host = rootViewModelRef.get()
-        return if (host is BindingItem) host else null
+        return if (host is AlarmSettingsListener) host else null
     }
 
     fun onRingtoneClick() {
         val tc = PerformanceTracer.start("ASVM.onRingtoneClick")
-        onToneClick(ToneType.RING)
+        onToneClick(ToneType.RINGTONE)
         tc.stop()
     }
 
@@ -209,11 +234,11 @@ class AlarmSettingsPersonalViewModel(
             snoozeSettings = asp
             // A missing snooze interval falls back to the app default, and a missing auto snooze
             // interval falls back to 0.
-            snoozeInterval = DurationValue(asp.snoozesec ?: AppSettings.instance.defaultSnoozeSec())
+            snoozeInterval = DurationValue(asp.snoozesec ?: PreferenceHelper.getLastSnoozeSec())
             autoSnoozeInterval = DurationValue(snoozeSettings.autosnoozesec ?: 0)
             updateUI()
         }
-        NavigationHelper.instance.navigateToFragment(
+        NavigationHelper.navigateToFragment(
             "snoozeSettingsDialog", when (rootType) {
                 0 -> R.id.action_editAlarmFragment_to_snoozeSettingsDialog
                 1, 2 -> R.id.action_allPersonalSettingsDialog_to_snoozeSettingsDialog
@@ -227,8 +252,8 @@ class AlarmSettingsPersonalViewModel(
     }
 
     // A non-null override wins over the stored value. resetSettings clears the override.
-    fun getAfterlifeValue(): String = afterlifeOverride ?: getSettings().values.asp.afterlife
-    fun getEditorValue(): String = editorOverride ?: getSettings().values.asp.editor
+    fun getAfterlifeValue(): String? = afterlifeOverride ?: getSettings().values.asp.afterlife
+    fun getEditorValue(): String? = editorOverride ?: getSettings().values.asp.editor
 
     companion object {
         /**
@@ -240,6 +265,29 @@ class AlarmSettingsPersonalViewModel(
 
         @JvmField
         var levelSave: AlarmSettings? = null
+
+        /** the settings a test ring (RingActivity opened by a screen's test button) shows */
+        @JvmField
+        var testAlarmSettings: AlarmSettings? = null
+    }
+
+    /** Opens a test ring with the current settings and the given screen. */
+    fun onScreenTestClick(screen: ScreenSettings) {
+        val tc = PerformanceTracer.start("ASVM.onScreenTestClick")
+        val values = getSettings().values
+        testAlarmSettings = values.copy(aspdb = values.asp.copy(screen = screen.toScreenStringToDb()))
+        val activity = NavigationHelper.requireActivity()
+        activity.startActivity(Intent(activity, RingActivity::class.java))
+        tc.stop()
+    }
+
+    /** Stores the given screen as this level's screen setting and closes the screen dialog. */
+    fun onScreenSaveClick(screen: ScreenSettings) {
+        val tc = PerformanceTracer.start("ASVM.onScreenSaveClick")
+        getSettings().levels[SettingField.SCREEN] = editorLevel
+        getSettings().values.asp.screen = screen.toScreenStringToDb()
+        closeAndSave(false)
+        tc.stop()
     }
 
     fun findLevelSave(refid: String): AlarmSettings {
@@ -256,11 +304,11 @@ class AlarmSettingsPersonalViewModel(
         val tc = PerformanceTracer.start("ASVM.resetSetting")
         if (refids.contains(SettingField.AFTERLIFE)) {
             afterlifeOverride = null
-            (getHostFragment() as? EditAlarmViewModel)?.reload()
+            (getHostFragment() as? EditAlarmViewModel)?.refresh()
         }
         if (refids.contains(SettingField.EDITOR)) {
             editorOverride = null
-            (getHostFragment() as? EditAlarmViewModel)?.reload()
+            (getHostFragment() as? EditAlarmViewModel)?.refresh()
         }
         refids.forEach {
             getSettings().resetSetting(
@@ -269,14 +317,19 @@ class AlarmSettingsPersonalViewModel(
             )
         }
         closeAndSave(true)
-        DialogHelper.instance.showToastResource(
+        DialogHelper.showToastResource(
             R.string.settings_restored
         )
         tc.stop()
     }
 
     fun registerInstance() {
-        instanceRef = q_2.d(this)
+        instanceRef = WeakReference(this)
+    }
+
+    /** A tone or Spotify dialog was closed: its preview stops. */
+    fun onSettingsDialogDismissed() {
+        destroyMediaPlayer()
     }
 
     fun destroyMediaPlayer() {
@@ -288,13 +341,13 @@ class AlarmSettingsPersonalViewModel(
             mP?.stop()
             mP?.release()
             mP = null
-            fsettTonesList.find { it.source == tS }?.playing?.set(false)
+            fsettTonesList.find { it.selection == tS }?.isLoading?.set(false)
             tS = null
         } catch (e: Throwable) {
             WTApplication.reportError(e, "ASVM.destroyMediaPlayer", false)
         }
         tc.stop()
-        SpotifyHelper.instance.stop("sttDismissed", true)
+        SpotifyHelper.stop("sttDismissed", true)
         sttDismissTitle.removeOnPropertyChangedCallback(dismissListener)
     }
 
@@ -304,25 +357,25 @@ class AlarmSettingsPersonalViewModel(
         val tc = PerformanceTracer.start("ASVM.updateUI")
         val result = try {
             val asp = getSettings().values.asp
-            val rTitle = q_2.n(R.string.settings_button_tone)
-            val vTitle = q_2.n(R.string.settings_button_vibration)
-            val on = q_2.n(R.string.settings_value_on)
-            val off = q_2.n(R.string.settings_value_off)
+            val rTitle = resString(R.string.settings_button_tone)
+            val vTitle = resString(R.string.settings_button_vibration)
+            val on = resString(R.string.settings_value_on)
+            val off = resString(R.string.settings_value_off)
             val ring = ToneHelper.ToneData.checkToneAccess(asp.ringtone ?: "")
             fsettRingtone.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttRingtone",
                     rTitle,
-                    if (ring.isMuted()) off else (ring.title ?: "").lowercase(),
+                    if (ring.isMuted) off else (ring.title ?: "").lowercase(),
                     R.drawable.ic_round_music_note_24,
                     this::onRingtoneClick,
                     { resetSettings(SettingField.RINGTONE) },
-                    if (ring.isMuted()) ButtonMode.ENABLED_OFF else ButtonMode.ENABLED_ON
+                    if (ring.isMuted) ButtonState.ENABLED_OFF else ButtonState.ENABLED_ON
                 )
             )
             fsettVibrate.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttVibration",
                     vTitle,
@@ -330,7 +383,7 @@ class AlarmSettingsPersonalViewModel(
                     R.drawable.ic_round_vibration_24,
                     this::onVibrateChangeClick,
                     { resetSettings(SettingField.VIBRATE) },
-                    if (asp.vibrate == true) ButtonMode.ENABLED_ON else ButtonMode.ENABLED_OFF
+                    if (asp.vibrate == true) ButtonState.ENABLED_ON else ButtonState.ENABLED_OFF
                 )
             )
             // A missing max count means snoozing is allowed
@@ -341,19 +394,19 @@ class AlarmSettingsPersonalViewModel(
             var snoozeVal: String =
                 if (!snoozeOn) off else DurationFormatter().also { it.seconds = asp.snoozesec?.toInt() }.toString()
             if ((asp.snoozemaxcount ?: 0) > 0) {
-                snoozeVal += q_2.n(R.string.settings_value_maxcount, asp.snoozemaxcount ?: 0)
+                snoozeVal += resString(R.string.settings_value_maxcount, asp.snoozemaxcount ?: 0)
             }
             if ((asp.autosnoozesec ?: 0) > 0) {
-                snoozeVal += "\n" + q_2.n(
+                snoozeVal += "\n" + resString(
                     R.string.settings_value_autosnooze,
                     DurationFormatter().also { it.seconds = asp.autosnoozesec?.toInt() }.toString()
                 )
             }
             fsettSnooze.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttSnooze",
-                    q_2.n(R.string.settings_button_snooze),
+                    resString(R.string.settings_button_snooze),
                     snoozeVal,
                     R.drawable.ic_round_snooze_24,
                     this::onSnoozeClick,
@@ -364,16 +417,16 @@ class AlarmSettingsPersonalViewModel(
                             SettingField.AUTOSNOOZESEC
                         )
                     },
-                    if (snoozeOn) ButtonMode.ENABLED_ON else ButtonMode.ENABLED_OFF
+                    if (snoozeOn) ButtonState.ENABLED_ON else ButtonState.ENABLED_OFF
                 )
             )
             val screen = ScreenSettings.fromDbString(asp.screen).kind
             fsettScreen.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttScreen",
-                    q_2.n(R.string.settings_button_screen),
-                    q_2.n(screen.titleRes).lowercase(),
+                    resString(R.string.settings_button_screen),
+                    resString(screen.titleRes).lowercase(),
                     R.drawable.ic_round_screen_lock_portrait_24,
                     this::onScreenClick,
                     { resetSettings(SettingField.SCREEN) }
@@ -381,47 +434,47 @@ class AlarmSettingsPersonalViewModel(
             )
             // The button is enabled only while canEdit() is true.
             fsettAfterlife.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttAfterlife",
-                    q_2.n(R.string.settings_button_afterlife),
-                    q_2.n(AlarmSettingParams.AfterlifeOption.fromDbString(getAfterlifeValue()).uiString),
+                    resString(R.string.settings_button_afterlife),
+                    resString(AlarmSettingParams.AfterlifeOption.fromDbString(getAfterlifeValue()).uiString),
                     R.drawable.ic_round_skip_next_24,
                     this::onAfterlifeChangeClick,
                     { resetSettings(SettingField.AFTERLIFE) },
-                    if (canEdit()) ButtonMode.ENABLED_ON_LOCKED_IF_LITE else ButtonMode.DISABLED_LOCKED_IF_LITE
+                    if (canEdit()) ButtonState.ENABLED_ON_LOCKED_IF_LITE else ButtonState.DISABLED_LOCKED_IF_LITE
                 )
             )
             val editor = AlarmSettingParams.EditorOption.fromDbString(getEditorValue())
             // Non-owners see the others' wording when the option has one. Editing needs both
             // ownership and editorOk.
             fsettEditor.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttEditor",
-                    q_2.n(R.string.settings_button_editor),
-                    q_2.n((if (!isOwner()) editor.uiStringForOthers else null) ?: editor.uiString),
+                    resString(R.string.settings_button_editor),
+                    resString((if (!isOwner()) editor.uiStringForOthers else null) ?: editor.uiString),
                     R.drawable.ic_round_edit_24,
                     this::onEditorChangeClick,
                     { resetSettings(SettingField.EDITOR) },
-                    if (isOwner() && editorOk) ButtonMode.ENABLED_ON_LOCKED_IF_LITE else ButtonMode.DISABLED_LOCKED_IF_LITE
+                    if (isOwner() && editorOk) ButtonState.ENABLED_ON_LOCKED_IF_LITE else ButtonState.DISABLED_LOCKED_IF_LITE
                 )
             )
             val rescue = ToneHelper.ToneData.checkToneAccess(asp.rescuetone ?: "")
             fsettRescuetone.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttRescuetone",
                     rTitle,
-                    if (rescue.isMuted()) off else (rescue.title ?: "").lowercase(),
+                    if (rescue.isMuted) off else (rescue.title ?: "").lowercase(),
                     R.drawable.ic_round_music_note_24,
                     this::onRescuetoneClick,
                     { resetSettings(SettingField.RESCUETONE) },
-                    if (rescue.isMuted()) ButtonMode.ENABLED_OFF else ButtonMode.ENABLED_ON
+                    if (rescue.isMuted) ButtonState.ENABLED_OFF else ButtonState.ENABLED_ON
                 )
             )
             fsettRescuevibr.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttRescuevibration",
                     vTitle,
@@ -429,24 +482,24 @@ class AlarmSettingsPersonalViewModel(
                     R.drawable.ic_round_vibration_24,
                     this::onRescueVibrChangeClick,
                     { resetSettings(SettingField.RESCUEVIBR) },
-                    if (asp.rescuevibr == true) ButtonMode.ENABLED_ON else ButtonMode.ENABLED_OFF
+                    if (asp.rescuevibr == true) ButtonState.ENABLED_ON else ButtonState.ENABLED_OFF
                 )
             )
             val inst = ToneHelper.ToneData.checkToneAccess(asp.insttone ?: "")
             fsettInsttone.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttInsttone",
                     rTitle,
-                    if (inst.isMuted()) off else (inst.title ?: "").lowercase(),
+                    if (inst.isMuted) off else (inst.title ?: "").lowercase(),
                     R.drawable.ic_round_music_note_24,
                     this::onInsttoneClick,
                     { resetSettings(SettingField.INSTTONE) },
-                    if (inst.isMuted()) ButtonMode.ENABLED_OFF else ButtonMode.ENABLED_ON
+                    if (inst.isMuted) ButtonState.ENABLED_OFF else ButtonState.ENABLED_ON
                 )
             )
             fsettInstvibr.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttInstvibration",
                     vTitle,
@@ -454,20 +507,20 @@ class AlarmSettingsPersonalViewModel(
                     R.drawable.ic_round_vibration_24,
                     this::onInstVibrChangeClick,
                     { resetSettings(SettingField.INSTVIBR) },
-                    if (asp.instvibr == true) ButtonMode.ENABLED_ON else ButtonMode.ENABLED_OFF
+                    if (asp.instvibr == true) ButtonState.ENABLED_ON else ButtonState.ENABLED_OFF
                 )
             )
             // The value is inverted: a null or false instdenied shows "on".
             fsettInstenabled.set(
-                ButtonState(
+                SettingItemViewModel(
                     rootViewModelRef,
                     "sttInstdenied",
-                    q_2.n(R.string.settings_button_enable),
+                    resString(R.string.settings_button_enable),
                     if (asp.instdenied != true) on else off,
                     R.drawable.ic_round_mobile_friendly_24,
                     this::onInstDeniedChangeClick,
                     { resetSettings(SettingField.INSTDENIED) },
-                    if (asp.instdenied != true) ButtonMode.ENABLED_ON_LOCKED_IF_LITE else ButtonMode.ENABLED_OFF_LOCKED_IF_LITE
+                    if (asp.instdenied != true) ButtonState.ENABLED_ON_LOCKED_IF_LITE else ButtonState.ENABLED_OFF_LOCKED_IF_LITE
                 )
             )
             Unit
@@ -496,11 +549,11 @@ class AlarmSettingsPersonalViewModel(
     // entries stop the player.
     fun stopCurrentPlayback() {
         // Stop every list item that plays the current tone
-        (fsettTonesListBackup + fsettTonesList).filter { it.source == tS }.forEach {
-            it.playing.set(false)
-            when (it.kind) {
+        (fsettTonesListBackup + fsettTonesList).filter { it.selection == tS }.forEach {
+            it.isLoading.set(false)
+            when (it.source) {
                 ToneSource.MUTED -> error("A némát leállítani sem lehet.")
-                ToneSource.SPOTIFY -> SpotifyHelper.instance.stop("sttStopall", false)
+                ToneSource.SPOTIFY -> SpotifyHelper.stop("sttStopall", false)
                 ToneSource.DEVICE, ToneSource.FILE -> mP?.stop()
             }
         }
@@ -516,12 +569,12 @@ class AlarmSettingsPersonalViewModel(
         tT = type
         val asp = getSettings().values.asp
         val tone = when (type) {
-            ToneType.RING -> asp.ringtone
-            ToneType.RESCUE -> asp.rescuetone
-            ToneType.INST -> asp.insttone
+            ToneType.RINGTONE -> asp.ringtone
+            ToneType.RESCUETONE -> asp.rescuetone
+            ToneType.INSTTONE -> asp.insttone
         }
         val set = ToneHelper.ToneData.checkToneAccess(tone ?: "")
-        val sound = set.data
+        val sound = set.source
         initMediaPlayer()
         val list = ArrayList<ToneSettingItem>()
         // The file and Spotify entries show the current tone when it is of their kind
@@ -529,20 +582,20 @@ class AlarmSettingsPersonalViewModel(
         list.add(
             ToneSettingItem(
                 rootViewModelRef,
-                q_2.d(this),
+                WeakReference(this),
                 if (fileSelected) set
-                else ToneHelper.ToneData(ToneSource.FILE, null, q_2.n(R.string.settings_titleopenfile)),
+                else ToneHelper.ToneData(ToneSource.FILE, null, resString(R.string.settings_titleopenfile)),
                 fileSelected
             )
         )
-        if (SpotifyHelper.instance.isSpotifyInstalled() == true) {
+        if (SpotifyHelper.isSpotifyInstalled() == true) {
             val spotifySelected = sound == ToneSource.SPOTIFY
             list.add(
                 ToneSettingItem(
                     rootViewModelRef,
-                    q_2.d(this),
+                    WeakReference(this),
                     if (spotifySelected) set
-                    else ToneHelper.ToneData(ToneSource.SPOTIFY, null, q_2.n(R.string.settings_spotifytitle)),
+                    else ToneHelper.ToneData(ToneSource.SPOTIFY, null, resString(R.string.settings_spotifytitle)),
                     spotifySelected
                 )
             )
@@ -550,22 +603,22 @@ class AlarmSettingsPersonalViewModel(
         list.add(
             ToneSettingItem(
                 rootViewModelRef,
-                q_2.d(this),
-                ToneHelper.ToneData(ToneSource.MUTED, Uri.EMPTY, q_2.n(R.string.settings_titlemuted)),
+                WeakReference(this),
+                ToneHelper.ToneData(ToneSource.MUTED, Uri.EMPTY, resString(R.string.settings_titlemuted)),
                 sound == ToneSource.MUTED
             )
         )
-        val tones = ToneHelper.instance.getAllTones() ?: emptyList()
+        val tones = ToneHelper.getAllTones() ?: emptyList()
         list.addAll(tones.map {
             ToneSettingItem(
                 rootViewModelRef,
-                q_2.d(this),
+                WeakReference(this),
                 it,
                 set.getId() == it.getId()
             )
         })
-        fsettTonesList.replaceItems(list)
-        NavigationHelper.instance.navigateToFragment("toneSettingsDialog", when (rootType) {
+        NestedViewModel.companion.replaceAndRefresh(fsettTonesList, list)
+        NavigationHelper.navigateToFragment("toneSettingsDialog", when (rootType) {
             0 -> R.id.action_editAlarmFragment_to_toneSettingsDialog
             1, 2 -> R.id.action_allPersonalSettingsDialog_to_toneSettingsDialog
             else -> {
@@ -578,13 +631,13 @@ class AlarmSettingsPersonalViewModel(
 
     fun onInsttoneClick() {
         val tc = PerformanceTracer.start("ASVM.onInsttoneClick")
-        onToneClick(ToneType.INST)
+        onToneClick(ToneType.INSTTONE)
         tc.stop()
     }
 
     fun onRescuetoneClick() {
         val tc = PerformanceTracer.start("ASVM.onRescuetoneClick")
-        onToneClick(ToneType.RESCUE)
+        onToneClick(ToneType.RESCUETONE)
         tc.stop()
     }
 
@@ -592,11 +645,11 @@ class AlarmSettingsPersonalViewModel(
     // dialog.
     fun onAfterlifeChangeClick() {
         val tc = PerformanceTracer.start("ASVM.onAfterlifeChangeClick")
-        AnalyticsLogger.instance.logEventWithValue(
+        AnalyticsLogger.logEventWithValue(
             "wta_upgrade_dialog",
             "AFTERLIFE"
         )
-        DialogHelper.instance.showUpgradeDialog(5)
+        launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 5)
         tc.stop()
     }
 
@@ -606,17 +659,17 @@ class AlarmSettingsPersonalViewModel(
         // settings object so its options survive, and the other kinds get new objects holding only
         // the kind.
         val ss = ScreenSettings.orDefault(ScreenSettings.screenSettings(getSettings().values))
-        val list = ScreenSettings.ScreenKind.values().sortedBy { it.sortOrder }.map {
+        val list = ScreenSettings.ScreenKind.values().sortedBy { it.order }.map {
             val selected = ss.kind == it
             ScreenSettingsItemViewModel(
                 rootViewModelRef,
-                q_2.d(this),
+                WeakReference(this),
                 if (selected) ss else ScreenSettings(it),
                 selected
             )
         }
-        fsettScreensList.replaceItems(list)
-        NavigationHelper.instance.navigateToFragment("screenSettingsDialog", when (rootType) {
+        NestedViewModel.companion.replaceAndRefresh(fsettScreensList, list)
+        NavigationHelper.navigateToFragment("screenSettingsDialog", when (rootType) {
             0 -> R.id.action_editAlarmFragment_to_screenSettingsDialog
             1, 2 -> R.id.action_allPersonalSettingsDialog_to_screenSettingsDialog
             else -> {
@@ -638,11 +691,11 @@ class AlarmSettingsPersonalViewModel(
     // The tap never changes instdenied; it only logs the event and shows the upgrade dialog.
     fun onInstDeniedChangeClick() {
         val tc = PerformanceTracer.start("ASVM.onInstDeniedChangeClick")
-        AnalyticsLogger.instance.logEventWithValue(
+        AnalyticsLogger.logEventWithValue(
             "wta_upgrade_dialog",
             "ALERT_DENY"
         )
-        DialogHelper.instance.showUpgradeDialog(7)
+        launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 7)
         tc.stop()
     }
 
@@ -657,42 +710,50 @@ class AlarmSettingsPersonalViewModel(
     // The tap never changes the editor value; it only logs the event and shows the upgrade dialog.
     fun onEditorChangeClick() {
         val tc = PerformanceTracer.start("ASVM.onEditorChangeClick")
-        AnalyticsLogger.instance.logEventWithValue(
+        AnalyticsLogger.logEventWithValue(
             "wta_upgrade_dialog",
             "EDITOR"
         )
-        DialogHelper.instance.showUpgradeDialog(6)
+        launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 6)
         tc.stop()
     }
 
-    override fun getLayoutId(): Int = -1
+    // The section is shown through its own fields, never as a list row.
+    override val layoutId: Int
+        get() = -1
 
-    override fun getItemId(): Int = 0
+    override val uid: String
+        get() = "0"
 
-    override fun getItemType(): String = "0"
+    override val contentHash: Int
+        get() = 0
 
     override fun refresh() {
+        updateUI()
+    }
+
+    override fun onDetached() {
         // Unregistering first stops bus events from rebuilding buttons during teardown.
-        EventBus.Default.unregister(this)
+        Events.WTBus.unregister(this)
         snoozeViewModel.refresh()
         // This clears the static reference even if it points at another instance.
         instanceRef = null
         // The player is destroyed before the lists are released, so playing entries can still be
         // found and stopped.
         destroyMediaPlayer()
-        NestedViewModel.releaseList(fsettTonesList)
-        NestedViewModel.releaseList(fsettScreensList)
-        NestedViewModel.releaseList(fsettTonesListBackup)
-        NestedViewModel.releaseField(fsettRingtone)
-        NestedViewModel.releaseField(fsettVibrate)
-        NestedViewModel.releaseField(fsettSnooze)
-        NestedViewModel.releaseField(fsettScreen)
-        NestedViewModel.releaseField(fsettAfterlife)
-        NestedViewModel.releaseField(fsettEditor)
-        NestedViewModel.releaseField(fsettRescuetone)
-        NestedViewModel.releaseField(fsettRescuevibr)
-        NestedViewModel.releaseField(fsettInstenabled)
-        NestedViewModel.releaseField(fsettInsttone)
-        NestedViewModel.releaseField(fsettInstvibr)
+        ListItem.unbindList(fsettTonesList)
+        ListItem.unbindList(fsettScreensList)
+        ListItem.unbindList(fsettTonesListBackup)
+        ListItem.unbind(fsettRingtone)
+        ListItem.unbind(fsettVibrate)
+        ListItem.unbind(fsettSnooze)
+        ListItem.unbind(fsettScreen)
+        ListItem.unbind(fsettAfterlife)
+        ListItem.unbind(fsettEditor)
+        ListItem.unbind(fsettRescuetone)
+        ListItem.unbind(fsettRescuevibr)
+        ListItem.unbind(fsettInstenabled)
+        ListItem.unbind(fsettInsttone)
+        ListItem.unbind(fsettInstvibr)
     }
 }

@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import app.bralatra.engine.PreferenceHelper;
 
-public final class AutoSnoozeToggle  extends he.j_2 implements ge.a_2 {
+public final class AutoSnoozeToggle  extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SnoozeViewModel owner;
     public final boolean enabled;
 
@@ -16,10 +16,10 @@ public final class AutoSnoozeToggle  extends he.j_2 implements ge.a_2 {
     public final Object invoke() {
         // If auto snooze was on, it writes 0. Otherwise it restores the remembered seconds,
         // default 60, then rebuilds the panel.
-        int seconds = enabled ? 0 : ((Number) PreferenceHelper.Store.INSTANCE.get("lastAutoSnoozeSec", 60)).intValue();
+        int seconds = enabled ? 0 : ((Number) PreferenceHelper.EncryptedPrefs.INSTANCE.get("lastAutoSnoozeSec", 60)).intValue();
         owner.snoozeSettings.setAutosnoozesec(seconds);
         owner.autoSnoozeInterval = new DurationValue(seconds);
         owner.updateUI();
-        return wd.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.settings;
 
-import androidx.activity.q_2;
 
 import app.bralatra.lite.R;
 
@@ -26,7 +25,7 @@ public final class DurationFormatter {
             if (z) {
                 tmp.append((int) minutes2);
                 tmp.append(' ');
-                tmp.append((CharSequence) q_2.n(R.string.common_min));
+                tmp.append((CharSequence) androidx.activity.ResStringKt.resString(R.string.common_min));
                 resolved = tmp.toString();
             } else {
                 // Tenths of a minute: 90 gives "1.5 min".
@@ -36,7 +35,7 @@ public final class DurationFormatter {
                     // just one fractional digit
                     tmp.append(minutes2);
                     tmp.append(' ');
-                    tmp.append((CharSequence) q_2.n(R.string.common_min));
+                    tmp.append((CharSequence) androidx.activity.ResStringKt.resString(R.string.common_min));
                     resolved = tmp.toString();
                 } else {
                     // Quarters of a minute: 75 gives "1.25 min". 100 fits none of these and gives
@@ -48,10 +47,10 @@ public final class DurationFormatter {
                         // whole quarter of a minute
                         tmp.append(minutes2);
                         tmp.append(' ');
-                        tmp.append((CharSequence) q_2.n(R.string.common_min));
+                        tmp.append((CharSequence) androidx.activity.ResStringKt.resString(R.string.common_min));
                         resolved = tmp.toString();
                     } else {
-                        resolved = ((java.lang.Object) value) + " " + q_2.n(R.string.common_sec);
+                        resolved = ((java.lang.Object) value) + " " + androidx.activity.ResStringKt.resString(R.string.common_sec);
                     }
                 }
             }

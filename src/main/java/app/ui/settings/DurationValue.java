@@ -21,6 +21,20 @@ public final class DurationValue {
         this.value = Math.max(1, value * (inMinutes ? 60 : 1));
     }
 
+    /** the duration in seconds */
+    public final int getSeconds() {
+        return this.value;
+    }
+
+    public final void setSeconds(int seconds) {
+        this.value = seconds;
+    }
+
+    /** the duration in the shown unit (minutes when inMinutes is set), the same as getValue */
+    public final int getDisplayValue() {
+        return getValue();
+    }
+
     public final void setInMinutes(boolean value) {
         this.inMinutes = value;
         this.setValue(this.getValue());

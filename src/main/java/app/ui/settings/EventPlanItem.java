@@ -9,7 +9,7 @@ import app.bralatra.viewmodel.NestedViewModel;
 import app.bralatra.viewmodel.WTViewModelBase;
 import badges.AlarmButtonItem;
 import badges.BadgeSize;
-import state.ResponseState;
+import app.bralatra.badge.ResponseState;
 
 public final class EventPlanItem extends NestedViewModel<WTViewModelBase> {
 
@@ -20,26 +20,26 @@ public final class EventPlanItem extends NestedViewModel<WTViewModelBase> {
 
 
 	@Override
-	public final int getLayoutRes() {
+	public final int getLayoutId() {
 		return R.layout.item_eventplan;
 	}
 
 	@Override
-	public final int getStableId() {
+	public final int getContentHash() {
 		// Follows the key, so equal event ids give equal stable ids. For example, event 42 hashes
 		// "42" to 1662.
-		return getKey().hashCode();
+		return getUid().hashCode();
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getUid() {
 		return String.valueOf(eventId);
 	}
 
 	public EventPlanItem(WeakReference<WTViewModelBase> rootViewModel, int eventId, long startTime, String title, ResponseState icon) {
 		super(rootViewModel);
-		hb.b_2.r(title, "title");
-		hb.b_2.r(icon, "icon");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(icon, "icon");
 		this.eventId = eventId;
 		this.startTime = startTime;
 		this.title = title;

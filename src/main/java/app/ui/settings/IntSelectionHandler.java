@@ -1,6 +1,6 @@
 package app.ui.settings;
 
-import app.bralatra.engine.SettingsStore;
+import app.bralatra.engine.PreferenceHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Receives the chosen rescue delay in seconds. Any non-Number argument fails the cast.
  */
-public final class IntSelectionHandler extends Lambda implements Function1 {
+public final class IntSelectionHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
 	public final AlarmSettingsContactItemViewModel viewModel;
 
 	public IntSelectionHandler(AlarmSettingsContactItemViewModel viewModel) {
@@ -18,15 +18,15 @@ public final class IntSelectionHandler extends Lambda implements Function1 {
 	}
 
 	@Override
-	public final Object invoke(Object value) {
-		int seconds = ((Number)value).intValue();
+	public final Unit invoke(Integer value) {
+		int seconds = value.intValue();
 		this.viewModel.rescueSettings.setSeconds(seconds);
 		// Stores the value read back from rescueSettings, not the raw argument, so whatever
 		// setSeconds keeps is what gets persisted.
-		SettingsStore.INSTANCE.setLastRescueSec(this.viewModel.rescueSettings.seconds);
+		PreferenceHelper.INSTANCE.setLastRescueSec(this.viewModel.rescueSettings.getSeconds());
 		this.viewModel.updateUi();
 		AlarmSettingsContactItemViewModel item = this.viewModel;
-		AlarmSettingsContactItemViewModel.notifyPresetUpdated(item);
+		item.notifyPresetUpdated(item);
 		return Unit.INSTANCE;
 	}
 }

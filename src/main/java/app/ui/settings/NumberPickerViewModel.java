@@ -1,6 +1,5 @@
 package app.ui.settings;
 
-import androidx.activity.q_2;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
@@ -51,23 +50,24 @@ public final class NumberPickerViewModel extends NestedViewModel<WTViewModelBase
         onValueChanged.set(onChanged);
 
         // This is static, so only the most recent picker is reachable, and each call replaces it.
-        dialogRef = q_2.d(this);
+        dialogRef = new java.lang.ref.WeakReference<>(this);
         // The destination tag includes the title, so "Snooze" gives "numberPicker-Snooze".
-        NavigationHelper.navigateToFragment("numberPicker-" + title, R.id.numberPickerDialog, null, null, null, false, 60);
+        NavigationHelper.INSTANCE.navigateToFragment("numberPicker-" + title, R.id.numberPickerDialog, null, null, null, true);
     }
 
     @Override
-    public int getViewType() {
-        return 0;
+    public int getLayoutId() {
+        // The picker is shown by its dialog, never as a list row.
+        return -1;
     }
 
     @Override
-    public String getItemId() {
+    public String getUid() {
         return "0";
     }
 
     @Override
-    public int getSortIndex() {
-        return -1;
+    public int getContentHash() {
+        return java.util.Arrays.asList(value.get(), min.get(), max.get()).hashCode();
     }
 }

@@ -2,11 +2,12 @@ package app.ui.settings
 
 import alarm.settings.ScreenSettings
 import alarm.settings.ScreenSettings.ScreenKind
-import androidx.activity.StringResources
+import androidx.activity.resString
+import app.bralatra.coroutines.uiTask
+import db.PerformanceTracer
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.bralatra.engine.Events
-import app.bralatra.engine.Events.EventBus
 import app.bralatra.engine.PreferenceHelper
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
@@ -31,14 +32,18 @@ class ScreenSettingsItemViewModel(
     var nfcChanged = false
 
     override fun refresh() {
-        // After a refresh this model gets no more SaveNfc events, even for the NFC kind.
-        EventBus.instance.unregister(this)
+        updateUI()
+    }
+
+    override fun onDetached() {
+        // Once detached this model gets no more SaveNfc events, even for the NFC kind.
+        Events.WTBus.unregister(this)
         configButton.get()?.refresh()
         testButton.get()?.refresh()
         selectButton.get()?.refresh()
     }
 
-    val title = ObservableField<String>(StringResources.getString(R.string.common_loading))
+    val title = ObservableField<String>(resString(R.string.common_loading))
     val nfcText = ObservableField<String?>("")
     val nfcSelected = ObservableBoolean(false)
 
@@ -46,25 +51,28 @@ class ScreenSettingsItemViewModel(
     val testButton = ObservableField<SettingItemViewModel>()
     val selectButton = ObservableField<SettingItemViewModel>()
 
-    override fun getItemId() = item.hashCode()
-    override fun getLayoutId() = R.layout.item_alarmsettings_screen
-    override fun getItemType() = item.kind.ordinal.toString()
+    override val contentHash: Int
+        get() = item.hashCode()
+    override val layoutId: Int
+        get() = R.layout.item_alarmsettings_screen
+    override val uid: String
+        get() = item.kind.ordinal.toString()
 
     init {
         updateUI()
 
         if (isNfcKind) {
-            EventBus.instance.register(
+            Events.WTBus.registerClass(
                 this,
-                Events.SaveNfc::class.java,
+                Events.SaveNfcEvent::class.java,
                 false,
-                onReceiveCallback = ::onSaveNfc
+                ::onSaveNfc
             )
         }
     }
 
-    suspend fun onSaveNfc(event: Events.SaveNfc) {
-        "SSIVM.onSaveNfc".trace {
+    private suspend fun onSaveNfc(event: Events.SaveNfcEvent) {
+        PerformanceTracer.start("SSIVM.onSaveNfc") {
             try {
                 // Sticky: once any save brings a different id, it stays true even if a later save
                 // restores the old one.
@@ -81,8 +89,8 @@ class ScreenSettingsItemViewModel(
     }
 
     fun updateUI() {
-        "SSIVM.updateUI".trace {
-            title.set(StringResources.getString(item.kind.titleRes))
+        PerformanceTracer.start("SSIVM.updateUI") {
+            title.set(resString(item.kind.titleRes))
             // Show the stored text for the NFC id, falling back to the id itself
             nfcText.set(item.nfcValue.let {
                 if (it != null && !it.isBlank()) {
@@ -99,28 +107,28 @@ class ScreenSettingsItemViewModel(
             configButton.set(SettingItemViewModel(
                 rootViewModelRef, "screenconfig",
                 iconRes = R.drawable.ic_round_settings_24,
-                click = ::onNfcSettingsClick,
-                isSelected = ButtonState.ENABLED_ON,
+                onClick = ::onNfcSettingsClick,
+                state = ButtonState.ENABLED_ON,
             ))
 
             testButton.set(SettingItemViewModel(
                 rootViewModelRef, "screentest",
                 iconRes = R.drawable.ic_round_play_arrow_24,
-                click = ::onTestClick,
-                isSelected = if (isValid) ButtonState.ENABLED_ON else ButtonState.DISABLED,
+                onClick = ::onTestClick,
+                state = if (isValid) ButtonState.ENABLED_ON else ButtonState.DISABLED,
             ))
 
             selectButton.set(SettingItemViewModel(
                 rootViewModelRef, "screenselect",
                 iconRes = R.drawable.ic_round_check_24,
-                click = ::onSelectClick,
-                isSelected = if (isScreenSelected && !nfcChanged) ButtonState.ENABLED_SELECTED else if (!isValid) ButtonState.DISABLED else ButtonState.ENABLED_ON
+                onClick = ::onSelectClick,
+                state = if (isScreenSelected && !nfcChanged) ButtonState.ENABLED_SELECTED else if (!isValid) ButtonState.DISABLED else ButtonState.ENABLED_ON
             ))
         }
     }
 
     fun onNfcSettingsClick() {
-        "SSIVM.onNfcSettingsClick".trace {
+        PerformanceTracer.start("SSIVM.onNfcSettingsClick") {
             // A no-op for every kind but NFC.
             if (isNfcKind) {
                 NavigationHelper.navigateToFragment("nfcconfig", R.id.nfcConfigDialog)
@@ -129,7 +137,7 @@ class ScreenSettingsItemViewModel(
     }
 
     fun onTestClick() {
-        "SSIVM.onTestClick".trace {
+        PerformanceTracer.start("SSIVM.onTestClick") {
             // A collected parent makes the click do nothing.
             parentRef.get()?.let {
                 it.onScreenTestClick(item)
@@ -138,7 +146,7 @@ class ScreenSettingsItemViewModel(
     }
 
     fun onSelectClick() {
-        "SSIVM.onSelectClick".trace {
+        PerformanceTracer.start("SSIVM.onSelectClick") {
             parentRef.get()?.let {
                 it.onScreenSaveClick(item)
             }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 /**
  * Saves the three snooze fields together and then closes the screen.
@@ -20,21 +20,19 @@ public final class SnoozeSaveClickHandler extends FunctionReferenceImpl implemen
 
     @Override
     public final Object invoke(Object value) {
-        final AlarmSettingParams params = (AlarmSettingParams)value;
+        final AlarmSettingParams params = (AlarmSettingParams) value;
         final AlarmSettingsPersonalViewModel alarmSettingsPersonalViewModel = (AlarmSettingsPersonalViewModel)this.receiver;
-        // The parameter variable is reused to hold the trace, after params has already been read
-        // from it.
-        value = PerformanceTracer.startTrace("ASVM.onSnoozeSaveClick");
+        final Trace trace = PerformanceTracer.startTrace("ASVM.onSnoozeSaveClick");
         // Each field's level is set to the editor level alongside its value, so all three fields
         // belong to the level being edited.
-        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.SNOOZESEC, alarmSettingsPersonalViewModel.editorLevel);
+        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.SNOOZESEC, alarmSettingsPersonalViewModel.getEditorLevel());
         alarmSettingsPersonalViewModel.getSettings().getValues().getAsp().setSnoozesec(params.getSnoozesec());
-        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.SNOOZEMAXCOUNT, alarmSettingsPersonalViewModel.editorLevel);
+        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.SNOOZEMAXCOUNT, alarmSettingsPersonalViewModel.getEditorLevel());
         alarmSettingsPersonalViewModel.getSettings().getValues().getAsp().setSnoozemaxcount(params.getSnoozemaxcount());
-        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.AUTOSNOOZESEC, alarmSettingsPersonalViewModel.editorLevel);
+        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.AUTOSNOOZESEC, alarmSettingsPersonalViewModel.getEditorLevel());
         alarmSettingsPersonalViewModel.getSettings().getValues().getAsp().setAutosnoozesec(params.getAutosnoozesec());
         alarmSettingsPersonalViewModel.closeAndSave(false);
-        ((Trace)value).stop();
+        trace.stop();
         return Unit.INSTANCE;
     }
 }

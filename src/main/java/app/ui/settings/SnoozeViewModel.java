@@ -1,7 +1,6 @@
 package app.ui.settings;
 
-import androidx.activity.q_2;
-import androidx.databinding.m_2;
+import androidx.databinding.ObservableField;
 
 import app.bralatra.engine.PreferenceHelper;
 import app.bralatra.lite.R;
@@ -14,7 +13,7 @@ import java.util.Objects;
 import alarm.settings.AlarmSettingParams;
 import app.bralatra.viewmodel.NestedViewModel;
 import app.bralatra.viewmodel.WTViewModelBase;
-import state.ButtonState;
+import ui.ButtonState;
 import db.PerformanceTracer;
 
 /**
@@ -24,30 +23,30 @@ import db.PerformanceTracer;
 public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 	public AlarmSettingParams snoozeSettings;
 
-	public final ge.l_2<AlarmSettingParams, wd.j_2> onChange;
+	public final kotlin.jvm.functions.Function1<AlarmSettingParams, kotlin.Unit> onChange;
 
 	public DurationValue snoozeInterval;
 	public DurationValue autoSnoozeInterval;
 	public final NumberPickerViewModel intervalPicker;
 
-	public final m_2<SettingItemViewModel> toggleItems;
-	public final androidx.databinding.l_2 snoozeEnabledFlag;
-	public final m_2<SettingItemViewModel> intervalItems;
-	public final m_2<SettingItemViewModel> secOrMinItems;
-	public final m_2<SettingItemViewModel> repeatItems;
-	public final androidx.databinding.l_2 repeatEnabledFlag;
-	public final m_2<SettingItemViewModel> repeatTimesItems;
+	public final ObservableField<SettingItemViewModel> toggleItems;
+	public final androidx.databinding.ObservableBoolean snoozeEnabledFlag;
+	public final ObservableField<SettingItemViewModel> intervalItems;
+	public final ObservableField<SettingItemViewModel> secOrMinItems;
+	public final ObservableField<SettingItemViewModel> repeatItems;
+	public final androidx.databinding.ObservableBoolean repeatEnabledFlag;
+	public final ObservableField<SettingItemViewModel> repeatTimesItems;
 
-	public final m_2<SettingItemViewModel> autoItems;
-	public final androidx.databinding.l_2 autoEnabledFlag;
-	public final m_2<SettingItemViewModel> autoIntervalItems;
-	public final m_2<SettingItemViewModel> autoSecOrMinItems;
+	public final ObservableField<SettingItemViewModel> autoItems;
+	public final androidx.databinding.ObservableBoolean autoEnabledFlag;
+	public final ObservableField<SettingItemViewModel> autoIntervalItems;
+	public final ObservableField<SettingItemViewModel> autoSecOrMinItems;
 
 
-	public SnoozeViewModel(WeakReference<WTViewModelBase> rootViewModel, ge.l_2<? super AlarmSettingParams, wd.j_2> onChange) {
+	public SnoozeViewModel(WeakReference<WTViewModelBase> rootViewModel, kotlin.jvm.functions.Function1<? super AlarmSettingParams, kotlin.Unit> onChange) {
 		super(rootViewModel);
-		hb.b_2.r(rootViewModel, "rootViewModel");
-		this.onChange = (ge.l_2<AlarmSettingParams, wd.j_2>) onChange;
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rootViewModel, "rootViewModel");
+		this.onChange = (kotlin.jvm.functions.Function1<AlarmSettingParams, kotlin.Unit>) onChange;
 
 
 		// Every setting starts null. A null max count reads as snooze on with unlimited repeats.
@@ -56,18 +55,18 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 		autoSnoozeInterval = new DurationValue(null);
 		intervalPicker = new NumberPickerViewModel(rootViewModel);
 
-		toggleItems = new m_2<SettingItemViewModel>();
-		snoozeEnabledFlag = new androidx.databinding.l_2();
-		intervalItems = new m_2<SettingItemViewModel>();
-		secOrMinItems = new m_2<SettingItemViewModel>();
-		repeatItems = new m_2<SettingItemViewModel>();
-		repeatEnabledFlag = new androidx.databinding.l_2();
+		toggleItems = new ObservableField<SettingItemViewModel>();
+		snoozeEnabledFlag = new androidx.databinding.ObservableBoolean();
+		intervalItems = new ObservableField<SettingItemViewModel>();
+		secOrMinItems = new ObservableField<SettingItemViewModel>();
+		repeatItems = new ObservableField<SettingItemViewModel>();
+		repeatEnabledFlag = new androidx.databinding.ObservableBoolean();
 
-		repeatTimesItems = new m_2<SettingItemViewModel>();
-		autoItems = new m_2<SettingItemViewModel>();
-		autoEnabledFlag = new androidx.databinding.l_2();
-		autoIntervalItems = new m_2<SettingItemViewModel>();
-		autoSecOrMinItems = new m_2<SettingItemViewModel>();
+		repeatTimesItems = new ObservableField<SettingItemViewModel>();
+		autoItems = new ObservableField<SettingItemViewModel>();
+		autoEnabledFlag = new androidx.databinding.ObservableBoolean();
+		autoIntervalItems = new ObservableField<SettingItemViewModel>();
+		autoSecOrMinItems = new ObservableField<SettingItemViewModel>();
 	}
 
 	public final void updateUI() {
@@ -82,12 +81,12 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 		setting = snoozeSettings.getAutosnoozesec();
 		// A null auto snooze value counts as 0, so auto snooze is on only for a positive value.
 		boolean autoon = (setting != null ? setting : 0) > 0;
-		snoozeEnabledFlag.e(snoozeon);
+		snoozeEnabledFlag.set(snoozeon);
 
 		// Captured so the toggle flips the state shown when it was built.
 		final boolean snoozeWasOn = snoozeon;
 
-		class ToggleSnoozeEnabled extends he.j_2 implements ge.a_2 {
+		class ToggleSnoozeEnabled extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 			ToggleSnoozeEnabled() {
 				super(0);
 			}
@@ -110,13 +109,13 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 
 				// Rebuilds all rows, so the next click sees the new state.
 				updateUI();
-				return wd.j_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 
-		toggleItems.e(new SettingItemViewModel(rootViewModelRef, "sttSnoozeEnabled", null, q_2.n(snoozeon ? R.string.settings_snoozelabel_enabled : R.string.settings_snoozelabel_disabled), null, new ToggleSnoozeEnabled(), null, ButtonState.ENABLED_ON, false, 340));
+		toggleItems.set(new SettingItemViewModel(rootViewModelRef, "sttSnoozeEnabled", null, androidx.activity.ResStringKt.resString(snoozeon ? R.string.settings_snoozelabel_enabled : R.string.settings_snoozelabel_disabled), null, new ToggleSnoozeEnabled(), null, ButtonState.ENABLED_ON, false, 340));
 
-		class SetSnoozeInterval extends he.j_2 implements ge.a_2 {
+		class SetSnoozeInterval extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 			SetSnoozeInterval() {
 				super(0);
 			}
@@ -126,7 +125,7 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 				// The range depends on the unit: 1–60 in minutes, 15–3600 in seconds. The
 				// resulting value field, not the raw picked number, is what gets remembered and
 				// stored.
-				intervalPicker.showNumberPicker("snoozeInterval", snoozeInterval.getValue(), snoozeInterval.inMinutes ? 1 : 15, snoozeInterval.inMinutes ? 60 : 3600, new ge.l_2() {
+				intervalPicker.showNumberPicker("snoozeInterval", snoozeInterval.getValue(), snoozeInterval.inMinutes ? 1 : 15, snoozeInterval.inMinutes ? 60 : 3600, new kotlin.jvm.functions.Function1() {
 					@Override
 					public Object invoke(Object o) {
 						int picked = ((Number)o).intValue();
@@ -134,16 +133,16 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 						PreferenceHelper.INSTANCE.setLastSnoozeSec(snoozeInterval.value);
 						snoozeSettings.setSnoozesec(snoozeInterval.value);
 						updateUI();
-						return wd.j_2.a;
+						return kotlin.Unit.INSTANCE;
 					}
 				});
-				return wd.j_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
-		intervalItems.e(new SettingItemViewModel(rootViewModelRef, "sttSnoozeInterval", null, String.valueOf(snoozeInterval.getValue()), null, new SetSnoozeInterval(), null, ButtonState.ENABLED_ON, false, 340));
-		m_2<SettingItemViewModel> observable = secOrMinItems;
+		intervalItems.set(new SettingItemViewModel(rootViewModelRef, "sttSnoozeInterval", null, String.valueOf(snoozeInterval.getValue()), null, new SetSnoozeInterval(), null, ButtonState.ENABLED_ON, false, 340));
+		ObservableField<SettingItemViewModel> observable = secOrMinItems;
 		int labelRes = snoozeInterval.inMinutes ? R.string.common_min : R.string.common_sec;
-		class ChangeSnoozeSecOrMin extends he.j_2 implements ge.a_2 {
+		class ChangeSnoozeSecOrMin extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 			ChangeSnoozeSecOrMin() {
 				super(0);
 			}
@@ -155,16 +154,16 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 				PreferenceHelper.INSTANCE.setLastSnoozeSec(snoozeInterval.value);
 				snoozeSettings.setSnoozesec(snoozeInterval.value);
 				updateUI();
-				return wd.j_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
-		SettingItemViewModel item = new SettingItemViewModel(rootViewModelRef, "sttSnoozeSecOrMin", null, q_2.n(labelRes), null, new ChangeSnoozeSecOrMin(), null, ButtonState.ENABLED_ON, false, 340);
-		observable.e(item);
+		SettingItemViewModel item = new SettingItemViewModel(rootViewModelRef, "sttSnoozeSecOrMin", null, androidx.activity.ResStringKt.resString(labelRes), null, new ChangeSnoozeSecOrMin(), null, ButtonState.ENABLED_ON, false, 340);
+		observable.set(item);
 		// The inverse of repeateternal, so it is false while snooze is off.
-		repeatEnabledFlag.e(!repeateternal);
+		repeatEnabledFlag.set(!repeateternal);
 		observable = this.repeatItems;
 		final boolean finalRepeateternal = repeateternal;
-		class RepeatClick extends he.j_2 implements ge.a_2 {
+		class RepeatClick extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 			RepeatClick() {
 				super(0);
 			}
@@ -173,24 +172,24 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 			public Object invoke() {
 				// Going from unlimited to limited restores the remembered count (default 3). Going
 				// the other way writes -1.
-				snoozeSettings.setSnoozemaxcount(finalRepeateternal ? ((Number) PreferenceHelper.Store.INSTANCE.get("lastSnoozeRepeatTimes", 3)).intValue() : -1);
+				snoozeSettings.setSnoozemaxcount(finalRepeateternal ? ((Number) PreferenceHelper.EncryptedPrefs.INSTANCE.get("lastSnoozeRepeatTimes", 3)).intValue() : -1);
 				updateUI();
-				return wd.j_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 
-		ge.a_2 action = new RepeatClick();
+		kotlin.jvm.functions.Function0 action = new RepeatClick();
 		// Reads "never" when snooze is off; otherwise "unlimited" or "up to".
 		labelRes = snoozeon ? (repeateternal ? R.string.settings_snoozelabel_unlimited : R.string.settings_snoozelabel_upto) : R.string.settings_snoozelabel_never;
-		SettingItemViewModel repeatItem = new SettingItemViewModel(rootViewModelRef, "sttSnoozeRepeat", null, q_2.n(labelRes), null, action, null, snoozeon ? ButtonState.ENABLED_ON : ButtonState.DISABLED, false, 340);
-		observable.e(repeatItem);
+		SettingItemViewModel repeatItem = new SettingItemViewModel(rootViewModelRef, "sttSnoozeRepeat", null, androidx.activity.ResStringKt.resString(labelRes), null, action, null, snoozeon ? ButtonState.ENABLED_ON : ButtonState.DISABLED, false, 340);
+		observable.set(repeatItem);
 		Integer maxCount = snoozeSettings.getSnoozemaxcount();
 		// Uses the stored count when one is set, and the remembered count (default 3) only when it
 		// is null.
-		int repeattimes = maxCount != null ? maxCount : ((Number) PreferenceHelper.Store.INSTANCE.get("lastSnoozeRepeatTimes", 3)).intValue();
+		int repeattimes = maxCount != null ? maxCount : ((Number) PreferenceHelper.EncryptedPrefs.INSTANCE.get("lastSnoozeRepeatTimes", 3)).intValue();
 		observable = this.repeatTimesItems;
 
-		class SetSnoozeRepeatTimes extends he.j_2 implements ge.a_2 {
+		class SetSnoozeRepeatTimes extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 			SetSnoozeRepeatTimes() {
 				super(0);
 			}
@@ -199,23 +198,23 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 			public Object invoke() {
 				// Allows 1–50 repeats. The pick is remembered before it is written to the
 				// settings.
-				intervalPicker.showNumberPicker("snoozeRepeatTimes", repeattimes, 1, 50, new ge.l_2() {
+				intervalPicker.showNumberPicker("snoozeRepeatTimes", repeattimes, 1, 50, new kotlin.jvm.functions.Function1() {
 					@Override
 					public Object invoke(Object o) {
 						int picked = ((Number)o).intValue();
 						Integer boxed = picked;
-						PreferenceHelper.Store.INSTANCE.put(new wd.e_2[]{new wd.e_2<>("lastSnoozeRepeatTimes", boxed)});
+						PreferenceHelper.EncryptedPrefs.INSTANCE.put(new kotlin.Pair[]{new kotlin.Pair<>("lastSnoozeRepeatTimes", boxed)});
 						snoozeSettings.setSnoozemaxcount(picked);
 						updateUI();
-						return wd.j_2.a;
+						return kotlin.Unit.INSTANCE;
 					}
 				});
-				return wd.j_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 
-		observable.e(new SettingItemViewModel(rootViewModelRef, "sttSnoozeRepeatTimes", null, String.valueOf(repeattimes), null, new SetSnoozeRepeatTimes(), null, ButtonState.ENABLED_ON, false, 340));
-		autoEnabledFlag.e(autoon);
+		observable.set(new SettingItemViewModel(rootViewModelRef, "sttSnoozeRepeatTimes", null, String.valueOf(repeattimes), null, new SetSnoozeRepeatTimes(), null, ButtonState.ENABLED_ON, false, 340));
+		autoEnabledFlag.set(autoon);
 		observable = this.autoItems;
 
 		// Gets the auto state at build time. The toggle flips from that value.
@@ -223,18 +222,18 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 		labelRes = autoon ? R.string.settings_snoozelabel_after : R.string.settings_snoozelabel_disabled;
 		// Repeat and auto switches are disabled while snooze is off. The interval and unit rows
 		// stay enabled.
-		item = new SettingItemViewModel(rootViewModelRef, "sttSnoozeAutoEnabled", null, q_2.n(labelRes), null, action, null, snoozeon ? ButtonState.ENABLED_ON : ButtonState.DISABLED, false, 340);
-		observable.e(item);
+		item = new SettingItemViewModel(rootViewModelRef, "sttSnoozeAutoEnabled", null, androidx.activity.ResStringKt.resString(labelRes), null, action, null, snoozeon ? ButtonState.ENABLED_ON : ButtonState.DISABLED, false, 340);
+		observable.set(item);
 		observable = this.autoIntervalItems;
 
-		class SetSnoozeAutoInterval extends he.j_2 implements ge.a_2 {
+		class SetSnoozeAutoInterval extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 			SetSnoozeAutoInterval() {
 				super(0);
 			}
 
 			@Override
 			public Object invoke() {
-				intervalPicker.showNumberPicker("snoozeAutoInterval", autoSnoozeInterval.getValue(), autoSnoozeInterval.inMinutes ? 1 : 15, autoSnoozeInterval.inMinutes ? 60 : 3600, new ge.l_2() {
+				intervalPicker.showNumberPicker("snoozeAutoInterval", autoSnoozeInterval.getValue(), autoSnoozeInterval.inMinutes ? 1 : 15, autoSnoozeInterval.inMinutes ? 60 : 3600, new kotlin.jvm.functions.Function1() {
 					@Override
 					public Object invoke(Object o) {
 						int picked = ((Number)o).intValue();
@@ -242,18 +241,18 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 						PreferenceHelper.INSTANCE.setLastAutoSnoozeSec(autoSnoozeInterval.value);
 						snoozeSettings.setAutosnoozesec(autoSnoozeInterval.value);
 						updateUI();
-						return wd.j_2.a;
+						return kotlin.Unit.INSTANCE;
 					}
 				});
-				return wd.j_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 
-		observable.e(new SettingItemViewModel(rootViewModelRef, "sttSnoozeAutoInterval", null, String.valueOf(autoSnoozeInterval.getValue()), null, new SetSnoozeAutoInterval(), null, ButtonState.ENABLED_ON, false, 340));
+		observable.set(new SettingItemViewModel(rootViewModelRef, "sttSnoozeAutoInterval", null, String.valueOf(autoSnoozeInterval.getValue()), null, new SetSnoozeAutoInterval(), null, ButtonState.ENABLED_ON, false, 340));
 
 		observable = this.autoSecOrMinItems;
 		labelRes = this.autoSnoozeInterval.inMinutes ? R.string.common_min : R.string.common_sec;
-		class ChangeAutoSnoozeSecOrMin extends he.j_2 implements ge.a_2 {
+		class ChangeAutoSnoozeSecOrMin extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 			ChangeAutoSnoozeSecOrMin() {
 				super(0);
 			}
@@ -264,26 +263,26 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 				PreferenceHelper.INSTANCE.setLastAutoSnoozeSec(autoSnoozeInterval.value);
 				snoozeSettings.setAutosnoozesec(autoSnoozeInterval.value);
 				updateUI();
-				return wd.j_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
-		item = new SettingItemViewModel(rootViewModelRef, "sttSnoozeAutoSecOrMin", null, q_2.n(labelRes), null, new ChangeAutoSnoozeSecOrMin(), null, ButtonState.ENABLED_ON, false, 340);
-		observable.e(item);
+		item = new SettingItemViewModel(rootViewModelRef, "sttSnoozeAutoSecOrMin", null, androidx.activity.ResStringKt.resString(labelRes), null, new ChangeAutoSnoozeSecOrMin(), null, ButtonState.ENABLED_ON, false, 340);
+		observable.set(item);
 
 		trace.stop();
 	}
 
 	@Override
-	public final int getStableId() {
+	public final int getContentHash() {
 		return 0;
 	}
 	@Override
-	public final String getKey(){
+	public final String getUid(){
 		return "0";
 	}
 
 	@Override
-	public final int getLayoutRes() {
+	public final int getLayoutId() {
 		return -1;
 	}
 
@@ -291,13 +290,13 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 	public final void refresh(){
 		Objects.requireNonNull(intervalPicker);
 		// Refreshes all eight item lists that updateUI fills.
-		NestedViewModel.Companion.refreshBinding(toggleItems);
-		NestedViewModel.Companion.refreshBinding(intervalItems);
-		NestedViewModel.Companion.refreshBinding(secOrMinItems);
-		NestedViewModel.Companion.refreshBinding(repeatItems);
-		NestedViewModel.Companion.refreshBinding(repeatTimesItems);
-		NestedViewModel.Companion.refreshBinding(autoItems);
-		NestedViewModel.Companion.refreshBinding(autoIntervalItems);
-		NestedViewModel.Companion.refreshBinding(autoSecOrMinItems);
+		NestedViewModel.companion.refreshBinding(toggleItems);
+		NestedViewModel.companion.refreshBinding(intervalItems);
+		NestedViewModel.companion.refreshBinding(secOrMinItems);
+		NestedViewModel.companion.refreshBinding(repeatItems);
+		NestedViewModel.companion.refreshBinding(repeatTimesItems);
+		NestedViewModel.companion.refreshBinding(autoItems);
+		NestedViewModel.companion.refreshBinding(autoIntervalItems);
+		NestedViewModel.companion.refreshBinding(autoSecOrMinItems);
 	}
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.AdaptedFunctionReference;
 
 import model.AlarmToggleState;
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 import util.UtilsKt;
 
 /**

@@ -6,7 +6,7 @@ import app.bralatra.engine.SpotifyHelper;
 import app.bralatra.infrastructure.WTApplication;
 
 /**
- * Restarts the Spotify search from the current text in dismissTitle.
+ * Restarts the Spotify search from the current text in sttDismissTitle (the Spotify search text).
  */
 public final class SpotifySearchTextCallback extends Observable.OnPropertyChangedCallback
 {
@@ -20,8 +20,8 @@ public final class SpotifySearchTextCallback extends Observable.OnPropertyChange
     public final void onPropertyChanged(final Observable observable, final int n) {
         final AlarmSettingsPersonalViewModel model = this.viewModel;
         try {
-            final SpotifyHelper instance = SpotifyHelper.instance;
-            final String text = model.dismissTitle.get();
+            final SpotifyHelper instance = SpotifyHelper.INSTANCE;
+            final String text = model.getSttDismissTitle().get();
             String s;
             // A null text searches with an empty string.
             if (text == null) {
@@ -33,7 +33,7 @@ public final class SpotifySearchTextCallback extends Observable.OnPropertyChange
             instance.startSearch(s);
         }
         catch (Throwable t) {
-            WTApplication.errors.report(t, "spotifySearchTextChangedCallback", false);
+            WTApplication.reportError(t, "spotifySearchTextChangedCallback", false);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.settings;
 
-import androidx.activity.q_2;
-import androidx.databinding.m_2;
+import androidx.databinding.ObservableField;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,8 +25,8 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 		/**
 		 * A row for one weekday; state is derived from ison and is not passed in.
 		 */
-		public SwitchData(int index, int dayid, boolean ison, String text, boolean isenabled, ge.a_2<wd.j_2> onclick) {
-			hb.b_2.r(text, "text");
+		public SwitchData(int index, int dayid, boolean ison, String text, boolean isenabled, kotlin.jvm.functions.Function0<kotlin.Unit> onclick) {
+			kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
 			this.index = index;
 			this.dayid = dayid;
 			this.ison = ison;
@@ -43,7 +42,7 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 		public final boolean ison;
 		public final String text;
 		public final boolean isenabled;
-		public final ge.a_2<wd.j_2> onclick;
+		public final kotlin.jvm.functions.Function0<kotlin.Unit> onclick;
 		public final int state;
 
 		@Override
@@ -57,9 +56,9 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 			if (index != x.index) return false;
 			if (dayid != x.dayid) return false;
 			if (ison != x.ison) return false;
-			if (!hb.b_2.i(text, x.text)) return false;
+			if (!kotlin.jvm.internal.Intrinsics.areEqual(text, x.text)) return false;
 			if (isenabled != x.isenabled) return false;
-			if (!hb.b_2.i(onclick, x.onclick)) return false;
+			if (!kotlin.jvm.internal.Intrinsics.areEqual(onclick, x.onclick)) return false;
 
 			return true;
 		}
@@ -85,12 +84,12 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 		}
 	}
 
-	public final androidx.databinding.m_2<List<SwitchData>> items;
+	public final androidx.databinding.ObservableField<List<SwitchData>> items;
 
 	/**
 	 * Indicates whether all the days are off
 	 */
-	public final androidx.databinding.l_2 offObservable;
+	public final androidx.databinding.ObservableBoolean offObservable;
 
 	/**
 	 * Builds the switch items for the given days
@@ -98,7 +97,7 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 	public final List<SwitchData> buildItems(AlarmDayFilter data){
 
 		Iterable days = data.toLocalizedArrayFull();
-		ArrayList<SwitchData> result = new ArrayList<>(xd.j_2.D(days, 10));
+		ArrayList<SwitchData> result = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(days, 10));
 		int nextIndex = 0;
 		Iterator iterator = days.iterator();
 
@@ -108,24 +107,24 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 			// can only trip after int overflow.
 			int index = nextIndex++;
 			if (index < 0) {
-				b7.d_2.x();
+				kotlin.collections.CollectionsKt.throwIndexOverflow();
 			}
 
-			wd.h_2 day = (wd.h_2) entry;
+			kotlin.Triple day = (kotlin.Triple) entry;
 			// Each entry carries the day id, its on flag and its label, in that order.
-			int dayid = ((Number) day.a).intValue();
-			boolean ison = (Boolean) day.b;
-			String text = (String) day.c;
+			int dayid = ((Number) day.getFirst()).intValue();
+			boolean ison = (Boolean) day.getSecond();
+			String text = (String) day.getThird();
 
 			EditAlarmViewModel prv = rootViewModelRef.get();
 			// A row is disabled only when the root still exists, has a non-null canModify, and
 			// that flag's b is false. If the root was collected, rows stay enabled.
-			boolean isenabled = prv != null && prv.canModify != null && !prv.canModify.b ? false : true;
+			boolean isenabled = prv != null && prv.getCanModify() != null && !prv.getCanModify().get() ? false : true;
 
 			final int position = index;
 
 			// Flips the day of the item at this position
-			class ToggleDay extends he.j_2 implements ge.a_2 {
+			class ToggleDay extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 				ToggleDay() {
 					super(0);
 				}
@@ -134,7 +133,7 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 				public final Object invoke() {
 					// Looks the row up by position in the list current at click time, not the list
 					// this action was built into. The flip therefore uses the latest on state.
-					List<SwitchData> current = (List<SwitchData>) items.b;
+					List<SwitchData> current = (List<SwitchData>) items.get();
 					if (current != null) {
 						SwitchData found = null;
 						for (SwitchData candidate : current) {
@@ -155,11 +154,11 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 						}
 					}
 
-					return wd.j_2.a;
+					return kotlin.Unit.INSTANCE;
 				}
 			}
 
-			ge.a_2 action = new ToggleDay();
+			kotlin.jvm.functions.Function0 action = new ToggleDay();
 			SwitchData item = new SwitchData(index, dayid, ison, text, isenabled, action);
 			result.add(item);
 		}
@@ -172,22 +171,22 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 	 * @param data the selected days.
 	 */
 	public final void update(AlarmDayFilter data) {
-		hb.b_2.r(data, "data");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
 		// Stored before the rows are rebuilt, because row actions read this field when clicked.
 		this.data = data;
 
 		// Set before items changes, so the off flag and the rows are never published in the
 		// opposite order.
-		offObservable.e(data.isOff());
+		offObservable.set(data.isOff());
 
 		List<SwitchData> subItems = buildItems(data);
-		items.e(subItems);
+		items.set(subItems);
 	}
 
 	public AlarmDayFilter data;
 
 	@Override
-	public final int getLayoutRes() {
+	public final int getLayoutId() {
 		return -1;
 	}
 
@@ -197,29 +196,29 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 	}
 
 	public SwitchListViewModel(EditAlarmViewModel rootViewModel) {
-		super(q_2.d(rootViewModel));
-		hb.b_2.r(rootViewModel, "rootViewModel");
+		super(new java.lang.ref.WeakReference<>(rootViewModel));
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rootViewModel, "rootViewModel");
 
 		// Starts with every day false.
-		AlarmDayFilter data = new AlarmDayFilter(false, false, false, false, false, false, false, 127, null);
+		AlarmDayFilter data = new AlarmDayFilter(false, false, false, false, false, false, false);
 		this.data =  data;
 
 		// Starts true, in line with the initial filter having no day set.
-		this.offObservable = new androidx.databinding.l_2(true);
+		this.offObservable = new androidx.databinding.ObservableBoolean(true);
 		// Runs before items is assigned. This works because row actions read items only when
 		// clicked.
 		List<SwitchData> subItems = buildItems(data);
-		this.items = new m_2<>(subItems);
+		this.items = new ObservableField<>(subItems);
 	}
 
 	@Override
-	public final int getStableId() {
+	public final int getContentHash() {
 		// Every instance shares stable id 0 and key "0".
 		return 0;
 	}
 
 	@Override
-	public final String getKey(){
+	public final String getUid(){
 		return "0";
 	}
 }

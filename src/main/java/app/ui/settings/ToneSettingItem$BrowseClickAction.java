@@ -5,10 +5,7 @@ import android.content.Intent;
 import androidx.databinding.ObservableArrayList;
 
 import app.dispatch2.BaseActivity;
-import app.startup.StartupException;
 import app.bralatra.engine.AnalyticsEvents;
-import app.bralatra.engine.NoOpAction;
-import app.bralatra.engine.NoOpUnitAction;
 import app.bralatra.engine.SpotifyHelper;
 import app.bralatra.lite.R;
 import app.bralatra.navigation.NavigationHelper;
@@ -23,9 +20,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import firebase.AnalyticsLogger;
-import model.LogTags;
-import perf.PerformanceTracer;
-import util.EnumUtils;
+import db.PerformanceTracer;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Browse handler for a tone row. What it does depends on the row's tone source.
@@ -59,8 +55,8 @@ public final class ToneSettingItem$BrowseClickAction extends FunctionReferenceIm
                 intent.addFlags(1);
                 intent.addFlags(64);
                 // Must be assigned before launch, so the picker result goes to this row's handler.
-                requireActivity2.onResultCallback = new FileChosenHandler(toneSettingItem);
-                requireActivity2.takePhotoLauncher.launch(intent);
+                requireActivity2.setOnResultCallback(new FileChosenHandler(toneSettingItem));
+                requireActivity2.getActivityResultLauncher().launch(intent);
                 break;
             }
             case 3: {
@@ -73,15 +69,15 @@ public final class ToneSettingItem$BrowseClickAction extends FunctionReferenceIm
                 if (alarmSettingsPersonalViewModel != null) {
                     final Trace trace2 = PerformanceTracer.startTrace("ASVM.onBrowseSpotifyClick");
                     NavigationHelper.INSTANCE.navigateUp();
-                    final SpotifyHelper instance = SpotifyHelper.instance;
-                    instance.connect(LogTags.tag("onBrowseSpotifyClick", "connect"), NoOpAction.INSTANCE, NoOpUnitAction.INSTANCE, true);
+                    final SpotifyHelper instance = SpotifyHelper.INSTANCE;
+                    instance.connect("onBrowseSpotifyClick-connect", remote -> Unit.INSTANCE, () -> Unit.INSTANCE, true);
                     // The text is cleared before the listener is attached, so the reset itself
                     // does not start a search.
-                    alarmSettingsPersonalViewModel.dismissTitle.set("");
-                    alarmSettingsPersonalViewModel.dismissTitle.addOnPropertyChangedCallback(alarmSettingsPersonalViewModel.dismissListener);
-                    alarmSettingsPersonalViewModel.loaded.set(true);
-                    alarmSettingsPersonalViewModel.saving.set(false);
-                    final ObservableArrayList<ToneSettingItem> items = alarmSettingsPersonalViewModel.toneItemsBackup;
+                    alarmSettingsPersonalViewModel.getSttDismissTitle().set("");
+                    alarmSettingsPersonalViewModel.getSttDismissTitle().addOnPropertyChangedCallback(alarmSettingsPersonalViewModel.getDismissListener());
+                    alarmSettingsPersonalViewModel.getLoading().set(true);
+                    alarmSettingsPersonalViewModel.isSaving().set(false);
+                    final ObservableArrayList<ToneSettingItem> items = alarmSettingsPersonalViewModel.getFsettTonesListBackup();
                     // Takes a snapshot before clearing, so the removed rows can still be refreshed
                     // afterwards.
                     final Iterable<ToneSettingItem> list = CollectionsKt.toList(items);
@@ -93,19 +89,19 @@ public final class ToneSettingItem$BrowseClickAction extends FunctionReferenceIm
                     instance.startSearch("");
                     // Picks the navigation action by the screen's root type. Any ordinal other
                     // than 0, 1 or 2 throws.
-                    switch (EnumUtils.ordinal(alarmSettingsPersonalViewModel.rootType)) {
+                    switch (alarmSettingsPersonalViewModel.getRootType()) {
                         default: {
-                            final StartupException ex = new StartupException(7);
+                            final NoWhenBranchMatchedException ex = new NoWhenBranchMatchedException();
                             trace2.stop();
                             throw ex;
                         }
                         case 0: {
-                            NavigationHelper.navigateToFragment("spotifySettingsDialog", R.id.action_editAlarmFragment_to_spotifySettingsDialog, null, null, null, false, 60);
+                            NavigationHelper.INSTANCE.navigateToFragment("spotifySettingsDialog", R.id.action_editAlarmFragment_to_spotifySettingsDialog, null, null, null, true);
                             break;
                         }
                         case 1:
                         case 2: {
-                            NavigationHelper.navigateToFragment("spotifySettingsDialog", R.id.action_allPersonalSettingsDialog_to_spotifySettingsDialog, null, null, null, false, 60);
+                            NavigationHelper.INSTANCE.navigateToFragment("spotifySettingsDialog", R.id.action_allPersonalSettingsDialog_to_spotifySettingsDialog, null, null, null, true);
                             break;
                         }
                     }

@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 /**
  * Play handler. It previews the row's tone either through the screen's MediaPlayer or through
@@ -38,7 +38,7 @@ public final class ToneSettingItem$PlayClickAction extends FunctionReferenceImpl
                 if (alarmSettingsPersonalViewModel != null) {
                     final Trace trace2 = PerformanceTracer.startTrace("ASVM.onTonePlayClick");
                     // Stops any tone that is already playing, so only one preview plays at a time.
-                    alarmSettingsPersonalViewModel.stopActivePlayback();
+                    alarmSettingsPersonalViewModel.stopCurrentPlayback();
                     final String msg = "onTonePlayClick - " + toneSettingItem.selection;
                     boolean b2 = false;
                     try {
@@ -62,16 +62,16 @@ public final class ToneSettingItem$PlayClickAction extends FunctionReferenceImpl
                                     trace2.stop();
                                     break done;
                                 }
-                                final SpotifyHelper instance = SpotifyHelper.instance;
+                                final SpotifyHelper instance = SpotifyHelper.INSTANCE;
                                 SpotifyHelper.play("sttTone", string, null, 24);
-                                alarmSettingsPersonalViewModel.playingTone = toneSettingItem.selection;
+                                alarmSettingsPersonalViewModel.setTS(toneSettingItem.selection);
                                 toneSettingItem.isLoading.set(true);
                                 break;
                             }
                             case 0:
                             case 1: {
                                 alarmSettingsPersonalViewModel.initMediaPlayer();
-                                final MediaPlayer mediaPlayer = alarmSettingsPersonalViewModel.mediaPlayer;
+                                final MediaPlayer mediaPlayer = alarmSettingsPersonalViewModel.getMP();
                                 if (mediaPlayer == null) {
                                     break;
                                 }
@@ -89,7 +89,7 @@ public final class ToneSettingItem$PlayClickAction extends FunctionReferenceImpl
                                 // start.
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();
-                                alarmSettingsPersonalViewModel.playingTone = toneSettingItem.selection;
+                                alarmSettingsPersonalViewModel.setTS(toneSettingItem.selection);
                                 toneSettingItem.isLoading.set(true);
                                 break;
                             }
@@ -99,7 +99,7 @@ public final class ToneSettingItem$PlayClickAction extends FunctionReferenceImpl
                         b2 = true;
                     }
                     catch (Throwable t) {
-                        WTApplication.errors.report(t, msg, false);
+                        WTApplication.reportError(t, msg, false);
                     }
                     if (!b2) {
                         DialogHelper.launchMessageDialogStart("cantplaytone", R.string.msg_ringtoneplayfailed);

@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import alarm.settings.AlarmSettingParams;
 import alarm.settings.AlarmSettings;
-import app.bralatra.engine.SettingsStore;
+import app.bralatra.engine.PreferenceHelper;
 
 import com.google.firebase.perf.metrics.Trace;
 
@@ -11,8 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import model.ToneType;
-import perf.PerformanceTracer;
+import app.bralatra.engine.ToneType;
+import db.PerformanceTracer;
 
 /**
  * Select handler. It saves the row's tone into whichever tone slot the screen was opened for, then
@@ -32,7 +32,7 @@ public final class ToneSettingItem$SelectClickAction extends FunctionReferenceIm
             final AlarmSettingsPersonalViewModel alarmSettingsPersonalViewModel = toneSettingItem.settingsRef.get();
             if (alarmSettingsPersonalViewModel != null) {
                 final Trace trace2 = PerformanceTracer.startTrace("ASVM.onToneSaveClick");
-                final ToneType selectedTone = alarmSettingsPersonalViewModel.selectedTone;
+                final ToneType selectedTone = alarmSettingsPersonalViewModel.getTT();
                 // The screen must record which slot it opened. A missing value throws, and nothing
                 // here catches it.
                 if (selectedTone == null) {
@@ -45,14 +45,14 @@ public final class ToneSettingItem$SelectClickAction extends FunctionReferenceIm
                         final Trace trace3 = PerformanceTracer.startTrace("ASVM.onRingtoneSaveClick");
                         // Each field's level is stored together with its value, so the saved value
                         // belongs to the level being edited.
-                        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.RINGTONE, alarmSettingsPersonalViewModel.editorLevel);
+                        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.RINGTONE, alarmSettingsPersonalViewModel.getEditorLevel());
                         alarmSettingsPersonalViewModel.getSettings().getValues().getAsp().setRingtone(toneSettingItem.selection.toDbString());
                         // Only a user-level ringtone is also kept as the default tone in encrypted
                         // preferences.
-                        if (alarmSettingsPersonalViewModel.editorLevel == AlarmSettings.AlarmLevel.USER) {
-                            final SettingsStore inst = SettingsStore.INSTANCE;
+                        if (alarmSettingsPersonalViewModel.getEditorLevel() == AlarmSettings.AlarmLevel.USER) {
+                            final PreferenceHelper inst = PreferenceHelper.INSTANCE;
                             final String dbString = toneSettingItem.selection.toDbString();
-                            SettingsStore.EncryptedPrefs.INSTANCE.put(new Pair<>("defaultTone", dbString));
+                            PreferenceHelper.EncryptedPrefs.INSTANCE.put(new Pair<>("defaultTone", dbString));
                         }
                         alarmSettingsPersonalViewModel.closeAndSave(false);
                         trace3.stop();
@@ -60,7 +60,7 @@ public final class ToneSettingItem$SelectClickAction extends FunctionReferenceIm
                     }
                     case RESCUETONE: {
                         final Trace trace4 = PerformanceTracer.startTrace("ASVM.onRescuetoneSaveClick");
-                        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.RESCUETONE, alarmSettingsPersonalViewModel.editorLevel);
+                        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.RESCUETONE, alarmSettingsPersonalViewModel.getEditorLevel());
                         alarmSettingsPersonalViewModel.getSettings().getValues().getAsp().setRescuetone(toneSettingItem.selection.toDbString());
                         alarmSettingsPersonalViewModel.closeAndSave(false);
                         trace4.stop();
@@ -68,7 +68,7 @@ public final class ToneSettingItem$SelectClickAction extends FunctionReferenceIm
                     }
                     case INSTTONE: {
                         final Trace trace5 = PerformanceTracer.startTrace("ASVM.onInsttoneSaveClick");
-                        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.INSTTONE, alarmSettingsPersonalViewModel.editorLevel);
+                        alarmSettingsPersonalViewModel.getSettings().getLevels().put(AlarmSettingParams.SettingField.INSTTONE, alarmSettingsPersonalViewModel.getEditorLevel());
                         alarmSettingsPersonalViewModel.getSettings().getValues().getAsp().setInsttone(toneSettingItem.selection.toDbString());
                         alarmSettingsPersonalViewModel.closeAndSave(false);
                         trace5.stop();
@@ -77,7 +77,7 @@ public final class ToneSettingItem$SelectClickAction extends FunctionReferenceIm
                 }
                 // The slot is cleared after saving, so another save without reopening the screen
                 // would throw at the check above.
-                alarmSettingsPersonalViewModel.selectedTone = null;
+                alarmSettingsPersonalViewModel.setTT(null);
                 trace2.stop();
             }
         }

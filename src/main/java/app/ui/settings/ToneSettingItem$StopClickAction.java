@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
 /**
  * Stop handler. It stops whatever the settings screen is playing, if the screen still exists.
@@ -23,7 +23,7 @@ public final class ToneSettingItem$StopClickAction extends FunctionReferenceImpl
         final AlarmSettingsPersonalViewModel alarmSettingsPersonalViewModel = toneSettingItem.settingsRef.get();
         if (alarmSettingsPersonalViewModel != null) {
             final Trace trace2 = PerformanceTracer.startTrace("ASVM.onToneStopClick");
-            alarmSettingsPersonalViewModel.stopActivePlayback();
+            alarmSettingsPersonalViewModel.stopCurrentPlayback();
             trace2.stop();
         }
         trace.stop();

@@ -17,10 +17,9 @@ import java.lang.ref.WeakReference;
 
 import kotlin.text.StringsKt;
 
-import model.AlarmToggleState;
-import model.ButtonState;
-import perf.PerformanceTracer;
-import util.UtilsKt;
+import app.bralatra.engine.ToneSource;
+import ui.ButtonState;
+import db.PerformanceTracer;
 
 /**
  * List row for one selectable tone, with browse, play, stop and select buttons. The owning
@@ -33,7 +32,7 @@ public final class ToneSettingItem extends NestedViewModel<WTViewModelBase> {
     public final boolean isFallback;
     public boolean isSelected;
     public ToneHelper.ToneData selection;
-    public final AlarmToggleState source;
+    public final ToneSource source;
     public final int iconRes;
     public final ObservableField<String> title;
     public final ObservableField<SettingItemViewModel> selectAction;
@@ -61,7 +60,6 @@ public final class ToneSettingItem extends NestedViewModel<WTViewModelBase> {
         // source.
         int iconRes;
         if (isDevice) {
-            AlarmToggleState device = AlarmToggleState.DEVICE;
             iconRes = R.drawable.ic_round_music_note_24;
         }
         else {
@@ -70,7 +68,7 @@ public final class ToneSettingItem extends NestedViewModel<WTViewModelBase> {
         this.iconRes = iconRes;
         // The loading text is only a placeholder, because updateUi below replaces it before the
         // constructor returns.
-        this.title = new ObservableField<>(UtilsKt.getString(R.string.common_loading));
+        this.title = new ObservableField<>(androidx.activity.ResStringKt.resString(R.string.common_loading));
         this.isLoading = new ObservableBoolean(false);
         this.selectAction = new ObservableField<>();
         this.playAction = new ObservableField<>();
@@ -80,7 +78,7 @@ public final class ToneSettingItem extends NestedViewModel<WTViewModelBase> {
     }
 
     @Override
-    public final int getStableId() {
+    public final int getContentHash() {
         return this.selection.hashCode();
     }
 
@@ -89,7 +87,7 @@ public final class ToneSettingItem extends NestedViewModel<WTViewModelBase> {
      * null URI gives "Bell", and both null give "".
      */
     @Override
-    public final String getContentKey() {
+    public final String getUid() {
         final String titleText = this.selection.title;
         final Uri uri = this.selection.uri;
         final String uriText;
@@ -103,7 +101,7 @@ public final class ToneSettingItem extends NestedViewModel<WTViewModelBase> {
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.item_alarmsettings_tone;
     }
 

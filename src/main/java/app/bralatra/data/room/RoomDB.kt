@@ -1,6 +1,23 @@
 package app.bralatra.data.room
 
+import alarm.Alarm
 import alarm.AlarmDao
+import alarm.settings.AlarmSettings
+import alarmhistory.coroutines.AlarmHistory
+import androidx.room.TypeConverters
+import app.alarms.converters.ActivationConverter
+import app.alarms.converters.AlarmTypeConverter
+import app.alarms.converters.BlobConverter
+import app.alarms.converters.PresetConverter
+import app.alarms.converters.ScheduledAlarmTypeConverter
+import app.alarms.converters.SettingsLevelConverter
+import app.alarms.converters.StringListConverter
+import app.alarms.converters.StringToStringListMapConverter
+import app.alarms.converters.StringToStringMapConverter
+import app.alarms.converters.TimestampConverter
+import app.bralatra.scheduledalarm.ScheduledAlarm
+import membership.Membership
+import profile.Profile
 import alarmhistory.coroutines.AlarmHistoryDao
 import alarm.settings.SettingsDao
 import firebase.AnalyticsLogger
@@ -26,6 +43,18 @@ import app.bralatra.navigation.TimeConstants.td
         Membership::class,
         AlarmSettings::class
     ], version = 4, exportSchema = true
+)
+@TypeConverters(
+    TimestampConverter::class,
+    StringListConverter::class,
+    StringToStringMapConverter::class,
+    StringToStringListMapConverter::class,
+    PresetConverter::class,
+    ActivationConverter::class,
+    AlarmTypeConverter::class,
+    ScheduledAlarmTypeConverter::class,
+    SettingsLevelConverter::class,
+    BlobConverter::class
 )
 abstract class RoomDB : RoomDatabase() {
 

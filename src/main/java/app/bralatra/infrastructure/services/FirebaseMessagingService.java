@@ -1,7 +1,6 @@
 package app.bralatra.infrastructure.services;
 
 import firebase.AnalyticsLogger;
-import analytics.TokenStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +12,9 @@ import app.bralatra.infrastructure.services.foreground.MessageProcessorService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.metrics.Trace;
 
-import compat.ServiceLauncher;
+import androidx.core.content.ContextCompat;
 
-import engine.SettingsStore;
+import app.bralatra.engine.PreferenceHelper;
 
 import alarmscheduler.coroutines.IntentUtils;
 
@@ -29,9 +28,9 @@ import app.messaging.MessageStore;
 import app.bralatra.navigation.NavigationHelper;
 import app.bralatra.navigation.TimeConstants;
 
-import perf.PerformanceTracer;
+import db.PerformanceTracer;
 
-import random.RandomSource;
+import kotlin.random.Random;
 
 /**
  * Receives FCM data messages and dispatches on their "type" field. Any exception during handling
@@ -46,7 +45,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         try {
             AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
             analyticsLogger.logEventWithValue("wta_msgreceived", (String) remoteMessage.getData().getOrDefault("type", null));
-            analyticsLogger.logToCrashlytics("FCM MSG RECEIVED: " + NavigationHelper.INSTANCE.getRepository().toJson(remoteMessage.getData()));
+            analyticsLogger.logToCrashlytics("FCM MSG RECEIVED: " + new com.google.gson.Gson().toJson(remoteMessage.getData()));
             Map<String, String> data = remoteMessage.getData();
             Intrinsics.checkNotNullExpressionValue(data, "remoteMessage.data");
             String type = (String) data.getOrDefault("type", null);
@@ -68,7 +67,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                     // The id is the offset-corrected current time with nextValue() appended as
                     // text, with no separator. For example, time 1700000000000 and a value of 42
                     // give "170000000000042".
-                    String id = "" + (currentTimeMillis + TimeConstants.clockOffset) + RandomSource.Default.nextValue();
+                    String id = "" + (currentTimeMillis + TimeConstants.clockOffset) + Random.Default.nextInt();
                     String puid = (String) data.getOrDefault("puid", null);
                     // Missing string fields become "" rather than null before the message is
                     // built.
@@ -88,8 +87,8 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                     MessageStore.MembershipMessage membershipMessage = new MessageStore.MembershipMessage(id, puid, name, isGroup, isCreated);
                     // A membership message goes in the second argument with null first. The alarm
                     // branch uses the opposite order.
-                    SettingsStore.INSTANCE.addSyncingMessage(null, membershipMessage);
-                    MessageProcessorService.MembershipNotifier membershipNotifier = MessageProcessorService.companion;
+                    PreferenceHelper.INSTANCE.addSyncingMessage(null, membershipMessage);
+                    MessageProcessorService.Companion membershipNotifier = MessageProcessorService.Companion;
                     Context applicationContext = getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                     // MEMBERSHIP shows its notification right away and is the only handled type
@@ -102,7 +101,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                 case "ALARM": {
                     long currentTimeMillis = System.currentTimeMillis();
                     TimeConstants timeConstants = TimeConstants.INSTANCE;
-                    String id = "" + (currentTimeMillis + TimeConstants.clockOffset) + RandomSource.Default.nextValue();
+                    String id = "" + (currentTimeMillis + TimeConstants.clockOffset) + Random.Default.nextInt();
                     String alarmId = (String) data.getOrDefault("alarmid", null);
                     if (alarmId == null) {
                         alarmId = "";
@@ -120,7 +119,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                         typeIdx = "";
                     }
                     MessageStore.AlarmMessage alarmMessage = new MessageStore.AlarmMessage(id, alarmId, action, updated, typeIdx);
-                    SettingsStore.INSTANCE.addSyncingMessage(alarmMessage, null);
+                    PreferenceHelper.INSTANCE.addSyncingMessage(alarmMessage, null);
                     checkPriority = true;
                     startProcessor = true;
                     break;
@@ -128,10 +127,10 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                 case "RESTORED": {
                     analyticsLogger.logEventWithValue("wta_restored", null);
                     analyticsLogger.logToCrashlytics("MSG RESTORED");
-                    SettingsStore settingsStore = SettingsStore.INSTANCE;
-                    SettingsStore.EncryptedPrefs encryptedPrefs = SettingsStore.EncryptedPrefs.INSTANCE;
+                    PreferenceHelper settingsStore = PreferenceHelper.INSTANCE;
+                    PreferenceHelper.EncryptedPrefs encryptedPrefs = PreferenceHelper.EncryptedPrefs.INSTANCE;
                     // The flag is set before setLastAuthDayId, so that write runs with it on.
-                    SettingsStore.EncryptedPrefs.useCommit = true;
+                    PreferenceHelper.EncryptedPrefs.useCommit = true;
                     settingsStore.setLastAuthDayId("restored");
                     checkPriority = true;
                     startProcessor = false;
@@ -157,12 +156,12 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                 if (remoteMessage.getOriginalPriority() != 1 || remoteMessage.getOriginalPriority() != remoteMessage.getPriority()) {
                     int sentPriority = remoteMessage.getOriginalPriority();
                     int receivedPriority = remoteMessage.getPriority();
-                    SettingsStore settingsStore2 = SettingsStore.INSTANCE;
-                    SettingsStore.EncryptedPrefs encryptedPrefs2 = SettingsStore.EncryptedPrefs.INSTANCE;
+                    PreferenceHelper settingsStore2 = PreferenceHelper.INSTANCE;
+                    PreferenceHelper.EncryptedPrefs encryptedPrefs2 = PreferenceHelper.EncryptedPrefs.INSTANCE;
                     analyticsLogger.logException(new Exception("Bejövő FCM prioritás para - küldött:" + sentPriority + ", fogadott:" + receivedPriority + " (elvárt HIGH:1) lastRequired:" + (now - ((Number) encryptedPrefs2.get("lastHightPriorityFcmRequired", 0L)).longValue()) + "ms, lastReceived:" + (now - ((Number) encryptedPrefs2.get("lastHightPriorityFcmReceived", 0L)).longValue()) + "ms (TODO: Megnézni, hogy mekkorák ezek az időtartamok.)"), null, false);
                 }
-                SettingsStore settingsStore3 = SettingsStore.INSTANCE;
-                SettingsStore.EncryptedPrefs encryptedPrefs3 = SettingsStore.EncryptedPrefs.INSTANCE;
+                PreferenceHelper settingsStore3 = PreferenceHelper.INSTANCE;
+                PreferenceHelper.EncryptedPrefs encryptedPrefs3 = PreferenceHelper.EncryptedPrefs.INSTANCE;
                 Long value = Long.valueOf(now);
                 // "Required" is stamped on every checked message. "Received" is stamped only when
                 // the message actually arrived at priority 1, so the two drift apart while
@@ -176,21 +175,20 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                 Context context = getBaseContext();
                 // With no base context, the processor is not started and nothing is logged.
                 if (context != null) {
-                    Intent messageProcessorIntent = IntentUtils.MessageProcessorIntentFactory.createMessageProcessorIntent();
+                    Intent messageProcessorIntent = IntentUtils.MessageProcessorIntentFactory.createIntent();
                     analyticsLogger.logEventWithValue("wta_startforegroundsvc", "firebaseMSG");
-                    Object lock = ServiceLauncher.lock;
                     // From API 26, starting a service from the background needs
                     // startForegroundService. The started service must then call startForeground
                     // within the system's time limit.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceLauncher.Api26.startForegroundService(context, messageProcessorIntent);
+                        ContextCompat.startForegroundService(context, messageProcessorIntent);
                     } else {
                         context.startService(messageProcessorIntent);
                     }
                 }
             }
         } catch (Throwable th) {
-            WTApplication.Companion.handleException(th, "FirebaseMsgSvc.onMessageReceived", false);
+            WTApplication.handleException(th, "FirebaseMsgSvc.onMessageReceived", false);
         }
         trace.stop();
     }
@@ -203,9 +201,9 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         Intrinsics.checkNotNullParameter(token, "token");
         try {
             AnalyticsLogger.INSTANCE.logToCrashlytics("New token: " + token);
-            TokenStore.update(token);
+            PreferenceHelper.INSTANCE.setAppMessageToken(token);
         } catch (Throwable th) {
-            WTApplication.Companion.handleException(th, "FirebaseMsgSvc.onNewToken", false);
+            WTApplication.handleException(th, "FirebaseMsgSvc.onNewToken", false);
         }
         trace.stop();
     }

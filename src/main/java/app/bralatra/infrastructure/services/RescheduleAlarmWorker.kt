@@ -1,8 +1,7 @@
 package app.bralatra.infrastructure.services
 
 import alarm.Alarm
-import androidx.activity.q_2
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
@@ -20,11 +19,12 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
-import notifications.ActivityResultDispatcher
-import util.CoroutineUtils
-import events.AlertTags
-import events.HistoryEvent
-import tracing.PerformanceTracer
+import app.bralatra.engine.AnalyticsEvents
+import alarmscheduler.coroutines.rescheduleAllCoroutine
+import androidx.core.app.NotificationManagerCompat
+import tags.AlertTags
+import alarmhistory.coroutines.HistoryEvent
+import db.PerformanceTracer
 import firebase.AnalyticsLogger
 import kotlinx.coroutines.withContext
 
@@ -35,7 +35,7 @@ class RescheduleAlarmWorker(appContext: Context, params: WorkerParameters) :
     val trace = PerformanceTracer.startTrace("RescheduleAlarmWorker.doWork")
     val result =
         try {
-          AnalyticsLogger.Analytics.logEventWithValue("wta_reschedulealarms", null)
+          AnalyticsLogger.logEventWithValue("wta_reschedulealarms", null)
           rescheduleAllSchalarms("workerDo", applicationContext)
           Result.success()
         } catch (t: Throwable) {
@@ -49,13 +49,13 @@ class RescheduleAlarmWorker(appContext: Context, params: WorkerParameters) :
 
   override suspend fun getForegroundInfo(): ForegroundInfo {
     NotificationChannels.createNotificationChannels()
-    val contentIntent: PendingIntent = IntentUtils.PendingIntents.createMainPendingIntent(false)
+    val contentIntent: PendingIntent = IntentUtils.ScreenIntentFactory.createMainPendingIntent(false)
 
     val channelId: String = "CHANNEL_RESCHEDULE"
-    val title: String = q_2.n(R.string.notif_title_reschedule)
+    val title: String = applicationContext.getString(R.string.notif_title_reschedule)
     // The channel is created before building, since a notification on a missing channel is not
     // shown on Android 8 and later.
-    ActivityResultDispatcher.createChannel(channelId, name = title)
+    AnalyticsEvents.logCreateNotification(channelId, title)
     val builder: NotificationCompat.Builder =
         NotificationCompat.Builder(NavigationHelper.appContext, channelId).apply {
           setContentTitle(title)
@@ -67,7 +67,7 @@ class RescheduleAlarmWorker(appContext: Context, params: WorkerParameters) :
         }
 
     val notification: Notification = builder.build()
-    return ForegroundInfo(notification)
+    return ForegroundInfo(-104, notification)
   }
 
   companion object {
@@ -83,52 +83,51 @@ class RescheduleAlarmWorker(appContext: Context, params: WorkerParameters) :
             withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) {
               RoomDB.instance(sourceTag, context).scheduledAlarmDao().getAll()
             }
-        val protectedLookup: AlarmScheduler.ScheduledAlarmProtection =
+        val protectedLookup: AlarmScheduler.ProtectionCheckResult =
             AlarmScheduler.getProtectedSchalarms(sourceTag)
         val (past: List<ScheduledAlarm>, future: List<ScheduledAlarm>) =
             allSchalarm.partition { it.past() }
         // Past schalarms that are protected are not reported as missed
         val (pastProt: List<ScheduledAlarm>, pastNotProt: List<ScheduledAlarm>) =
             past.partition { protectedLookup.isProtected(it.alarmid) }
-        AnalyticsLogger.Analytics.logToCrashlytics("Reschedule - pastNotProt: ${pastNotProt.size}, pastProt: ${pastProt.size}, future: ${future.size} - $sourceTag")
+        AnalyticsLogger.logToCrashlytics("Reschedule - pastNotProt: ${pastNotProt.size}, pastProt: ${pastProt.size}, future: ${future.size} - $sourceTag")
         // Only schalarms not yet past are put back on the device; past ones are consumed as missed
         // below.
-        AlarmScheduler.rescheduleAllSchalarmOnDevice(future)
+        rescheduleAllCoroutine(future)
         if (pastNotProt.isNotEmpty()) {
           // One summary notification for the whole batch, and only when some missed schalarm is an
           // ALARM with an event.
-          if (pastNotProt.any { it.alarmtype == Alarm.AlarmType.ALARM && it.schalarmtype.isEvent() }) {
-            val intent: PendingIntent = IntentUtils.PendingIntents.createHistoryPendingIntent()
+          if (pastNotProt.any { it.alarmtype == Alarm.AlarmType.ALARM && it.schalarmtype.isEvent }) {
+            val intent: PendingIntent = IntentUtils.ScreenIntentFactory.createHistoryPendingIntent()
             // The fallback to the offset-adjusted current time is never taken here, since
             // pastNotProt is not empty.
             val oldestMiss: Long =
                 pastNotProt.minOfOrNull(ScheduledAlarm::currentScheduledMillis)
-                    ?: (System.currentTimeMillis() + TimeConstants.timeOffsetMillis)
-            CoroutineUtils.postNotification(
-                NotificationChannels.buildMissedCallNotification(intent, oldestMiss), -102,
-                context)
+                    ?: (System.currentTimeMillis() + TimeConstants.offset)
+            NotificationManagerCompat.from(context).notify(
+                -102, NotificationChannels.MissedCallNotification.buildMissedCallNotification(intent, oldestMiss))
           }
           for (scheduledAlarm in pastNotProt) {
             val historyEvent: HistoryEvent? =
                 when {
                   // Schalarms with no event are still consumed, but with no history entry.
                   scheduledAlarm.schalarmtype.hasNoEvent -> null
-                  scheduledAlarm.schalarmtype.isRescue() -> HistoryEvent.RESCUE_MISSED
+                  scheduledAlarm.schalarmtype.isRescue -> HistoryEvent.RESCUE_MISSED
                   else -> HistoryEvent.MISSED
                 }
             // The history entry is stamped with the offset-adjusted time of processing, not the
             // time the schalarm was due.
-            val historyTs: Long = System.currentTimeMillis() + TimeConstants.timeOffsetMillis
+            val historyTs: Long = System.currentTimeMillis() + TimeConstants.offset
             AlarmScheduler.consumeWithDefaults(
                 sourceTag = sourceTag, historyEvent = historyEvent, historyTimestamp = historyTs,
                 schalarm = scheduledAlarm)
-            AnalyticsLogger.Analytics.logEventWithValue("wta_event_missed", null)
+            AnalyticsLogger.logEventWithValue("wta_event_missed", null)
           }
           val missedStr: String =
               pastNotProt.joinToString {
-                "${r_2.A(it.alarmid)}:${it.alarmtype}:${it.schalarmtype}(${it.schedMsDiffs()})"
+                "${AppUtils.prefix3(it.alarmid)}:${it.alarmtype}:${it.schalarmtype}(${it.schedMsDiffs()})"
               }
-          AnalyticsLogger.Analytics.logException(
+          AnalyticsLogger.logException(
               Exception("Missed schalarms: ${pastNotProt.size} | $sourceTag | $missedStr"), null, false)
         }
       } catch (e: Throwable) {

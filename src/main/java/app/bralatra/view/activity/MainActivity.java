@@ -40,21 +40,21 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.lifecycle.p0_2;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.perf.metrics.Trace;
 
 import db.PerformanceTracer;
 
-import e1.r_2;
 
-import hb.b_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import util.CoroutineUtils;
 
 import java.util.LinkedHashMap;
 
-import l0.a0_2;
 
-import wd.j_2;
 
 /**
  * Main screen. Deep links from new intents wait until the activity is resumed, and the startup
@@ -78,10 +78,10 @@ public final class MainActivity extends BaseActivity<MainViewModel> {
 
     /**
      * Acts only while resumed with a pending intent. Returns null when an error was reported,
-     * otherwise j_2.a.
+     * otherwise Unit.
      */
-    public final j_2 handleDeepLinkIfNeeded() {
-        j_2 result = null;
+    public final Unit handleDeepLinkIfNeeded() {
+        Unit result = null;
         try {
             if (this.isResumed2 && this.pendingIntent != null) {
                 int matched = 0;
@@ -93,20 +93,20 @@ public final class MainActivity extends BaseActivity<MainViewModel> {
                 final Uri deepLink = deepLinkIntent.getData();
                 // A link is followed only when it is non-null, passes the check against
                 // lastDeepLink, and the nav controller lookup returns non-null.
-                if (deepLink != null && !b_2.i(lastDeepLink, deepLink)) {
-                    if (NavigationHelper.INSTANCE.getNavController().i().p(new r_2(deepLink, null, null, 0)) != null) {
+                if (deepLink != null && !Intrinsics.areEqual(lastDeepLink, deepLink)) {
+                    if (NavigationHelper.INSTANCE.getNavController().getGraph().hasDeepLink(deepLink)) {
                         matched = 1;
                     }
                     if (matched != 0) {
                         // Recorded before navigating.
                         lastDeepLink = deepLink;
-                        NavigationHelper.INSTANCE.getNavController().k(deepLinkIntent);
+                        NavigationHelper.INSTANCE.getNavController().handleDeepLink(deepLinkIntent);
                     }
                 }
             }
-            result = j_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            WTApplication.Companion.reportError(e, "MainActivity.handleDeepLinkIfNeeded", false);
+            WTApplication.reportError(e, "MainActivity.handleDeepLinkIfNeeded", false);
         }
         return result;
     }
@@ -118,11 +118,11 @@ public final class MainActivity extends BaseActivity<MainViewModel> {
     public final void setupFeedbackView() {
         if (feedbackInitialized) return;
         feedbackInitialized = true;
-        RelativeLayout activityMainRoot = (RelativeLayout) findCachedView(R.id_2.activity_main_root);
+        RelativeLayout activityMainRoot = (RelativeLayout) findCachedView(R.id.activity_main_root);
         if (activityMainRoot == null) return;
-        View activityMainFeedbackCollapsed = findCachedView(R.id_2.activity_main_feedback_collapsed);
+        View activityMainFeedbackCollapsed = findCachedView(R.id.activity_main_feedback_collapsed);
         if (activityMainFeedbackCollapsed == null) return;
-        View activityMainFeedbackExtended = findCachedView(R.id_2.activity_main_feedback_extended);
+        View activityMainFeedbackExtended = findCachedView(R.id.activity_main_feedback_extended);
         if (activityMainFeedbackExtended == null) return;
 
         PreferenceHelper preferenceHelper = PreferenceHelper.INSTANCE;
@@ -133,19 +133,19 @@ public final class MainActivity extends BaseActivity<MainViewModel> {
         activityMainFeedbackCollapsed.setVisibility(isFeedbackCollapsed ? 0 : 8);
         activityMainFeedbackExtended.setVisibility(isFeedbackCollapsed ? 8 : 0);
 
-        a0_2.i_2.u(activityMainRoot, new TaskDispatcher(activityMainFeedbackCollapsed, activityMainFeedbackExtended, 0));
+        ViewCompat.setOnApplyWindowInsetsListener(activityMainRoot, new TaskDispatcher(activityMainFeedbackCollapsed, activityMainFeedbackExtended, 0));
 
-        final View iActivityMainFeedbackExtended = findCachedView(R.id_2.betafeedback_root_extended);
+        final View iActivityMainFeedbackExtended = findCachedView(R.id.betafeedback_root_extended);
         if (iActivityMainFeedbackExtended != null) {
             iActivityMainFeedbackExtended.setOnClickListener(ExtendedFeedbackDialogListener.INSTANCE);
         }
 
-        final View iActivityMainFeedbackCollapsed = findCachedView(R.id_2.betafeedback_root_collapsed);
+        final View iActivityMainFeedbackCollapsed = findCachedView(R.id.betafeedback_root_collapsed);
         if (iActivityMainFeedbackCollapsed != null) {
             iActivityMainFeedbackCollapsed.setOnClickListener(CollapsedFeedbackDialogListener.INSTANCE);
         }
 
-        final View closeBtn = (AppCompatImageView) this.findCachedView(R.id_2.betafeedback_closeicon);
+        final View closeBtn = (AppCompatImageView) this.findCachedView(R.id.betafeedback_closeicon);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(new HideFeedbackClickListener(this));
         }
@@ -155,15 +155,13 @@ public final class MainActivity extends BaseActivity<MainViewModel> {
     public final void onCreate(Bundle savedInstanceState) {
         final Trace trace = PerformanceTracer.startTrace("MainActivity.onCreate");
         super.onCreate(savedInstanceState);
-        (Build.VERSION.SDK_INT >= 31 ? new i0.b_2(this) : new i0.c_2(this)).a();
-
         setContentView(R.layout.activity_main);
-        this.viewModel = new p0_2(this).a(MainViewModel.class);
+        setViewModel(new ViewModelProvider(this).get(MainViewModel.class));
         trace.stop();
     }
 
     /**
-     * Runs on every start, not only the first. Each task goes to b_2.L with a short tag. A throw
+     * Runs on every start, not only the first. Each task is launched as a named background job. A throw
      * skips all later tasks, but the closing log and trace stop still run.
      */
     @Override
@@ -178,33 +176,33 @@ public final class MainActivity extends BaseActivity<MainViewModel> {
             NotificationChannels.createNotificationChannels();
 
             RescheduleAllAlarmsReference referenceRes = new RescheduleAllAlarmsReference();
-            b_2.L(referenceRes, "reschedAll");
+            CoroutineUtils.launchNamed(referenceRes, "reschedAll");
 
             ConnectionMonitor connectionMonitor = ConnectionMonitor.INSTANCE;
 
             ConnectionChangesSubscriber connChangeSubscriber = new ConnectionChangesSubscriber();
-            b_2.L(connChangeSubscriber, "sbsConnChngs");
+            CoroutineUtils.launchNamed(connChangeSubscriber, "sbsConnChngs");
 
             ServerTimeOffsetSubscriber offsetChangeSubscriber = new ServerTimeOffsetSubscriber();
-            b_2.L(offsetChangeSubscriber, "sbsOffstChngs");
+            CoroutineUtils.launchNamed(offsetChangeSubscriber, "sbsOffstChngs");
 
             RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
             ConfigObserverReference referenceObsCfg = new ConfigObserverReference();
-            b_2.L(referenceObsCfg, "obsCfg");
+            CoroutineUtils.launchNamed(referenceObsCfg, "obsCfg");
 
             AnalyticsLogger.INSTANCE.setAnalyticsKeys();
 
             ProfileExistenceReference referenceProf = new ProfileExistenceReference(ProfileRepositoryOwn.Companion);
-            b_2.L(referenceProf, "chkMyProf");
+            CoroutineUtils.launchNamed(referenceProf, "chkMyProf");
 
             StartupCheckReference referenceChk = new StartupCheckReference();
-            b_2.L(referenceChk, "dbConChk");
+            CoroutineUtils.launchNamed(referenceChk, "dbConChk");
 
             ToneHelper toneHelper = ToneHelper.INSTANCE;
             ToneAccessCheckReference referenceTone = new ToneAccessCheckReference();
-            b_2.L(referenceTone, "chkTone");
+            CoroutineUtils.launchNamed(referenceTone, "chkTone");
         } catch (Throwable e) {
-            WTApplication.Companion.reportError(e, "AppSVC.handleStarting", false);
+            WTApplication.reportError(e, "AppSVC.handleStarting", false);
         }
         AnalyticsLogger.INSTANCE.logToCrashlytics("...end AppSVC.handleStarting.");
         trace.stop();
@@ -236,7 +234,7 @@ public final class MainActivity extends BaseActivity<MainViewModel> {
      */
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        NavigationHelper.hideKeyboard$default(null, false, 3);
+        NavigationHelper.INSTANCE.hideKeyboard(null, false);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -263,7 +261,7 @@ public final class MainActivity extends BaseActivity<MainViewModel> {
 
         // Cleared after handling, so the same link can be followed again from a later intent.
         lastDeepLink = null;
-        AppServiceController.handleUserLoggedInToFirebase(true, false, 2);
+        AppServiceController.handleUserLoggedInToFirebase(true);
         setupFeedbackView();
     }
 }

@@ -1,19 +1,20 @@
 package app.bralatra.view.activity;
 
-import he.i_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 
 import app.dispatch2.RingAnimator;
 
-import wd.j_2;
+import kotlin.Unit;
 
 /**
  * Bound to one RingAnimator. Invoking it starts that animator's "nfc" animation.
  */
-public final class NfcReadRef extends i_2 implements ge.a_2 {
+public final class NfcReadRef extends FunctionReferenceImpl implements Function0<Unit> {
     @Override
-    public final Object invoke() {
-        RingAnimator.startAnimation((RingAnimator) this.receiver, "nfc", 0.0F, false, true, false, 20);
-        return j_2.a;
+    public final Unit invoke() {
+        RingAnimator.startAnimation$default((RingAnimator) this.receiver, "nfc", 0.0F, false, true, false, 20);
+        return Unit.INSTANCE;
     }
 
     public NfcReadRef(Object animator) {

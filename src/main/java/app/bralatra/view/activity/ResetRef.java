@@ -1,19 +1,20 @@
 package app.bralatra.view.activity;
 
-import he.i_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 
 import app.dispatch2.RingAnimator;
 
-import wd.j_2;
+import kotlin.Unit;
 
 /**
  * Bound to one RingAnimator. Invoking it starts that animator's "reset" animation.
  */
-public final class ResetRef extends i_2 implements ge.a_2 {
+public final class ResetRef extends FunctionReferenceImpl implements Function0<Unit> {
     @Override
-    public final Object invoke() {
-        RingAnimator.startAnimation((RingAnimator) this.receiver, "reset", 0.0F, false, false, true, 12);
-        return j_2.a;
+    public final Unit invoke() {
+        RingAnimator.startAnimation$default((RingAnimator) this.receiver, "reset", 0.0F, false, false, true, 12);
+        return Unit.INSTANCE;
     }
 
     public ResetRef(Object animator) {

@@ -1,7 +1,5 @@
 package app.bralatra.view.activity;
 
-import app.bralatra.sysmessage.b_2;
-
 import firebase.AnalyticsLogger;
 
 import app.bralatra.infrastructure.WTApplication;
@@ -30,12 +28,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.activity.q_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
-import androidx.lifecycle.p0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.perf.metrics.Trace;
 
@@ -43,18 +46,17 @@ import db.PerformanceTracer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import l0.a0_2;
-import l0.j0_2;
-import l0.l0_2;
-import l0.m0_2;
-import l0.n0_2;
-import l0.o0_2;
-
-import wd.e_2;
-import wd.j_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Alarm ring screen. It shows over the lock screen, turns the display on, and runs at full
@@ -75,13 +77,13 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
      * density 1, no insets. Null insets give top and bottom 0. Example: a 1080x2400 display at
      * density 2.625 with insets top 63, bottom 0 gives ScreenInfo(2400, 1080, 2.625, 63, 0).
      */
-    public final RingAnimator.ScreenInfo createScreenInfo(c0.c_2 insets) {
+    public final RingAnimator.ScreenInfo createScreenInfo(Insets insets) {
         RingAnimator.ScreenInfo screenInfo = null;
         try {
             final DisplayMetrics displayMetrics = getBaseContext().getResources().getDisplayMetrics();
             if (displayMetrics != null) {
-                Integer top = insets != null ? insets.b : null;
-                Integer bottom = insets != null ? insets.d : null;
+                Integer top = insets != null ? insets.top : null;
+                Integer bottom = insets != null ? insets.bottom : null;
 
                 screenInfo = new RingAnimator.ScreenInfo(displayMetrics.heightPixels,
                         displayMetrics.widthPixels, displayMetrics.density,
@@ -104,17 +106,17 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
      * Reapplied on attach and on every focus gain so the window stays fullscreen and over the lock
      * screen after interruptions. Returns null when an error was reported.
      */
-    public final j_2 setWindowFlags() {
-        j_2 result;
+    public final Unit setWindowFlags() {
+        Unit result;
         try {
-            j0_2.a(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
             final Window window = getWindow();
 
-            // Controller chosen by API level: 30+, 26–29, 23–25, or below 23.
-            final b_2 windowInsetsControllerCompat = ((Build.VERSION.SDK_INT < 30) ? ((Build.VERSION.SDK_INT < 26) ? ((Build.VERSION.SDK_INT < 23) ? new l0_2(window) : new m0_2(window, getWindow().getDecorView())) : new n0_2(window, getWindow().getDecorView())) : new o0_2(window));
-            windowInsetsControllerCompat.l();
-            windowInsetsControllerCompat.d(7);
+            // The compat controller picks its implementation by API level.
+            final WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, getWindow().getDecorView());
+            windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
 
             // turn screen on, show when locked, fullscreen, keep screen on
             getWindow().addFlags(2622592);
@@ -123,7 +125,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
                 setShowWhenLocked(true);
                 setTurnScreenOn(true);
             }
-            result = j_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
             WTApplication.Companion.reportError(e, "RA.setWindowFlags", false);
             result = null;
@@ -135,31 +137,30 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
     public final void onCreate(Bundle savedInstanceState) {
         final Trace trace = PerformanceTracer.startTrace("RingActivity.onCreate");
         super.onCreate(savedInstanceState);
-        (Build.VERSION.SDK_INT >= 31 ? new i0.b_2(this) : new i0.c_2(this)).a();
+        SplashScreen.installSplashScreen(this);
 
         // Must exist before binding, because requireViewModel below reads it.
-        this.viewModel = new p0_2(this).a(RingViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(RingViewModel.class);
 
         setWindowFlags();
 
-        setContentView(R.layout.activity_ring);
-        final ViewDataBinding binding = g_2.b(((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)), 0, R.layout.activity_ring);
-        hb.b_2.q(binding, "setContentView(this, R.layout.activity_ring)");
+        final ViewDataBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_ring);
+        Intrinsics.checkNotNullExpressionValue(binding, "setContentView(this, R.layout.activity_ring)");
         final AbstractScreenBinding screenBinding = (AbstractScreenBinding) binding;
-        screenBinding.setViewModel((RingViewModel) BaseActivity.requireViewModel$default(this, false, 1, null));
-        screenBinding.s(this);
+        screenBinding.setViewModel(requireViewModel());
+        screenBinding.setLifecycleOwner(this);
 
         final RingViewModel vm = this.viewModel;
         if (vm != null) {
             final Trace trace2 = PerformanceTracer.startTrace("RVM.unlockIfKeyguardIsNotSecure");
             try {
-                AnalyticsLogger.INSTANCE.logToCrashlytics("RingVM - unlockIfKeyguardIsNotSecure " + vm.describeAlarm());
+                AnalyticsLogger.INSTANCE.logToCrashlytics("RingVM - unlockIfKeyguardIsNotSecure " + vm.logId());
 
                 final KeyguardManager kgm = vm.keyguardManager;
                 // Unlock is requested only when a keyguard manager exists and the keyguard is not
                 // secure.
                 if (kgm != null && !kgm.isKeyguardSecure()) {
-                    AnalyticsLogger.INSTANCE.logToCrashlytics("RingVM - Keyguard is secure. " + vm.describeAlarm());
+                    AnalyticsLogger.INSTANCE.logToCrashlytics("RingVM - Keyguard is secure. " + vm.logId());
                     vm.requestUnlockDevice();
                 }
             } catch (Throwable e) {
@@ -168,99 +169,99 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
             trace2.stop();
         }
 
-        final ConstraintLayout mainContainer = (ConstraintLayout) this.findCachedView(R.id_2.ring_root_container);
+        final ConstraintLayout mainContainer = (ConstraintLayout) this.findCachedView(R.id.ring_root_container);
         // Original top and bottom padding are captured once, before the insets listener is
         // installed, and handed to it.
-        e_2 paddingTrbl = new e_2<>(mainContainer.getPaddingTop(), mainContainer.getPaddingBottom());
+        Pair<Integer, Integer> paddingTrbl = new Pair<>(mainContainer.getPaddingTop(), mainContainer.getPaddingBottom());
 
-        a0_2.i_2.u(getWindow().getDecorView(), new TaskDispatcher(this, paddingTrbl, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new TaskDispatcher(this, paddingTrbl, 1));
         try {
             // animation init
-            final ge.a_2 canDismissCheck = new ge.a_2() {
+            final Function0<Boolean> canDismissCheck = new Function0<Boolean>() {
                 @Override
-                public final Object invoke() {
+                public final Boolean invoke() {
                     final RingViewModel vm = RingActivity.this.viewModel;
-                    return vm != null && vm.canDismiss != null && vm.canDismiss.b;
+                    return vm != null && vm.canDismiss != null && vm.canDismiss.get();
                 }
             };
-            final ge.a_2 snoozeVisibleCheck = new ge.a_2() {
+            final Function0<Boolean> snoozeVisibleCheck = new Function0<Boolean>() {
                 @Override
-                public final Object invoke() {
+                public final Boolean invoke() {
                     final RingViewModel vm = RingActivity.this.viewModel;
-                    return vm != null && vm.snoozeVisible != null && vm.snoozeVisible.b;
+                    return vm != null && vm.canSnooze != null && vm.canSnooze.get();
                 }
             };
             // The argument says whether the left answer is active. Single-answer alarms log "all".
             // A locked keyguard requests unlock instead of dismissing. Otherwise it consumes only
             // when NFC is inactive or the NFC hint is visible, and does nothing in any other case.
-            final ge.l_2 swipeUpHandler = new ge.l_2() {
+            final Function1<Boolean, Unit> swipeUpHandler = new Function1<Boolean, Unit>() {
                 @Override
-                public final Object invoke(Object obj) {
-                    boolean isActiveLeft = (Boolean) obj;
+                public final Unit invoke(Boolean obj) {
+                    boolean isActiveLeft = obj;
                     RingViewModel vm = RingActivity.this.viewModel;
                     if (vm != null) {
                         final Trace trace = PerformanceTracer.startTrace("RVM.onSwipeUp");
                         try {
-                            String direction = !vm.hasTwoAnswers() ? "all" : isActiveLeft ? "left" : "right";
+                            String direction = !vm.isSplit() ? "all" : isActiveLeft ? "left" : "right";
                             AnalyticsLogger.INSTANCE.logEventWithValue("wta_ringvm_swipeup", direction);
-                            AnalyticsLogger.INSTANCE.logToCrashlytics("RingVM - swipe up " + vm.describeAlarm());
+                            AnalyticsLogger.INSTANCE.logToCrashlytics("RingVM - swipe up " + vm.logId());
 
-                            if (vm.keyguardLocked) {
+                            if (vm.getUnlockFirst()) {
                                 vm.requestUnlockDevice();
-                            } else if (vm.nfcInactive || vm.nfcHintVisible.b) {
-                                vm.consume("onswipeup." + direction, vm.dismissReason(isActiveLeft));
+                            } else if (vm.getDismissible() || vm.showInfos.get()) {
+                                vm.consume("onswipeup." + direction, vm.dismissResult(isActiveLeft));
                             }
                         } catch (Throwable e) {
                             WTApplication.Companion.reportError(e, "RVM.onSwipeUp", false);
                         }
                         trace.stop();
                     }
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 }
             };
             // Normal and alternate swipe-down differ only in the flag passed, false here and true
             // below.
-            final ge.a_2 swipeDownHandleNormal = new ge.a_2() {
+            final Function0<Unit> swipeDownHandleNormal = new Function0<Unit>() {
                 @Override
-                public final Object invoke() {
+                public final Unit invoke() {
                     RingViewModel vm = RingActivity.this.viewModel;
                     if (vm != null) {
                         vm.onSwipeDown(false);
                     }
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 }
             };
-            final ge.a_2 swipeDownHandleAlt = new ge.a_2() {
+            final Function0<Unit> swipeDownHandleAlt = new Function0<Unit>() {
                 @Override
-                public final Object invoke() {
+                public final Unit invoke() {
                     RingViewModel vm = RingActivity.this.viewModel;
                     if (vm != null) {
                         vm.onSwipeDown(true);
                     }
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 }
             };
-            final ge.a_2 updateUiHandler = new ge.a_2() {
+            final Function0<Unit> updateUiHandler = new Function0<Unit>() {
                 @Override
-                public final Object invoke() {
+                public final Unit invoke() {
                     RingViewModel vm = RingActivity.this.viewModel;
                     if (vm != null) {
                         vm.updateUI();
                     }
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 }
             };
             // The bottom touch list holds both the bottom arrow and the NFC containers.
             RingAnimator ringAnimator = new RingAnimator(this.cachedScreenInfo != null ? this.cachedScreenInfo : this.createScreenInfo(null),
-                    b7.d_2.m((ConstraintLayout) this.findCachedView(R.id_2.ring_root_container)),
-                    b7.d_2.m((LinearLayout) this.findCachedView(R.id_2.ring_container_main)),
-                    b7.d_2.m((ConstraintLayout) this.findCachedView(R.id_2.ring_arrow_top_container)),
-                    b7.d_2.n(new ConstraintLayout[]{(ConstraintLayout) this.findCachedView(R.id_2.ring_arrow_bottom_container),
-                            (ConstraintLayout) this.findCachedView(R.id_2.ring_nfc_container)}),
-                    b7.d_2.m((ConstraintLayout) this.findCachedView(R.id_2.ring_arrow_bottom_left_container)),
-                    b7.d_2.m((ConstraintLayout) this.findCachedView(R.id_2.ring_arrow_bottom_right_container)),
-                    b7.d_2.m((AppCompatImageView) this.findCachedView(R.id_2.ring_sign_top)),
-                    b7.d_2.m((AppCompatImageView) this.findCachedView(R.id_2.ring_sign_bottom)),
+                    Collections.singletonList((ConstraintLayout) this.findCachedView(R.id.ring_root_container)),
+                    Collections.singletonList((LinearLayout) this.findCachedView(R.id.ring_container_main)),
+                    Collections.singletonList((ConstraintLayout) this.findCachedView(R.id.ring_arrow_top_container)),
+                    Arrays.asList(new ConstraintLayout[]{(ConstraintLayout) this.findCachedView(R.id.ring_arrow_bottom_container),
+                            (ConstraintLayout) this.findCachedView(R.id.ring_nfc_container)}),
+                    Collections.singletonList((ConstraintLayout) this.findCachedView(R.id.ring_arrow_bottom_left_container)),
+                    Collections.singletonList((ConstraintLayout) this.findCachedView(R.id.ring_arrow_bottom_right_container)),
+                    Collections.singletonList((AppCompatImageView) this.findCachedView(R.id.ring_sign_top)),
+                    Collections.singletonList((AppCompatImageView) this.findCachedView(R.id.ring_sign_bottom)),
                     canDismissCheck, snoozeVisibleCheck, swipeUpHandler, swipeDownHandleNormal, swipeDownHandleAlt, updateUiHandler);
 
             // connect view model actions to the animator
@@ -268,17 +269,17 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
             // Each action holds this animator, so the view model can start "nfc", "snooze" or
             // "reset" animations. Nothing is wired when the view model is null.
             if (vm2 != null) {
-                vm2.nfcAction = new NfcReadRef(ringAnimator);
+                vm2.setOnValidNfc(new NfcReadRef(ringAnimator));
             }
 
             RingViewModel vm3 = this.viewModel;
             if (vm3 != null) {
-                vm3.autoSnoozeAction = new SnoozeRef(ringAnimator);
+                vm3.setOnAutoSnooze(new SnoozeRef(ringAnimator));
             }
 
             RingViewModel vm4 = this.viewModel;
             if (vm4 != null) {
-                vm4.unlockAction = new ResetRef(ringAnimator);
+                vm4.setOnUnlocked(new ResetRef(ringAnimator));
             }
             // A throw anywhere in this block leaves ringController null and the arrows still, but
             // onCreate continues.
@@ -293,8 +294,8 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
     @Override
     public final void onDestroy() {
         // Clears the static state before teardown.
-        AlarmSettingsPersonalViewModel.sharedLevel = null;
-        a0_2.i_2.u(getWindow().getDecorView(), null);
+        AlarmSettingsPersonalViewModel.testAlarmSettings = null;
+        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), null);
 
         RingAnimator animator = this.ringController;
         if (animator != null) {
@@ -329,7 +330,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
         super("RingActivity");
         viewCache = new LinkedHashMap();
         // Each new instance replaces the static reference.
-        activityRef = q_2.d(this);
+        activityRef = new WeakReference<>(this);
     }
 
     /**
@@ -389,16 +390,16 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
         for (View target : targets) {
             ObjectAnimator translateY = ObjectAnimator.ofFloat(target, "translationY", startY, endY);
 
-            translateY.setStartDelay(xd.h_2.B(targets, target) * staggerDelay);
+            translateY.setStartDelay(ArraysKt.indexOf(targets, target) * staggerDelay);
             // -1 is ValueAnimator.INFINITE.
             translateY.setRepeatCount(-1);
 
             ObjectAnimator alpha = ObjectAnimator.ofFloat(target, "alpha", 0f, 1f, 0f);
 
-            alpha.setStartDelay(xd.h_2.B(targets, target) * staggerDelay);
+            alpha.setStartDelay(ArraysKt.indexOf(targets, target) * staggerDelay);
             alpha.setRepeatCount(-1);
 
-            xd.l_2.F(allAnimarors, b7.d_2.n(new ObjectAnimator[]{translateY, alpha}));
+            allAnimarors.addAll(Arrays.asList(translateY, alpha));
         }
 
         animatorSet.playTogether(allAnimarors);
@@ -410,10 +411,10 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
     public final void startArrowAnimations() {
         // Top arrows run with reverse false. The three bottom groups use reverse true and move the
         // other way.
-        animateArrows(false, (AppCompatImageView) this.findCachedView(R.id_2.ring_arrow_top_1), (AppCompatImageView) this.findCachedView(R.id_2.ring_arrow_top_2));
-        animateArrows(true, (AppCompatImageView) this.findCachedView(R.id_2.ring_arrow_bottom_1), (AppCompatImageView) this.findCachedView(R.id_2.ring_arrow_bottom_2));
-        animateArrows(true, (AppCompatImageView) this.findCachedView(R.id_2.ring_arrow_bottom_left_1), (AppCompatImageView) this.findCachedView(R.id_2.ring_arrow_bottom_left_2));
-        animateArrows(true, (AppCompatImageView) this.findCachedView(R.id_2.ring_arrow_bottom_right_1), (AppCompatImageView) this.findCachedView(R.id_2.ring_arrow_bottom_right_2));
+        animateArrows(false, (AppCompatImageView) this.findCachedView(R.id.ring_arrow_top_1), (AppCompatImageView) this.findCachedView(R.id.ring_arrow_top_2));
+        animateArrows(true, (AppCompatImageView) this.findCachedView(R.id.ring_arrow_bottom_1), (AppCompatImageView) this.findCachedView(R.id.ring_arrow_bottom_2));
+        animateArrows(true, (AppCompatImageView) this.findCachedView(R.id.ring_arrow_bottom_left_1), (AppCompatImageView) this.findCachedView(R.id.ring_arrow_bottom_left_2));
+        animateArrows(true, (AppCompatImageView) this.findCachedView(R.id.ring_arrow_bottom_right_1), (AppCompatImageView) this.findCachedView(R.id.ring_arrow_bottom_right_2));
     }
 
     @Override

@@ -1,19 +1,20 @@
 package app.bralatra.view.activity;
 
-import he.i_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 
 import app.dispatch2.RingAnimator;
 
-import wd.j_2;
+import kotlin.Unit;
 
 /**
  * Bound to one RingAnimator. Invoking it starts that animator's "snooze" animation.
  */
-public final class SnoozeRef extends i_2 implements ge.a_2 {
+public final class SnoozeRef extends FunctionReferenceImpl implements Function0<Unit> {
     @Override
-    public final Object invoke() {
-        RingAnimator.startAnimation((RingAnimator) this.receiver, "snooze", 0.0F, true, false, false, 24);
-        return j_2.a;
+    public final Unit invoke() {
+        RingAnimator.startAnimation$default((RingAnimator) this.receiver, "snooze", 0.0F, true, false, false, 24);
+        return Unit.INSTANCE;
     }
 
     public SnoozeRef(Object animator) {

@@ -2,12 +2,11 @@ package app.bralatra.view.backup;
 
 import android.os.Bundle;
 
-import androidx.activity.f_2;
 import androidx.fragment.app.Fragment;
 
-import kotlinfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlininternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment's arguments bundle, failing when the fragment has none.
@@ -21,7 +20,7 @@ public final class Arguments extends Lambda implements Function0 {
         // A missing bundle fails here with a message naming the fragment, so NavArgsLazy never
         // receives null.
         if (arguments == null)
-            throw new IllegalStateException(f_2.b("Fragment ").append(fragment)
+            throw new IllegalStateException(new StringBuilder("Fragment ").append(fragment)
                     .append(" has null arguments").toString());
         else
             return arguments;

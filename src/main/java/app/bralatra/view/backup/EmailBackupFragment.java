@@ -13,19 +13,17 @@ import com.google.firebase.perf.metrics.Trace;
 
 import app.bralatra.lite.R;
 
-import args.BackupArgs;
-
 import app.bralatra.databinding.ListScreenBaseBinding;
 
 import app.bralatra.transition.BaseDialogFragment;
 
-import kotlininternal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import navigation.NavArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.backup.EmailBackupViewModel;
 
@@ -45,7 +43,7 @@ public final class EmailBackupFragment extends BaseDialogFragment {
     public EmailBackupViewModel emailBackupViewModel;
 
     public EmailBackupFragment() {
-        super("EmailBackupFragment", BaseDialogFragment.Width.FULL_WIDTH);
+        super("EmailBackupFragment", BaseDialogFragment.DialogSize.FULL_WIDTH);
         viewCache = new LinkedHashMap();
     }
 
@@ -70,7 +68,7 @@ public final class EmailBackupFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        ListScreenBaseBinding binding = (ListScreenBaseBinding) DataBindingUtil.c(inflater, R.layout.fragment_emailbackup, container);
+        ListScreenBaseBinding binding = (ListScreenBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_emailbackup, container, false);
         // onCreate assigns the view model before onCreateView runs. If it is still null, this
         // throws instead of binding a null model.
         if (emailBackupViewModel == null) {

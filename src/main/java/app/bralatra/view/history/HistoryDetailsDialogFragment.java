@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import alarmhistory.AlarmHistoryViewModel;
 
 import firebase.AnalyticsLogger;
+import kotlin.text.StringsKt;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
@@ -25,11 +26,11 @@ import app.bralatra.navigation.NavigationHelper;
 
 /**
  * Full-width dialog whose view model is keyed by the "app.bralatra.HISTORYDBKEY" string read from
- * f.
+ * the arguments.
  */
 public final class HistoryDetailsDialogFragment extends BaseDialogFragment {
    /**
-    * Stays null when the key is missing or rejected, because H returns before creating it.
+    * Stays null when the key is missing or rejected, because onCreate returns before creating it.
     */
    public AlarmHistoryViewModel historyDetailsViewModel;
 
@@ -38,17 +39,17 @@ public final class HistoryDetailsDialogFragment extends BaseDialogFragment {
    }
 
    @Override
-   public void H(Bundle savedInstanceState) {
-      super.H(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
 
       String historydbkey = null;
 
-      if (f != null) {
-         historydbkey = f.getString("app.bralatra.HISTORYDBKEY");
+      if (getArguments() != null) {
+         historydbkey = getArguments().getString("app.bralatra.HISTORYDBKEY");
       }
 
       // If not set, get out
-      if (historydbkey == null || oe.h_2.x(historydbkey)) {
+      if (historydbkey == null || StringsKt.isBlank(historydbkey)) {
          // A missing or rejected key is reported through AnalyticsLogger, and the dialog navigates
          // up instead of building a view model.
          AnalyticsLogger.INSTANCE.reportException(new Exception("Empty historydbkey!"), false);
@@ -64,30 +65,30 @@ public final class HistoryDetailsDialogFragment extends BaseDialogFragment {
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("HistoryDetailsDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.start("HistoryDetailsDialogFragment.onCreateView");
 
-      var binding = (RecyclerScreenBinding) DataBindingUtil.c(inflater, R.layout.dialog_history_details, container);
+      var binding = (RecyclerScreenBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_history_details, container, false);
 
-      // Binds whatever H stored, which is null if the key check failed.
+      // Binds whatever onCreate stored, which is null if the key check failed.
       binding.setItem(historyDetailsViewModel);
 
-      binding.s(x());
+      binding.setLifecycleOwner(getViewLifecycleOwner());
 
-      var root = binding.e;
+      var root = binding.getRoot();
 
       tracer.stop();
 
       return root;
    }
 
-   @Override public void U(View view) {
+   @Override public void onViewCreated(View view) {
       // Look up the list view once and keep it in the cache
       View recyclerView = (View) viewCache.get(R.id.dialog_historydetails_recyclerview);
 
-      // The view is searched for only on a cache miss with U set. Otherwise setRecyclerView can
+      // The view is searched for only on a cache miss with a root view. Otherwise setRecyclerView can
       // receive null.
-      if (recyclerView == null && U != null) {
-         recyclerView = U.findViewById(R.id.dialog_historydetails_recyclerview);
+      if (recyclerView == null && getView() != null) {
+         recyclerView = getView().findViewById(R.id.dialog_historydetails_recyclerview);
 
          if (recyclerView != null) {
             viewCache.put(R.id.dialog_historydetails_recyclerview, recyclerView);
@@ -98,17 +99,17 @@ public final class HistoryDetailsDialogFragment extends BaseDialogFragment {
    }
 
    /**
-    * Cleared in K and clearFindViewByIdCache, so views from an earlier layout are not handed out
+    * Cleared in onDestroyView and clearViewCache, so views from an earlier layout are not handed out
     * again.
     */
    public LinkedHashMap viewCache = new LinkedHashMap();
 
-   @Override public void K() {
-      super.K();
+   @Override public void onDestroyView() {
+      super.onDestroyView();
       viewCache.clear();
    }
 
-   @Override public void clearFindViewByIdCache() {
+   @Override public void clearViewCache() {
       this.viewCache.clear();
    }
 }

@@ -28,31 +28,31 @@ public final class ContextMenuDialogFragment extends BaseDialogFragment {
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("ContextMenuDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.startTrace("ContextMenuDialogFragment.onCreateView");
 
-      var binding = (RecyclerBinding) DataBindingUtil.c(inflater, R.layout.dialog_contextmenu, container);
+      var binding = (RecyclerBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_contextmenu, container, false);
 
       // ViewModelProvider(this) scopes the ListModel to this fragment, so a recreated view reuses
       // the same instance.
       binding.setViewModel(new ViewModelProvider(this).get(ListModel.class));
 
-      binding.s(x());
+      binding.setLifecycleOwner(getViewLifecycleOwner());
 
-      var root = binding.e;
+      var root = binding.getRoot();
 
       tracer.stop();
 
       return root;
    }
 
-   @Override public void U(View view) {
+   @Override public void onViewCreated(View view) {
       // Look up the list view once and keep it in the cache
       View recyclerView = (View) viewCache.get(R.id.recyclerview_ContextMenu);
 
-      // U is searched only on a cache miss. If U is null, nothing is cached and setRecyclerView
-      // gets null.
-      if (recyclerView == null && U != null) {
-         recyclerView = U.findViewById(R.id.recyclerview_ContextMenu);
+      // The view is searched only on a cache miss. Without a view nothing is cached and
+      // setRecyclerView gets null.
+      if (recyclerView == null && getView() != null) {
+         recyclerView = getView().findViewById(R.id.recyclerview_ContextMenu);
 
          if (recyclerView != null) {
             viewCache.put(R.id.recyclerview_ContextMenu, recyclerView);
@@ -63,16 +63,11 @@ public final class ContextMenuDialogFragment extends BaseDialogFragment {
    }
 
    /**
-    * Cleared by K and clearFindViewByIdCache so views from a discarded layout are not reused.
+    * Cleared by clearViewCache (when the view is destroyed) so views from a discarded layout are not reused.
     */
    public LinkedHashMap viewCache = new LinkedHashMap();
 
-   @Override public void K() {
-      super.K();
-      viewCache.clear();
-   }
-
-   @Override public void clearFindViewByIdCache() {
+   @Override public void clearViewCache() {
       this.viewCache.clear();
    }
 }

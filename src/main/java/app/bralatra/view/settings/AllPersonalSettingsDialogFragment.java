@@ -29,18 +29,18 @@ public final class AllPersonalSettingsDialogFragment extends BaseDialogFragment 
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("AllPersonalSettingsDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.startTrace("AllPersonalSettingsDialogFragment.onCreateView");
 
-      var binding = (ItemPanelBinding) DataBindingUtil.c(inflater, R.layout.dialog_allpersonalsettings, container);
+      var binding = (ItemPanelBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_allpersonalsettings, container, false);
 
       // currentInstance is a Reference, so either the field or its referent may be null, and the
       // layout is then bound to null.
-      Reference reference = AlarmSettingsPersonalViewModel.currentInstance;
+      Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
       binding.setViewModel((AlarmSettingsPersonalViewModel) (reference != null ? (AlarmSettingsPersonalViewModel)reference.get() : null));
 
-      binding.s(x());
+      binding.setLifecycleOwner(getViewLifecycleOwner());
 
-      var root = binding.e;
+      var root = binding.getRoot();
 
       tracer.stop();
 
@@ -51,7 +51,7 @@ public final class AllPersonalSettingsDialogFragment extends BaseDialogFragment 
       super.onDismiss(dialog);
       // Dismissing calls closeAndSave(true) on the current view model. If the reference is null or
       // cleared, nothing is saved.
-      Reference reference = AlarmSettingsPersonalViewModel.currentInstance;
+      Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
       if (reference != null) {
          AlarmSettingsPersonalViewModel viewModel = (AlarmSettingsPersonalViewModel)reference.get();
          if (viewModel != null) {
@@ -62,14 +62,7 @@ public final class AllPersonalSettingsDialogFragment extends BaseDialogFragment 
 
    public LinkedHashMap viewCache = new LinkedHashMap();
 
-   @Override
-   public void K() {
-      super.K();
-      viewCache.clear();
-   }
-
-   @Override
-   public void clearFindViewByIdCache() {
+   @Override public void clearViewCache() {
       this.viewCache.clear();
    }
 }

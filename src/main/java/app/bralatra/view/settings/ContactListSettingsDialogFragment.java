@@ -29,29 +29,29 @@ public final class ContactListSettingsDialogFragment extends BaseDialogFragment 
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("ContactListSettingsDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.startTrace("ContactListSettingsDialogFragment.onCreateView");
 
-      var binding = (RecyclerListBinding3) DataBindingUtil.c(inflater, R.layout.dialog_editalarm_contactlist, container);
+      var binding = (RecyclerListBinding3) DataBindingUtil.inflate(inflater, R.layout.dialog_editalarm_contactlist, container, false);
 
       // Either instance or its referent may be null, and the layout is then bound to null.
       Reference reference = AlarmSettingsContactListViewModel.instance;
       binding.setRecyclerModel( reference != null ? (AlarmSettingsContactListViewModel)reference.get() : null);
 
-      binding.s(x());
-      var root = binding.e;
+      binding.setLifecycleOwner(getViewLifecycleOwner());
+      var root = binding.getRoot();
       tracer.stop();
 
       return root;
    }
 
-   @Override public void U(View view) {
+   @Override public void onViewCreated(View view) {
       // Look up the list view once and keep it in the cache
       View recyclerView = (View) viewCache.get(R.id.recyclerview_AlarmSettingsContactItem);
 
       // The lookup runs only on a cache miss with U present. A null result is not cached, so the
       // next call searches again.
-      if (recyclerView == null && U != null) {
-         recyclerView = U.findViewById(R.id.recyclerview_AlarmSettingsContactItem);
+      if (recyclerView == null && getView() != null) {
+         recyclerView = getView().findViewById(R.id.recyclerview_AlarmSettingsContactItem);
 
          if (recyclerView != null) {
             viewCache.put(R.id.recyclerview_AlarmSettingsContactItem, recyclerView);
@@ -80,14 +80,7 @@ public final class ContactListSettingsDialogFragment extends BaseDialogFragment 
     */
    public LinkedHashMap viewCache = new LinkedHashMap();
 
-   @Override
-   public void K() {
-      super.K();
-      viewCache.clear();
-   }
-
-   @Override
-   public void clearFindViewByIdCache() {
+   @Override public void clearViewCache() {
       this.viewCache.clear();
    }
 }

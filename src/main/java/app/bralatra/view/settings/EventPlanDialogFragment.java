@@ -17,7 +17,7 @@ import app.bralatra.transition.BaseDialogFragment;
 import java.lang.ref.Reference;
 import java.util.LinkedHashMap;
 
-import viewmodel.SettingsViewModel;
+import app.bralatra.viewmodel.SettingsViewModel;
 
 /**
  * Full-width dialog showing a list from the shared SettingsViewModel.instance.
@@ -28,9 +28,9 @@ public final class EventPlanDialogFragment extends BaseDialogFragment {
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("EventPlanDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.startTrace("EventPlanDialogFragment.onCreateView");
 
-      var binding = (RecyclerBaseBinding2) DataBindingUtil.c(inflater, R.layout.dialog_eventplan, container);
+      var binding = (RecyclerBaseBinding2) DataBindingUtil.inflate(inflater, R.layout.dialog_eventplan, container, false);
 
       // MessagesDialogFragment reads this same reference. A null reference or cleared referent
       // binds null.
@@ -38,21 +38,21 @@ public final class EventPlanDialogFragment extends BaseDialogFragment {
 
       binding.setViewModel((SettingsViewModel)(reference != null ? (SettingsViewModel)reference.get() : null));
 
-      binding.s(x());
-      var root = binding.e;
+      binding.setLifecycleOwner(getViewLifecycleOwner());
+      var root = binding.getRoot();
       tracer.stop();
 
       return root;
    }
 
-   @Override public void U(View view) {
+   @Override public void onViewCreated(View view) {
       // Look up the list view once and keep it in the cache
       View recyclerView = (View) viewCache.get(R.id.dialog_settings_eventplan_recyclerview);
 
       // Searched for only on a cache miss with U set. A null result is not cached, so the next
       // call looks again.
-      if (recyclerView == null && U != null) {
-         recyclerView = U.findViewById(R.id.dialog_settings_eventplan_recyclerview);
+      if (recyclerView == null && getView() != null) {
+         recyclerView = getView().findViewById(R.id.dialog_settings_eventplan_recyclerview);
 
          if (recyclerView != null) {
             viewCache.put(R.id.dialog_settings_eventplan_recyclerview, recyclerView);
@@ -67,14 +67,7 @@ public final class EventPlanDialogFragment extends BaseDialogFragment {
     */
    public LinkedHashMap viewCache = new LinkedHashMap();
 
-   @Override
-   public void K() {
-      super.K();
-      viewCache.clear();
-   }
-
-   @Override
-   public void clearFindViewByIdCache() {
+   @Override public void clearViewCache() {
       this.viewCache.clear();
    }
 }

@@ -31,29 +31,29 @@ public final class GroupDetailsDialogFragment extends BaseDialogFragment {
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("GroupDetailsDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.start("GroupDetailsDialogFragment.onCreateView");
 
-      var binding = (AbstractListBinding2) DataBindingUtil.c(inflater, R.layout.dialog_groupdetails, container);
+      var binding = (AbstractListBinding2) DataBindingUtil.inflate(inflater, R.layout.dialog_groupdetails, container, false);
 
       // A null reference or a cleared referent leaves the layout bound to null.
       Reference reference = PartnerViewModel.instance;
       binding.setViewModel((PartnerViewModel)(reference != null ? (PartnerViewModel)reference.get() : null));
 
-      binding.s(x());
-      var root = binding.e;
+      binding.setLifecycleOwner(getViewLifecycleOwner());
+      var root = binding.getRoot();
       tracer.stop();
 
       return root;
    }
 
-   @Override public void U(View view) {
+   @Override public void onViewCreated(View view) {
       // Look up the list view once and keep it in the cache
       View recyclerView = (View) viewCache.get(R.id.groupdetails_list);
 
-      // U is searched only on a cache miss. Null results are not cached, so a later call searches
+      // The root view is searched only on a cache miss. Null results are not cached, so a later call searches
       // again.
-      if (recyclerView == null && U != null) {
-         recyclerView = U.findViewById(R.id.groupdetails_list);
+      if (recyclerView == null && getView() != null) {
+         recyclerView = getView().findViewById(R.id.groupdetails_list);
 
          if (recyclerView != null) {
             viewCache.put(R.id.groupdetails_list, recyclerView);
@@ -66,30 +66,30 @@ public final class GroupDetailsDialogFragment extends BaseDialogFragment {
    @Override public void onDismiss(DialogInterface dialog) {
       super.onDismiss(dialog);
       // On dismiss, if the view model is still reachable, a SaveGroupDetailsJob for it is passed
-      // to hb.b_2.M under "saveGroupDetails" with 60. Otherwise nothing is saved.
+      // started as the global job "saveGroupDetails" with a 60 s limit. Otherwise nothing is saved.
       Reference reference = PartnerViewModel.instance;
       if (reference  != null) {
          PartnerViewModel viewModel = (PartnerViewModel)reference.get();
          if (viewModel != null) {
             PartnerViewModel partnerViewModel = viewModel;
-            hb.b_2.M("saveGroupDetails", 60, new SaveGroupDetailsJob(partnerViewModel, null));
+            new SaveGroupDetailsJob(partnerViewModel).start();
          }
       }
    }
 
    /**
-    * Emptied in K and clearFindViewByIdCache so views from a discarded layout are not reused.
+    * Emptied in onDestroyView and clearViewCache so views from a discarded layout are not reused.
     */
    public LinkedHashMap viewCache = new LinkedHashMap();
 
    @Override
-   public void K() {
-      super.K();
+   public void onDestroyView() {
+      super.onDestroyView();
       viewCache.clear();
    }
 
    @Override
-   public void clearFindViewByIdCache() {
+   public void clearViewCache() {
       this.viewCache.clear();
    }
 }

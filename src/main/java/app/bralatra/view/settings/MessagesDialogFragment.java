@@ -17,7 +17,7 @@ import app.bralatra.transition.BaseDialogFragment;
 import java.lang.ref.Reference;
 import java.util.LinkedHashMap;
 
-import viewmodel.SettingsViewModel;
+import app.bralatra.viewmodel.SettingsViewModel;
 
 /**
  * Full-width dialog showing a list from the shared SettingsViewModel.instance.
@@ -28,30 +28,30 @@ public final class MessagesDialogFragment extends BaseDialogFragment {
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("MessagesDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.start("MessagesDialogFragment.onCreateView");
 
-      var binding = (RecyclerBinding2) DataBindingUtil.c(inflater, R.layout.dialog_messages, container);
+      var binding = (RecyclerBinding2) DataBindingUtil.inflate(inflater, R.layout.dialog_messages, container, false);
 
       // EventPlanDialogFragment reads this same reference. A null reference or cleared referent
       // binds null.
       Reference reference = SettingsViewModel.instance;
       binding.setViewModel((SettingsViewModel)(reference != null ? (SettingsViewModel)reference.get() : null));
 
-      binding.s(x());
-      var root = binding.e;
+      binding.setLifecycleOwner(getViewLifecycleOwner());
+      var root = binding.getRoot();
       tracer.stop();
 
       return root;
    }
 
-   @Override public void U(View view) {
+   @Override public void onViewCreated(View view) {
       // Look up the list view once and keep it in the cache
       View recyclerView = (View) viewCache.get(R.id.dialog_settings_messages_recyclerview);
 
-      // Searched for only on a cache miss with U set. A null result is not cached, so the next
+      // Searched for only on a cache miss with a root view. A null result is not cached, so the next
       // call looks again.
-      if (recyclerView == null && U != null) {
-         recyclerView = U.findViewById(R.id.dialog_settings_messages_recyclerview);
+      if (recyclerView == null && getView() != null) {
+         recyclerView = getView().findViewById(R.id.dialog_settings_messages_recyclerview);
 
          if (recyclerView != null) {
             viewCache.put(R.id.dialog_settings_messages_recyclerview, recyclerView);
@@ -62,18 +62,18 @@ public final class MessagesDialogFragment extends BaseDialogFragment {
    }
 
    /**
-    * Emptied in K and clearFindViewByIdCache so views from an old layout are not reused.
+    * Emptied in onDestroyView and clearViewCache so views from an old layout are not reused.
     */
    public LinkedHashMap viewCache = new LinkedHashMap();
 
    @Override
-   public void K() {
-      super.K();
+   public void onDestroyView() {
+      super.onDestroyView();
       viewCache.clear();
    }
 
    @Override
-   public void clearFindViewByIdCache() {
+   public void clearViewCache() {
       this.viewCache.clear();
    }
 }

@@ -25,8 +25,8 @@ import settings.NfcConfigViewModel;
  */
 public final class NfcConfigDialogFragment extends BaseDialogFragment {
    /**
-    * Set in H. onCreateView and onDismiss read it without a null check, so both depend on H having
-    * run first.
+    * Set in onCreate. onCreateView and onDismiss read it without a null check, so both depend on
+    * onCreate having run first.
     */
    public NfcConfigViewModel nfcConfigViewModel;
 
@@ -35,26 +35,26 @@ public final class NfcConfigDialogFragment extends BaseDialogFragment {
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("NfcConfigDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.startTrace("NfcConfigDialogFragment.onCreateView");
 
-      var binding = (AbstractListBinding) DataBindingUtil.c(inflater, R.layout.dialog_nfcconfig, container);
+      var binding = (AbstractListBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_nfcconfig, container, false);
 
       binding.setListModel(nfcConfigViewModel);
 
-      binding.s(x());
-      var root = binding.e;
+      binding.setLifecycleOwner(getViewLifecycleOwner());
+      var root = binding.getRoot();
       tracer.stop();
 
       return root;
    }
 
-   @Override public void U(View view) {
+   @Override public void onViewCreated(View view) {
       // Look up the list view once and keep it in the cache
       View recyclerView = (View) viewCache.get(R.id.recyclerview_NfcConfigItem);
 
       // Only a cache miss with U set triggers the search. A null result is not cached.
-      if (recyclerView == null && U != null) {
-         recyclerView = U.findViewById(R.id.recyclerview_NfcConfigItem);
+      if (recyclerView == null && getView() != null) {
+         recyclerView = getView().findViewById(R.id.recyclerview_NfcConfigItem);
 
          if (recyclerView != null) {
             viewCache.put(R.id.recyclerview_NfcConfigItem, recyclerView);
@@ -70,8 +70,8 @@ public final class NfcConfigDialogFragment extends BaseDialogFragment {
       nfcConfigViewModel.onDismiss();
    }
 
-   @Override public void H(Bundle savedInstanceState) {
-      super.H(savedInstanceState);
+   @Override public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // ViewModelProvider(this) returns the same instance for as long as this fragment's view
       // model store survives.
       nfcConfigViewModel = (new ViewModelProvider(this)).get(NfcConfigViewModel.class);
@@ -82,14 +82,7 @@ public final class NfcConfigDialogFragment extends BaseDialogFragment {
     */
    public LinkedHashMap viewCache = new LinkedHashMap();
 
-   @Override
-   public void K() {
-      super.K();
-      viewCache.clear();
-   }
-
-   @Override
-   public void clearFindViewByIdCache() {
+   @Override public void clearViewCache() {
       this.viewCache.clear();
    }
 }

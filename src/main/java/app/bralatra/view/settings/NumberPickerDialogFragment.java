@@ -29,18 +29,18 @@ public final class NumberPickerDialogFragment extends BaseDialogFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("NumberPickerDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.startTrace("NumberPickerDialogFragment.onCreateView");
 
-      var binding = (ItemAlarmSettingsBinding) DataBindingUtil.c(inflater, R.layout.dialog_number_picker, container);
+      var binding = (ItemAlarmSettingsBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_number_picker, container, false);
 
       // A null dialogRef or a cleared referent leaves the layout bound to null.
       Reference reference = NumberPickerViewModel.dialogRef;
 
       binding.setViewModel( (NumberPickerViewModel)(reference != null ? (NumberPickerViewModel)reference.get() : null));
 
-      binding.s(x());
+      binding.setLifecycleOwner(getViewLifecycleOwner());
 
-      var root = binding.e;
+      var root = binding.getRoot();
       tracer.stop();
 
       return root;
@@ -48,14 +48,7 @@ public final class NumberPickerDialogFragment extends BaseDialogFragment {
 
    public LinkedHashMap viewCache = new LinkedHashMap();
 
-   @Override
-   public void K() {
-      super.K();
-      viewCache.clear();
-   }
-
-   @Override
-   public void clearFindViewByIdCache() {
+   @Override public void clearViewCache() {
       this.viewCache.clear();
    }
 }

@@ -31,29 +31,29 @@ public final class PartnerDetailsDialogFragment extends BaseDialogFragment {
    }
 
    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      var tracer = db.a_2.a("PartnerDetailsDialogFragment.onCreateView");
+      var tracer = db.PerformanceTracer.start("PartnerDetailsDialogFragment.onCreateView");
 
-      var binding = (AbstractListBinding2) DataBindingUtil.c(inflater, R.layout.dialog_groupdetails, container);
+      var binding = (AbstractListBinding2) DataBindingUtil.inflate(inflater, R.layout.dialog_groupdetails, container, false);
 
       // A null reference or a cleared referent leaves the layout bound to null.
       Reference reference = PartnerViewModel.instance;
       binding.setViewModel((PartnerViewModel)(reference != null ? (PartnerViewModel)reference.get() : null));
 
-      binding.s(x());
-      var root = binding.e;
+      binding.setLifecycleOwner(getViewLifecycleOwner());
+      var root = binding.getRoot();
       tracer.stop();
 
       return root;
    }
 
-   @Override public void U(View view) {
+   @Override public void onViewCreated(View view) {
       // Look up the list view once and keep it in the cache
       View recyclerView = (View) viewCache.get(R.id.groupdetails_list);
 
-      // U is searched only on a cache miss. Null results are not cached, so a later call searches
+      // The root view is searched only on a cache miss. Null results are not cached, so a later call searches
       // again.
-      if (recyclerView == null && U != null) {
-         recyclerView = U.findViewById(R.id.groupdetails_list);
+      if (recyclerView == null && getView() != null) {
+         recyclerView = getView().findViewById(R.id.groupdetails_list);
 
          if (recyclerView != null) {
             viewCache.put(R.id.groupdetails_list, recyclerView);
@@ -72,24 +72,24 @@ public final class PartnerDetailsDialogFragment extends BaseDialogFragment {
          PartnerViewModel viewModel = (PartnerViewModel)reference.get();
          if(viewModel != null) {
             PartnerViewModel partnerViewModel = viewModel;
-            hb.b_2.M("saveGroupDetails", 60, new SaveGroupDetailsJob(partnerViewModel, null));
+            new SaveGroupDetailsJob(partnerViewModel).start();
          }
       }
    }
 
    /**
-    * Emptied in K and clearFindViewByIdCache so views from a discarded layout are not reused.
+    * Emptied in onDestroyView and clearViewCache so views from a discarded layout are not reused.
     */
    public LinkedHashMap viewCache = new LinkedHashMap();
 
    @Override
-   public void K() {
-      super.K();
+   public void onDestroyView() {
+      super.onDestroyView();
       viewCache.clear();
    }
 
    @Override
-   public void clearFindViewByIdCache() {
+   public void clearViewCache() {
       this.viewCache.clear();
    }
 }

@@ -1,27 +1,28 @@
 package app.bralatra.view.settings;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
-import androidx.databinding.k_2;
+import androidx.databinding.ObservableArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.lite.R;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.bralatra.databinding.ListBindingBase;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.settings.AlarmSettingsPersonalViewModel;
 import app.ui.settings.ScreenSettingsItemViewModel;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -39,7 +40,7 @@ public final class ScreenSettingsDialogFragment extends BaseDialogFragment {
     public LinkedHashMap<Integer, View> viewCache = new LinkedHashMap<>();
 
     public ScreenSettingsDialogFragment() {
-        super(ScreenSettingsDialogFragment.class.getSimpleName(), SizeMode.FULL_WIDTH);
+        super(ScreenSettingsDialogFragment.class.getSimpleName(), DialogSize.FULL_WIDTH);
     }
     
     @Override
@@ -50,11 +51,8 @@ public final class ScreenSettingsDialogFragment extends BaseDialogFragment {
 
         // The result is cast to ListBindingBase, so the layout must yield that binding type or
         // this throws.
-        final var f = (ListBindingBase) g_2.c(
-                inflater, R.layout.dialog_settings_screen,
-                container
-        );
-        final Reference reference = AlarmSettingsPersonalViewModel.currentInstanceRef;
+        final var f = (ListBindingBase) DataBindingUtil.inflate(inflater, R.layout.dialog_settings_screen, container, false);
+        final Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
         // The reference can be absent, or its referent already cleared. In both cases the binding
         // gets null instead of a model.
         f.setItems(reference != null ? (AlarmSettingsPersonalViewModel) reference.get() : null);
@@ -93,19 +91,19 @@ public final class ScreenSettingsDialogFragment extends BaseDialogFragment {
         super.onDismiss(dialog);
         // super.onDismiss runs first, so base dismissal happens even when the model has been
         // released.
-        final Reference reference = AlarmSettingsPersonalViewModel.currentInstanceRef;
+        final Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
         if (reference != null) {
             final var vm = (AlarmSettingsPersonalViewModel) reference.get();
             if (vm != null) {
                 final var trace = PerformanceTracer.startTrace("ASVM.onScreenDialogDismissed");
-                final k_2<ScreenSettingsItemViewModel> items = vm.screenItems;
+                final ObservableArrayList<ScreenSettingsItemViewModel> items = vm.getFsettScreensList();
                 // Snapshot the items so the list can be cleared before they are disposed
                 final Iterable snapshot = CollectionsKt.toList(items);
                 items.clear();
                 // Every item must be a NestedViewModel, or the cast throws partway with the list
                 // already emptied. An empty list disposes nothing.
                 for (NestedViewModel item : (Iterable<NestedViewModel>) snapshot) {
-                    item.dispose();
+                    item.onDetached();
                 }
                 trace.stop();
             }

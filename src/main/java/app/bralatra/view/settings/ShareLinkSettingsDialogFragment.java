@@ -1,23 +1,24 @@
 package app.bralatra.view.settings;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.lite.R;
 
 import app.bralatra.databinding.RecyclerBaseBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.settings.AlarmSettingsContactListViewModel;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -33,7 +34,7 @@ public final class ShareLinkSettingsDialogFragment extends BaseDialogFragment {
     public LinkedHashMap<Integer, View> viewCache = new LinkedHashMap<>();
 
     public ShareLinkSettingsDialogFragment() {
-        super(ShareLinkSettingsDialogFragment.class.getSimpleName(), SizeMode.FULL_WIDTH);
+        super(ShareLinkSettingsDialogFragment.class.getSimpleName(), DialogSize.FULL_WIDTH);
     }
 
     @Override
@@ -42,11 +43,8 @@ public final class ShareLinkSettingsDialogFragment extends BaseDialogFragment {
         final var t = PerformanceTracer.startTrace("ShareLinkSettingsDialogFragment.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        final var f = (RecyclerBaseBinding) g_2.c(
-                inflater, R.layout.dialog_editalarm_sharelink,
-                container
-        );
-        final Reference reference = AlarmSettingsContactListViewModel.instanceRef;
+        final var f = (RecyclerBaseBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_editalarm_sharelink, container, false);
+        final Reference reference = AlarmSettingsContactListViewModel.instance;
         // A null or cleared reference leaves the binding with no list model.
         f.setListModel(reference != null ? (AlarmSettingsContactListViewModel) reference.get() : null);
         f.setLifecycleOwner(getViewLifecycleOwner());
@@ -82,7 +80,7 @@ public final class ShareLinkSettingsDialogFragment extends BaseDialogFragment {
         // Base dismissal runs before the reload. The reload is skipped when the model has been
         // released.
         super.onDismiss(dialog);
-        final Reference reference = AlarmSettingsContactListViewModel.instanceRef;
+        final Reference reference = AlarmSettingsContactListViewModel.instance;
         if (reference != null) {
             final var vm = (AlarmSettingsContactListViewModel) reference.get();
             if (vm != null)

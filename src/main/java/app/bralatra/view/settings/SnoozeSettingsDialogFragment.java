@@ -1,23 +1,24 @@
 package app.bralatra.view.settings;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
 
 import app.bralatra.lite.R;
 
 import app.bralatra.databinding.AlarmSettingsBaseBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.settings.AlarmSettingsPersonalViewModel;
 import app.ui.settings.SnoozeViewModel;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -33,7 +34,7 @@ public final class SnoozeSettingsDialogFragment extends BaseDialogFragment {
     public LinkedHashMap<Integer, View> viewCache = new LinkedHashMap<>();
 
     public SnoozeSettingsDialogFragment() {
-        super(SnoozeSettingsDialogFragment.class.getSimpleName(), SizeMode.FULL_WIDTH);
+        super(SnoozeSettingsDialogFragment.class.getSimpleName(), DialogSize.FULL_WIDTH);
     }
 
     @Override
@@ -42,17 +43,14 @@ public final class SnoozeSettingsDialogFragment extends BaseDialogFragment {
         final var t = PerformanceTracer.startTrace("SnoozeSettingsDialogFragment.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        final var f = (AlarmSettingsBaseBinding) g_2.c(
-                inflater, R.layout.dialog_settings_snooze,
-                container
-        );
-        final Reference reference = AlarmSettingsPersonalViewModel.currentInstanceRef;
+        final var f = (AlarmSettingsBaseBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_settings_snooze, container, false);
+        final Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
         AlarmSettingsPersonalViewModel vm;
         SnoozeViewModel snoozeEditor;
         // The editor is read only when both the reference and its referent exist. Otherwise the
         // binding gets null.
         if (reference != null && (vm = (AlarmSettingsPersonalViewModel) reference.get()) != null) {
-            snoozeEditor = vm.snoozeEditor;
+            snoozeEditor = vm.getSnoozeViewModel();
         } else {
             snoozeEditor = null;
         }
@@ -71,14 +69,14 @@ public final class SnoozeSettingsDialogFragment extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
-        final Reference reference = AlarmSettingsPersonalViewModel.currentInstanceRef;
+        final Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
         if (reference != null) {
             final var vm = (AlarmSettingsPersonalViewModel) reference.get();
             if (vm != null) {
                 // The editor's current settings are pushed through onChange, so whoever set that
                 // callback receives the final values. Nothing is sent when the model or editor is
                 // gone.
-                var viewModel = vm.snoozeEditor;
+                var viewModel = vm.getSnoozeViewModel();
                 if (viewModel != null)
                     viewModel.onChange
                         .invoke(viewModel.snoozeSettings);

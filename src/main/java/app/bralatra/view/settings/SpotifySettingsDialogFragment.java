@@ -1,23 +1,24 @@
 package app.bralatra.view.settings;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.lite.R;
 
 import app.bralatra.databinding.RecyclerPanelBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.settings.AlarmSettingsPersonalViewModel;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -33,7 +34,7 @@ public final class SpotifySettingsDialogFragment extends BaseDialogFragment {
     public LinkedHashMap<Integer, View> viewCache = new LinkedHashMap<>();
 
     public SpotifySettingsDialogFragment() {
-        super(SpotifySettingsDialogFragment.class.getSimpleName(), SizeMode.FULL_WIDTH_LIMITED_HEIGHT_FIX70);
+        super(SpotifySettingsDialogFragment.class.getSimpleName(), DialogSize.FULL_WIDTH_LIMITED_HEIGHT_FIX70);
     }
     
     @Override
@@ -42,11 +43,8 @@ public final class SpotifySettingsDialogFragment extends BaseDialogFragment {
         final var t = PerformanceTracer.startTrace("SpotifySettingsDialogFragment.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        final var f = (RecyclerPanelBinding) g_2.c(
-                inflater, R.layout.dialog_settings_spotify,
-                container
-        );
-        final Reference reference = AlarmSettingsPersonalViewModel.currentInstanceRef;
+        final var f = (RecyclerPanelBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_settings_spotify, container, false);
+        final Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
         // With no reference, or a cleared one, the panel model is bound as null.
         f.setPanelModel(reference != null ? (AlarmSettingsPersonalViewModel) reference.get() : null);
         f.setLifecycleOwner(getViewLifecycleOwner());
@@ -82,7 +80,7 @@ public final class SpotifySettingsDialogFragment extends BaseDialogFragment {
         // Base dismissal comes first. The model callback is traced and runs only while the model
         // is still reachable.
         super.onDismiss(dialog);
-        final Reference reference = AlarmSettingsPersonalViewModel.currentInstanceRef;
+        final Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
         if (reference != null) {
             final var vm = (AlarmSettingsPersonalViewModel) reference.get();
             if (vm != null) {

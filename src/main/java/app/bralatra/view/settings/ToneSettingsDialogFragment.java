@@ -1,23 +1,24 @@
 package app.bralatra.view.settings;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.lite.R;
 
 import app.bralatra.databinding.RecyclerSheetBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.settings.AlarmSettingsPersonalViewModel;
 
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
 
 import app.bralatra.transition.BaseDialogFragment;
 
@@ -33,7 +34,7 @@ public final class ToneSettingsDialogFragment extends BaseDialogFragment {
     public LinkedHashMap<Integer, View> viewCache = new LinkedHashMap<>();
 
     public ToneSettingsDialogFragment() {
-        super(ToneSettingsDialogFragment.class.getSimpleName(), SizeMode.FULL_WIDTH_LIMITED_HEIGHT_FIX70);
+        super(ToneSettingsDialogFragment.class.getSimpleName(), DialogSize.FULL_WIDTH_LIMITED_HEIGHT_FIX70);
     }
     
     @Override
@@ -42,11 +43,8 @@ public final class ToneSettingsDialogFragment extends BaseDialogFragment {
         final var t = PerformanceTracer.startTrace("ToneSettingsDialogFragment.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        final var f = (RecyclerSheetBinding) g_2.c(
-                inflater, R.layout.dialog_settings_tone,
-                container
-        );
-        final Reference reference = AlarmSettingsPersonalViewModel.currentInstanceRef;
+        final var f = (RecyclerSheetBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_settings_tone, container, false);
+        final Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
         // An absent reference or a cleared referent binds a null panel model.
         f.setPanelModel(reference != null ? (AlarmSettingsPersonalViewModel) reference.get() : null);
         // Binding observers follow the view's lifecycle, so they stop when this view is destroyed.
@@ -83,7 +81,7 @@ public final class ToneSettingsDialogFragment extends BaseDialogFragment {
         // super.onDismiss always runs. The traced model callback runs only if the model has not
         // been released.
         super.onDismiss(dialog);
-        final Reference reference = AlarmSettingsPersonalViewModel.currentInstanceRef;
+        final Reference reference = AlarmSettingsPersonalViewModel.instanceRef;
         if (reference != null) {
             final var vm = (AlarmSettingsPersonalViewModel) reference.get();
             if (vm != null) {

@@ -3,42 +3,42 @@ package app.bralatra.data.dao.realtime
 import app.bralatra.engine.Mutex
 import app.bralatra.engine.PreferenceHelper
 import app.bralatra.infrastructure.WTApplication
-import app.bralatra.infrastructure.launchNamed
+import util.CoroutineUtils
 import app.bralatra.navigation.TimeConstants
 import firebase.Authentication
 import firebase.DatabaseHolder
 import com.google.firebase.database.FirebaseDatabase
 import java.text.SimpleDateFormat
 import java.util.Date
-import tasks.awaitNamed
+import tasks.awaitTask
 
 object DateFormatExamplesRT
 {
     /**
      * Tags whose date format example has already been saved, so each one is only saved once.
      */
-    val savedTags = ((PreferenceHelper.Default.get("sDFET", "")).split("|")).toHashSet()
+    val savedTags = ((PreferenceHelper.EncryptedPrefs.get("sDFET", "")).split("|")).toHashSet()
     /**
      * Saves an example of this format for [tag] to the realtime database once, when signed in.
      */
     fun SimpleDateFormat.withSaveExample(tag: String): SimpleDateFormat
     {
-        if (Authentication.isSignedIn())
+        if (Authentication.isSignedIn)
         {
             // Checked before launching so an already saved tag never starts a coroutine.
             if (!savedTags.contains(tag))
-                launchNamed("DateFormatExamplesRT.withSaveExample", 60)
+                CoroutineUtils.launchTimed("DateFormatExamplesRT.withSaveExample", 60)
                 {
                     // Serializes saves so concurrent calls don't interleave updates to savedTags
                     // and its stored copy.
-                    Mutex.runLocked("saveDateFormatExample")
+                    Mutex.mutex("saveDateFormatExample")
                     {
                         val logTag =
-                            (PreferenceHelper.Default.get("lastLocaleForLog", "")) + " | " + tag
+                            (PreferenceHelper.EncryptedPrefs.get("lastLocaleForLog", "")) + " | " + tag
                         // The time offset is applied before formatting, so the example shows the
                         // corrected clock.
                         val logTime = (System.currentTimeMillis() + TimeConstants.timeOffset)
-                            .let { this.format(Date(it)) } ?: "---"
+                            .let { this@withSaveExample.format(Date(it)) } ?: "---"
                         val database = try
                         {
                             DatabaseHolder.initialize()
@@ -53,12 +53,12 @@ object DateFormatExamplesRT
                         // <tag>".
                         database!!.getReference("examples").child("dateformat")
                             .child(logTag).setValue(logTime)
-                            .awaitNamed("ofDateFormatExampleTag.setValue") {
+                            .awaitTask("ofDateFormatExampleTag.setValue").let {
                                 savedTags.add(tag)
                                 // Joined with "|" to match the split used when savedTags is
                                 // loaded.
                                 with(savedTags.joinToString(separator = "|")) {
-                                    PreferenceHelper.Default.set("sDFET" to this@with)
+                                    PreferenceHelper.EncryptedPrefs.put("sDFET" to this@with)
                                 }
                             }
                         savedTags.add(tag)

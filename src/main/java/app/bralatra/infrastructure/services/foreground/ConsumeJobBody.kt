@@ -1,7 +1,7 @@
 package app.bralatra.infrastructure.services.foreground
 
 import app.bralatra.infrastructure.WTApplication
-import d3.HistoryEvent
+import alarmhistory.coroutines.HistoryEvent
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -35,11 +35,7 @@ internal suspend fun RingingService.consumeJobBody(
                 )
             }
         } else {
-            WTApplication.reportError(
-                ex = e,
-                name = jobName,
-                false,
-            )
+            WTApplication.reportError(e, jobName, false)
         }
     }
 }

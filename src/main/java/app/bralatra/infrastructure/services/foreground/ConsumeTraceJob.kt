@@ -1,8 +1,8 @@
 package app.bralatra.infrastructure.services.foreground
 
-import app.bralatra.engine.JobMutex
-import d3.AlertTags
-import d3.HistoryEvent
+import app.bralatra.engine.Mutex
+import tags.AlertTags
+import alarmhistory.coroutines.HistoryEvent
 import db.PerformanceTracer
 import firebase.AnalyticsLogger
 import services.process.ConsumeMainThreadJob
@@ -24,21 +24,21 @@ internal suspend fun RingingService.consumeTraceJob(
         Exception(
             "RingSVC"
                     + " " + event.name
-                    + ": " + service.statusText()
-                    + " = " + service.currentAlarm()
+                    + ": " + service.describeState()
+                    + " = " + service.ringingData().alarm
         ),
         null,
         false
     )
     // Runs the continuation, main-thread job and wake-lock job through JobMutex under
     // "RingingSVC.consume". Event and wakeLockDurationMs reach only the wake-lock job.
-    JobMutex.mutex(
-        "RingingSVC.consume", tag, false, globalUI = false,
+    Mutex.mutex(
+        "RingingSVC.consume", tag, false, false,
         0L,
-        RingingConsumeContinuation(this, alarmId, tag),
+        RingingConsumeContinuation(this, alarmId, tag)::check,
         null,
-        ConsumeMainThreadJob(service, tag),
-        ConsumeWakeLockJob(service, tag, event, wakeLockDurationMs)
+        ConsumeMainThreadJob(service, tag)::run,
+        ConsumeWakeLockJob(service, tag, event, wakeLockDurationMs)::run
     )
     trace.stop()
 }

@@ -1,7 +1,7 @@
 package app.bralatra.infrastructure.services.foreground
 
 import app.bralatra.infrastructure.WTApplication
-import d3.AlertTags
+import tags.AlertTags
 import firebase.AnalyticsLogger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import services.process.RingingStepLauncher
  * and the same stepState.
  */
 internal class InitErrorHandler(
-    private val stepState: Ref.ObjectRef<AlertTags>,
+    private val stepState: Ref.ObjectRef<String>,
     private val service: RingingService
 ) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
@@ -22,13 +22,13 @@ internal class InitErrorHandler(
         // The relaunch is started in GlobalScope on the main dispatcher. Uncaught errors go to
         // WTApplication.coroutineErrorHandler.
         GlobalScope.launch(Dispatchers.Main
-                + WTApplication.coroutineErrorHandler,
-            block = RingingStepLauncher(
+                + WTApplication.coroutineErrorHandler) {
+            RingingStepLauncher(
                 "ui-globalUI(30)-AlarmService.init.in.catch",
                 30,
                 service,
                 stepState,
-            )
-        )
+            ).run()
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 
-import androidx.activity.getStringRes
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
@@ -21,28 +20,27 @@ import firebase.AnalyticsLogger
 import firebase.Authentication
 
 import app.bralatra.navigation.TimeConstants
-import core.WTA
+import app.bralatra.navigation.NavigationHelper
+import app.bralatra.engine.AnalyticsEvents
+import com.google.gson.Gson
 
-import app.sync.firestore.AlarmCollectionManager
+import app.sync.firestore.AlarmCollectionFS
 import app.sync.firestore.AlarmFS
 import app.sync.firestore.MembershipCollectionFS
 import app.sync.firestore.MembershipFS
 
 import membership.Membership
 
-import messaging.FcmMessage.AlarmMessage
-import messaging.FcmMessage.MembershipMessage
-import app.messaging.MessageStore
+import app.messaging.MessageStore.AlarmMessage
+import app.messaging.MessageStore.MembershipMessage
+import services.process.MessageProcessorLoop
 
 import alarmscheduler.coroutines.AlarmScheduler
 import alarmscheduler.coroutines.IntentUtils
 import alarmscheduler.coroutines.NotificationChannels
 
-import tracing.PerformanceTracer
+import db.PerformanceTracer
 
-import util.GapLock
-import util.logCreateIntent
-import util.logCreateNotification
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -62,18 +60,17 @@ class MessageProcessorService : Service() {
         // The two fallbacks keep a null intent distinguishable from an intent without the extra in
         // the log.
         val requestId = if (intent == null) "nullintent" else intent.getStringExtra("app.bralatra.INTENTID") ?: "nullvalue"
-        AnalyticsLogger.Analytics.logToCrashlytics("MessageProcessorService starting... (iid:" + requestId +  ", startId: $startId)")
+        AnalyticsLogger.logToCrashlytics("MessageProcessorService starting... (iid:" + requestId +  ", startId: $startId)")
 
         // The channel must exist before the notification below is built on it.
         NotificationChannels.createNotificationChannels()
 
         // Build the notification for foreground service
-        val screenIntentFactory = IntentUtils.ScreenIntentFactory
-        val intent = screenIntentFactory.createMainPendingIntent(false)
-        val title = getStringRes(R.string.notif_title_messageprocessor)
-        logCreateNotification("CHANNEL_ID_MESSAGE_PROCESSOR",
+        val intent = IntentUtils.ScreenIntentFactory.createMainPendingIntent(false)
+        val title = getString(R.string.notif_title_messageprocessor)
+        AnalyticsEvents.logCreateNotification("CHANNEL_ID_MESSAGE_PROCESSOR",
             content = title)
-        val builder = NotificationCompat.Builder(WTA.appContext, "CHANNEL_ID_MESSAGE_PROCESSOR")
+        val builder = NotificationCompat.Builder(NavigationHelper.appContext, "CHANNEL_ID_MESSAGE_PROCESSOR")
             .setContentText(title)
             .setSmallIcon(R.drawable.ic_notification_logo)
             .setContentIntent(intent)
@@ -98,13 +95,13 @@ class MessageProcessorService : Service() {
                     // 600 * 1000L is 600,000 ms, or 10 minutes, for the whole drain including all
                     // network fetches.
                     withTimeout(600 * 1000L) {
-                        AnalyticsLogger.Analytics.logToCrashlytics("MessageProcessorService launchJob... (startId: $startId)")
+                        AnalyticsLogger.logToCrashlytics("MessageProcessorService launchJob... (startId: $startId)")
                         val messageProcessor = this@MessageProcessorService
 
                         // Process all messages with gaplock
                         messageProcessor.processMessages()
 
-                        AnalyticsLogger.Analytics.logToCrashlytics("MessageProcessorService stopSelf. (startId: $startId)")
+                        AnalyticsLogger.logToCrashlytics("MessageProcessorService stopSelf. (startId: $startId)")
                         // Passing startId stops the service only if no newer start command has
                         // arrived since, so a later onStartCommand keeps it running for its own
                         // job.
@@ -129,25 +126,8 @@ class MessageProcessorService : Service() {
      */
     private suspend fun processMessages() {
         val trace = PerformanceTracer.start("MsgProcSVC.processMessages")
-        // Each batch comes from MessageStore.takeAll(). Messages that are neither AlarmMessage nor
-        // MembershipMessage pass through the when untouched.
-        GapLock.gaplock(
-            "MPSvc.p",
-            hasMore = { MessageStore.hasPending() },
-            process = {
-                MessageStore.takeAll().forEach { message ->
-                    when (message) {
-                        is AlarmMessage -> processAlarmMessage(this@MessageProcessorService, message)
-                        is MembershipMessage -> {
-                            // The processing result is ignored, so the notification below is still
-                            // shown when the Room update failed and returned null.
-                            processMembershipMessage(this@MessageProcessorService, message)
-                            showMembershipNotification(this@MessageProcessorService, message)
-                        }
-                    }
-                }
-            },
-        )
+        // The queue the messaging service stored is drained, alarms before memberships.
+        MessageProcessorLoop(this).run()
         trace.stop()
     }
 
@@ -157,18 +137,18 @@ class MessageProcessorService : Service() {
          * Returns Unit on success and null after any Throwable has been reported, so one bad
          * message never stops the batch.
          */
-        suspend fun processAlarmMessage(svc : MessageProcessorService, message: AlarmMessage): Unit? {
+        @JvmStatic suspend fun processAlarmMessage(svc : MessageProcessorService, message: AlarmMessage): Unit? {
             val trace = PerformanceTracer.start("MsgProcSVC.processAlarmMessage")
             val errorTag = "MsgProcSVC.processAlarmMessage $message"
             val result = try {
-                AnalyticsLogger.Analytics.logToCrashlytics("MessageProcessorService processing ALARM: " + WTA.gson.toJson(message))
+                AnalyticsLogger.logToCrashlytics("MessageProcessorService processing ALARM: " + Gson().toJson(message))
                 val puid = message.alarmid
                 // Only the exact action "DELETE" deletes; any other action refetches the alarm
                 // from the server.
                 val isDelete = message.action == "DELETE"
 
                 // If the listener is not active, apply the change manually.
-                if (AlarmCollectionManager.listenerRegistration == null) {
+                if (AlarmCollectionFS.listenerRegistration == null) {
                     // With a listener registered, this message changes nothing; the listener is
                     // left to apply the change so it is not applied twice.
                     if (isDelete) {
@@ -177,22 +157,15 @@ class MessageProcessorService : Service() {
                         AlarmRepository().get(puid)?.let { deletedAlarm ->
                             AlarmScheduler.deleteAlarm(
                                 "fcmmsg",
-                                System.currentTimeMillis() + TimeConstants.offsetMillis,
+                                System.currentTimeMillis() + TimeConstants.offset,
                                 deletedAlarm,
                                 false
                             )
                         }
                     } else {
                         // Fetch the alarm from the server and update it.
-                        AlarmFS.getAlarm(
-                            tag = "msgProc",
-                            aid = puid,
-                            fetchFromServer = true
-                        )?.let { updatedAlarm ->
-                            AlarmScheduler.update(
-                                tag = "msgProc",
-                                alarm = updatedAlarm
-                            )
+                        AlarmFS.getAlarm("msgProc", puid, true)?.let { updatedAlarm ->
+                            AlarmScheduler.update("msgProc", updatedAlarm)
                         }
                     }
                 }
@@ -205,11 +178,11 @@ class MessageProcessorService : Service() {
             return result
         }
 
-        suspend fun processMembershipMessage(svc : MessageProcessorService, message: MembershipMessage): Unit? {
+        @JvmStatic suspend fun processMembershipMessage(svc : MessageProcessorService, message: MembershipMessage): Unit? {
             val trace = PerformanceTracer.start("MsgProcSVC.processMembershipMessage")
             val errorTag = "MsgProcSVC.processMembershipMessage $message"
             val result = try {
-                AnalyticsLogger.Analytics.logToCrashlytics("MessageProcessorService processing MEMBERSHIP: " + WTA.gson.toJson(message))
+                AnalyticsLogger.logToCrashlytics("MessageProcessorService processing MEMBERSHIP: " + Gson().toJson(message))
                 val puid = message.puid
                 val created = message.created
                 val group = message.group
@@ -253,9 +226,9 @@ class MessageProcessorService : Service() {
                     // This is a five-digit id from 10000 to 99999, seeded by the clock, so two
                     // calls in the same millisecond get the same id.
                     val requestId =
-                        Random(System.currentTimeMillis() + TimeConstants.offsetMillis).nextInt(10000, 100000).toString()
-                    logCreateIntent("membershipListFragment", requestId)
-                    NavDeepLinkBuilder(WTA.appContext).run {
+                        Random(System.currentTimeMillis() + TimeConstants.offset).nextInt(10000, 100000).toString()
+                    AnalyticsEvents.logCreateIntent("membershipListFragment", requestId)
+                    NavDeepLinkBuilder(NavigationHelper.appContext).run {
                         setGraph(R.navigation.nav_graph)
                         setDestination(R.id.membershipListFragment)
                         setArguments(bundleOf(Pair("app.bralatra.INTENTID", requestId)))
@@ -265,14 +238,14 @@ class MessageProcessorService : Service() {
                     val puid = message.puid
                     val guid =
                         Membership.guid(
-                            group = message.group,
+                            message.group,
                             Authentication.getDeviceUser(),
                             message.puid,
                         )
                     val requestId =
-                        Random(System.currentTimeMillis() + TimeConstants.offsetMillis).nextInt(10000, 100000).toString()
-                    logCreateIntent("partnerFragment", requestId, puid = puid)
-                    NavDeepLinkBuilder(WTA.appContext).run {
+                        Random(System.currentTimeMillis() + TimeConstants.offset).nextInt(10000, 100000).toString()
+                    AnalyticsEvents.logCreateIntent("partnerFragment", requestId, puid = puid)
+                    NavDeepLinkBuilder(NavigationHelper.appContext).run {
                         setGraph(R.navigation.nav_graph)
                         setDestination(R.id.partnerFragment)
                         setArguments(
@@ -288,9 +261,9 @@ class MessageProcessorService : Service() {
 
             // The title depends on whether the membership was created or deleted, while the text
             // is always the partner name.
-            val title = getStringRes(if (deleted) R.string.notif_title_mbshipchangeddeleted else R.string.notif_title_mbshipchangednew)
-            logCreateNotification("CHANNEL_ID_MESSAGE_MBSHIP_CHANGED", title, name)
-            val builder = NotificationCompat.Builder(WTA.appContext, "CHANNEL_ID_MESSAGE_MBSHIP_CHANGED")
+            val title = context.getString(if (deleted) R.string.notif_title_mbshipchangeddeleted else R.string.notif_title_mbshipchangednew)
+            AnalyticsEvents.logCreateNotification("CHANNEL_ID_MESSAGE_MBSHIP_CHANGED", title, name)
+            val builder = NotificationCompat.Builder(context, "CHANNEL_ID_MESSAGE_MBSHIP_CHANGED")
                 .setContentTitle(title)
                 .setContentText(name)
                 .setSmallIcon(R.drawable.ic_notification_logo)

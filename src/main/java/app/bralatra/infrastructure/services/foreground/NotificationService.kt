@@ -9,16 +9,14 @@ import firebase.AnalyticsLogger
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import androidx.activity.Res
-import androidx.activity.ShortIds
+import androidx.activity.AppUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.bralatra.engine.ChannelRegistry
-import app.bralatra.engine.StringBuilderUtils
+import app.bralatra.engine.AnalyticsEvents
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.navigation.TimeConstants
-import app.bralatra.navigation.WTA
+import app.bralatra.navigation.NavigationHelper as WTA
 import app.bralatra.scheduledalarm.ScheduledAlarmRepository
 import db.PerformanceTracer
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import util.CoroutineUtils
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Start ids still being processed; the service stops itself only once every one has been released.
@@ -51,8 +49,8 @@ class NotificationService : Service() {
             // Channels must exist before a notification is posted to them on Android 8.0 and
             // later.
             NotificationChannels.createNotificationChannels()
-            val title = Res.getString(R.string.notif_title_notificationmaintenance)
-            ChannelRegistry.use("CHANNEL_NOTIFICATION_MAINTENANCE", name = title)
+            val title = getString(R.string.notif_title_notificationmaintenance)
+            AnalyticsEvents.logCreateNotification("CHANNEL_NOTIFICATION_MAINTENANCE", title)
             // FOREGROUND_SERVICE_DEFERRED lets the system hold back this minimum-priority notice
             // briefly, so a short run may never show it.
             val notification = NotificationCompat.Builder(WTA.appContext, "CHANNEL_NOTIFICATION_MAINTENANCE")
@@ -66,39 +64,34 @@ class NotificationService : Service() {
             // posted under schalarmId. startForeground rejects id 0, so schalarmId must be
             // nonzero.
             this.startForeground(schalarmId * -1, notification)
-            StringBuilderUtils.appendAndLog(
-                StringBuilder().append("NotifSVC.onStart (iid:").append(iid).append("): ").append(schalarmId)
-                    .append(' '),
-                alarmId,
-                AnalyticsLogger
-            )
+            AnalyticsLogger.logToCrashlytics("NotifSVC.onStart (iid:$iid): $schalarmId $alarmId")
 
             val notificationManager = NotificationManagerCompat.from(WTA.appContext)
-            ChannelRegistry.use("CHANNEL_ID_MESSAGE_ALARM_CHANGED-cancel")
+            AnalyticsEvents.logCreateNotification("CHANNEL_ID_MESSAGE_ALARM_CHANGED-cancel")
             // alarmId is the tag, so this removes only this alarm's -203 notification.
             notificationManager.cancel(alarmId, -203)
 
             //TIMEOUT
-            val timeout = System.currentTimeMillis() + TimeConstants.durationMillis
+            val timeout = System.currentTimeMillis() + TimeConstants.offset
             // The deadline is computed before the job starts, so time spent waiting for a thread
             // counts against it.
             GlobalScope.launch(Dispatchers.Default + WTApplication.exceptionHandler) {
-                CoroutineUtils.runInScope {
+                coroutineScope {
                     val jobTag = "job-bg-global(30)-NotifSVC.consume"
                     try {
                         // A timeout or any other failure is caught by the inner catch, so the
                         // start id is still released below.
                         withTimeout(30 * 1000L) {
                             try {
-                                val tag = "notifsvc-${ShortIds.shorten(alarmId)}"
+                                val tag = "notifsvc-${AppUtils.prefix3(alarmId)}"
                                 val schAlarm =
                                     ScheduledAlarmRepository.get(tag, schalarmId)
                                 // error() throws IllegalStateException, which is reported below;
                                 // nothing is shown or consumed for this id.
                                 if (schAlarm == null) error("Schalarm nélküli notification. $schalarmId $alarmId")
                                 val alarm = AlarmRepository().get(schAlarm.alarmid)
-                                val sentinel = schAlarm.schalarmtype.isSentinel()
-                                val hidden = schAlarm.schalarmtype.isHidden()
+                                val sentinel = schAlarm.schalarmtype.isSentinel
+                                val hidden = schAlarm.schalarmtype.isHidden
                                 val nullEvent = schAlarm.schalarmtype.hasNoEvent
 
                                 //NOTIF
@@ -117,19 +110,19 @@ class NotificationService : Service() {
                                         // A null or blank alarm title falls back to the untitled
                                         // label.
                                         val alarmTitle = alarm?.title?.takeIf { it.isNotBlank() }
-                                            ?: WTA.untitledLabel
+                                            ?: WTA.untitledLabel.value
 
                                         val notification = NotificationChannels.ContentNotification
                                             .buildContentNotification(
-                                                title = title,
-                                                message = alarmTitle,
-                                                intent = IntentUtils.ScreenIntentFactory.createEditAlarmPendingIntent(
+                                                title,
+                                                alarmTitle,
+                                                IntentUtils.ScreenIntentFactory.createEditAlarmPendingIntent(
                                                     schAlarm.alarmid,
                                                     schalarmId,
                                                 ),
-                                                killDelayMs = autoDismissMs,
+                                                autoDismissMs,
                                             )
-                                        CoroutineUtils.notifyUser(notification, schalarmId, applicationContext)
+                                        NotificationManagerCompat.from(applicationContext).notify(schalarmId, notification)
                                     }
 
                                     // Shown directly only when already running on the main dispatcher

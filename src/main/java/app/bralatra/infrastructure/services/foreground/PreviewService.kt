@@ -10,12 +10,14 @@ import android.os.IBinder
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.lite.R
 import app.bralatra.navigation.TimeConstants
-import app.bralatra.navigation.WTA
-import d3.AlertTags
+import app.bralatra.navigation.NavigationHelper as WTA
+import tags.AlertTags
 import db.PerformanceTracer
 import firebase.AnalyticsLogger
 import firebase.Authentication
-import k2.Functions
+import firebase.DatabaseHolder
+import tasks.awaitTask
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -56,7 +58,7 @@ class PreviewService : Service() {
             val channelId = "CHANNEL_NOTIFICATION_MAINTENANCE"
             NotificationChannels.createNotificationChannels()
             val title = R.string.notif_title_notificationmaintenance.let { getString(it) }
-            AnalyticsEvents.logCreateNotification(channelId, title = title)
+            AnalyticsEvents.logCreateNotification(channelId, title)
             val builder = NotificationCompat.Builder(WTA.appContext, channelId).also {
                 it.setContentTitle(title)
                 it.setSmallIcon(R.drawable.ic_notification_logo)
@@ -69,15 +71,15 @@ class PreviewService : Service() {
             val notification: Notification = builder.build()
             // Android requires startForeground soon after the service is started in the
             // foreground. The id is the negated alarm id, so alarm 17 posts as -17.
-            startForeground(-1 * alarmId, notification)
+            startForeground(-1 * scheduledAlarmId, notification)
             AnalyticsLogger.logToCrashlytics("PreviewSVC.onStart (iid:$intentId): $alarmId $scheduledAlarmId $message")
             WTA.appContext.let {
                 val nma = NotificationManagerCompat.from(it)
                 AnalyticsEvents.logCreateNotification("CHANNEL_ID_MESSAGE_ALARM_CHANGED-cancel")
-                nma.cancel(scheduledAlarmId, -203)
+                nma.cancel(alarmId, -203)
             }
             // The deadline is taken once, at start time, before the job launches.
-            val deadline = System.currentTimeMillis() + TimeConstants.serverTimeOffset
+            val deadline = System.currentTimeMillis() + TimeConstants.offset
             val tag = "bg-global(60)-PreviewSVC.consumePreview"
             GlobalScope.launch(Dispatchers.Default + WTApplication.currentErrorHandler) {
                 coroutineScope {
@@ -92,13 +94,13 @@ class PreviewService : Service() {
                             // Each step has its own try block, so a failure in one step does not
                             // skip the later steps.
                             try {
-                                val alarmOccDb = ScheduledAlarmRepository.get(AlertTags.join(context, "current"), alarmId)
+                                val alarmOccDb = ScheduledAlarmRepository.get(AlertTags.join(context, "current"), scheduledAlarmId)
                                     ?: throw IllegalStateException("Null schalarm for preview notif.")
                                 schalarm = alarmOccDb
                                 val refOccId = alarmOccDb.previewRefScheduledalarmid
                                     ?: throw IllegalStateException("Referencia nélküli preview. $alarmOccDb")
                                 val refOccAlarm = ScheduledAlarmRepository.get(AlertTags.join(context, "ref"), refOccId)
-                                val eventDate = refOccAlarm?.getCurrentScheduledMillis()
+                                val eventDate = refOccAlarm?.currentScheduledMillis
                                 // A missing reference date is logged, but the preview is still
                                 // posted with a null date.
                                 if (eventDate == null) {
@@ -107,12 +109,12 @@ class PreviewService : Service() {
                                 val uiTask: suspend () -> Unit = {
                                     val previewNotification = NotificationChannels.PreviewNotification.buildPreviewNotification(
                                         message,
-                                        IntentUtils.NotificationIntents.previewNotificationIntent(scheduledAlarmId, refOccId),
-                                        IntentUtils.AlarmIntents.createAlarmPendingIntent(refOccId, scheduledAlarmId, message),
+                                        IntentUtils.ScreenIntentFactory.createEditAlarmPendingIntent(alarmId, refOccId),
+                                        IntentUtils.RingingServiceIntentFactory.INSTANCE.createPendingIntent(refOccId, alarmId, message),
                                         eventDate
                                     )
                                     NotificationManagerCompat.from(applicationContext ?: WTA.appContext)
-                                        .notify(scheduledAlarmId, -400, previewNotification)
+                                        .notify(alarmId, -400, previewNotification)
                                 }
                                 when {
                                     Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel" -> {
@@ -127,33 +129,31 @@ class PreviewService : Service() {
                                     }
                                 }
                             } catch (e: Throwable) {
-                                WTApplication.reportError(e, currentAction, hidden = false)
+                                WTApplication.reportError(e, currentAction, false)
                             }
                             currentAction = "preview.shownotf2"
                             try {
                                 // This stays null if the first step failed before loading the
                                 // alarm, and then no real alarm is shown.
                                 schalarm?.let {
-                                    AlarmScheduler.showrealalarm(context, deadline, it)
+                                    AlarmScheduler.consumePreview(context, deadline, it)
                                 }
                             } catch (e: Throwable) {
-                                WTApplication.reportError(e, currentAction, hidden = false)
+                                WTApplication.reportError(e, currentAction, false)
                             }
                             currentAction = "preview.attention"
                             try {
                                 // Everyone on the alarm except the current user gets an attention call
-                                val attentionPuids = AlarmRepository().get(scheduledAlarmId)
-                                    ?.memberpuids?.let { it - Authentication.uid }
+                                val attentionPuids = AlarmRepository().get(alarmId)
+                                    ?.memberpuids?.let { it - Authentication.getDeviceUser() }
                                 AnalyticsLogger.logToCrashlytics("Attention contributors: ${attentionPuids?.size}")
                                 // The cloud function is called only when some member other than
                                 // the current user remains.
                                 if (!attentionPuids.isNullOrEmpty()) {
-                                    val request = ContributorsAttentionRequest(scheduledAlarmId, attentionPuids)
-                                    val response = Functions.call<ContributorsAttentionResponse>(
-                                        AlertTags.join(context, "att"),
-                                        "contributorsAttention",
-                                        request
-                                    ).getIfSuccess("preview.attErr")
+                                    val request = ContributorsAttentionRequest(alarmId, attentionPuids)
+                                    val callResult = DatabaseHolder.getFunctions().getHttpsCallable("contributorsAttention")
+                                        .call(Gson().toJson(request)).awaitTask(AlertTags.join(context, "att"), false)
+                                    val response = callResult?.data?.let { Gson().fromJson(it.toString(), ContributorsAttentionResponse::class.java) }
                                     val result = "Attention sent ${response?.sent}, failed ${response?.failed}."
                                     // Any nonzero failed count is logged as an error. A null
                                     // response is only logged as plain text.
@@ -164,7 +164,7 @@ class PreviewService : Service() {
                                     }
                                 }
                             } catch (e: Throwable) {
-                                WTApplication.reportError(e, currentAction, hidden = false)
+                                WTApplication.reportError(e, currentAction, false)
                             }
                             // Stop once every start request has been handled
                             synchronized(this@PreviewService) {
@@ -175,7 +175,7 @@ class PreviewService : Service() {
                             }
                         }
                     } catch (e: Throwable) {
-                        WTApplication.reportError(e, jobName, hidden = false)
+                        WTApplication.reportError(e, jobName, false)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package app.bralatra.infrastructure.services.foreground
 
-import androidx.activity.r_2
+import androidx.activity.AppUtils
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.navigation.TimeConstants
-import d3.HandleChangesCoroutine
+import tags.AlertTags as HandleChangesCoroutine
 import firebase.AnalyticsLogger
 import alarm.AlarmRepository
 import alarmhistory.coroutines.AlarmHistoryRepository
@@ -27,21 +27,21 @@ internal class RecalculateMemberStatesJob(
 
         // A null or empty subset means every member in the snapshot is recalculated.
         val relevant = states.filter {
-            subsetOfIds.isNullOrEmpty() || r_2.q(it.alarmId, subsetOfIds)
+            subsetOfIds.isNullOrEmpty() || AppUtils.containedIn(it.alarmid, subsetOfIds)
         }.toList()
 
         for (state in relevant) {
 
-            val shortAid = r_2.A(state.alarmId)
+            val shortAid = AppUtils.prefix3(state.alarmid)
 
             val foreachTag = HandleChangesCoroutine.subTag(callTag, shortAid)
-            var detail = "RescPrevSVC.recalculateForeach ($foreachTag) $shortAid:${state.previewAlarmId}"
+            var detail = "RescPrevSVC.recalculateForeach ($foreachTag) $shortAid:${state.previewSchalarmid}"
 
 
             // A failure for one member is reported and the loop moves on to the next one
             try {
-                state.history = AlarmHistoryRepository.getEntry(state.alarmId, state.alarmOccurrence)
-                val currAlarm = AlarmRepository().get(state.alarmId)
+                state.history = AlarmHistoryRepository.getEntry(state.alarmid, state.alarmOccurrence)
+                val currAlarm = AlarmRepository().get(state.alarmid)
                 if (currAlarm == null) {
                     AnalyticsLogger.logError(Exception("NULL currentAlarm"), null, false)
                 } else {
@@ -64,10 +64,10 @@ internal class RecalculateMemberStatesJob(
                     state.prevResponses = responses
                     state.prevHistoryOfHistory = histOfHist
                     state.memberNames = MemberNames.collect(state.alarm!!, state.history)
-                    service.showNotification()
+                    service.updateNotification()
                 }
 
-                val event = RescuePreviewService.evaluateEvent(foreachTag, state.alarm, state.memberNames)
+                val event = RescuePreviewService.dismissReason(foreachTag, state.alarm, state.memberNames)
 
                 if (event != null) {
                     val cutoffEvent = System.currentTimeMillis() + TimeConstants.LOOKAHEAD_MS
@@ -77,7 +77,7 @@ internal class RecalculateMemberStatesJob(
                         state,
                         event,
                         cutoffEvent,
-                        startupMode = true
+                        isDismiss = true
                     )
                     AnalyticsLogger.logToCrashlytics("ended ${event.name} $callTag")
                 }
@@ -88,7 +88,7 @@ internal class RecalculateMemberStatesJob(
                     // Rescues due within the lookahead window, or already past, fire now; the
                     // cutoff is read again here since consume may have taken time.
                     val cutoffRescue = System.currentTimeMillis() + TimeConstants.LOOKAHEAD_MS
-                    service.triggerRescue(foreachTag, state, cutoffRescue)
+                    service.consumeContinue(foreachTag, state, cutoffRescue)
                     AnalyticsLogger.logToCrashlytics("RESCUE_TRIGGERED ($foreachTag) $shortAid")
                 }
             } catch (e: Throwable) {

@@ -1,6 +1,33 @@
 package app.bralatra.infrastructure.services.foreground
 
+import alarm.AlarmRepository
+import alarm.settings.AlarmSettingsRepository
+import alarmscheduler.coroutines.IntentUtils
+import alarmscheduler.coroutines.NotificationChannels
+import android.app.Notification
+import android.app.Service
+import android.content.Intent
 import android.media.AudioAttributes
+import android.os.IBinder
+import android.os.PowerManager
+import android.widget.Toast
+import androidx.activity.AppUtils
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import app.bralatra.engine.Events
+import app.bralatra.engine.ToneHelper
+import app.bralatra.engine.ToneSource
+import app.bralatra.lite.R
+import app.bralatra.navigation.NavigationHelper
+import app.bralatra.navigation.TimeConstants
+import app.bralatra.scheduledalarm.ScheduledAlarmRepository
+import app.bralatra.view.activity.RingActivity
+import java.util.Timer
+import java.util.TimerTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import android.media.AudioManager
 import android.media.MediaPlayer
 import alarmhistory.coroutines.AlarmHistoryRepository
@@ -8,11 +35,9 @@ import app.bralatra.engine.Mutex
 import app.bralatra.engine.SpotifyHelper
 import app.bralatra.engine.ToneHelper.ToneData
 import app.bralatra.infrastructure.WTApplication
-import app.bralatra.media.RingtoneMediaSource
 import com.google.firebase.perf.metrics.Trace
-import model.AlarmToggleState
-import model.AlertTags
-import model.HistoryEvent
+import tags.AlertTags
+import alarmhistory.coroutines.HistoryEvent
 import db.PerformanceTracer
 import firebase.AnalyticsLogger
 import kotlin.jvm.internal.Ref
@@ -20,16 +45,36 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
 import services.process.InstantAlertCheckJob
+import services.process.RingingServiceData
 import services.process.RingingServiceData.IntentParams
 import java.util.Comparator
 
-class RingingService {
+/**
+ * Foreground service that rings: each started intent is one session (a ringing alarm, a rescue or
+ * an instant alert). One session rings at a time, the others wait in the queue; when the ringing
+ * one is consumed (dismissed, snoozed, missed, deleted) the next one starts, and the service stops
+ * itself when none is left.
+ */
+class RingingService : Service() {
 
     var mediaPlayer: MediaPlayer? = null
     var spotifyPending = false
+    var wakeLock: PowerManager.WakeLock? = null
+
+    /** Timers of the ringing session (auto end, instant alert wait); cancelled when it ends. */
+    val timers = ArrayList<Timer>()
+
+    /** The ringing session; null while none rings. */
+    private var current: RingingServiceData? = null
+    private val queue = ArrayList<RingingServiceData>()
+    private var currentTone: ToneData? = null
 
     companion object {
-        fun instance(): RingingService? = TODO()
+        private const val NOTIFICATION_ID = -100
+
+        @Volatile private var running: RingingService? = null
+
+        fun instance(): RingingService? = running
 
         class UiTaskStopOrRemoveFromQueue(private val sessionId: String) {
             fun run(): Any? {
@@ -37,12 +82,277 @@ class RingingService {
                 return instance()?.stopOrRemoveFromQueue(sessionId)
             }
         }
+
+        /** (schalarmid, alarmid) of the ringing session. */
+        fun getProtectedIdsGoingon(): List<Pair<Int, String>> =
+            instance()?.current?.let { listOf(it.schalarmid to it.alarmid) } ?: emptyList()
+
+        /** (schalarmid, alarmid) of the sessions waiting in the queue. */
+        fun getProtectedIdsQueue(): List<Pair<Int, String>> =
+            instance()?.let { svc -> synchronized(svc.queue) { svc.queue.map { it.schalarmid to it.alarmid } } } ?: emptyList()
+
+        /**
+         * The schalarm was deleted: its session stops ringing, or leaves the queue. True when a
+         * session of it was found.
+         */
+        fun stop(tag: String, schalarmid: Int): Boolean {
+            val svc = instance() ?: return false
+            val queued = synchronized(svc.queue) { svc.queue.removeAll { it.schalarmid == schalarmid } }
+            val ringing = svc.current?.schalarmid == schalarmid
+            if (ringing) {
+                AnalyticsLogger.logToCrashlytics("RingSVC - stopped, schalarm deleted ($tag) ${svc.describeState()}")
+                GlobalScope.launch(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
+                    svc.consumeInternal(AlertTags.join(tag, "deleted"))
+                }
+            }
+            return queued || ringing
+        }
+
+        /** Tells the ring screen (and every listener) that the session's data changed. */
+        fun notifyUpdate(service: RingingService, tag: String, event: HistoryEvent?) {
+            Events.RingingEvent(tag, service.ringingData(), event).post()
+        }
     }
 
-    private fun stopOrRemoveFromQueue(sessionId: String): Any? = TODO()
-    fun describeState(): String = TODO()
-    fun describeQueue(): String = TODO()
-    private fun showNotification(sessionId: String) {}
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        running = this
+    }
+
+    override fun onDestroy() {
+        stopMedia()
+        cancelTimers()
+        wakeLock?.let { if (it.isHeld) it.release() }
+        if (running === this) running = null
+        super.onDestroy()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val trace = PerformanceTracer.start("RingingSVC.onStart")
+        try {
+            val params = IntentParams(
+                IntentUtils.getIntentId(intent),
+                IntentUtils.getScheduledAlarmId(intent),
+                IntentUtils.getAlarmId(intent),
+                IntentUtils.getMessage(intent),
+                intent?.getBooleanExtra("app.bralatra.ISPREVIEW", false) ?: false,
+                intent?.getBooleanExtra("app.bralatra.ISRESCUE", false) ?: false,
+                intent?.getBooleanExtra("app.bralatra.ISALERT", false) ?: false
+            )
+            val tag = "RingSVC.start(${params.cacheKey})"
+            NotificationChannels.createNotificationChannels()
+            // The service must go to the foreground right after a startForegroundService.
+            startForeground(NOTIFICATION_ID, buildNotification(params.message))
+            acquireWakeLock(600000L, tag)
+            val session = RingingServiceData(params, params.schalarmid, params.alarmid, params.message, params.isPreview, 0)
+            synchronized(queue) { queue.add(session) }
+            AnalyticsLogger.logToCrashlytics("RingSVC - queued ${params} ${describeState()} = ${describeQueue()}")
+            if (current == null) stepNext(tag)
+        } catch (t: Throwable) {
+            WTApplication.reportError(t, "RingingSVC.onStartCommand", false)
+        } finally {
+            trace.stop()
+        }
+        return START_NOT_STICKY
+    }
+
+    /** The ringing session, or an empty placeholder when none rings. */
+    fun ringingData(): RingingServiceData = current ?: RingingServiceData()
+
+    /** Takes the next session from the queue and starts it; stops the service when none is left. */
+    private fun stepNext(tag: String) {
+        val next = synchronized(queue) { if (queue.isEmpty()) null else queue.removeAt(0) }
+        current = next
+        if (next == null) {
+            AnalyticsLogger.logToCrashlytics("RingSVC - empty queue, stop ($tag)")
+            stopForeground(STOP_FOREGROUND_REMOVE)
+            stopSelf()
+            return
+        }
+        val stepState = Ref.ObjectRef<String>().apply { element = AlertTags.join(tag, "step") }
+        GlobalScope.launch(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
+            stepNextFromQueueWork("bg-global(60)-RingingSVC.step", 60, null, stepState, this@RingingService, 600000L)
+        }
+    }
+
+    /**
+     * Loads the session's alarm, schalarm and settings, records that it is queued, and starts
+     * ringing: notification, tone and ring screen.
+     */
+    suspend fun awaitInit(tag: String, wakeLockDurationMs: Long) {
+        val data = current ?: return
+        acquireWakeLock(wakeLockDurationMs, tag)
+        data.schalarm = ScheduledAlarmRepository.get(AlertTags.join(tag, "sch"), data.schalarmid)
+        data.alarm = AlarmRepository().get(data.alarmid)
+        data.alarm?.let { data.settings = AlarmSettingsRepository.getOfAlarm(it.alarmid) }
+        val params = data.sourceParams
+        if (params != null) {
+            TimedJobLauncher("bg-queued", 30, null, tag, params, System.currentTimeMillis() + TimeConstants.offset).launch()
+        }
+        if (data.isInstantAlert) {
+            InstantAlertJobLauncher("bg-instant", 30, null, this, tag).launch()
+            if (current !== data) return
+        }
+        startRinging(tag)
+    }
+
+    /** Ends the session after the given time if nobody answered it (missed). */
+    fun scheduleStep(millis: Long, tag: String) {
+        val timer = Timer("ringing-timeout")
+        timer.schedule(object : TimerTask() {
+            override fun run() = ConsumeTimeoutTask(this@RingingService, tag).run()
+        }, millis.coerceAtLeast(1L))
+        timers.add(timer)
+    }
+
+    private fun startRinging(tag: String) {
+        val data = current ?: return
+        showNotification(tag)
+        val toneString = if (data.isRescue) data.settings?.asp?.rescuetone else data.settings?.asp?.ringtone
+        val tone = ToneHelper.ToneData.checkToneAccess(toneString ?: "")
+        currentTone = tone
+        try {
+            ToneDataPlayer(this, Ref.BooleanRef(), 0, tag).invoke(tone)
+            data.isMediaStarted = true
+        } catch (t: Throwable) {
+            WTApplication.reportError(t, "RingingSVC.play", false)
+        }
+        openRingScreen(tag)
+        notifyUpdate(this, tag, null)
+    }
+
+    private fun openRingScreen(tag: String) {
+        AnalyticsLogger.logToCrashlytics("RingSVC - open ring screen ($tag) ${describeState()}")
+        startActivity(
+            Intent(this, RingActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("app.bralatra.INTENTID", current?.getIntentId())
+        )
+    }
+
+    /** Plays the current tone again (after a Spotify failure), counting the failures. */
+    fun playSpotify(tag: String, failureCount: Int) {
+        val tone = currentTone ?: return
+        try {
+            ToneDataPlayer(this, Ref.BooleanRef(), failureCount, tag).invoke(tone)
+        } catch (t: Throwable) {
+            WTApplication.reportError(t, "RingingSVC.playSpotify", false)
+        }
+    }
+
+    fun spotifyObjectName(): String? = currentTone?.title
+    fun spotifyObject(): Any? = currentTone?.uri
+
+    /**
+     * The ring screen's answer (or a timeout): the session is consumed with the event, then the
+     * next one starts.
+     */
+    fun consume(tag: String, event: HistoryEvent) = stop(tag, event)
+
+    fun stop(tag: String, event: HistoryEvent) {
+        val data = current ?: return
+        GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
+            startConsumeBackgroundJob("bg-global(60)-RingingSVC.consume", 60, null, this@RingingService, tag, data.schalarmid, event, 600000L)
+        }
+    }
+
+    /** Stops the ringing session as unanswered. */
+    private fun stopOrRemoveFromQueue(sessionId: String): Any? {
+        val data = current ?: return null
+        val event = when {
+            data.isInstantAlert -> HistoryEvent.INSTANT_TIMEOUT
+            data.isRescue -> HistoryEvent.RESCUE_MISSED
+            else -> HistoryEvent.MISSED
+        }
+        stop(sessionId, event)
+        return Unit
+    }
+
+    /** Ends the ringing session on the main thread: sound, timers and screen, then steps on. */
+    fun consumeInternal(tag: String) {
+        stopMedia()
+        cancelTimers()
+        val ended = current
+        current = null
+        currentTone = null
+        if (ended != null) Events.RingingEvent(tag, ended, null).post()
+        stepNext(tag)
+    }
+
+    /** Instant alert in its wait: the sound stops until it is refreshed. */
+    fun pause() {
+        stopMedia()
+    }
+
+    fun refresh(tag: String) {
+        if (current == null) return
+        showNotification(tag)
+        notifyUpdate(this, tag, null)
+    }
+
+    fun postMessage(tag: String) = notifyUpdate(this, tag, null)
+
+    fun showMessage(text: String) {
+        AnalyticsLogger.logToCrashlytics("RingSVC - message: $text")
+        android.os.Handler(mainLooper).post { Toast.makeText(this, text, Toast.LENGTH_LONG).show() }
+    }
+
+    fun acquireWakeLock(millis: Long, tag: String) {
+        val lock = wakeLock ?: ContextCompat.getSystemService(this, PowerManager::class.java)
+            ?.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wta:ringing")
+            ?.also { it.setReferenceCounted(false); wakeLock = it }
+        lock?.acquire(millis)
+        AnalyticsLogger.logToCrashlytics("RingSVC - wakelock $millis ms ($tag)")
+    }
+
+    private fun stopMedia() {
+        mediaPlayer?.let {
+            try {
+                if (it.isPlaying) it.stop()
+            } catch (t: Throwable) {
+                WTApplication.reportError(t, "RingingSVC.stopMedia", false)
+            }
+            it.release()
+        }
+        mediaPlayer = null
+        if (spotifyPending) {
+            SpotifyHelper.stop("RingSVC.stopMedia", false)
+            spotifyPending = false
+        }
+    }
+
+    private fun cancelTimers() {
+        timers.forEach { it.cancel(); it.purge() }
+        timers.clear()
+    }
+
+    fun describeState(): String {
+        val data = current ?: return "[no session]"
+        return "[${data.getIntentId()} schalarm:${data.schalarmid} alarm:${AppUtils.prefix3(data.alarmid)}" +
+                " media:${data.isMediaStarted} consuming:${data.isConsuming}]"
+    }
+
+    fun describeQueue(): String = synchronized(queue) { queue.joinToString(prefix = "queue(${queue.size}): ") { it.getIntentId() ?: "-" } }
+
+    private fun buildNotification(message: String): Notification {
+        val ring = IntentUtils.RingActivityIntentFactory.createRingPendingIntent()
+        return NotificationCompat.Builder(this, "CHANNEL_ALARM")
+            .setContentTitle(message)
+            .setSmallIcon(R.drawable.ic_notification_logo)
+            .setContentIntent(ring)
+            .setFullScreenIntent(ring, true)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
+            .setCategory(NotificationCompat.CATEGORY_ALARM)
+            .setOngoing(true)
+            .build()
+    }
+
+    private fun showNotification(sessionId: String) {
+        val title = current?.alarm?.title?.takeIf { it.isNotBlank() } ?: current?.messageTitle ?: NavigationHelper.untitledLabel.value
+        NotificationManagerCompat.from(this).notify(NOTIFICATION_ID, buildNotification(title))
+    }
 
     // Orders (timestamp, event) pairs by their timestamp.
     class PairTimeComparator<T> : Comparator<T> {
@@ -85,7 +395,7 @@ class RingingService {
             val uri = p1.uri ?: throw IllegalStateException("RingSVC - A mentett ToneData nem tartalmaz uri-t. (spotifailed:${spotifyFailed.element}) $p1 ${service.describeState()} = ${service.describeQueue()}")
             AnalyticsLogger.logToCrashlytics("RingSVC - Play ringtone: $uri ${service.describeState()}")
 
-            if (p1.source == AlarmToggleState.SPOTIFY) {
+            if (p1.source == ToneSource.SPOTIFY) {
                 // Past three Spotify failures the flag is set for the caller and the tone is
                 // abandoned by throwing, instead of retrying playback.
                 if(failureCount > 3) {
@@ -96,7 +406,7 @@ class RingingService {
                     // even if the failure action runs right away.
                     service.spotifyPending = true
                     val action = SpotifyFailureAction(failureCount, service, sessionId)
-                    SpotifyHelper.play(sessionId, uri.toString(), action)
+                    SpotifyHelper.play(sessionId, uri.toString(), { action.invoke(); Unit })
                 }
             } else {
                 service.showNotification(sessionId)
@@ -109,7 +419,7 @@ class RingingService {
                     .setUsage(AudioAttributes.USAGE_ALARM)
                     .build()
                 mp!!.setAudioAttributes(attrs)
-                RingtoneMediaSource.setDataSource(mp!!, uri, service)
+                mp!!.setDataSource(service, uri)
                 // Synchronous prepare must finish before start(), or start() would run on an
                 // unprepared player.
                 mp!!.prepare()
@@ -184,7 +494,7 @@ class RingingService {
                         HistoryEvent.QUEUED_ALARM
                     }
                     AlarmHistoryRepository.addEventForHistory(
-                        sessionId, event, timestamp, params.alarmId, null, null, params.schalarmid, null, false
+                        sessionId, event, timestamp, params.alarmid, null, null, params.schalarmid, null, false
                     )
                 }
             }
@@ -238,14 +548,14 @@ class RingingService {
                     val trace: Trace = PerformanceTracer.start("RingingSVC.checkInstantAlert")
                     Mutex.mutex(
                         "stepInstantAlert",
-                        null,
+                        "",
                         false,
                         true,
                         0L,
                         null,
                         null,
                         null,
-                        InstantAlertCheckJob(service, sessionId, null)
+                        InstantAlertCheckJob(service, sessionId)::run
                     )
                     trace.stop()
                 }

@@ -1,6 +1,6 @@
 package app.bralatra.infrastructure.services.foreground;
 
-import alerts.AlertTags;
+import tags.AlertTags;
 
 import firebase.AnalyticsLogger;
 

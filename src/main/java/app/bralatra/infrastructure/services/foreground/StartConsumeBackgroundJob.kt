@@ -1,7 +1,7 @@
 package app.bralatra.infrastructure.services.foreground
 
-import d.a_2
-import d3.HistoryEvent
+import kotlinx.coroutines.coroutineScope
+import alarmhistory.coroutines.HistoryEvent
 
 /**
  * Passes every argument through unchanged to consumeJobBody. The work runs on service; the
@@ -16,7 +16,7 @@ internal suspend fun RingingService.startConsumeBackgroundJob(
     event: HistoryEvent,
     wakeLockDurationMs: Long
 ) {
-    a_2.B {
+    coroutineScope {
         service.consumeJobBody(
             parentTag, timeoutSeconds, onTimeout, service, alarmTag,
             alarmId, event, wakeLockDurationMs

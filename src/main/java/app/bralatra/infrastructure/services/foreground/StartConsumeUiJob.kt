@@ -1,6 +1,6 @@
 package app.bralatra.infrastructure.services.foreground
 
-import d.a_2
+import kotlinx.coroutines.coroutineScope
 
 /** Runs [uiJobBody] inside its own coroutine scope. */
 internal suspend fun RingingService.startConsumeUiJob(
@@ -9,7 +9,7 @@ internal suspend fun RingingService.startConsumeUiJob(
     alarmTag: String,
 ) {
     // headTag becomes uiJobBody's parentTag, so the reported name is "job-" plus headTag.
-    a_2.B {
+    coroutineScope {
         service.uiJobBody(
             headTag, timeoutSeconds,
             service, alarmTag,

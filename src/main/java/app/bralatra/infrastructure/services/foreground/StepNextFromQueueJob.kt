@@ -1,24 +1,24 @@
 package app.bralatra.infrastructure.services.foreground
 
-import he.q_2
-import util.CoroutineUtils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.coroutineScope
 
 class StepNextFromQueueJob(
     private val jobName: String,
     private val timeout: Int,
-    private val onStep: (Function0<Unit>) -> Unit,
-    private val result: q_2,
+    private val onStep: (suspend () -> Unit)?,
+    private val result: Ref.ObjectRef<String>,
     private val service: RingingService,
     private val duration: Long
 ) {
 
     /**
-     * Passes every constructor value, in the same order, to StepNextFromQueueWork through
-     * CoroutineUtils.runSuspend.
+     * Passes every constructor value, in the same order, to stepNextFromQueueWork in its own
+     * coroutine scope.
      */
     suspend fun run() {
-        CoroutineUtils.runSuspend(
-            StepNextFromQueueWork(jobName, timeout, onStep, result, service, duration)
-        )
+        coroutineScope {
+            service.stepNextFromQueueWork(jobName, timeout, onStep, result, service, duration)
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.bralatra.infrastructure.services.foreground
 
 import app.bralatra.infrastructure.WTApplication
-import d3.AlertTags
+import tags.AlertTags
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun RingingService.stepNextFromQueueWork(
     parentTag: String, timeoutSeconds: Int,
     onTimeout: (suspend () -> Unit)?,
-    stepState: Ref.ObjectRef<AlertTags>,
+    stepState: Ref.ObjectRef<String>,
     service: RingingService,
     wakeLockDurationMs: Long,
 ) {
@@ -37,11 +37,7 @@ internal suspend fun RingingService.stepNextFromQueueWork(
                 )
             }
         } else {
-            WTApplication.reportError(
-                ex = e,
-                name = jobName,
-                false,
-            )
+            WTApplication.reportError(e, jobName, false)
         }
     }
 }

@@ -2,11 +2,12 @@ package app.bralatra.infrastructure.services.foreground
 
 import app.bralatra.infrastructure.WTApplication
 import app.bralatra.navigation.TimeConstants
-import d3.AlertTags
+import tags.AlertTags
 import kotlin.jvm.internal.Ref
+import alarm.AlarmDateFilter
 
 internal suspend fun RingingService.stepNextInitJob(
-    stepState: Ref.ObjectRef<AlertTags>,
+    stepState: Ref.ObjectRef<String>,
     service: RingingService,
     wakeLockDurationMs: Long,
 ) {
@@ -15,13 +16,13 @@ internal suspend fun RingingService.stepNextInitJob(
     val millisFileInited: Long
     try {
         awaitInit(stepState.element, wakeLockDurationMs)
-        val af = service.currentAlarm()
+        val af = service.ringingData().alarm
         // Time left until the alarm's end plus five minutes, or 30 minutes when unknown
-        millisFileInited = af.expiresAt?.let {
+        millisFileInited = af?.let { AlarmDateFilter.dateFilter(it).to }?.let {
             // Example: expiresAt 1000000 and now plus offset 400000 give 600000 + 300000 = 900000
             // ms. A past expiry yields less, possibly negative.
             it.toLong() - (System.currentTimeMillis() +
-                    TimeConstants.offsetMillis) + 300000L
+                    TimeConstants.offset) + 300000L
         } ?: 1800000L
 
         scheduleStep(millisFileInited, AlertTags.tagged(stepState.element, "inited"))

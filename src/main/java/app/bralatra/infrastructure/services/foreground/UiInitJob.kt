@@ -1,6 +1,6 @@
 package app.bralatra.infrastructure.services.foreground
 
-import d3.AlertTags
+import tags.AlertTags
 
 internal fun RingingService.uiInitJob(
     service: RingingService,

@@ -16,10 +16,6 @@ internal suspend fun RingingService.uiJobBody(
             service.uiInitJob(service, alarmTag,)
         }
     } catch (e: Throwable) {
-        WTApplication.reportError(
-            ex = e,
-            name = jobName,
-            false,
-        )
+        WTApplication.reportError(e, jobName, false)
     }
 }

@@ -1,0 +1,16 @@
+package app.bralatra.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.bralatra.viewmodel.FeedbackViewModel;
+
+public abstract class DialogFeedbackBinding extends ViewDataBinding {
+    public DialogFeedbackBinding(Object _bindingComponent, View _root) {
+        // One observable slot; AlarmSettingsBinding5 registers the message field in slot 0.
+        super(_bindingComponent, _root, 1);
+    }
+    public FeedbackViewModel viewModel;
+    public abstract void setViewModel(FeedbackViewModel viewModel);
+}

@@ -1,0 +1,48 @@
+package app.bralatra.navigation
+
+/**
+ * The server clock's offset from this device's clock, in milliseconds:
+ * `System.currentTimeMillis() + offset` is the server's "now". ServerTimeOffsetSubscription keeps
+ * it current through [serverTimeOffset]. The callers read the one offset under several names;
+ * Java callers read fields, so the Java-read names are fields that the setter keeps equal.
+ */
+object TimeConstants {
+
+    @JvmField @Volatile var timeOffset: Long = 0L
+    @JvmField @Volatile var clockOffset: Long = 0L
+    @JvmField @Volatile var offsetMillis: Long = 0L
+    @JvmField @Volatile var OFFSET_MILLIS: Long = 0L
+    @JvmField @Volatile var toleranceMillis: Long = 0L
+
+    /** The one writer: sets the offset under every field name. */
+    var serverTimeOffset: Long
+        get() = timeOffset
+        set(value) {
+            timeOffset = value
+            clockOffset = value
+            offsetMillis = value
+            OFFSET_MILLIS = value
+            toleranceMillis = value
+        }
+
+    fun serverTimeOffset(): Long = timeOffset
+
+    val offset: Long get() = timeOffset
+    val serverOffsetMillis: Long get() = timeOffset
+    val timeOffsetMillis: Long get() = timeOffset
+    val TOLERANCE: Long get() = timeOffset
+    val TIME_MARGIN: Long get() = timeOffset
+    val LOOKAHEAD_MS: Long get() = timeOffset
+    val PREVIEW_WINDOW_MILLIS: Long get() = timeOffset
+    val oldAlarmWindowMillis: Long get() = timeOffset
+    val promptIntervalMillis: Long get() = timeOffset
+    val protectionLookaheadMillis: Long get() = timeOffset
+    val durationMillis: Long get() = timeOffset
+    val delay: Long get() = timeOffset
+    val ID_SALT: Long get() = timeOffset
+    val HOUR: Long get() = timeOffset
+    val h: Long get() = timeOffset
+
+    /** The server's "now". */
+    val td: Long get() = System.currentTimeMillis() + timeOffset
+}

@@ -1,0 +1,4 @@
+package app.data
+
+/** The remote config data under the name its readers use. */
+typealias AppConfigs = Configs

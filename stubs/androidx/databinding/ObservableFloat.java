@@ -1,0 +1,27 @@
+// Stand-in for the unserved databinding runtime (androidx.databinding:databinding-runtime):
+// an observable float; setting a different value notifies the callbacks.
+package androidx.databinding;
+
+import java.io.Serializable;
+
+public class ObservableFloat extends BaseObservable implements Serializable {
+    private float mValue;
+
+    public ObservableFloat(float value) {
+        mValue = value;
+    }
+
+    public ObservableFloat() {
+    }
+
+    public float get() {
+        return mValue;
+    }
+
+    public void set(float value) {
+        if (value != mValue) {
+            mValue = value;
+            notifyChange();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Core (com.google.android.play.core), not served here: no update is ever available and the review flow completes at once.
+package com.google.android.play.core.review;
+
+/** Permission to show the review flow once. */
+public class ReviewInfo {
+    ReviewInfo() {
+    }
+}

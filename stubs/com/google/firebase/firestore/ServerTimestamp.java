@@ -1,0 +1,13 @@
+// Stand-in for Cloud Firestore (com.google.firebase.firestore), not served here: a small in-memory database.
+package com.google.firebase.firestore;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** A null Timestamp/Date property marked with this is written as the server's time. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface ServerTimestamp {
+}
