@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
         l = {},
         m = "invokeSuspend"
 )
-public final class RunCallbackOnUi extends SuspendLambda implements Function2 {
+public final class RunCallbackOnUi extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 callback;
 
     public RunCallbackOnUi(Continuation continuation, Function0 callback) {

@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
         l = {},
         m = "invokeSuspend"
 )
-public final class SaveNfcStateTask extends SuspendLambda implements Function2 {
+public final class SaveNfcStateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RingViewModel viewModel;
 
     public SaveNfcStateTask(Continuation continuation, RingViewModel viewModel) {

@@ -1,5 +1,7 @@
 package alarm
 
+import app.bralatra.badge.ResponseState
+
 /**
  * A contributor's response to an alarm, stored in [Alarm.responses] as
  * "<millis>:<key>:<version>" (see [AlarmContributorResponse]).
@@ -7,16 +9,17 @@ package alarm
  * @property key the stored form; never change a key, stored responses are parsed by it.
  * @property isAlarmer the contributor's device rings for the alarm.
  * @property pending no answer from the contributor yet.
+ * @property state what the contributor's response badge shows.
  */
-enum class AlarmEntry(val key: String, val isAlarmer: Boolean, val pending: Boolean) {
-    UNKNOWN("0", false, false),
-    PENDING("1", false, true),
-    SCHEDULED_ALARM("2", true, false),
-    SCHEDULED_RESCUE("3", false, false),
-    SCHEDULED_RESCUEANDALARM("4", true, false),
-    SCHEDULED_SENTINEL("5", false, false),
-    DISABLED_MANUAL("6", false, false),
-    DISABLED_AUTO("7", false, false);
+enum class AlarmEntry(val key: String, val isAlarmer: Boolean, val pending: Boolean, val state: ResponseState) {
+    UNKNOWN("0", false, false, ResponseState.UNKNOWN),
+    PENDING("1", false, true, ResponseState.RESP_PENDING),
+    SCHEDULED_ALARM("2", true, false, ResponseState.RESP_ALARM),
+    SCHEDULED_RESCUE("3", false, false, ResponseState.RESP_RESCUE),
+    SCHEDULED_RESCUEANDALARM("4", true, false, ResponseState.RESP_RESCUEANDALARM),
+    SCHEDULED_SENTINEL("5", false, false, ResponseState.RESP_SENTINEL),
+    DISABLED_MANUAL("6", false, false, ResponseState.RESP_DISABLED_MANUAL),
+    DISABLED_AUTO("7", false, false, ResponseState.RESP_DISABLED_AUTO);
 
     companion object {
         /** An unknown key gives [UNKNOWN]. */

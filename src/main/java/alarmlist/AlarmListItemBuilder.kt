@@ -10,9 +10,9 @@ import alarmlist.AlarmListItemViewModel.UiState
 import alarmscheduler.coroutines.AlarmScheduler
 import app.bralatra.infrastructure.WTApplication
 import badges.BadgeSize
-import badges.ContributorItemViewModel
+import badges.AlarmButtonItem
 import badges.NameBadgeViewModel
-import badges.ResponseBadgeViewModel
+import badges.Response
 import uistate.CachedUiState
 import app.bralatra.coroutines.launchGlobalBackgroundJob
 import app.bralatra.navigation.NavigationHelper
@@ -96,7 +96,7 @@ object AlarmListItemBuilder {
             val engagedIt = alarm.turnedOn()
 
             // The state depends on the next (or last) occurrence
-            val nextOccurrencePair = ScheduleCalculator.INSTANCE.findNextOccurrence(alarm)
+            val nextOccurrencePair = ScheduleCalculator.findNextOccurrence(alarm)
             val (nextOccurrence, hasOccurrenceTrue) = nextOccurrencePair
             val alarmState = alarm.calculateState(nextOccurrence, protectionCheckResult)
             val isActiveOrInProgress = alarmState == AlarmState.HAPPENING
@@ -174,13 +174,13 @@ object AlarmListItemBuilder {
                     val isUploading = needuploadIt && member.duid != Authentication.getDeviceUser()
                     val profile = ProfileRepository.getProfile(member.duid)
                         ?: Profile(member.duid, member.name)
-                    ContributorItemViewModel(
+                    Response(
                         tabVmRef,
                         member.duid,
                         member,
                         size,
                         NameBadgeViewModel(tabVmRef, profile, isOwner, size),
-                        ResponseBadgeViewModel(
+                        AlarmButtonItem(
                             tabVmRef,
                             member.duid,
                             when {

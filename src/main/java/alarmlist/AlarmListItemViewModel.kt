@@ -18,7 +18,7 @@ import app.bralatra.badge.ResponseState
 import model.ListItem
 import uistate.CachedUiState
 import db.PerformanceTracer
-import badges.ContributorItemViewModel
+import badges.Response
 import app.bralatra.data.toTimeOfDay
 import alarm.Alarm
 import alarm.AlarmDayFilter
@@ -53,7 +53,7 @@ class AlarmListItemViewModel constructor(
         // A null result from findFirstTimeOf falls back to the real occurrence via the elvis after
         // run, so occurrence is never null.
         val trace = PerformanceTracer.start("calc.getHypotheticalOccurrence")
-        val hypothetical = ScheduleCalculator.INSTANCE.findFirstTimeOf(alarm, alarm.time.toTimeOfDay())
+        val hypothetical = ScheduleCalculator.findFirstTimeOf(alarm, alarm.time.toTimeOfDay())
         trace.stop()
         hypothetical
     } ?: occurrenceAndIsNext.first
@@ -79,7 +79,7 @@ class AlarmListItemViewModel constructor(
         val alarmTime: Long? = null,
         val rescueOccurrence: Long? = null,
         val alarmDayFilterSource: AlarmDayFilter? = null,
-        val responses: List<ContributorItemViewModel> = listOf(),
+        val responses: List<Response> = listOf(),
         val title: String = "",
         val isalone: Boolean = true,
         val isactive: Boolean = true,

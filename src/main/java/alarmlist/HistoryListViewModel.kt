@@ -52,6 +52,10 @@ class HistoryListViewModel : MainScreenViewModelBase("historylist") {
             result.add(AlarmTitleItem(this, day, list.maxOf { it.occurred }, true))
             result.addAll(list)
         }
+        // While more history can be loaded, a loading row closes the list.
+        if (historyPager.canLoadMoreState.value == true) {
+            result.add(FrameModel(this))
+        }
         trace.stop()
         return result.sortedBy { it.sortKey }
     }

@@ -60,6 +60,14 @@ class AlarmButtonItem(
         @JvmStatic
         fun iconRes(state: ResponseState): Int = when (state) {
             ResponseState.INFO -> R.drawable.ph_info
+            ResponseState.RESP_PENDING -> R.drawable.ic_round_access_time_24
+            ResponseState.RESP_ALARM, ResponseState.RESP_RESCUEANDALARM -> R.drawable.ic_round_alarm_24
+            ResponseState.RESP_RESCUE -> R.drawable.ic_round_support_24
+            ResponseState.RESP_SENTINEL -> R.drawable.ic_round_visibility_24
+            ResponseState.RESP_DISABLED_MANUAL, ResponseState.RESP_DISABLED_AUTO -> R.drawable.ic_round_power_settings_new_24
+            ResponseState.HIST_DISMISSED -> R.drawable.ic_round_check_24
+            ResponseState.HIST_MISSED -> R.drawable.ic_round_close_24
+            ResponseState.HIST_SNOOZED -> R.drawable.ic_round_snooze_24
             ResponseState.RESP_UPLOADING -> R.drawable.ic_round_cloud_upload_24
             ResponseState.RESP_OBSOLETE -> R.drawable.ic_round_sync_24
             ResponseState.HIST_RING -> R.drawable.ic_round_alarm_24
@@ -72,9 +80,14 @@ class AlarmButtonItem(
         fun backgroundRes(state: ResponseState, size: BadgeSize): Int {
             val large = size == BadgeSize.LARGE
             return when (state) {
-                ResponseState.HIST_RING, ResponseState.HIST_RING_RESCUE ->
+                ResponseState.HIST_RING, ResponseState.HIST_RING_RESCUE, ResponseState.HIST_DISMISSED,
+                ResponseState.RESP_ALARM, ResponseState.RESP_RESCUE, ResponseState.RESP_RESCUEANDALARM,
+                ResponseState.RESP_SENTINEL ->
                     if (large) R.drawable.bg_badge_large_positive else R.drawable.bg_badge_small_positive
-                ResponseState.RESP_UPLOADING, ResponseState.HIST_PREVIEW ->
+                ResponseState.RESP_DISABLED_MANUAL, ResponseState.RESP_DISABLED_AUTO, ResponseState.HIST_MISSED ->
+                    if (large) R.drawable.bg_badge_large_negative else R.drawable.bg_badge_small_negative
+                ResponseState.RESP_PENDING, ResponseState.RESP_UPLOADING, ResponseState.HIST_PREVIEW,
+                ResponseState.HIST_SNOOZED ->
                     if (large) R.drawable.bg_badge_large_pending else R.drawable.bg_badge_small_pending
                 ResponseState.RESP_OBSOLETE ->
                     if (large) R.drawable.bg_badge_large_obsolete else R.drawable.bg_badge_small_obsolete

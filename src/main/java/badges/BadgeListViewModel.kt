@@ -22,36 +22,44 @@ class BadgeListViewModel(
     root: WeakReference<WTViewModelBase>,
     val source: AlarmHistory.ContributorHistory,
     val size: BadgeSize,
-    badges: List<NofsAware<WTViewModelBase>>,
+    badges: List<NestedViewModel<WTViewModelBase>>,
     val textFormatters: List<AlertAnswer>?
 ) : NestedViewModel<WTViewModelBase>(root) {
-    val badges = badges
+    @JvmField val badges = badges
     override fun refresh() {
         this.badges.forEach {
             it.refresh()
         }
-        itemCache.destroy()
+        itemCache.markAllDestroyed()
     }
 
     /**
      * Order-sensitive: child ids 3 and 12 hash the string "3, 12".
      */
-    override fun stableId(): Int {
-        return this.badges.joinToString { it.stableId().toString() }.hashCode()
-    }
-    val itemCache = BindingListAdapter<ListItem>()
+    override val contentHash: Int
+        get() = this.badges.joinToString { it.contentHash.toString() }.hashCode()
+
+    /** One list per contributor. */
+    override val uid: String
+        get() = source.puid
+
+    @JvmField val itemCache = BindingListAdapter<ListItem>()
 
     /**
      * Empty when there are no badges or the last one is not a ListItem.
      */
-    override fun getName() =
-        (badges.lastOrNull() as? ListItem)?.name ?: ""
+    val name: String
+        get() = when (val last = badges.lastOrNull()) {
+            is NameBadgeViewModel -> last.name
+            is AlarmButtonItem -> last.name ?: ""
+            else -> ""
+        }
 
     /**
      * Main and Medium have no list layout and throw; any other size uses the small layout.
      */
-    override fun getLayoutRes() =
-        when (size) {
+    override val layoutId: Int
+        get() = when (size) {
             BadgeSize.Main -> throw IllegalStateException("nincs main badgelist")
             BadgeSize.Large -> R.layout.badge_list_large
             BadgeSize.Medium -> throw IllegalStateException("nincs medium badgelist")
@@ -69,7 +77,7 @@ class BadgeListViewModel(
             profile: Profile,
             size: BadgeSize,
             textFormatters: List<AlertAnswer>
-        ): List<NofsAware<WTViewModelBase>> =
+        ): List<NestedViewModel<WTViewModelBase>> =
             PerformanceTracer.start("BadgeListVM.createHistoryBadgeList")
                 .let { tracer ->
                     listOf(
@@ -80,16 +88,15 @@ class BadgeListViewModel(
                             size,
                             null
                         )
-                    ).plus(history.history.filterNot { it.second.alarm.hidden }.map {
+                    ).plus(history.history.filterNot { it.second.hidden }.map {
                         AlarmButtonItem(
                             root,
                             it.first.toString(),
-                            it.first,
-                            it.second.alarm,
-                            size,
                             it.second.status,
-                            AlertAnswer.text(textFormatters, it.second)
-                        )
+                            size
+                        ).also { button ->
+                            button.status = AlertAnswer.text(textFormatters, it.second)
+                        }
                     }).also {
                         tracer.stop()
                     }
@@ -107,7 +114,7 @@ class BadgeListViewModel(
         ): List<BadgeListViewModel> =
             PerformanceTracer.start("BadgeListVM.createHistoryBadgeLists")
                 .let { tracer ->
-                    history.filter { it.history.any { !it.second.alarm.hidden } }
+                    history.filter { it.history.any { !it.second.hidden } }
                         .map { stub ->
                             val stubprofile =
                                 ProfileRepository.getProfile(stub.puid) ?: Profile(

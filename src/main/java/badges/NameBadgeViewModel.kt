@@ -1,6 +1,6 @@
 package badges
 
-import model.ListItem
+import app.bralatra.viewmodel.NestedViewModel
 import android.view.View
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import profile.Profile
 import java.lang.ref.WeakReference
 
-class NameBadgeViewModel : ListItem<WTViewModelBase> {
+class NameBadgeViewModel : NestedViewModel<WTViewModelBase> {
     companion object {
         private val instances = ArrayList<WeakReference<NameBadgeViewModel>>()
 
@@ -54,7 +54,7 @@ class NameBadgeViewModel : ListItem<WTViewModelBase> {
         }
     }
 
-    override val name: String
+    val name: String
     val hashedName: String
     val key: String
 
@@ -90,7 +90,7 @@ class NameBadgeViewModel : ListItem<WTViewModelBase> {
      * Comes from the avatar content when there is one, else from the name, so it changes when an
      * avatar arrives or goes away.
      */
-    override val stableId: Int
+    override val contentHash: Int
         get() {
             if (hasAvatar.get()) {
                 return avatar.get()?.contentHashCode() ?: 0
@@ -99,7 +99,11 @@ class NameBadgeViewModel : ListItem<WTViewModelBase> {
             }
         }
 
-    override val layoutRes: Int
+    /** The badge stands for one profile in its list. */
+    override val uid: String
+        get() = profile.puid
+
+    override val layoutId: Int
         get() =
             when (size) {
                 BadgeSize.MAIN -> R.layout.badge_item_name_main
@@ -115,6 +119,12 @@ class NameBadgeViewModel : ListItem<WTViewModelBase> {
     val avatar: ObservableField<ByteArray>
 
     override fun onDetached() {}
+
+    /** Rebinds the avatar from the current field values. */
+    override fun refresh() {
+        hasAvatar.notifyChange()
+        avatar.notifyChange()
+    }
 
     fun onClick(view: View) {
         val trace = PerformanceTracer.start("NbadgeVM.onClick")

@@ -1,5 +1,7 @@
 package alarmhistory.coroutines
 
+import app.bralatra.badge.ResponseState
+
 /**
  * An event in a contributor's history of one alarm occurrence, stored in [AlarmHistory.history]
  * as "<millis>:<value>".
@@ -21,6 +23,7 @@ enum class HistoryEvent(val code: Int, val kind: Int, val byMe: Boolean) {
     DISMISSED_ALARM_NFC(16, 2, true),
     DISMISSED_ALARM_PREVIEW(17, 2, true),
     ALARM_SNOOZED_MANUAL(18, 0, true),
+    ALARM_SNOOZED_AUTO(19, 0, false),
     RESCUE_DISMISSED_MANUAL(35, 2, true),
     DISMISSED_NOTIFICATION(11, 2, true),
     MISSED(12, 2, false),
@@ -57,6 +60,24 @@ enum class HistoryEvent(val code: Int, val kind: Int, val byMe: Boolean) {
     /** The stored form after the time and the delimiter. */
     val value: String get() = code.toString()
 
+    /** What the event's badge shows in a member's history. */
+    val status: ResponseState
+        get() = when (this) {
+            UNKNOWN -> ResponseState.UNKNOWN
+            QUEUED_ALARM, QUEUED_INSTANT, INSTANT_RECEIVE -> ResponseState.HIST_RING
+            QUEUED_RESCUE, RESCUE_TRIGGERED -> ResponseState.HIST_RING_RESCUE
+            RESCUE_PREVIEW -> ResponseState.HIST_PREVIEW
+            ALARM_SNOOZED_MANUAL, ALARM_SNOOZED_AUTO -> ResponseState.HIST_SNOOZED
+            else -> when {
+                isDismissed() -> ResponseState.HIST_DISMISSED
+                kind == 2 -> ResponseState.HIST_MISSED
+                else -> ResponseState.INFO
+            }
+        }
+
+    /** Bookkeeping events that get no badge in a member's history. */
+    val hidden: Boolean get() = this == UNKNOWN || this == JOIN_SENTINEL || this == INSTANT_UPDATE
+
     /** Same as [kind] (callers read it under these names). */
     val level: Int get() = kind
     val type: Int get() = kind
@@ -65,7 +86,7 @@ enum class HistoryEvent(val code: Int, val kind: Int, val byMe: Boolean) {
     val done: Boolean get() = byMe
 
     /** Ended by a snooze: the occurrence rings again later. */
-    val snoozed: Boolean get() = this == ALARM_SNOOZED_MANUAL
+    val snoozed: Boolean get() = this == ALARM_SNOOZED_MANUAL || this == ALARM_SNOOZED_AUTO
 
     fun isDismissed() = kind == 2 && byMe
     fun isDismissal() = isDismissed()

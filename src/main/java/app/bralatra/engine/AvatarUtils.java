@@ -4,21 +4,21 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 
 import firebase.AnalyticsLogger;
 import app.bralatra.connection.RemoteConfig;
 import app.bralatra.navigation.NavigationHelper;
 import com.google.firebase.perf.metrics.Trace;
-import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.Picasso;
 import db.PerformanceTracer;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Objects;
 import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 public final class AvatarUtils {
     /**
@@ -29,18 +29,18 @@ public final class AvatarUtils {
     public static final AvatarUtils INSTANCE = null;
 
     /**
-     * Uses NavigationHelper.defaultName when oe.h_2.x accepts the given name. Parts for which
-     * oe.h_2.x returns true are dropped.
+     * Uses the default user name when the given name is null or blank. Blank parts are
+     * dropped.
      */
     public static final String initialsOf(String name) {
         String displayName = null;
-        if (!oe.h_2.x(name)) {
+        if (name != null && !StringsKt.isBlank(name)) {
             displayName = name;
         }
         if (displayName == null) {
-            displayName = (String) NavigationHelper.defaultName.getValue();
+            displayName = NavigationHelper.INSTANCE.getDefaultUserName();
         }
-        Iterable parts = oe.j_2.L(displayName, new String[]{" "}, 0, 6);
+        Iterable parts = StringsKt.split(displayName, new String[]{" "}, false, 0);
         ArrayList arrayList = new ArrayList();
         Iterator it = parts.iterator();
         while (true) {
@@ -49,7 +49,7 @@ public final class AvatarUtils {
             }
             Object next = it.next();
             String part = (String) next;
-            if (!oe.h_2.x(part)) {
+            if (!StringsKt.isBlank(part)) {
                 arrayList.add(next);
             }
         }
@@ -61,8 +61,7 @@ public final class AvatarUtils {
             initials = new StringBuilder().append(((String) arrayList.get(0)).charAt(0)).append(((String) arrayList.get(1)).charAt(0)).toString();
         } else if (((String) arrayList.get(0)).length() > 1) {
             String first = (String) arrayList.get(0);
-            le.c_2 range = new le.c_2(0, 1);
-            initials = first.substring(range.h().intValue(), range.g().intValue() + 1);
+            initials = first.substring(0, 2);
         } else {
             initials = new StringBuilder().append(((String) arrayList.get(0)).charAt(0)).append(((String) arrayList.get(0)).charAt(0)).toString();
         }
@@ -76,7 +75,7 @@ public final class AvatarUtils {
      * Returns null for a null uri. Otherwise it returns the image bytes or throws; it never
      * returns null for a non-null uri.
      */
-    public static final byte[] readImageBytes(Uri uri) {
+    public static final byte[] readImageBytes(Uri uri) throws IOException {
         Trace trace = PerformanceTracer.startTrace("PAH.getByteArrayOfOpenedImage");
         if (uri == null) {
             trace.stop();
@@ -85,57 +84,10 @@ public final class AvatarUtils {
         AnalyticsLogger.INSTANCE.logToCrashlytics("Creating bitmap...");
         // One remote-config value sets both width and height.
         int avatarDimension = RemoteConfig.INSTANCE.getConfig().getAvatarDimension();
-        jd.t_2 picasso = jd.t_2.o;
-        // The shared jd.t_2.o is built at most once. It is checked again under the class lock so
-        // two threads cannot both build it.
-        if (picasso == null) {
-            synchronized (jd.t_2.class) {
-                picasso = jd.t_2.o;
-                if (picasso == null) {
-                    Context context = PicassoProvider.a;
-                    // Fails when PicassoProvider.a has not been set before the first call.
-                    if (context == null) {
-                        throw new IllegalStateException("context == null");
-                    }
-                    Context applicationContext = context.getApplicationContext();
-                    jd.s_2 downloader = new jd.s_2(applicationContext);
-                    jd.o_2 cache = new jd.o_2(applicationContext);
-                    jd.v executor = new jd.v();
-                    jd.t_2.e_2 transformer = jd.t_2.e_2.a;
-                    jd.a0_2 stats = new jd.a0_2(cache);
-                    picasso = new jd.t_2(applicationContext, new jd.i_2(applicationContext, executor, jd.t_2.n, downloader, cache, stats), cache, transformer, stats);
-                    jd.t_2.o = picasso;
-                }
-            }
-        }
-        Objects.requireNonNull(picasso);
-        jd.x requestCreator = new jd.x(picasso, uri);
-        requestCreator.b.a(avatarDimension, avatarDimension);
-        Bitmap bitmap;
-        boolean onMainThread = true;
-        requestCreator.b.e = true;
-        requestCreator.b.f = 17;
-        long nanoTime = System.nanoTime();
-        StringBuilder sb = jd.e0_2.a;
-        // The thread check runs after the request is configured but before anything is loaded.
-        // Callers must use a background thread.
-        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            onMainThread = false;
-        }
-        if (onMainThread) {
-            throw new IllegalStateException("Method call should not happen from the main thread.");
-        }
-        jd.w_2.a_2 requestBuilder = requestCreator.b;
-        // With neither builder field set, no request is made and bitmap stays null. This leads to
-        // the "Cannot create bitmap." exception below.
-        if (!(requestBuilder.a == null && requestBuilder.b == 0 ? false : true)) {
-            bitmap = null;
-        } else {
-            jd.w_2 request = requestCreator.a(nanoTime);
-            String key = jd.e0_2.c(request, new StringBuilder());
-            jd.l_2 action = new jd.l_2(picasso, request, key);
-            bitmap = jd.c_2.e(picasso, picasso.e, picasso.f, picasso.g, action).f();
-        }
+        // Picasso.get() needs PicassoProvider's context. get() must not run on the main thread
+        // and returns null when nothing was loaded, which leads to the "Cannot create bitmap."
+        // exception below. centerCrop crops around the centre.
+        Bitmap bitmap = Picasso.get().load(uri).resize(avatarDimension, avatarDimension).centerCrop().get();
         if (bitmap != null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Closeable closeable = byteArrayOutputStream;

@@ -2,6 +2,7 @@ package app.bralatra.engine
 
 import app.bralatra.data.room.RoomDB
 import firebase.AnalyticsLogger
+import firebase.Authentication
 import app.bralatra.navigation.NavigationHelper
 import com.google.firebase.perf.metrics.AddTrace
 import java.util.Date
@@ -39,7 +40,7 @@ object DatabaseConsistencyChecker {
             // A null or blank own profile name is replaced by the default user name.
             deviceuserList.addAll(
                 listOf(
-                    "name" to (db.profileDao().getOwnProfile().name.takeUnless { it.isNullOrBlank() }
+                    "name" to (db.profileDao().getProfile(Authentication.deviceUser)?.name.takeUnless { it.isNullOrBlank() }
                         ?: NavigationHelper.defaultUserName),
                     "configData" to PreferenceHelper.getConfigData(),
                     "dataRestoringState" to PreferenceHelper.getDataRestoringState(),

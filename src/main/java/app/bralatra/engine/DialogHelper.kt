@@ -40,6 +40,7 @@ object DialogHelper {
          * Shows the toast only if at least [s] seconds have passed since this tag last showed one.
          * 1000 * s is computed as an Int, so s must stay at or below 2,147,483.
          */
+        @JvmStatic
         fun showIfDue(
                 s: Int,
                 tag: String,
@@ -267,6 +268,7 @@ object DialogHelper {
          * Shows an OK-only dialog without waiting; the answer is discarded. Returns null when the
          * activity has no scope.
          */
+        @JvmStatic
         fun launchMessageDialog(
                 tag: String,
                 title: String
@@ -289,9 +291,28 @@ object DialogHelper {
 
 
         /**
+         * Shows an OK-only dialog with a title and a text without waiting (MessageDialogBackgroundJob).
+         * Returns null when the activity has no scope.
+         */
+        @JvmStatic
+        fun showMessageDialog(
+                tag: String,
+                text: String,
+                title: String
+        ): Job? {
+                val scope = ActivityTracker.requireActivity().lifecycleScope
+                return scope.launch(
+                        Dispatchers.Default + WTApplication.coroutineExceptionHandler
+                ) {
+                        MessageDialogBackgroundJob("bg-mesdiag-$tag", tag, title, text)
+                }
+        }
+
+        /**
          * Like launchMessageDialog, but takes a title resource and keeps the default OK and Cancel
          * buttons.
          */
+        @JvmStatic
         fun launchMessageDialogStart(
                 tag: String,
                 titleID: Int
@@ -317,6 +338,7 @@ object DialogHelper {
          * [textLong] Boolean: show toast longer or shorter */
 
         @Suppress("SameParameterValue")
+        @JvmStatic
         fun showToast(
                 text: String,
                 textLong: Boolean
@@ -362,6 +384,7 @@ object DialogHelper {
                 AnalyticsEvents.logPopup(title = tag, button = buttonID?.let { resString(it) })
         }
 
+        @JvmStatic
         fun showToastResource(@StringRes stringID: Int) {
                 // Resource toasts are always shown long.
                 showToast(resString(stringID), textLong = true)

@@ -33,7 +33,7 @@ internal object Events {
                 Analytics.logToCrashlytics("WT EVENT ($counter) $eventName (${params.joinToString { "${it.first}:${it.second}" }})")
                 // The post counter is appended as an extra parameter. For example, a
                 // ConnectionEvent is logged as "wta_event_conn".
-                Analytics.logAnalyticsEvent("wta_event_$eventName", *(params.toList() + ("counter" to counter)).toTypedArray(), immediate = false)
+                Analytics.logAnalyticsEvent("wta_event_$eventName", (params.toList() + ("counter" to counter)).toTypedArray(), immediate = false)
                 WTBus.postEvent(this)
             } catch (e: Throwable){
                 WTApplication.reportError(e, ex, false)
@@ -46,7 +46,7 @@ internal object Events {
 
     private fun ringingParams(tag: String, ringingData: RingingServiceData, event: HistoryEvent?): Array<Pair<String, Any?>> = arrayOf(
         "tag" to tag, "event" to event, "schaid" to ringingData.schalarmid,
-        "aid" to (ringingData.sourceParams?.alarmId ?: ""),
+        "aid" to (ringingData.sourceParams?.alarmid ?: ""),
         "source" to (ringingData.sourceParams?.toString() ?: ""),
         "title" to (ringingData.alarm?.title ?: "").toAnalyticsValue()
     )

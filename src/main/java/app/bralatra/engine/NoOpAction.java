@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A zero-argument callback that does nothing, usable wherever an action is required.
  */
-public final class NoOpAction extends Lambda implements Function0<Unit> {
+public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     public NoOpAction() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * An event callback that ignores its argument, though the event must still be non-null.
  */
-public final class NoOpUnitAction extends Lambda implements Function1<BaseEvent, Unit> {
+public final class NoOpUnitAction extends Lambda<Unit> implements Function1<BaseEvent, Unit> {
     public static final NoOpUnitAction INSTANCE = new NoOpUnitAction();
 
     public NoOpUnitAction() {

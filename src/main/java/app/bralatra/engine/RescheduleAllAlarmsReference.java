@@ -15,7 +15,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  */
 public final class RescheduleAllAlarmsReference extends FunctionReferenceImpl implements Function1 {
     public RescheduleAllAlarmsReference() {
-        super(1, RescheduleAlarmWorker.companion, RescheduleAlarmWorker.Companion.class, "rescheduleAllSchalarms", "rescheduleAllSchalarms(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
+        super(1, RescheduleAlarmWorker.Companion, RescheduleAlarmWorker.Companion.class, "rescheduleAllSchalarms", "rescheduleAllSchalarms(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0);
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class RescheduleAllAlarmsReference extends FunctionReferenceImpl im
         // The application context is looked up on each invocation, not captured when the reference
         // is built.
         Context context = NavigationHelper.INSTANCE.getAppContext();
-        return ((RescheduleAlarmWorker.Companion) this.receiver).rescheduleAllAlarms("companion", context, (Continuation) obj);
+        return ((RescheduleAlarmWorker.Companion) this.receiver).rescheduleAllSchalarms("companion", context, (Continuation) obj);
     }
 }

@@ -11,21 +11,13 @@ import alarm.RepeatRule;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import concurrent.queue.BooleanState;
-import concurrent.queue.StateWrapper;
-
 import db.PerformanceTracer;
-
-import factories.ObjectFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
-import java.util.ArrayDeque;
 import java.util.Calendar;
 import java.util.Optional;
-
-import preferences.AppPreferences;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.DatabaseReference;
@@ -33,17 +25,13 @@ import com.google.firebase.database.DatabaseReference;
 import firebase.AnalyticsLogger;
 import firebase.DatabaseHolder;
 
-import tasks.ValueSupplier;
-
-import threadcontext.Symbol;
-
-public final class ScheduleCalculator implements ValueSupplier, ObjectFactory {
+public final class ScheduleCalculator {
 
 	/**
 	 * Earliest time at hourAndMinute later than now plus tolerance, inside the alarm's date range
 	 * and on an active day. Null if none exists or on any error.
 	 */
-	public Long findFirstTimeOf(Alarm alarm, Pair<Integer, Integer> hourAndMinute) {
+	public static Long findFirstTimeOf(Alarm alarm, Pair<Integer, Integer> hourAndMinute) {
 		Trace trace = PerformanceTracer.startTrace("calc.getFirstTimeOf");
 		Intrinsics.checkNotNullParameter(alarm, "<this>");
 		Intrinsics.checkNotNullParameter(hourAndMinute, "hourAndMinute");
@@ -91,7 +79,7 @@ public final class ScheduleCalculator implements ValueSupplier, ObjectFactory {
 	 * Returns the next time and whether it is upcoming. The time falls back to the alarm's own
 	 * time when nothing can be calculated.
 	 */
-	public Pair<Long, Boolean> findNextOccurrence(Alarm alarm) {
+	public static Pair<Long, Boolean> findNextOccurrence(Alarm alarm) {
 		Trace trace = PerformanceTracer.startTrace("calc.getOccurrenceAndIfItIsNext");
 		Intrinsics.checkNotNullParameter(alarm, "<this>");
 		Long originalTime = alarm.getTime();
@@ -149,7 +137,7 @@ public final class ScheduleCalculator implements ValueSupplier, ObjectFactory {
 						if (dayFilter.isInAnActiveDay(nextOccurrence0) || nextOccurrence0 > upperLimit) {
 							if (i > logLimit) {
 								AnalyticsLogger.INSTANCE.reportException(
-										new Exception("Sokat (" + i + ") kerestük a következő előfordulást: " + calculationFrom + " " + this),
+										new Exception("Sokat (" + i + ") kerestük a következő előfordulást: " + calculationFrom + " " + alarm),
 										false
 								);
 							}
@@ -162,7 +150,7 @@ public final class ScheduleCalculator implements ValueSupplier, ObjectFactory {
 
 					// Too many tries: the starting time stays.
 					AnalyticsLogger.INSTANCE.reportException(
-							new Exception("NAGYON sokat kerestük a következő előfordulást: " + calculationFrom + " " + this),
+							new Exception("NAGYON sokat kerestük a következő előfordulást: " + calculationFrom + " " + alarm),
 							false
 					);
 					// Gives up with newTime still equal to calculationFrom.
@@ -197,41 +185,7 @@ public final class ScheduleCalculator implements ValueSupplier, ObjectFactory {
 		return result;
 	}
 
-	/**
-	 * Returns the state held by a wrapper, or the input itself.
-	 */
-	public static final Object unwrapState(Object input) {
-		// A wrapper whose value is null is returned as is, not unwrapped.
-		return input instanceof StateWrapper ? Optional.<Object>ofNullable(((StateWrapper) input).value).orElse(input) : input;
-	}
-
-	@Override
-	public Object get() {
-		// Narrowing keeps the low 32 bits only, e.g. 0x100000001L becomes 1.
-		return (int) AppPreferences.flags.get().longValue();
-	}
-
-	@Override
-	public Object create() {
-		// A new, empty deque on every call; nothing is shared between callers.
-		return new ArrayDeque<>();
-	}
-
 	public static final ScheduleCalculator INSTANCE = new ScheduleCalculator();
-
-	public static final Symbol completingAlready = new Symbol("COMPLETING_ALREADY");
-	public static final Symbol completingWaitingChildren = new Symbol("COMPLETING_WAITING_CHILDREN");
-	public static final Symbol completingRetry = new Symbol("COMPLETING_RETRY");
-
-	public static final Symbol tooLateToCancel = new Symbol("TOO_LATE_TO_CANCEL");
-	public static final Symbol sealed = new Symbol("SEALED");
-
-	public static final BooleanState falseState = new BooleanState(false);
-	public static final BooleanState trueState = new BooleanState(true);
-
-	public static final ScheduleCalculator defaultInstance = new ScheduleCalculator();
-
-	public static final Symbol noDecision = new Symbol("NO_DECISION");
 
 	public static final DatabaseReference getRealtimeConnection(String duid) {
 		Intrinsics.checkNotNullParameter(duid, "duid");
@@ -239,7 +193,7 @@ public final class ScheduleCalculator implements ValueSupplier, ObjectFactory {
 		FirebaseDatabase rdb;
 
 		try {
-			DatabaseHolder.initialize();
+			DatabaseHolder.ensureInitialized();
 			rdb = FirebaseDatabase.getInstance();
 		} catch (Throwable t) {
 			WTApplication.errors.logError(t, "getRealtimeDatabase", false);

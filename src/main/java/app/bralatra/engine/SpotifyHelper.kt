@@ -34,7 +34,7 @@ object SpotifyHelper {
 
     internal val apiService = lazy {
         Retrofit.Builder()
-            .baseUrl(resString(R.string.spotify_apibaseurl))
+            .baseUrl(System.getProperty("spotify.apibaseurl") ?: resString(R.string.spotify_apibaseurl))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(SpotifySearchApi::class.java)

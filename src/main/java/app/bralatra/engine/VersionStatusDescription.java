@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the version log line only when invoked, so the text costs nothing unless someone asks for
  * it.
  */
-public final class VersionStatusDescription extends Lambda implements Function0<Object> {
+public final class VersionStatusDescription extends Lambda<Object> implements Function0<Object> {
     public final int $availableVersion;
     public final AppUpdateInfo $availability;
     public final int $blockedCount;

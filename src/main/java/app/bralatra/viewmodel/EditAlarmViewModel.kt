@@ -46,6 +46,8 @@ import app.ui.settings.AlarmSettingsContactListViewModel
 import app.ui.settings.AlarmSettingsPersonalViewModel
 import app.ui.settings.SettingItemViewModel
 import app.ui.settings.SwitchListViewModel
+import android.app.TimePickerDialog
+import app.bralatra.engine.PreferenceHelper
 import firebase.Authentication
 import membership.Membership
 import tags.AlertTags
@@ -79,7 +81,7 @@ class EditAlarmViewModel(
     /**
      * Opening from a notification with no alarm id still counts as an existing alarm.
      */
-    private val isNewAlarm: Boolean = alarmId == null && notificationId == null
+    val isNewAlarm: Boolean = alarmId == null && notificationId == null
     private var currentAlarmId = alarmId
     var deleting: Boolean = false
 
@@ -182,14 +184,14 @@ class EditAlarmViewModel(
         val dateFilterValue = dateFilter.toFilterDateValue()
         // This is the real next occurrence with both the date and day filters applied. It is null
         // when none is left, which is the "never" warning below.
-        val nextOccuranceMillis = ScheduleCalculator.INSTANCE.findFirstTimeOf(curAlarm.copy(
+        val nextOccuranceMillis = ScheduleCalculator.findFirstTimeOf(curAlarm.copy(
             filterdate = dateFilterValue,
             filterday = dayFilterValue
         ), hourMinute)
 
         // This is the same calculation with the date filter removed. If both dates format equally,
         // the from-date changes nothing and its item is styled as off.
-        val forecastStr = ScheduleCalculator.INSTANCE.findFirstTimeOf(curAlarm.copy(
+        val forecastStr = ScheduleCalculator.findFirstTimeOf(curAlarm.copy(
             filterdate = "",
             filterday = AlarmDayFilter.toFilterDayDbValue(dayPicker.data)), hourMinute)?.let { DateLabelFormatter.instance.toDateString(it, false) } ?: ""
 
@@ -418,6 +420,32 @@ class EditAlarmViewModel(
             Unit
         }
         alarm = live
+    }
+
+    /** Opens the time picker on the edited time; the picked time comes back through TimeSetListener. */
+    fun onTimeClick() {
+        PerformanceTracer.trace("EAVM.onTimeClick") {
+            TimePickerDialog(NavigationHelper.requireActivity(), TimeSetListener(this), hourMinute.first, hourMinute.second,
+                PreferenceHelper.is24h).show()
+        }
+    }
+
+    /**
+     * Turns the alarm off when it is on, on otherwise. The toast confirming a turn-off is shown
+     * when the changed alarm comes back from the repository.
+     */
+    suspend fun onTurnOnOffClicked() {
+        PerformanceTracer.traceSuspend("EAVM.onTurnOnOffClicked") {
+            val current = alarm.value
+            if (current == null) {
+                Analytics.logException(Exception("Turn on/off without an alarm."), null, false)
+            } else {
+                val newActivation = if (!current.turnedOn()) Alarm.Activation.ON_MANUAL else Alarm.Activation.OFF_MANUAL
+                // Set before the change is saved, so the emission it causes sees it.
+                turnOffPending = true
+                AlarmScheduler.switchChanged(current, newActivation)
+            }
+        }
     }
 
     fun onSaveClick() {

@@ -50,7 +50,7 @@ public final class SnoozeViewModel extends NestedViewModel<WTViewModelBase> {
 
 
 		// Every setting starts null. A null max count reads as snooze on with unlimited repeats.
-		snoozeSettings = new AlarmSettingParams( null, null, null,null,null,null,null,null,null,null,null,null,null,8191, null);
+		snoozeSettings = new AlarmSettingParams();
 		snoozeInterval = new DurationValue(null);
 		autoSnoozeInterval = new DurationValue(null);
 		intervalPicker = new NumberPickerViewModel(rootViewModel);

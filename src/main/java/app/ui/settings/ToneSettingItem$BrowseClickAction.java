@@ -45,7 +45,7 @@ public final class ToneSettingItem$BrowseClickAction extends FunctionReferenceIm
             }
             case 1: {
                 final BaseActivity requireActivity2 = NavigationHelper.INSTANCE.requireActivity();
-                AnalyticsEvents.logIntent("ACTION_OPEN_DOCUMENT", "-", null, null, null, null, null, null, null, "audio/*", 508);
+                AnalyticsEvents.logCreateIntent("ACTION_OPEN_DOCUMENT", "-", null, null, null, null, null, null, null, "audio/*");
                 // System document picker limited to openable audio files.
                 final Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.setType("audio/*");

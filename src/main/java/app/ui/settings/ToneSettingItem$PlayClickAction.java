@@ -7,7 +7,6 @@ import app.bralatra.engine.DialogHelper;
 import app.bralatra.engine.SpotifyHelper;
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.lite.R;
-import app.bralatra.media.RingtoneMediaSource;
 import app.bralatra.navigation.NavigationHelper;
 
 import com.google.firebase.perf.metrics.Trace;
@@ -63,7 +62,7 @@ public final class ToneSettingItem$PlayClickAction extends FunctionReferenceImpl
                                     break done;
                                 }
                                 final SpotifyHelper instance = SpotifyHelper.INSTANCE;
-                                SpotifyHelper.play("sttTone", string, null, 24);
+                                SpotifyHelper.INSTANCE.play("sttTone", string, null, true);
                                 alarmSettingsPersonalViewModel.setTS(toneSettingItem.selection);
                                 toneSettingItem.isLoading.set(true);
                                 break;
@@ -84,7 +83,7 @@ public final class ToneSettingItem$PlayClickAction extends FunctionReferenceImpl
                                     trace2.stop();
                                     break done;
                                 }
-                                RingtoneMediaSource.setDataSource(mediaPlayer, uri, NavigationHelper.INSTANCE.getAppContext());
+                                mediaPlayer.setDataSource(NavigationHelper.INSTANCE.getAppContext(), uri);
                                 // prepare() is synchronous and blocks until the source is ready to
                                 // start.
                                 mediaPlayer.prepare();

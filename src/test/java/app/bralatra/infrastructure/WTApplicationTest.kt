@@ -2,7 +2,7 @@ package app.bralatra.infrastructure
 
 import android.util.Log
 import android.view.LayoutInflater
-import android.widget.RelativeLayout
+import android.widget.FrameLayout
 import app.bralatra.lite.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +19,9 @@ class WTApplicationTest {
     fun appStartsFromManifestAndInflatesItsLayout() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is WTApplication)
-        val root = LayoutInflater.from(app).inflate(R.layout.activity_main, null)
-        assertTrue(root is RelativeLayout)
-        assertEquals(R.id.activity_main_root, root.id)
+        val root = LayoutInflater.from(app).inflate(R.layout.item_history_loading, null)
+        assertTrue(root is FrameLayout)
+        assertEquals("layout/item_history_loading_0", root.tag)
     }
 
     @Test

@@ -10,9 +10,9 @@ import kotlin.Unit;
 /**
  * Bound to one RingAnimator. Invoking it starts that animator's "nfc" animation.
  */
-public final class NfcReadRef extends FunctionReferenceImpl implements Function0<Unit> {
+public final class NfcReadRef extends FunctionReferenceImpl implements Function0 {
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         RingAnimator.startAnimation$default((RingAnimator) this.receiver, "nfc", 0.0F, false, true, false, 20);
         return Unit.INSTANCE;
     }

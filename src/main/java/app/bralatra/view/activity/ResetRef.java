@@ -10,9 +10,9 @@ import kotlin.Unit;
 /**
  * Bound to one RingAnimator. Invoking it starts that animator's "reset" animation.
  */
-public final class ResetRef extends FunctionReferenceImpl implements Function0<Unit> {
+public final class ResetRef extends FunctionReferenceImpl implements Function0 {
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         RingAnimator.startAnimation$default((RingAnimator) this.receiver, "reset", 0.0F, false, false, true, 12);
         return Unit.INSTANCE;
     }

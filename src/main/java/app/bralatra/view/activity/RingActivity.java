@@ -140,7 +140,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
         SplashScreen.installSplashScreen(this);
 
         // Must exist before binding, because requireViewModel below reads it.
-        this.viewModel = new ViewModelProvider(this).get(RingViewModel.class);
+        this.setViewModel(new ViewModelProvider(this).get(RingViewModel.class));
 
         setWindowFlags();
 
@@ -150,7 +150,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
         screenBinding.setViewModel(requireViewModel());
         screenBinding.setLifecycleOwner(this);
 
-        final RingViewModel vm = this.viewModel;
+        final RingViewModel vm = this.getViewModel();
         if (vm != null) {
             final Trace trace2 = PerformanceTracer.startTrace("RVM.unlockIfKeyguardIsNotSecure");
             try {
@@ -180,14 +180,14 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
             final Function0<Boolean> canDismissCheck = new Function0<Boolean>() {
                 @Override
                 public final Boolean invoke() {
-                    final RingViewModel vm = RingActivity.this.viewModel;
+                    final RingViewModel vm = RingActivity.this.getViewModel();
                     return vm != null && vm.canDismiss != null && vm.canDismiss.get();
                 }
             };
             final Function0<Boolean> snoozeVisibleCheck = new Function0<Boolean>() {
                 @Override
                 public final Boolean invoke() {
-                    final RingViewModel vm = RingActivity.this.viewModel;
+                    final RingViewModel vm = RingActivity.this.getViewModel();
                     return vm != null && vm.canSnooze != null && vm.canSnooze.get();
                 }
             };
@@ -198,7 +198,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
                 @Override
                 public final Unit invoke(Boolean obj) {
                     boolean isActiveLeft = obj;
-                    RingViewModel vm = RingActivity.this.viewModel;
+                    RingViewModel vm = RingActivity.this.getViewModel();
                     if (vm != null) {
                         final Trace trace = PerformanceTracer.startTrace("RVM.onSwipeUp");
                         try {
@@ -224,7 +224,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
             final Function0<Unit> swipeDownHandleNormal = new Function0<Unit>() {
                 @Override
                 public final Unit invoke() {
-                    RingViewModel vm = RingActivity.this.viewModel;
+                    RingViewModel vm = RingActivity.this.getViewModel();
                     if (vm != null) {
                         vm.onSwipeDown(false);
                     }
@@ -234,7 +234,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
             final Function0<Unit> swipeDownHandleAlt = new Function0<Unit>() {
                 @Override
                 public final Unit invoke() {
-                    RingViewModel vm = RingActivity.this.viewModel;
+                    RingViewModel vm = RingActivity.this.getViewModel();
                     if (vm != null) {
                         vm.onSwipeDown(true);
                     }
@@ -244,7 +244,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
             final Function0<Unit> updateUiHandler = new Function0<Unit>() {
                 @Override
                 public final Unit invoke() {
-                    RingViewModel vm = RingActivity.this.viewModel;
+                    RingViewModel vm = RingActivity.this.getViewModel();
                     if (vm != null) {
                         vm.updateUI();
                     }
@@ -265,19 +265,19 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
                     canDismissCheck, snoozeVisibleCheck, swipeUpHandler, swipeDownHandleNormal, swipeDownHandleAlt, updateUiHandler);
 
             // connect view model actions to the animator
-            RingViewModel vm2 = this.viewModel;
+            RingViewModel vm2 = this.getViewModel();
             // Each action holds this animator, so the view model can start "nfc", "snooze" or
             // "reset" animations. Nothing is wired when the view model is null.
             if (vm2 != null) {
                 vm2.setOnValidNfc(new NfcReadRef(ringAnimator));
             }
 
-            RingViewModel vm3 = this.viewModel;
+            RingViewModel vm3 = this.getViewModel();
             if (vm3 != null) {
                 vm3.setOnAutoSnooze(new SnoozeRef(ringAnimator));
             }
 
-            RingViewModel vm4 = this.viewModel;
+            RingViewModel vm4 = this.getViewModel();
             if (vm4 != null) {
                 vm4.setOnUnlocked(new ResetRef(ringAnimator));
             }
@@ -316,7 +316,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
     public final void onResume() {
         super.onResume();
 
-        RingViewModel vm = this.viewModel;
+        RingViewModel vm = this.getViewModel();
         if (vm != null) {
             final Trace trace = PerformanceTracer.startTrace("RVM.onActivityResume");
             vm.updateUI();

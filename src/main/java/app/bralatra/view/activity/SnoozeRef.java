@@ -10,9 +10,9 @@ import kotlin.Unit;
 /**
  * Bound to one RingAnimator. Invoking it starts that animator's "snooze" animation.
  */
-public final class SnoozeRef extends FunctionReferenceImpl implements Function0<Unit> {
+public final class SnoozeRef extends FunctionReferenceImpl implements Function0 {
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         RingAnimator.startAnimation$default((RingAnimator) this.receiver, "snooze", 0.0F, true, false, false, 24);
         return Unit.INSTANCE;
     }
