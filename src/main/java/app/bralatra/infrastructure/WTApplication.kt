@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * the foreground, and owns the one error path that the whole tree reports to (under the several
  * names its callers use).
  */
-class WTApplication : Application() {
+open class WTApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
