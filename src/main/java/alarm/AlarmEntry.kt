@@ -21,6 +21,12 @@ enum class AlarmEntry(val key: String, val isAlarmer: Boolean, val pending: Bool
     DISABLED_MANUAL("6", false, false, ResponseState.RESP_DISABLED_MANUAL),
     DISABLED_AUTO("7", false, false, ResponseState.RESP_DISABLED_AUTO);
 
+    /**
+     * The contributor has answered the alarm (any scheduled or disabled entry); no stored answer
+     * (PENDING) or an unreadable one (UNKNOWN) is not membership.
+     */
+    val isMember: Boolean get() = this != UNKNOWN && this != PENDING
+
     companion object {
         /** An unknown key gives [UNKNOWN]. */
         @JvmStatic

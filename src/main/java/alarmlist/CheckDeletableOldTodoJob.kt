@@ -3,6 +3,7 @@ package alarmlist
 import app.bralatra.infrastructure.WTApplication
 import alarm.Alarm
 import alarmscheduler.coroutines.AlarmScheduler
+import app.bralatra.data.room.RoomDB
 import kotlinx.coroutines.coroutineScope
 
 class CheckDeletableOldTodoJob(
@@ -23,12 +24,10 @@ class CheckDeletableOldTodoJob(
 	) {
 		suspend fun run() {
 			try {
-				AlarmScheduler.consumePreview(
-					"oldold deletable delete",
-					todoTime,
-					alarm,
-					deleteState = alarm.own()
-				)
+				// Every scheduled alarm of the gone alarm is consumed at the passed occurrence.
+				RoomDB.instance("oldold deletable delete").scheduledAlarmDao().getOfAlarm(alarm.alarmid).forEach {
+					AlarmScheduler.consumePreview("oldold deletable delete", todoTime, it)
+				}
 			} catch (ex: Throwable) {
 				WTApplication.logError(ex, "job-$todoPuid", false)
 			}

@@ -3,6 +3,7 @@ package alarmlist
 import app.bralatra.infrastructure.WTApplication
 import alarm.Alarm
 import alarmscheduler.coroutines.AlarmScheduler
+import app.bralatra.data.room.RoomDB
 import kotlinx.coroutines.coroutineScope
 
 class CheckDeletableTodoJob(
@@ -27,12 +28,10 @@ class CheckDeletableTodoJob(
 	) {
 		suspend fun run() {
 			try {
-				AlarmScheduler.consumePreview(
-					"deletable delete",
-					todoTime,
-					alarm,
-					deleteState = true
-				)
+				// Every scheduled alarm of the gone alarm is consumed at the passed occurrence.
+				RoomDB.instance("deletable delete").scheduledAlarmDao().getOfAlarm(alarm.alarmid).forEach {
+					AlarmScheduler.consumePreview("deletable delete", todoTime, it)
+				}
 			} catch (ex: Throwable) {
 				WTApplication.logError(ex, "job-$todoPuid", false)
 			}

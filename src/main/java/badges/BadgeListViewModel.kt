@@ -179,9 +179,4 @@ class BadgeListViewModel(
      */
     val profile = (badges.firstOrNull { it is NameBadgeViewModel } as? NameBadgeViewModel)?.profile ?: Profile(source.puid, source.name)
 
-    /**
-     * True when every alarm button is enabled, and also when there are none.
-     */
-    val allFlagsSet
-        get() = badges.filterIsInstance<AlarmButtonItem>().all { it.enabled }
 }

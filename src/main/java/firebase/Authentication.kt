@@ -104,7 +104,8 @@ object Authentication {
             AnalyticsLogger.setAnalyticsKey("wta_changeuser", null)
             AnalyticsLogger.logToCrashlytics("Start changeuser to $user.")
 
-            SignOutHelper.clearForSignOut()
+            // Switching to a given user restores that user's data; a fresh user (null) starts empty.
+            SignOutHelper.INSTANCE.clearForSignOut(user != null)
             AppServiceController.handleUserLoggedInToFirebase(user != null)
             // Waiting for the sign-out matters because isSignedIn is what allows the daily skip.
             // Once signed out, the forced check below always reaches the server. The forced flag

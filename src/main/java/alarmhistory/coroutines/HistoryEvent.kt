@@ -75,6 +75,12 @@ enum class HistoryEvent(val code: Int, val kind: Int, val byMe: Boolean) {
             }
         }
 
+    /**
+     * Endings that should not happen in normal use (no readable event, a rescue dismissed without
+     * its data): consuming with them is reported.
+     */
+    val reportable: Boolean get() = this == UNKNOWN || this == RESCUE_DISMISSED_NODATA || this == RESCUE_DISMISSED_EMPTY
+
     /** Bookkeeping events that get no badge in a member's history. */
     val hidden: Boolean get() = this == UNKNOWN || this == JOIN_SENTINEL || this == INSTANT_UPDATE
 

@@ -117,7 +117,7 @@ object AlarmScheduler {
         ).copyWithPreview(alarm, roomDB)
 
         saveAndSchedules(tag, schalarms, alarm.title)
-        DialogHelper.show(string(R.string.settings_ack_snooze, DateLabelFormatter.format(snoozeAt)), true)
+        DialogHelper.showToast(string(R.string.settings_ack_snooze, DateLabelFormatter.INSTANCE.formatTimeFromMillis(snoozeAt)), true)
     }
 
     /** The change notification of a rescheduled alarm; see [showNotification]. */
@@ -157,7 +157,7 @@ object AlarmScheduler {
             }
 
             val feats = ArrayList<String>()
-            val formatDelay: (Long) -> String = { millis -> " (${DateLabelFormatter.format(millis)})" }
+            val formatDelay: (Long) -> String = { millis -> " (${DateLabelFormatter.INSTANCE.formatTimeFromMillis(millis)})" }
             val myPreset = alarm.localMyPreset()
             val onFeatures = myPreset.turnedOnFeatures()
             // With no feature turned on in the local preset, there is nothing to announce.
@@ -589,7 +589,7 @@ object AlarmScheduler {
                 }
             } ?: return
 
-        DialogHelper.show(
+        DialogHelper.showToast(
             string(R.string.settings_ack_template, msg),
             true
         )

@@ -54,7 +54,7 @@ object AlarmSchedulerForInstantAlerts {
 
         val settings = AlarmSettingsRepository.collectSettings(
                 alarm,
-                arrayOf(AlarmSettingParams.SettingField.INSTDENIED)
+                *arrayOf(AlarmSettingParams.SettingField.INSTDENIED)
         )
 
         val isDenied = settings.values.asp.instdenied == true

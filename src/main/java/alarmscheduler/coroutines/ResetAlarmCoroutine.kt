@@ -261,7 +261,7 @@ internal suspend fun resetAlarmCoroutine(
     val (triedSet, savedSet) = triedMillis to savedMillis
     // Not a whole number of days apart
     val isNotRecurring = triedSet.any { t -> savedSet.any { s -> (t - s) % 86400000L != 0L } }
-    val responsesChanged = isCreation || VerDaWo.responses != (alarmDbOld?.responses ?: emptyMap())
+    val responsesChanged = isCreation || VerDaWo.responses != (alarmDbOld?.responses ?: emptyMap<String, String>())
     val versionOrActivationChanged = WasNewestVersion || activationChanged
     // Only version, activation or any schalarm difference (previews included) trigger
     // rescheduling. responsesChanged and isNotRecurring are only logged.
