@@ -12,7 +12,8 @@ every = sorted(os.path.relpath(os.path.join(d, f), os.path.join(root, tree))
                for tree in ('src/main/java', 'stubs')
                for d, _, fs in os.walk(os.path.join(root, tree)) for f in fs if f.endswith(('.kt', '.java')))
 listfile = os.path.join(root, 'excluded-sources.txt')
-excluded = set()
+# files that stay out whatever happens: second copies of a class that is built from another file
+excluded = set(open(os.path.join(root, 'tools/kept-out.txt')).read().split())
 error = re.compile(r'staged-src/(\S+?\.(?:kt|java))[:\[]')
 
 while True:
