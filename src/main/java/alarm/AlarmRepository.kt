@@ -261,7 +261,8 @@ class AlarmRepository {
          */
         internal fun getDao() = RoomDB.instance("AR.comp").alarmDao()
 
-        internal val dao: AlarmDao get() = getDao()
+        internal val dao: AlarmDao
+            @JvmName("sharedDao") get() = getDao()
 
         /**
          * The response goes by one of two paths. Alarms with mpsize at or above the remote-config

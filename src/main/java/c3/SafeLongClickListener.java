@@ -48,7 +48,7 @@ public final class SafeLongClickListener implements View.OnLongClickListener {
                     buttonName = null;
                 }
                 if (buttonName == null) {
-                    buttonName = (String) NavigationHelper.unknownLabel.a();
+                    buttonName = NavigationHelper.unknownLabel.get();
                 }
                 Intrinsics.checkNotNullParameter(buttonName, "buttonName");
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;

@@ -18,6 +18,7 @@ public final class AuthStateListener implements FirebaseAuth.AuthStateListener {
         Authentication authentication = Authentication.INSTANCE;
         Intrinsics.checkNotNullParameter(firebaseAuth, "it");
         AnalyticsLogger.INSTANCE.logToCrashlytics("Authentication changed (isLoggedIn: " + Authentication.INSTANCE.isSignedIn() + "): " + PreferenceHelper.INSTANCE.getDeviceUser());
-        AppServiceController.handleUserLoggedInToFirebase(false, true, 1);
+        // Default-mask call: loggedIn takes its default (the current sign-in state).
+        AppServiceController.handleUserLoggedInToFirebase(Authentication.INSTANCE.isSignedIn(), true);
     }
 }

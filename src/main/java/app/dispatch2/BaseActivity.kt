@@ -40,14 +40,14 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
      * Keys this instance's entry in NfcForegroundManager.dispatchEnabled and tells instances of
      * the same activityName apart in the lifecycle log lines.
      */
-    private val instanceId: Int = Random(System.currentTimeMillis() + TimeConstants.ID_SALT).nextInt()
+    @JvmField val instanceId: Int = Random(System.currentTimeMillis() + TimeConstants.ID_SALT).nextInt()
 
     /**
      * Null whenever viewModel is unset, and reading it then also logs a non-fatal exception.
      */
     val viewModelScope: CoroutineScope? get() = requireViewModel()?.viewModelScope
 
-    var isResumed: Boolean = false
+    @JvmField var isResumed: Boolean = false
 
     private var isDestroyed: Boolean = false
 

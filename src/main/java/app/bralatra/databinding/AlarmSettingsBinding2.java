@@ -120,7 +120,7 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
         // bits 17 and 18, so a new dataModel or a full invalidate rereads all fields.
         if ((0x658F7L & rescueIntervalItem2Dirty) != 0L) {
             if ((rescueIntervalItem2Dirty & 0x60001L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> rescueAlarmButton = (dataModel != null) ? dataModel.rescueAlarmButton : null;
+                final ObservableField<SettingItemViewModel> rescueAlarmButton = (dataModel != null) ? dataModel.getRescueAlarmButton() : null;
                 // Moves the listener for local field id 0 to the current observable, so its
                 // changes come back through onFieldChange as bit 1 << 0. Each id here must match
                 // its mask bit, e.g. id 11 ↔ 0x800, id 14 ↔ 0x4000.
@@ -130,63 +130,63 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60002L) != 0x0L) {
-                final ObservableBoolean hasShareLink = (dataModel != null) ? dataModel.hasShareLink : null;
+                final ObservableBoolean hasShareLink = (dataModel != null) ? dataModel.getHasShareLink() : null;
                 this.updateRegistration(1, hasShareLink);
                 if (hasShareLink != null) {
                     hasShareLink2 = hasShareLink.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60004L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> shareLinkShareButton = (dataModel != null) ? dataModel.shareLinkShareButton : null;
+                final ObservableField<SettingItemViewModel> shareLinkShareButton = (dataModel != null) ? dataModel.getShareLinkShareButton() : null;
                 this.updateRegistration(2, shareLinkShareButton);
                 if (shareLinkShareButton != null) {
                     shareLinkShareItem = (SettingItemViewModel) shareLinkShareButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60010L) != 0x0L) {
-                final ObservableBoolean isShowing = (dataModel != null) ? dataModel.isShowing : null;
+                final ObservableBoolean isShowing = (dataModel != null) ? dataModel.isShowing() : null;
                 this.updateRegistration(4, isShowing);
                 if (isShowing != null) {
                     showUrls2 = isShowing.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60020L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> rescueButton = (dataModel != null) ? dataModel.rescueButton : null;
+                final ObservableField<SettingItemViewModel> rescueButton = (dataModel != null) ? dataModel.getRescueButton() : null;
                 this.updateRegistration(5, rescueButton);
                 if (rescueButton != null) {
                     rescueIntervalItem2 = (SettingItemViewModel) rescueButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60040L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> rescueIntervalButton = (dataModel != null) ? dataModel.rescueIntervalButton : null;
+                final ObservableField<SettingItemViewModel> rescueIntervalButton = (dataModel != null) ? dataModel.getRescueIntervalButton() : null;
                 this.updateRegistration(6, rescueIntervalButton);
                 if (rescueIntervalButton != null) {
                     rescueIntervalItem = (SettingItemViewModel) rescueIntervalButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60080L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> shareLinkCreateButton = (dataModel != null) ? dataModel.shareLinkCreateButton : null;
+                final ObservableField<SettingItemViewModel> shareLinkCreateButton = (dataModel != null) ? dataModel.getShareLinkCreateButton() : null;
                 this.updateRegistration(7, shareLinkCreateButton);
                 if (shareLinkCreateButton != null) {
                     linkCreateButton2 = (SettingItemViewModel) shareLinkCreateButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60800L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> rescueSecOrMinButton = (dataModel != null) ? dataModel.rescueSecOrMinButton : null;
+                final ObservableField<SettingItemViewModel> rescueSecOrMinButton = (dataModel != null) ? dataModel.getRescueSecOrMinButton() : null;
                 this.updateRegistration(11, rescueSecOrMinButton);
                 if (rescueSecOrMinButton != null) {
                     rescueAlarmItem2 = (SettingItemViewModel) rescueSecOrMinButton.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x61000L) != 0x0L) {
-                final ObservableField<String> shareLink3 = (dataModel != null) ? dataModel.shareLink : null;
+                final ObservableField<String> shareLink3 = (dataModel != null) ? dataModel.getShareLink() : null;
                 this.updateRegistration(12, shareLink3);
                 if (shareLink3 != null) {
                     shareLink2 = (String) shareLink3.get();
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x64000L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> shareLinkCopyButton = (dataModel != null) ? dataModel.shareLinkCopyButton : null;
+                final ObservableField<SettingItemViewModel> shareLinkCopyButton = (dataModel != null) ? dataModel.getShareLinkCopyButton() : null;
                 this.updateRegistration(14, shareLinkCopyButton);
                 if (shareLinkCopyButton != null) {
                     shareLinkCopyItem3 = (SettingItemViewModel) shareLinkCopyButton.get();

@@ -159,7 +159,7 @@ public final class AlarmSettingsBinding5 extends DialogFeedbackBinding {
 
                     feedbackViewModelDescriptionGet$1 = feedbackViewModel.description;
 
-                    feedbackViewModelIsHuaweiGet$2 = feedbackViewModel.isHuawei;
+                    feedbackViewModelIsHuaweiGet$2 = feedbackViewModel.isGooglePlay;
 
                     feedbackViewModelHintGet$4 = feedbackViewModel.hint;
 

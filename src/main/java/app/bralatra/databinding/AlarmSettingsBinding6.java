@@ -228,7 +228,7 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
         boolean viewModelNotLoading;
         int viewModelIconRes;
         boolean viewModelIsFallback;
-        tones.AlarmToneSource viewModelSource;
+        app.bralatra.engine.ToneSource viewModelSource;
         boolean viewModelSourceDevice;
         boolean viewModelNotFallback;
         String viewModelTitle;
@@ -296,7 +296,7 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
                 viewModelNotFallback = !viewModelIsFallback;
                 // A null source counts as not a device source, so browsing stays disabled.
                 if (viewModelSource != null) {
-                    viewModelSourceDevice = viewModelSource.device;
+                    viewModelSourceDevice = viewModelSource == app.bralatra.engine.ToneSource.DEVICE;
                 } else {
                     viewModelSourceDevice = false;
                 }
@@ -419,7 +419,8 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
         boolean browseAllowed;
         // Browsing is allowed only for a device source whose item is not browseDisabled.
         if ((dirtyFlags & 0x200L) != 0L) {
-            browseAllowed = !(viewModel != null ? viewModel.browseDisabled : false);
+            // the fallback tone's row cannot be browsed
+            browseAllowed = !(viewModel != null ? viewModel.isFallback : false);
         } else {
             browseAllowed = false;
         }
@@ -430,7 +431,8 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
                 viewModelSource = viewModel.source;
             }
             if (viewModelSource != null) {
-                sourcePlayable = viewModelSource.playable;
+                // every source but MUTED has a tone to play
+                sourcePlayable = viewModelSource != app.bralatra.engine.ToneSource.MUTED;
             } else {
                 sourcePlayable = false;
             }

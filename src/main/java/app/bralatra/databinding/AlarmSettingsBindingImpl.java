@@ -71,7 +71,7 @@ public final class AlarmSettingsBindingImpl
     {
       ObservableField<String> labelField;
       if (viewModel != null) {
-        labelField = viewModel.labelText;
+        labelField = viewModel.getSttSectionLabel();
       } else {
         labelField = null;
       }

@@ -15,7 +15,6 @@ import androidx.databinding.ViewDataBinding;
 
 import listeners.ActionListener;
 import app.bralatra.lite.R;
-import binders.ButtonStateBinder;
 import c3.SafeClickKt;
 import app.ui.settings.SettingItemViewModel;
 import ui.ButtonState;
@@ -156,10 +155,11 @@ public final class AlarmSettingsButtonBinding extends ButtonBindingBase {
                     this.mActionHandlerOnClickAndroidViewViewOnClickListener = actionHandler;
                 }
                 actionHandler.value = itemValue;
-                icon = itemValue.icon;
+                icon = itemValue.valueIcon;
                 labelOneValue = itemValue.title;
-                isBadged = itemValue.showLine;
-                lineMax = itemValue.maxLines;
+                // SettingItemViewModel has no separator-line flag: the line stays hidden.
+                isBadged = false;
+                lineMax = itemValue.lineCount;
                 ClickHandler clickHandler2 = this.mClickHandlerOnClickAndroidViewViewOnClickListener;
                 if (clickHandler2 == null) {
                     clickHandler2 = new ClickHandler();
@@ -167,8 +167,8 @@ public final class AlarmSettingsButtonBinding extends ButtonBindingBase {
                 }
                 clickHandler2.value = itemValue;
                 clickHandler = clickHandler2;
-                labelTwoValue = itemValue.subtitle;
-                idf = itemValue.id;
+                labelTwoValue = itemValue.value;
+                idf = itemValue.key;
             }
             if (buttonState != null) {
                 isActive = buttonState.active;
@@ -197,7 +197,7 @@ public final class AlarmSettingsButtonBinding extends ButtonBindingBase {
             }
             androidx.activity.AppUtils.setTextColorBinding(this.labelTwo, itemColor);
             this.rootLayout.setTag(strbStrings);
-            ButtonStateBinder.bindState(this.rootLayout, buttonState);
+            BindingAdapters.setButtonState(this.rootLayout, buttonState);
             SafeClickKt.setEnabledAndSafeClickListener(this.rootLayout, actionHandler, null, null);
             BindingAdapters.setClickListener(this.rootLayout, clickHandler);
             BindingAdapters.setVisible(this.lineView, isBadged, null);

@@ -75,13 +75,13 @@ public final class AlarmSettingsItemBinding extends DialogBindingBase {
             // null item, the badge stays null and self stays false.
             if ((dirtyFlags & 48) != 0) {
                 if (leaveItem != null) {
-                    badge = leaveItem.profileViewModel;
-                    self = leaveItem.isSelf;
+                    badge = leaveItem.getProfileViewModel();
+                    self = leaveItem.isSelf();
                 }
             }
             // 52 = 4|16|32. Slot 2 must match case 2 in p(), which sets bit 4.
             if ((dirtyFlags & 52) != 0) {
-                androidx.databinding.ObservableField field = (leaveItem != null) ? leaveItem.name : null;
+                androidx.databinding.ObservableField field = (leaveItem != null) ? leaveItem.getName() : null;
                 updateRegistration(2, field);
                 if (field != null) {
                     name = (String) field.get();
@@ -89,7 +89,7 @@ public final class AlarmSettingsItemBinding extends DialogBindingBase {
             }
             // 56 = 8|16|32. Slot 3 must match case 3 in p(), which sets bit 8.
             if ((dirtyFlags & 56) != 0) {
-                androidx.databinding.ObservableField field = (leaveItem != null) ? leaveItem.actionButton : null;
+                androidx.databinding.ObservableField field = (leaveItem != null) ? leaveItem.getActionButton() : null;
                 updateRegistration(3, field);
                 if (field != null) {
                     actionButton = (SettingItemViewModel) field.get();

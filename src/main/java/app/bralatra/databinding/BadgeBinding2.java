@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import lists.ListModel;
+import contextmenu.ListModel;
 
 /**
  * Two icons and a label for one ListModel.ListItem.

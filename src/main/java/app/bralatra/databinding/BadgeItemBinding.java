@@ -78,8 +78,8 @@ public final class BadgeItemBinding extends AbstractPanelBinding {
 			badge = null;
 		}
 		if (settingDirty != 0) {
-			((IconBaseBinding) this.firstItem).setButton(dataModelButton);
-			((SmallIconBindingBase) this.secondItem).setName(badge);
+			((IconBaseBinding) this.firstItem).setViewModel(dataModelButton);
+			((SmallIconBindingBase) this.secondItem).setItem(badge);
 		}
 		((SmallIconBindingBase) this.secondItem).executePendingBindings();
 		((IconBaseBinding) this.firstItem).executePendingBindings();

@@ -137,7 +137,7 @@ public final class BadgeNameBinding extends GroupBinding
             if ((dirtyFlags & 0xDL) != 0L) {
                 ObservableField avatarField;
                 if (mGroupModel != null) {
-                    avatarField = mGroupModel.avatar;
+                    avatarField = mGroupModel.getAvatar();
                 }
                 else {
                     avatarField = null;
@@ -156,8 +156,8 @@ public final class BadgeNameBinding extends GroupBinding
             // title and subtitle are plain fields, not observables. Changing them on the same
             // model updates nothing until the model is set again or all bindings are invalidated.
             if ((dirtyFlags & 0xCL) != 0L && mGroupModel != null) {
-                title = mGroupModel.title;
-                subtitle = mGroupModel.subtitle;
+                title = mGroupModel.getName();
+                subtitle = mGroupModel.getHashedName();
             }
             else {
                 title = null;
@@ -166,7 +166,7 @@ public final class BadgeNameBinding extends GroupBinding
             if ((dirtyFlags & 0xEL) != 0L) {
                 ObservableBoolean hasAvatar;
                 if (mGroupModel != null) {
-                    hasAvatar = mGroupModel.hasAvatar;
+                    hasAvatar = mGroupModel.getHasAvatar();
                 }
                 else {
                     hasAvatar = null;

@@ -137,7 +137,7 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
         // read item.avatar
         ObservableField<byte[]> itemAvatar = null;
         if (item != null) {
-          itemAvatar = item.avatar;
+          itemAvatar = item.getAvatar();
         }
         // Moves the observer to the current field. A null item passes null, which drops the old
         // registration.
@@ -151,7 +151,7 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
       if ((dirtyFlags & 0xcL) != 0) {
         if (item != null) {
           // read item.hashedName
-          viewModelHashedName = item.hashedName;
+          viewModelHashedName = item.getHashedName();
           // One handler is kept and pointed at the current item, so rebinding does not allocate a
           // new listener. With a null item the local stays null and null reaches the layout.
           clickHandlerAndroidViewViewOnClick = clickHandler;
@@ -167,7 +167,7 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
         // read item.hasAvatar
         ObservableBoolean itemHasAvatar = null;
         if (item != null) {
-          itemHasAvatar = item.hasAvatar;
+          itemHasAvatar = item.getHasAvatar();
         }
         updateRegistration(1, itemHasAvatar);
 

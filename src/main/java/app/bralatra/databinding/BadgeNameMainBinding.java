@@ -137,7 +137,7 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
         // read badge.avatar
         ObservableField<byte[]> badgeAvatar = null;
         if (badge != null) {
-          badgeAvatar = badge.avatar;
+          badgeAvatar = badge.getAvatar();
         }
         // Moves the observer to the current field. A null badge passes null, which drops the old
         // registration.
@@ -151,7 +151,7 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
       if ((dirtyFlags & 0xcL) != 0) {
         if (badge != null) {
           // read badge.hashedName
-          viewModelHashedName = badge.hashedName;
+          viewModelHashedName = badge.getHashedName();
           // One handler is kept and pointed at the current badge, so rebinding does not allocate a
           // new listener. With a null badge the local stays null and null reaches the layout.
           clickHandlerAndroidViewViewOnClick = clickHandler;
@@ -167,7 +167,7 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
         // read badge.hasAvatar
         ObservableBoolean badgeHasAvatar = null;
         if (badge != null) {
-          badgeHasAvatar = badge.hasAvatar;
+          badgeHasAvatar = badge.getHasAvatar();
         }
         updateRegistration(1, badgeHasAvatar);
 

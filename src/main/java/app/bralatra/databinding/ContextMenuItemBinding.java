@@ -12,7 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import app.bralatra.lite.R;
 import c3.SafeClickKt;
 import listeners.ActionListener;
-import lists.ListModel;
+import contextmenu.ListModel;
+import contextmenu.ContextMenuDialog;
 import app.bralatra.navigation.NavigationHelper;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -112,7 +113,7 @@ public final class ContextMenuItemBinding extends BadgeBinding2 {
 		String label;
 		String headerText;
 		if (itemDirty != 0) {
-			ListModel.ItemContent content;
+			ContextMenuDialog.Item content;
 			if (item != null) {
 				content = item.content;
 				// One ClickHandler is created on first need and then reused; each rebind only
@@ -130,7 +131,7 @@ public final class ContextMenuItemBinding extends BadgeBinding2 {
 				clickHandler = null;
 			}
 			if (content != null) {
-				rightIconRes = content.index;
+				rightIconRes = content.labelIconRes != null ? content.labelIconRes : 0;
 				leftIconRes = content.iconRes;
 				label = content.label;
 				headerText = content.title;
@@ -162,10 +163,8 @@ public final class ContextMenuItemBinding extends BadgeBinding2 {
 
 		@Override
 		public final void onClick() {
-			// The navigation menu-click hook runs before the item's own action.
-			final ListModel.ListItem value = this.value;
-			NavigationHelper.INSTANCE.onMenuItemClick();
-			value.content.action.invoke();
+			// The item closes the menu, then runs its own action.
+			this.value.onClick();
 		}
 	}
 }

@@ -113,7 +113,7 @@ public final class DescriptionPanelBinding extends GroupBinding {
                 if (dataModel != null) {
                     // This is a plain field read with no registration. A later change to it
                     // appears only after t or invalidateAll.
-                    dataModelNocontactDescription = dataModel.nocontactDescription;
+                    dataModelNocontactDescription = dataModel.getNocontactDescription();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -69,7 +69,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          // With no view model or no title field bound, the typed text is dropped and nothing is
          // kept for later.
          if (viewModel != null) {
-            ObservableField titleField = viewModel.title;
+            ObservableField titleField = viewModel.getTitleText();
             if (titleField != null) {
                titleField.set(title);
             }
@@ -220,7 +220,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc001L) != 0L) {
             ObservableField summaryTextField;
             if (viewModel != null) {
-               summaryTextField = viewModel.summaryText;
+               summaryTextField = viewModel.getSummaryText();
             } else {
                summaryTextField = null;
             }
@@ -241,7 +241,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          // listener objects set on the buttons therefore keep the same identity across view model
          // changes.
          if ((dirtyFlags & 0xc000L) != 0L && viewModel != null) {
-            settingsSection = viewModel.settingsSection;
+            settingsSection = viewModel.getSettingsSection();
             saveClickHandler = this.saveClickHandler;
             if (saveClickHandler == null) {
                saveClickHandler = new SaveClickHandler();
@@ -256,7 +256,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
             }
 
             closeClickHandler.viewModel = viewModel;
-            editingPresets = viewModel.editingPresets;
+            editingPresets = viewModel.getEditingPresets();
             turnOnOffHandler = this.turnOnOffHandler;
             if (turnOnOffHandler == null) {
                turnOnOffHandler = new TurnOnOffHandler();
@@ -264,7 +264,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
             }
 
             turnOnOffHandler.viewModel = viewModel;
-            dayPicker = viewModel.dayPicker;
+            dayPicker = viewModel.getDayPicker();
             deleteHandler = this.deleteHandler;
             if (deleteHandler == null) {
                deleteHandler = new DeleteHandler();
@@ -285,7 +285,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc002L) != 0L) {
             ObservableBoolean dateFilterEnabledField;
             if (viewModel != null) {
-               dateFilterEnabledField = viewModel.dateFilterEnabled;
+               dateFilterEnabledField = viewModel.getDateFilterEnabled();
             } else {
                dateFilterEnabledField = null;
             }
@@ -303,7 +303,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc004L) != 0L) {
             ObservableField titleField;
             if (viewModel != null) {
-               titleField = viewModel.title;
+               titleField = viewModel.getTitleText();
             } else {
                titleField = null;
             }
@@ -321,7 +321,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc008L) != 0L) {
             ObservableField timeTextField;
             if (viewModel != null) {
-               timeTextField = viewModel.timeText;
+               timeTextField = viewModel.getTimeText();
             } else {
                timeTextField = null;
             }
@@ -339,7 +339,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc020L) != 0L) {
             ObservableField toDateActionField;
             if (viewModel != null) {
-               toDateActionField = viewModel.toDateAction;
+               toDateActionField = viewModel.getToDateAction();
             } else {
                toDateActionField = null;
             }
@@ -357,7 +357,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc040L) != 0L) {
             ObservableField timeWarningField;
             if (viewModel != null) {
-               timeWarningField = viewModel.timeWarning;
+               timeWarningField = viewModel.getTimeWarning();
             } else {
                timeWarningField = null;
             }
@@ -375,7 +375,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc080L) != 0L) {
             ObservableBoolean canModifyField;
             if (viewModel != null) {
-               canModifyField = viewModel.canModify;
+               canModifyField = viewModel.getCanModify();
                timeClickHandler = this.timeClickHandler;
                if (timeClickHandler == null) {
                   timeClickHandler = new TimeClickHandler();
@@ -407,7 +407,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc100L) != 0L) {
             ObservableField colorResField;
             if (viewModel != null) {
-               colorResField = viewModel.colorRes;
+               colorResField = viewModel.getColorRes();
             } else {
                colorResField = null;
             }
@@ -425,7 +425,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc200L) != 0L) {
             ObservableBoolean loadingField;
             if (viewModel != null) {
-               loadingField = viewModel.loading;
+               loadingField = viewModel.getLoadingState();
             } else {
                loadingField = null;
             }
@@ -443,7 +443,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc400L) != 0L) {
             ObservableField fromDateActionField;
             if (viewModel != null) {
-               fromDateActionField = viewModel.fromDateAction;
+               fromDateActionField = viewModel.getFromDateAction();
             } else {
                fromDateActionField = null;
             }
@@ -462,7 +462,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if (isOwnDirtyFlags != 0L) {
             ObservableBoolean isOwnField;
             if (viewModel != null) {
-               isOwnField = viewModel.isOwn;
+               isOwnField = viewModel.isOwn();
             } else {
                isOwnField = null;
             }
@@ -492,7 +492,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xd000L) != 0L) {
             ObservableBoolean canSaveField;
             if (viewModel != null) {
-               canSaveField = viewModel.canSave;
+               canSaveField = viewModel.getCanSave();
             } else {
                canSaveField = null;
             }
@@ -510,7 +510,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xe000L) != 0L) {
             ObservableField leaveActionField;
             if (viewModel != null) {
-               leaveActionField = viewModel.leaveAction;
+               leaveActionField = viewModel.getLeaveAction();
             } else {
                leaveActionField = null;
             }
@@ -550,7 +550,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
       }
 
       // The delete button is only shown for own alarms that are not new.
-      boolean deleteVisible = (dirtyFlags & 0x20000L) != 0L ? !(viewModel != null ? viewModel.isNewAlarm : false) : false;
+      boolean deleteVisible = (dirtyFlags & 0x20000L) != 0L ? !(viewModel != null ? viewModel.isNewAlarm() : false) : false;
       // Delete visibility is only reapplied when isOwn, the view model or everything was dirty.
       // Otherwise deleteVisible is forced false and not applied.
       long deleteVisibilityFlags = dirtyFlags & 0xc800L;
@@ -959,7 +959,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
       public final Object onClick(Continuation continuation) {
          // viewModel is set in executeBindings before this listener is attached. If it were
          // reached with no view model, this would throw.
-         return this.viewModel.delete(continuation);
+         return this.viewModel.onDeleteClick(continuation);
       }
    }
 
@@ -968,34 +968,8 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
 
       @Override
       public final Object onClick(Continuation continuation) {
-         EditAlarmViewModel viewModel = this.viewModel;
-         Trace trace = PerformanceTracer.startTrace("EAVM.onTurnOnOffClicked");
-         // With no alarm loaded, an exception is reported and the click finishes as Unit without
-         // changing any state.
-         Alarm alarm = viewModel.alarm.getValue();
-         Object result;
-         if (alarm == null) {
-            AnalyticsLogger.INSTANCE.report(new Exception("Kibekapcsol\u00e1s alarm n\u00e9lk\u00fcl."), null, false);
-            result = Unit.INSTANCE;
-         } else {
-            // The state is flipped: a turned-on alarm goes to OFF_MANUAL, anything else to
-            // ON_MANUAL.
-            Alarm.TurnState turnState = !alarm.turnedOn() ? Alarm.TurnState.ON_MANUAL : Alarm.TurnState.OFF_MANUAL;
-            // manualToggle is set before the scheduler call starts, so it is already true while
-            // the call is suspended.
-            viewModel.manualToggle = true;
-            result = AlarmScheduler.INSTANCE.setTurnState(alarm, turnState, continuation);
-            // COROUTINE_SUSPENDED is passed through so the caller waits for the resume. Any direct
-            // result is replaced with Unit.
-            if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
-               result = Unit.INSTANCE;
-            }
-         }
-
-         // The trace stops when setTurnState returns or suspends, not when a suspended call later
-         // finishes.
-         trace.stop();
-         return result;
+         // The view model flips the alarm's activation (on -> OFF_MANUAL, else ON_MANUAL).
+         return this.viewModel.onTurnOnOffClicked(continuation);
       }
    }
 
@@ -1004,23 +978,8 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
 
       @Override
       public final void onClick() {
-         EditAlarmViewModel viewModel = this.viewModel;
-         Trace trace = PerformanceTracer.startTrace("EAVM.onTimeClick");
-         BaseActivity activity = NavigationHelper.INSTANCE.getActivity();
-         TimeSetListener timeSetListener = new TimeSetListener(viewModel);
-         // time is a pair of numbers: first is the hour and second is the minute of the current
-         // setting.
-         int hour = ((Number) viewModel.time.first).intValue();
-         int minute = ((Number) viewModel.time.second).intValue();
-         PreferenceHelper preferenceHelper = PreferenceHelper.INSTANCE;
-         // The 24-hour choice is read from a static field at click time, so a later preference
-         // change applies to the next dialog.
-         boolean use24HourFormat = PreferenceHelper.use24HourFormat;
-         // The dialog is attached to the activity NavigationHelper returns. The picked time
-         // reaches the view model only through TimeSetListener, after the trace has already
-         // stopped.
-         new TimePickerDialog(activity, timeSetListener, hour, minute, use24HourFormat).show();
-         trace.stop();
+         // The view model opens the TimePickerDialog; the picked time comes back through TimeSetListener.
+         this.viewModel.onTimeClick();
       }
    }
 
@@ -1032,7 +991,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          Trace trace = PerformanceTracer.startTrace("EAVM.onCloseClick");
          // The view model is not used here. Closing goes straight through the current activity's
          // navigation.
-         NavigationHelper.INSTANCE.getActivity().navigate("editClose");
+         NavigationHelper.INSTANCE.getActivity().logBackPressed("editClose");
          trace.stop();
       }
    }
@@ -1043,7 +1002,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
       @Override
       public final void onClick() {
          // This listener is set only after viewModel is assigned in executeBindings.
-         this.viewModel.save();
+         this.viewModel.onSaveClick();
       }
    }
 }

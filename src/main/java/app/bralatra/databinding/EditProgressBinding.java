@@ -51,7 +51,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         // views that carry ids but no bound expressions
         AppCompatImageView iconView = (AppCompatImageView) res[5];
         AppCompatImageView logoView = (AppCompatImageView) res[6];
-        // Text edits are written back into panelModel.dismissTitle. Nothing is written while the
+        // Text edits are written back into panelModel.getSttDismissTitle(). Nothing is written while the
         // panel model or that field is null.
         this.inputEditandroidTextAttrChanged = new InverseBindingListener() {
             @Override
@@ -59,7 +59,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
                 String type = TextViewBindingAdapter.getTextString(EditProgressBinding.this.inputEdit);
                 AlarmSettingsPersonalViewModel panelModel = EditProgressBinding.this.mPanelModel;
                 if ((panelModel == null ? 0 : 1) != 0) {
-                    ObservableField<String> ObservableField = panelModel.dismissTitle;
+                    ObservableField<String> ObservableField = panelModel.getSttDismissTitle();
                     if ((ObservableField == null ? 0 : 1) != 0) {
                         ObservableField.set(type);
                     }
@@ -179,7 +179,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
         AlarmSettingsPersonalViewModel panelModel = this.mPanelModel;
         if ((flags & 63L) != 0L) {
             if ((flags & 49L) != 0L) {
-                ObservableField dismissTitle = panelModel != null ? panelModel.dismissTitle : null;
+                ObservableField dismissTitle = panelModel != null ? panelModel.getSttDismissTitle() : null;
                 this.updateRegistration(0, dismissTitle);
                 if (dismissTitle != null) {
                     dismissTitleGet = (String) dismissTitle.get();
@@ -188,14 +188,14 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
 
             if ((flags & 50L) != 0L) {
                 if (panelModel != null) {
-                    ToneItemsBackup = panelModel.toneItemsBackup;
+                    ToneItemsBackup = panelModel.getFsettTonesListBackup();
                 }
 
                 this.updateRegistration(1, ToneItemsBackup);
             }
 
             if ((flags & 52L) != 0L) {
-                ObservableBoolean obs = panelModel != null ? panelModel.saving : null;
+                ObservableBoolean obs = panelModel != null ? panelModel.isSaving() : null;
                 this.updateRegistration(2, obs);
                 if (obs != null) {
                     savingGet = obs.get();
@@ -205,7 +205,7 @@ public final class EditProgressBinding extends RecyclerPanelBinding {
             if ((flags & 56L) != 0L) {
                 // A null panel model or a null loaded field leaves loadedGet false; saving above
                 // behaves the same way.
-                ObservableBoolean obs = panelModel != null ? panelModel.loaded : null;
+                ObservableBoolean obs = panelModel != null ? panelModel.getLoading() : null;
                 this.updateRegistration(3, obs);
                 if (obs != null) {
                     loadedGet = obs.get();

@@ -240,7 +240,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
             if ((dirtyFlags & 0x61) != 0L) {
                 list = null;
                 if (viewModel != null) {
-                    list = viewModel.items;
+                    list = viewModel.getItems();
                 }
                 updateLiveDataRegistration(0, list);
                 if (list != null) {
@@ -253,7 +253,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
             if ((dirtyFlags & 0x62) != 0L) {
                 bool = null;
                 if (viewModel != null) {
-                    bool = SysMessageListProvider.INSTANCE.hasMessages;
+                    bool = SysMessageListProvider.INSTANCE.getHasMessages();
                 }
                 updateLiveDataRegistration(1, bool);
                 if (bool != null) {
@@ -263,7 +263,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
             if ((dirtyFlags & 0x64L) != 0L) {
                 LiveData badgeLd = null;
                 if (viewModel != null) {
-                    badgeLd = viewModel.badge;
+                    badgeLd = viewModel.getViewModel();
                 }
                 updateLiveDataRegistration(2, badgeLd);
                 if (badgeLd != null) {
@@ -292,7 +292,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
             if ((dirtyFlags & 0x68L) != 0L) {
                 androidx.databinding.ObservableBoolean enabledField = null;
                 if (viewModel != null) {
-                    enabledField = viewModel.settingsEnabled;
+                    enabledField = viewModel.getLoadingState();
                 }
                 updateRegistration(3, enabledField);
                 if (enabledField != null) {
@@ -333,7 +333,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
         public final void onClick(View view) {
             // viewModel is never null here: e() assigns it before the handler is passed to a
             // button.
-            this.viewModel.onPartnersClick(view);
+            this.viewModel.onPartnersClicked(view);
         }
 
     }
@@ -346,7 +346,7 @@ public final class HistoryBindingImpl extends AbstractHistoryBinding {
 
         @Override
         public final void onClick(View view) {
-            this.viewModel.onAlarmsClick(view);
+            this.viewModel.onAlarmsClicked(view);
         }
 
     }

@@ -26,6 +26,9 @@ public final class HistoryDetailsBinding extends RecyclerScreenBinding {
 
     public long mDirtyFlags = -1L;
 
+    /** The members' badge lists' adapter, one per dialog view. */
+    private final app.bralatra.recycler.BindingListAdapter<model.ListItem> mEntriesAdapter = new app.bralatra.recycler.BindingListAdapter<>();
+
     static {
         // The header layout has no binding expression, so it is found by id and put in slot 5 of
         // the 6 mapped views.
@@ -91,12 +94,12 @@ public final class HistoryDetailsBinding extends RecyclerScreenBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelUiState((ObservableField<alarmhistory.AlarmHistoryViewModel.HistoryDetailsData>) object, fieldId);
+                return onChangeViewModelUiState((ObservableField<alarmhistory.AlarmHistoryViewModel.UiState>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelUiState(ObservableField<alarmhistory.AlarmHistoryViewModel.HistoryDetailsData> ViewModelUiState, int fieldId) {
+    private boolean onChangeViewModelUiState(ObservableField<alarmhistory.AlarmHistoryViewModel.UiState> ViewModelUiState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -118,11 +121,11 @@ public final class HistoryDetailsBinding extends RecyclerScreenBinding {
         // Mask 7 covers every bit, so any change rebinds all four views. Example: setItem gives
         // 0x2 and uiState.set gives 0x1; both take this path.
         long uiStateFlags = dirtyFlags & 7L;
-        List<model.HistoryEntry> entries;
+        List<badges.BadgeListViewModel> entries;
         String footer;
         String header;
         if (uiStateFlags != 0L) {
-            ObservableField<alarmhistory.AlarmHistoryViewModel.HistoryDetailsData> uiState;
+            ObservableField<alarmhistory.AlarmHistoryViewModel.UiState> uiState;
             if (item != null) {
                 uiState = item.uiState;
             } else {
@@ -131,7 +134,7 @@ public final class HistoryDetailsBinding extends RecyclerScreenBinding {
             // Rebinding to a new viewModel moves the listener to its uiState. A null viewModel registers
             // null and drops it.
             updateRegistration(0, uiState);
-            alarmhistory.AlarmHistoryViewModel.HistoryDetailsData data;
+            alarmhistory.AlarmHistoryViewModel.UiState data;
             if (uiState != null) {
                 data = uiState.get();
             } else {
@@ -140,10 +143,12 @@ public final class HistoryDetailsBinding extends RecyclerScreenBinding {
             // With no data, message keeps its null start value. All four views then receive null,
             // and the list gets null entries.
             if (data != null) {
-                header = data.header;
-                message = data.message;
-                entries = data.entries;
-                footer = data.footer;
+                // The title heads the dialog, the date and time of the occurrence come below it
+                // and the list holds one badge list per member.
+                header = data.title;
+                message = data.occurredDate;
+                entries = data.history;
+                footer = data.occurredTime;
             } else {
                 header = null;
                 footer = null;
@@ -156,7 +161,7 @@ public final class HistoryDetailsBinding extends RecyclerScreenBinding {
         }
         if (uiStateFlags != 0L) {
             TextViewBindingAdapter.setText(emptyText, message);
-            app.bralatra.sysmessage.ViewUtils.setupRecyclerView(list, entries, null, null, null, null, null);
+            app.bralatra.sysmessage.ViewUtils.setupRecyclerView(list, entries, mEntriesAdapter, null, null, null, null);
             TextViewBindingAdapter.setText(headerText, header);
             TextViewBindingAdapter.setText(footerText, footer);
         }

@@ -52,6 +52,8 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
    public long mDirtyFlags;
    public final ConstraintLayout mRoot;
    public final UnclickableRecyclerView mHistoryList;
+   /** The badge lists' adapter: one per row view, kept across rebinds. */
+   private final BindingListAdapter<ListItem> mBadgeAdapter = new BindingListAdapter<>();
 
    public HistoryItemBinding(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
@@ -93,8 +95,8 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
       if (stateDirty != 0L) {
          ObservableField stateField;
          if (viewModel != null) {
-            stateField = viewModel.state;
-            badgeAdapter = viewModel.badgeAdapter;
+            stateField = viewModel.getUiState();
+            badgeAdapter = this.mBadgeAdapter;
          } else {
             stateField = null;
             badgeAdapter = null;
@@ -102,18 +104,19 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
 
          // Id 0 must match the single case handled in onFieldChange.
          this.updateRegistration(0, stateField);
-         AlarmHistoryListItemViewModel.State state;
+         AlarmHistoryListItemViewModel.UiState state;
          if (stateField != null) {
-            state = (AlarmHistoryListItemViewModel.State)stateField.get();
+            state = (AlarmHistoryListItemViewModel.UiState)stateField.get();
          } else {
             state = null;
          }
 
          if (state != null) {
-            title = state.title;
-            visible = state.hidden;
-            badges = state.badges;
-            subtitle = state.subtitle;
+            title = state.getTitle();
+            // A row without any badge list to show is hidden.
+            visible = state.isEmpty();
+            badges = state.getHistory();
+            subtitle = state.getOccurredDate();
          } else {
             subtitle = null;
             title = null;
@@ -233,9 +236,9 @@ public final class HistoryItemBinding extends AbstractPanelBinding {
          Trace trace = PerformanceTracer.start("HLIVM.onClick");
          NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
          Pair[] arguments = new Pair[1];
-         String dbkey = history.alarmHistory.dbkey();
+         String dbkey = history.getAlarmHistory().dbkey();
          arguments[0] = new Pair<>("app.bralatra.HISTORYDBKEY", dbkey);
-         NavigationHelper.navigateToFragment("historyDetailsDialogFragment", R.id.historyDetailsDialog, androidx.core.os.BundleKt.bundleOf(arguments), null, null, false, 56);
+         NavigationHelper.navigateToFragment("historyDetailsDialogFragment", R.id.historyDetailsDialog, androidx.core.os.BundleKt.bundleOf(arguments));
          trace.stop();
       }
    }

@@ -106,7 +106,7 @@ public final class HorizontalListBinding extends RecyclerListBinding3
         final long n = dirtyFlags & 0x7L;
         if (n != 0L) {
             if (mRecyclerModel != null) {
-                contacts = mRecyclerModel.contacts;
+                contacts = mRecyclerModel.getContacts();
             }
             // Registering null when there is no model drops the previous model's list observer.
             this.updateRegistration(0, contacts);

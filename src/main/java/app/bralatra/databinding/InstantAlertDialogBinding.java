@@ -26,7 +26,7 @@ import util.CoroutineBuilders;
 import c3.SafeClickKt;
 import kotlinx.coroutines.Dispatchers;
 import db.PerformanceTracer;
-import app.bralatra.engine.EditionUpgradeLaunchCoroutine;
+import app.bralatra.engine.EditionUpgradeLaunchCoroutineKt;
 import listeners.ActionListener;
 import app.bralatra.sysmessage.ViewUtils;
 import app.ui.settings.SettingItemViewModel;
@@ -174,7 +174,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
                 restartButtonItem = restartButton != null ? restartButton.get() : null;
             }
             if ((dirtyFlags & 786688L) != 0L) {
-                ObservableField<List> membersObserve = viewModel != null ? viewModel.members : null;
+                ObservableField<? extends List> membersObserve = viewModel != null ? viewModel.members : null;
                 this.updateRegistration(8, membersObserve);
                 membersList = membersObserve != null ? membersObserve.get() : null;
             }
@@ -227,7 +227,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
                 hintTextValue = hintfield != null ? hintfield.get() : null;
             }
             if ((dirtyFlags & 820224L) != 0L) {
-                ObservableBoolean showContainerObserve = viewModel != null ? viewModel.showContainer : null;
+                ObservableBoolean showContainerObserve = viewModel != null ? viewModel.answersOn : null;
                 this.updateRegistration(15, showContainerObserve);
                 containerVisible = showContainerObserve != null ? showContainerObserve.get() : false;
                 // Records which branch applies, so the start-enabled flag is fetched below only
@@ -244,7 +244,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
             // 983040 is 0xF0000 and includes bit 16, so a change to ringing alone also recomputes
             // the caption state.
             if ((dirtyFlags & 983040L) != 0L) {
-                ObservableBoolean captionActiveObserve = viewModel != null ? viewModel.captionActive : null;
+                ObservableBoolean captionActiveObserve = viewModel != null ? viewModel.notSynced : null;
                 this.updateRegistration(17, captionActiveObserve);
                 captionActive = captionActiveObserve != null ? captionActiveObserve.get() : false;
                 if ((dirtyFlags & 983040L) != 0L) {
@@ -599,7 +599,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
             // and the launch call.
             Trace trace = PerformanceTracer.startTrace("IAVM.onFullHintClick");
             Analytics.INSTANCE.logEventWithValue("wta_upgrade_dialog", "ALERT_DECISION");
-            CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain().plus(WTApplication.coroutineErrorHandler), new EditionUpgradeLaunchCoroutine("ui-globalUI(10)-showUpgradeDialog", null, 10, 9), 2);
+            EditionUpgradeLaunchCoroutineKt.launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 9);
             trace.stop();
         }
     }

@@ -26,7 +26,6 @@ import kotlin.collections.CollectionsKt;
 import com.google.firebase.perf.metrics.Trace;
 import contextmenu.ContextMenuDialog;
 import db.PerformanceTracer;
-import listeners.ContextMenuHelper;
 import c3.SafeClickKt;
 import model.ListItem;
 import firebase.AnalyticsLogger;
@@ -138,9 +137,9 @@ public final class ItemAlarmBindingImpl
       ObservableField<AlarmListItemViewModel.UiState> stateField;
       if (viewModel != null)
       {
-        responseGridSize = viewModel.responseGridSize;
-        stateField = viewModel.state;
-        responseAdapter = viewModel.eventQueue;
+        responseGridSize = viewModel.getResponseGridSize();
+        stateField = viewModel.getState();
+        responseAdapter = viewModel.getAdapter();
       }
       else
       {
@@ -160,16 +159,18 @@ public final class ItemAlarmBindingImpl
       // null day filter, which turns all seven day badges off.
       if (uiState != null)
       {
-        labelText = uiState.labelText;
-        dividerVisible = uiState.dividerVisible;
-        extraVisible = uiState.extraVisible;
-        dayFilter = uiState.dayFilter;
-        titleText = uiState.titleText;
-        labelTransitionName = uiState.labelTransitionName;
-        infoText = uiState.infoText;
-        responsesVisible = uiState.responsesVisible;
-        responses = uiState.responses;
-        subtitleText = uiState.subtitleText;
+        labelText = uiState.getTimeLabel();
+        // The members' answers (and the divider above them) show only when the alarm is shared.
+        dividerVisible = !uiState.getIsalone();
+        // The sync indicator shows while the alarm is syncing; it is greyed out for an inactive alarm.
+        extraVisible = uiState.getIssyncing();
+        dayFilter = uiState.getLocalizedDayFilter();
+        titleText = uiState.getTitle();
+        labelTransitionName = uiState.getTimeTransitionName();
+        infoText = uiState.getRescueTimeLabel();
+        responsesVisible = !uiState.getIsalone();
+        responses = uiState.getResponses();
+        subtitleText = uiState.getDateLabel();
       }
       else
       {
@@ -211,7 +212,7 @@ public final class ItemAlarmBindingImpl
           contextMenuHandler = contextMenuListener;
         }
         contextMenuListener.value = viewModel;
-        preferNext = viewModel.preferNext;
+        preferNext = viewModel.getPreferNext();
       }
       else
       {
@@ -241,7 +242,7 @@ public final class ItemAlarmBindingImpl
     }
     // The extra views are enabled only when this pass rebinds and the state marks them both
     // visible and enabled. Otherwise they are disabled.
-    boolean extraEnabled = (dirtyFlags & 0x20) != 0L && uiState != null ? uiState.extraEnabled : false;
+    boolean extraEnabled = (dirtyFlags & 0x20) != 0L && uiState != null ? uiState.getIsactive() : false;
     long bindFlags = dirtyFlags & 0xD;
     if (bindFlags == 0L || !extraVisible) {
       extraEnabled = false;
@@ -268,7 +269,7 @@ public final class ItemAlarmBindingImpl
       BindingAdapters.setEnabled(titleView, preferNext);
       BindingAdapters.setEnabled(labelView, preferNext);
       SafeClickKt.setSafeOnClickListener(mboundView8, titleClickListener);
-      ContextMenuHelper.setContextMenuListener(mboundView8, contextMenuListener);
+      BindingAdapters.setLongClickListener(mboundView8, contextMenuListener);
     }
     // Item animations on the response list are turned off only on a full invalidation, such as the
     // one the constructor triggers.
@@ -377,78 +378,8 @@ public final class ItemAlarmBindingImpl
     public final void onClick(View paramView)
     {
       AlarmListItemViewModel viewModel = value;
-      Trace trace = PerformanceTracer.startTrace("ALIVM.onLongClick");
-      ContextMenuDialog.Companion companion = ContextMenuDialog.Companion;
-      ContextMenuDialog.Item[] menuItems = new ContextMenuDialog.Item[3];
-      String openTitle = androidx.activity.ResStringKt.resString(R.string.main_context_open);
-      String tapText = androidx.activity.ResStringKt.resString(R.string.main_context_tap);
-      // Hints are lowercased with Locale.ROOT, so the result does not depend on the device
-      // language.
-      Locale locale = Locale.ROOT;
-      String tapHint = tapText.toLowerCase(locale);
-      Integer tapIcon = R.drawable.ic_round_touch_app_24;
-      OpenMenuAction openAction = new OpenMenuAction(viewModel, paramView);
-      menuItems[0] = new ContextMenuDialog.Item(openTitle, R.drawable.ic_round_arrow_forward_24, tapHint, tapIcon, openAction);
-      AlarmListItemViewModel.UiState rightState = viewModel.state.get();
-      ContextMenuDialog.Item leftSwipeItem = null;
-      AlarmListItemViewModel.UiState.SwipeAction rightAction;
-      ContextMenuDialog.Item rightSwipeItem;
-      // A missing state or right swipe action leaves that entry null.
-      if (rightState != null && (rightAction = rightState.rightSwipeAction) != null)
-      {
-        String actionTitle = androidx.activity.ResStringKt.resString(rightAction.titleRes);
-        int actionIcon = rightAction.iconRes;
-        String swipeHint = androidx.activity.ResStringKt.resString(R.string.main_context_swipetoright).toLowerCase(locale);
-        Integer swipeIcon = R.drawable.ic_round_swipe_right_24;
-        SwipeRightMenuAction swipeRightAction = new SwipeRightMenuAction(viewModel);
-        rightSwipeItem = new ContextMenuDialog.Item(actionTitle, actionIcon, swipeHint, swipeIcon, swipeRightAction);
-      }
-      else
-      {
-        rightSwipeItem = null;
-      }
-      menuItems[1] = rightSwipeItem;
-      AlarmListItemViewModel.UiState leftState = viewModel.state.get();
-      if (leftState != null)
-      {
-        AlarmListItemViewModel.UiState.SwipeAction leftAction = leftState.leftSwipeAction;
-        if (leftAction != null)
-        {
-          String actionTitle = androidx.activity.ResStringKt.resString(leftAction.titleRes);
-          int actionIcon = leftAction.iconRes;
-          String swipeHint = androidx.activity.ResStringKt.resString(R.string.main_context_swipetoleft).toLowerCase(locale);
-          Integer swipeIcon = R.drawable.ic_round_swipe_left_24;
-          AlarmListItemViewModel.UiState currentState = viewModel.state.get();
-          AlarmListItemViewModel.UiState.SwipeAction currentRightAction;
-          boolean hidden;
-          // The left swipe entry is hidden when it repeats the right swipe action.
-          if (currentState != null && (currentRightAction = currentState.rightSwipeAction) != null && currentRightAction.titleRes == leftAction.titleRes) {
-            hidden = true;
-          } else {
-            hidden = false;
-          }
-          SwipeLeftMenuAction swipeLeftAction = new SwipeLeftMenuAction(viewModel);
-          leftSwipeItem = new ContextMenuDialog.Item(actionTitle, actionIcon, swipeHint, swipeIcon, hidden, swipeLeftAction);
-        }
-      }
-      menuItems[2] = leftSwipeItem;
-      // Null entries are dropped first, then any marked hidden. The remaining items keep the order
-      // open, right swipe, left swipe.
-      List presentItems = ArraysKt.filterNotNull(menuItems);
-      ArrayList visibleItems = new ArrayList<>();
-      for (Object item : (ArrayList)presentItems)
-      {
-        if (!((ContextMenuDialog.Item)item).hidden) {
-          visibleItems.add(item);
-        }
-      }
-      // The static item list is replaced before navigation is requested, so it holds this row's
-      // entries when the dialog destination opens.
-      ContextMenuDialog.items = CollectionsKt.toList(visibleItems);
-      AnalyticsLogger.Companion.log("Show menu: " + menuItems);
-      NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
-      NavigationHelper.navigate("contextmenu", R.id.contextMenuDialog, null, null, null, false, 60);
-      trace.stop();
+      // The view model builds the context menu (open, right swipe, left swipe) and opens it.
+      viewModel.onLongClick(paramView);
     }
   }
   
@@ -466,7 +397,7 @@ public final class ItemAlarmBindingImpl
     {
       AlarmListItemViewModel viewModel = value;
       Trace trace = PerformanceTracer.startTrace("ALIVM.onTitleClick");
-      viewModel.editAlarm(paramView);
+      viewModel.openEditor(paramView);
       trace.stop();
     }
   }

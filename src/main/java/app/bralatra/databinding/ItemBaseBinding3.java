@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.settings.AlarmSettingsItems;
+import settings.TextSettings;
 
 /**
  * Base binding holding an AlarmSettingsItem.
  */
 public abstract class ItemBaseBinding3 extends ViewDataBinding {
-  public AlarmSettingsItems.AlarmSettingsItem item;
+  public TextSettings.AlarmSettingsItem item;
 
   public ItemBaseBinding3(Object _bindingComponent, View _root) {
     // Reserves one observed-field slot.

@@ -86,7 +86,7 @@ public final class MainListBinding extends ListScreenBinding2 {
             // and hasMessages stays null.
             if ((dirtyFlags & 97L) != 0L) {
                 if (viewModel != null) {
-                    hasMessagesData = SysMessageListProvider.hasMessages;
+                    hasMessagesData = SysMessageListProvider.INSTANCE.getHasMessages();
                 }
 
                 // Registration id 0 comes back through onFieldChange case 0, which sets dirty bit
@@ -99,7 +99,7 @@ public final class MainListBinding extends ListScreenBinding2 {
 
             if ((dirtyFlags & 98L) != 0L) {
                 if (viewModel != null) {
-                    settingsBadgeData = viewModel.settingsBadge;
+                    settingsBadgeData = viewModel.getViewModel();
                 }
 
                 this.updateLiveDataRegistration(1, settingsBadgeData);
@@ -136,7 +136,7 @@ public final class MainListBinding extends ListScreenBinding2 {
 
             if ((dirtyFlags & 100L) != 0L) {
                 if (viewModel != null) {
-                    historyItemsData = viewModel.historyItems;
+                    historyItemsData = viewModel.combinedAlarms;
                 }
 
                 this.updateLiveDataRegistration(2, historyItemsData);
@@ -147,7 +147,7 @@ public final class MainListBinding extends ListScreenBinding2 {
 
             if ((dirtyFlags & 104L) != 0L) {
                 if (viewModel != null) {
-                    showHistory = viewModel.showHistory;
+                    showHistory = viewModel.getLoadingState();
                 }
 
                 // Id 3 maps to dirty bit 8. Without an ObservableBoolean, showHistoryValue stays

@@ -16,7 +16,6 @@ import alarmlist.PartnerListViewModel;
 import app.bralatra.lite.R;
 import c3.SafeClickKt;
 import app.ui.settings.SettingItemViewModel;
-import viewmodel.FabViewModel;
 
 /**
  * Row with an icon in slot 2 and an included toggle binding in slot 1. Dirty bits: 1 is the
@@ -146,7 +145,7 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
         SettingItemViewModel it = null;
         if (dirtyFlagsOne != 0) {
             if (membershipsListItemViewModel != null) {
-                observableItem = membershipsListItemViewModel.ctaItem;
+                observableItem = membershipsListItemViewModel.getCtaItem();
             } else {
                 observableItem = null;
             }
@@ -191,7 +190,7 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
         @Override
         public final void onClick() {
             Object vm = this.value.rootViewModelRef.get();
-            FabViewModel pvm = vm instanceof PartnerListViewModel ? (PartnerListViewModel) vm : null;
+            PartnerListViewModel pvm = vm instanceof PartnerListViewModel ? (PartnerListViewModel) vm : null;
             if (pvm != null) {
                 pvm.onFabClicked();
             }

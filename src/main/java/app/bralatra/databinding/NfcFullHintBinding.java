@@ -18,7 +18,7 @@ import c3.SafeClickKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.MainCoroutineDispatcher;
-import app.bralatra.engine.EditionUpgradeLaunchCoroutine;
+import app.bralatra.engine.EditionUpgradeLaunchCoroutineKt;
 import db.PerformanceTracer;
 import kotlinx.coroutines.Dispatchers;
 import settings.TextSettings.AlarmSettingsItem;
@@ -225,12 +225,7 @@ public final class NfcFullHintBinding extends ItemBaseBinding3 {
             Objects.requireNonNull(viewModel);
             Trace trace = PerformanceTracer.startTrace("STVM.onFullHintClick");
             AnalyticsLogger.Companion.logEvent("wta_upgrade_dialog", "SAVE_NFC");
-            GlobalScope scope = GlobalScope.INSTANCE;
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-            MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-            WTApplication.Companion application = WTApplication.Companion;
-            CoroutineBuilders.launch(scope, mainDispatcher.plus(WTApplication.coroutineContext),
-                    new EditionUpgradeLaunchCoroutine("ui-globalUI(10)-showUpgradeDialog", null, 10, 8), 2);
+            EditionUpgradeLaunchCoroutineKt.launchEditionUpgrade("ui-globalUI(10)-showUpgradeDialog", 10, 8);
             // The trace stops as soon as launch returns, so it covers only the logging and the
             // launch call.
             trace.stop();

@@ -10,7 +10,8 @@ import androidx.databinding.ObservableInt;
 
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.lite.R;
-import functions.ValueChangeCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import c3.NumberPickerListener;
 import app.ui.settings.NumberPickerViewModel;
 
@@ -51,14 +52,14 @@ public final class NumberPickerBindingImpl
       mDirtyFlags = 0L;
     }
     NumberPickerViewModel localNumberPickerViewModel = viewModel;
-    ValueChangeCallback onValueChangedCallback = null;
+    Function1<Integer, Unit> onValueChangedCallback = null;
     long changedFlags = dirtyFlags & 0x3F;
     int max;
     int min;
     int value;
     if (changedFlags != 0L)
     {
-      ObservableField<ValueChangeCallback> onValueChangedField;
+      ObservableField<Function1<Integer, Unit>> onValueChangedField;
       ObservableInt maxField;
       ObservableInt minField;
       ObservableInt valueField;

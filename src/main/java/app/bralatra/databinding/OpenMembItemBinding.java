@@ -243,7 +243,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
             if ((dirtyFlags & 0x180L) != 0L) {
                 String id;
                 if (mHeaderModel != null) {
-                    id = mHeaderModel.id;
+                    id = mHeaderModel.getPuid();
                     // One listener per binding, reused across rebinds. Only its item is
                     // re-pointed, so recycled rows don't allocate.
                     onClickListener = this.itemClickListener;
@@ -270,8 +270,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             if ((dirtyFlags & 0x188L) != 0L) {
                 ObservableField nameBadgesField;
                 if (mHeaderModel != null) {
-                    listAdapter = mHeaderModel.listAdapter;
-                    nameBadgesField = mHeaderModel.nameBadges;
+                    listAdapter = mHeaderModel.getEvents();
+                    nameBadgesField = mHeaderModel.getNameBadges();
                 }
                 else {
                     listAdapter = null;
@@ -294,7 +294,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
             if ((dirtyFlags & 0x182L) != 0L) {
                 ObservableField profileItemField;
                 if (mHeaderModel != null) {
-                    profileItemField = mHeaderModel.profileItem;
+                    profileItemField = mHeaderModel.getProfileItem();
                 }
                 else {
                     profileItemField = null;
@@ -313,7 +313,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
             if ((dirtyFlags & 0x184L) != 0L) {
                 ObservableBoolean hasNameBadgesField;
                 if (mHeaderModel != null) {
-                    hasNameBadgesField = mHeaderModel.hasNameBadges;
+                    hasNameBadgesField = mHeaderModel.getHasNameBadges();
                 }
                 else {
                     hasNameBadgesField = null;
@@ -332,7 +332,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
             if ((dirtyFlags & 0x190L) != 0L) {
                 ObservableBoolean loadingField;
                 if (mHeaderModel != null) {
-                    loadingField = mHeaderModel.loading;
+                    loadingField = mHeaderModel.getLoading();
                 }
                 else {
                     loadingField = null;
@@ -346,7 +346,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
             if ((dirtyFlags & 0x1A0L) != 0L) {
                 ObservableField nameField;
                 if (mHeaderModel != null) {
-                    nameField = mHeaderModel.name;
+                    nameField = mHeaderModel.getName();
                 }
                 else {
                     nameField = null;
@@ -365,7 +365,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
             if ((dirtyFlags & 0x1C0L) != 0L) {
                 ObservableField displayNameField;
                 if (mHeaderModel != null) {
-                    displayNameField = mHeaderModel.displayName;
+                    displayNameField = mHeaderModel.getDisplayName();
                 }
                 else {
                     displayNameField = null;

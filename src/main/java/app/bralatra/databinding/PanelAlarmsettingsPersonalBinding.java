@@ -125,14 +125,14 @@ public final class PanelAlarmsettingsPersonalBinding extends HeaderBinding {
         String sectionLabel = null;
         SettingItemViewModel[] buttons = new SettingItemViewModel[5];
         if ((dirtyFlags & 0xC1L) != 0L) {
-            ObservableField labelField = viewModel != null ? viewModel.sttSectionLabel : null;
+            ObservableField labelField = viewModel != null ? viewModel.getSttSectionLabel() : null;
             updateRegistration(0, labelField);
             if (labelField != null) {
                 sectionLabel = (String) labelField.get();
             }
         }
         ObservableField[] buttonFields = viewModel != null
-                ? new ObservableField[]{viewModel.fsettRingtone, viewModel.fsettVibrate, viewModel.fsettSnooze, viewModel.fsettScreen, viewModel.fsettAfterlife}
+                ? new ObservableField[]{viewModel.getFsettRingtone(), viewModel.getFsettVibrate(), viewModel.getFsettSnooze(), viewModel.getFsettScreen(), viewModel.getFsettAfterlife()}
                 : new ObservableField[5];
         for (int i = 0; i < 5; i++) {
             if ((dirtyFlags & (0xC0L | (2L << i))) != 0L) {

@@ -362,7 +362,7 @@ class PartnerHeaderBinding : SettingsEditBaseBinding {
 
             if (dirtyFlags and 50176L != 0L) {
                 val viewModelStatePartnerGroupControlsVisible =
-                    if (viewModelState != null) viewModelState.groupControlsVisible else null
+                    if (viewModelState != null) viewModelState.isGroup else null
                 this.updateRegistration(10, viewModelStatePartnerGroupControlsVisible)
                 viewModelStatePartnerGroupControlsVisibleGet =
                     if (viewModelStatePartnerGroupControlsVisible != null) viewModelStatePartnerGroupControlsVisible.get() else false
@@ -395,7 +395,7 @@ class PartnerHeaderBinding : SettingsEditBaseBinding {
 
 
             if (dirtyFlags and 49152L != 0L) {
-                val viewModelProfile = if (viewModel != null) viewModel.profile else null
+                val viewModelProfile = if (viewModel != null) viewModel.partner else null
                 viewModelProfilePuid = if (viewModelProfile != null) viewModelProfile.puid else null
                 // The icon and the name get matching transition names. For example, puid "a1"
                 // gives "a1-icon" and "a1-name". A null puid yields "null-icon" through the string

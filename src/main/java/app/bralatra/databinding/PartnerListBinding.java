@@ -261,7 +261,7 @@ public final class PartnerListBinding extends MainScreenBinding {
                     // The flag comes from the static SysMessageListProvider.hasMessages, not from
                     // the view model. The view model only decides whether it is observed; with no
                     // view model the overlay receives null.
-                    hasMessages = app.bralatra.engine.SysMessageListProvider.hasMessages;
+                    hasMessages = app.bralatra.engine.SysMessageListProvider.INSTANCE.getHasMessages();
                 } else {
                     hasMessages = null;
                 }
@@ -273,7 +273,7 @@ public final class PartnerListBinding extends MainScreenBinding {
             if ((dirtyFlags & 0x62L) != 0) {
                 LiveData nameBadge;
                 if (viewModel != null) {
-                    nameBadge = viewModel.nameBadge;
+                    nameBadge = viewModel.getViewModel();
                 } else {
                     nameBadge = null;
                 }
@@ -308,7 +308,7 @@ public final class PartnerListBinding extends MainScreenBinding {
             if ((dirtyFlags & 0x64L) != 0) {
                 ObservableBoolean loadingState;
                 if (viewModel != null) {
-                    loadingState = viewModel.loadingState;
+                    loadingState = viewModel.getLoadingState();
                 } else {
                     loadingState = null;
                 }
@@ -320,7 +320,7 @@ public final class PartnerListBinding extends MainScreenBinding {
             if ((dirtyFlags & 0x68L) != 0) {
                 LiveData partnerList;
                 if (viewModel != null) {
-                    partnerList = viewModel.partnerListLiveData;
+                    partnerList = viewModel.getPartnerListLiveData();
                 } else {
                     partnerList = null;
                 }

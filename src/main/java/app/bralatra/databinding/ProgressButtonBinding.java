@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 
 import app.bralatra.lite.R;
 
-import binders.ButtonStateBinder;
 import c3.SafeClickKt;
 import listeners.ActionListener;
 import app.ui.settings.SettingItemViewModel;
@@ -79,7 +78,7 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
       if (itemDirty != 0L) {
          String key;
          if (item != null) {
-            buttonState = item.buttonState;
+            buttonState = item.style;
             clickListener = this.mClickListener;
             // The listener is created once and reused; only its item is replaced on each pass.
             if (clickListener == null) {
@@ -90,7 +89,7 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
             // The listener gets a non-null item before it reaches any view, because a null item
             // passes a null listener instead.
             clickListener.item = item;
-            icon = item.icon;
+            icon = item.valueIcon;
             key = item.key;
          } else {
             buttonState = null;
@@ -129,7 +128,7 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
          // position.
          SafeClickKt.setEnabledAndSafeClickListener(this.mSettingsLayout, clickListener, null, clickable);
          this.mSnoozeButton.setTag(buttonTag);
-         ButtonStateBinder.bind(this.mSnoozeButton, buttonState);
+         BindingAdapters.setButtonState(this.mSnoozeButton, buttonState);
          androidx.activity.AppUtils.setSrcCompat(this.mSnoozeButton, icon);
          androidx.activity.AppUtils.setTintBinding(this.mSnoozeButton, tint);
          SafeClickKt.setEnabledAndSafeClickListener(this.mSnoozeButton, clickListener, null, null);
@@ -215,7 +214,7 @@ public final class ProgressButtonBinding extends ButtonStateBinding {
 
       @Override
       public final void onClick() {
-         this.item.onClick();
+         this.item.onItemClick();
       }
    }
 }

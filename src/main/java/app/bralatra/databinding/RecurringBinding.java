@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import app.bralatra.lite.R;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import drawables.StateDrawables;
 import listeners.ActionListener;
 import app.ui.settings.SwitchListViewModel;
 import c3.SafeClickKt;
@@ -84,16 +83,17 @@ public final class RecurringBinding extends StateBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             if (viewModel != null) {
-                viewModelIconId = viewModel.iconId;
+                // state: 1 when the day is on, 2 when it is off
+                viewModelIconId = viewModel.state;
                 etpHandlerUpdate = this.actionHandler;
                 if (etpHandlerUpdate == null) {
                     etpHandlerUpdate = new ActionHandler();
                     this.actionHandler = etpHandlerUpdate;
                 }
                 etpHandlerUpdate.viewModel = viewModel;
-                viewModelEnabled = viewModel.enabled;
-                viewModelChecked = viewModel.checked;
-                viewModelLabel = viewModel.label;
+                viewModelEnabled = viewModel.isenabled;
+                viewModelChecked = viewModel.ison;
+                viewModelLabel = viewModel.text;
                 viewModelIndex = viewModel.index;
             }
             // Both tags depend only on index, so two rows with the same index carry the same tags.
@@ -112,7 +112,7 @@ public final class RecurringBinding extends StateBaseBinding {
             // An icon id of 0 leaves the background as it was, so a reused view keeps its previous
             // icon.
             if (viewModelIconId != 0) {
-                button.setBackgroundResource(StateDrawables.backgroundFor(viewModelIconId));
+                button.setBackgroundResource(viewModelIconId == 1 ? R.drawable.bg_badge_small_dayfilter_on : R.drawable.bg_badge_small_dayfilter_off);
             }
             SafeClickKt.setEnabledAndSafeClickListener(this.recurringButton, etpHandlerUpdate, null, viewModelEnabled);
             TextViewBindingAdapter.setText(this.recurringText, viewModelLabel);
@@ -172,7 +172,7 @@ public final class RecurringBinding extends StateBaseBinding {
 
         @Override
         public final void onClick() {
-            this.viewModel.onClick.invoke();
+            this.viewModel.onclick.invoke();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lists.ListModel;
+import contextmenu.ListModel;
 
 /**
  * Holds one recycler view and its list model. The 1 passed up matches RecyclerRowBinding, which

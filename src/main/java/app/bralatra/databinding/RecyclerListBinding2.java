@@ -48,7 +48,7 @@ public final class RecyclerListBinding2 extends ListBindingBase {
         long j2 = j & 7;
         if (j2 != 0) {
             if (alarmSettingsPersonalViewModel != null) {
-                observableList = alarmSettingsPersonalViewModel.screenItems;
+                observableList = alarmSettingsPersonalViewModel.getFsettScreensList();
             }
             // With no view model the list is null. Registering null drops the listener on the
             // previous list, and the RecyclerView is handed null.

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.lite.R;
-import lists.ListModel;
+import contextmenu.ListModel;
 import app.bralatra.sysmessage.ViewUtils;
 
 /**

@@ -105,7 +105,7 @@ public final class RelativeListBinding extends RecyclerSheetBinding
         final long n = dirtyFlags & 0x7L;
         if (n != 0L) {
             if (mPanelModel != null) {
-                toneItems = mPanelModel.toneItems;
+                toneItems = mPanelModel.getFsettTonesList();
             }
             // Registering null when there is no model drops the previous model's list observer.
             this.updateRegistration(0, toneItems);

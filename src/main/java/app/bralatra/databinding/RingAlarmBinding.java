@@ -975,7 +975,7 @@ public final class RingAlarmBinding extends AbstractScreenBinding {
             // The trace spans both the analytics event and performAction, and it is stopped after
             // the action returns.
             Trace trace = PerformanceTracer.startTrace("RVM.onCloseTestClick");
-            AnalyticsLogger.Companion.logEvent("wta_ringvm_closetest", null);
+            AnalyticsLogger.logEvent("wta_ringvm_closetest", null);
             viewModel.finishActivity("closeTest");
             trace.stop();
         }

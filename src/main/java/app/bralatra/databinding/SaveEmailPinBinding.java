@@ -593,7 +593,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
                 }
             }
             if ((dirtyFlags & 0x19000L) != 0) {
-                ObservableField<List> viewModelDevices = null;
+                ObservableField<? extends List> viewModelDevices = null;
 
                     if (viewModel != null) {
                         // read viewModel.devices

@@ -35,7 +35,7 @@ import db.PerformanceTracer;
 
 import java.util.Objects;
 
-import launcher.ServiceLauncher;
+import androidx.core.content.ContextCompat;
 
 import c3.FocusBackgroundListener;
 import c3.SafeClickKt;
@@ -219,7 +219,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
                         this.mEmailListener = emailListener;
                     }
                     emailListener.mViewModel = viewModel;
-                    description = viewModel.description;
+                    description = viewModel.restoreDescription;
                     websiteListener = this.mWebsiteListener;
                     if (websiteListener == null) {
                         websiteListener = new WebsiteClickListener();
@@ -244,8 +244,9 @@ public final class SettingsBinding extends FragmentSettingsBinding {
                         this.mCloseListener = closeListener;
                     }
                     closeListener.mViewModel = viewModel;
-                    fullVersion = viewModel.isFullVersion;
-                    title = viewModel.title;
+                    // The lite edition is never the full version.
+                    fullVersion = false;
+                    title = viewModel.versionText;
                     policyListener = this.mPolicyListener;
                     if (policyListener == null) {
                         policyListener = new PolicyClickListener();
@@ -285,7 +286,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180001L) != 0L) {
                 ObservableField troubleshootingField;
                 if (viewModel != null) {
-                    troubleshootingField = viewModel.troubleshootingItem;
+                    troubleshootingField = viewModel.firstDayItem;
                 } else {
                     troubleshootingField = null;
                 }
@@ -305,7 +306,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180004L) != 0L) {
                 ObservableField fourthField;
                 if (viewModel != null) {
-                    fourthField = viewModel.fourthItem;
+                    fourthField = viewModel.timeFormatItem;
                 } else {
                     fourthField = null;
                 }
@@ -322,7 +323,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180008L) != 0L) {
                 ObservableField secondField;
                 if (viewModel != null) {
-                    secondField = viewModel.secondItem;
+                    secondField = viewModel.alarmSettingsItem;
                 } else {
                     secondField = null;
                 }
@@ -339,7 +340,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180010L) != 0L) {
                 ObservableField aboutField;
                 if (viewModel != null) {
-                    aboutField = viewModel.aboutItem;
+                    aboutField = viewModel.restoreItem;
                 } else {
                     aboutField = null;
                 }
@@ -356,7 +357,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180020L) != 0L) {
                 ObservableField fullVersionField;
                 if (viewModel != null) {
-                    fullVersionField = viewModel.fullVersionItem;
+                    fullVersionField = viewModel.reportItem;
                 } else {
                     fullVersionField = null;
                 }
@@ -373,7 +374,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180080L) != 0L) {
                 ObservableField prefsField;
                 if (viewModel != null) {
-                    prefsField = viewModel.prefsItem;
+                    prefsField = viewModel.messagesItem;
                 } else {
                     prefsField = null;
                 }
@@ -390,7 +391,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180100L) != 0L) {
                 ObservableField sixthField;
                 if (viewModel != null) {
-                    sixthField = viewModel.sixthItem;
+                    sixthField = viewModel.themeItem;
                 } else {
                     sixthField = null;
                 }
@@ -407,7 +408,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180200L) != 0L) {
                 ObservableField seventhField;
                 if (viewModel != null) {
-                    seventhField = viewModel.seventhItem;
+                    seventhField = viewModel.backupItem;
                 } else {
                     seventhField = null;
                 }
@@ -424,7 +425,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180400L) != 0L) {
                 ObservableField ninthField;
                 if (viewModel != null) {
-                    ninthField = viewModel.ninthItem;
+                    ninthField = viewModel.eventPlanItem;
                 } else {
                     ninthField = null;
                 }
@@ -441,7 +442,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x180800L) != 0L) {
                 LiveData nameBadgeData;
                 if (viewModel != null) {
-                    nameBadgeData = viewModel.nameBadge;
+                    nameBadgeData = viewModel.personalProfile;
                 } else {
                     nameBadgeData = null;
                 }
@@ -462,7 +463,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x190000L) != 0L) {
                 ObservableField diamondField;
                 if (viewModel != null) {
-                    diamondField = viewModel.diamondItem;
+                    diamondField = viewModel.fullVersionItem;
                 } else {
                     diamondField = null;
                 }
@@ -480,7 +481,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x1a0000L) != 0L) {
                 LiveData nameData;
                 if (viewModel != null) {
-                    nameData = viewModel.name;
+                    nameData = viewModel.ownProfile;
                 } else {
                     nameData = null;
                 }
@@ -498,7 +499,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
             if ((dirtyFlags & 0x1c0000L) != 0L) {
                 ObservableField backupField;
                 if (viewModel != null) {
-                    backupField = viewModel.backupItem;
+                    backupField = viewModel.connectionItem;
                 } else {
                     backupField = null;
                 }
@@ -980,8 +981,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
                 TimeConstants constants = TimeConstants.INSTANCE;
                 Uri uri = Uri.parse((String) TimeConstants.policyUrl.get());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                Object lock = ServiceLauncher.LOCK;
-                ServiceLauncher.ActivityStarter.startActivity(activity, intent, null);
+                ContextCompat.startActivity(activity, intent, null);
             } catch (Throwable e) {
                 // Any failure in finding the activity, parsing the address or starting the intent
                 // is reported under this tag and never reaches the click caller.
@@ -1021,8 +1021,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
                 TimeConstants constants = TimeConstants.INSTANCE;
                 Uri uri = Uri.parse((String) TimeConstants.termsUrl.get());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                Object lock = ServiceLauncher.LOCK;
-                ServiceLauncher.ActivityStarter.startActivity(activity, intent, null);
+                ContextCompat.startActivity(activity, intent, null);
             } catch (Throwable e) {
                 WTApplication.errors.report(e, "SVM.onTermsClick", false);
             }
@@ -1057,8 +1056,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
                 TimeConstants constants = TimeConstants.INSTANCE;
                 Uri uri = Uri.parse((String) TimeConstants.websiteUrl.get());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                Object lock = ServiceLauncher.LOCK;
-                ServiceLauncher.ActivityStarter.startActivity(activity, intent, null);
+                ContextCompat.startActivity(activity, intent, null);
             } catch (Throwable e) {
                 WTApplication.errors.report(e, "SVM.onWebsiteClick", false);
             }
@@ -1079,8 +1077,7 @@ public final class SettingsBinding extends FragmentSettingsBinding {
                 Intent intent = new Intent(Intent.ACTION_SENDTO,
                         Uri.parse("mailto:" + androidx.activity.ResStringKt.resString(app.bralatra.lite.R.string.support_email)));
                 BaseActivity activity = NavigationHelper.INSTANCE.requireActivity();
-                Object lock = ServiceLauncher.LOCK;
-                ServiceLauncher.ActivityStarter.startActivity(activity, intent, null);
+                ContextCompat.startActivity(activity, intent, null);
             } catch (Throwable e) {
                 // Failures, including finding no app to send the email, are reported under this
                 // tag rather than thrown.

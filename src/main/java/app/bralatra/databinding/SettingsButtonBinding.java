@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
 import app.bralatra.lite.R;
-import binders.ButtonStateBinder;
 import c3.SafeClickKt;
 import listeners.ActionListener;
 import app.ui.settings.SettingItemViewModel;
@@ -139,7 +138,7 @@ public final class SettingsButtonBinding extends ImagePairBinding {
             this.firstLayout.setTag(settingsbuttonValue);
             SafeClickKt.setEnabledAndSafeClickListener(this.firstLayout, settingsModelOnItemClickAndroidViewViewOnClickListener, null, clickEnabled);
             this.secondLayout.setTag(settingsbuttonidValue);
-            ButtonStateBinder.bind(this.secondLayout, style);
+            BindingAdapters.setButtonState(this.secondLayout, style);
             // firstLayout's clickability follows style.enabled, whereas secondLayout passes null
             // for that argument.
             SafeClickKt.setEnabledAndSafeClickListener(this.secondLayout, settingsModelOnItemClickAndroidViewViewOnClickListener, null, null);

@@ -14,7 +14,6 @@ import app.bralatra.lite.R;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.settings.SettingItemViewModel;
-import binders.ButtonStateBinder;
 import c3.SafeClickKt;
 import listeners.ActionListener;
 import ui.ButtonState;
@@ -130,7 +129,7 @@ public final class SettingsButtonBinding2 extends ImageToggleBinding
                     this.clickListener = clickListener;
                 }
                 clickListener.item = mSettingsModel;
-                state = mSettingsModel.state;
+                state = mSettingsModel.style;
                 actionHandler = this.actionHandler;
                 if (actionHandler == null) {
                     actionHandler = new SettingsActionHandler();
@@ -179,7 +178,7 @@ public final class SettingsButtonBinding2 extends ImageToggleBinding
             SafeClickKt.setEnabledAndSafeClickListener(this.leftButton, actionHandler, null, stateEnabled);
             BindingAdapters.setClickListener(this.leftButton, clickListener);
             this.rightButton.setTag(rightTag);
-            ButtonStateBinder.bind(this.rightButton, state);
+            BindingAdapters.setButtonState(this.rightButton, state);
             SafeClickKt.setEnabledAndSafeClickListener(this.rightButton, actionHandler, null, null);
             BindingAdapters.setClickListener(this.rightButton, clickListener);
             TextViewBindingAdapter.setText(this.titleView, title);

@@ -384,19 +384,19 @@ public final class SettingsContactItemBinding extends ItemEditalarmContactlistBi
             // 49153 = 32768 | 16384 | 1. Every mask below is 49152 plus one field bit, so a new
             // model or a full refresh re-reads every field.
             if ((49153 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> dataModelRescueAlarmButton = dataModel != null ? dataModel.rescueAlarmButton : null;
+                ObservableField<SettingItemViewModel> dataModelRescueAlarmButton = dataModel != null ? dataModel.getRescueAlarmButton() : null;
                 updateRegistration(0, dataModelRescueAlarmButton);
                 dataModelRescueAlarmButtonGet = dataModelRescueAlarmButton != null ? dataModelRescueAlarmButton.get() : null;
             } else {
                 dataModelRescueAlarmButtonGet = null;
             }
             if ((49664 & dirtyFlags) != 0) {
-                ObservableField<List<ListItem>> dataModelEvents;
+                ObservableField<? extends List> dataModelEvents;
                 // A null data model gives a null list and a null adapter. Both are read together
                 // so they stay consistent.
                 if (dataModel != null) {
-                    dataModelEventsAdapter = dataModel.eventsAdapter;
-                    dataModelEvents = dataModel.events;
+                    dataModelEventsAdapter = dataModel.getEvents();
+                    dataModelEvents = dataModel.getContactItems();
                 } else {
                     dataModelEventsAdapter = null;
                     dataModelEvents = null;
@@ -410,14 +410,14 @@ public final class SettingsContactItemBinding extends ItemEditalarmContactlistBi
                 dataModelEventsGet = null;
             }
             if ((49156 & dirtyFlags) != 0) {
-                ObservableField<NameBadgeViewModel> dataModelContactItem = dataModel != null ? dataModel.contactItem : null;
+                ObservableField<NameBadgeViewModel> dataModelContactItem = dataModel != null ? dataModel.getContactItem() : null;
                 updateRegistration(2, dataModelContactItem);
                 dataModelContactItemGet = dataModelContactItem != null ? dataModelContactItem.get() : null;
             } else {
                 dataModelContactItemGet = null;
             }
             if ((49184 & dirtyFlags) != 0) {
-                ObservableBoolean dataModelIsLoading = dataModel != null ? dataModel.isLoading : null;
+                ObservableBoolean dataModelIsLoading = dataModel != null ? dataModel.isLoading() : null;
                 updateRegistration(5, dataModelIsLoading);
                 // A missing model or flag reads as false.
                 dataModelIsLoadingGet = dataModelIsLoading != null ? dataModelIsLoading.get() : false;
@@ -425,35 +425,35 @@ public final class SettingsContactItemBinding extends ItemEditalarmContactlistBi
                 dataModelIsLoadingGet = false;
             }
             if ((49216 & dirtyFlags) != 0) {
-                ObservableBoolean dataModelIsShowing = dataModel != null ? dataModel.isShowing : null;
+                ObservableBoolean dataModelIsShowing = dataModel != null ? dataModel.isShowing() : null;
                 updateRegistration(6, dataModelIsShowing);
                 dataModelIsShowingGet = dataModelIsShowing != null ? dataModelIsShowing.get() : false;
             } else {
                 dataModelIsShowingGet = false;
             }
             if ((49280 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> dataModelRescueButton = dataModel != null ? dataModel.rescueButton : null;
+                ObservableField<SettingItemViewModel> dataModelRescueButton = dataModel != null ? dataModel.getRescueButton() : null;
                 updateRegistration(7, dataModelRescueButton);
                 dataModelRescueButtonGet = dataModelRescueButton != null ? dataModelRescueButton.get() : null;
             } else {
                 dataModelRescueButtonGet = null;
             }
             if ((49408 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> dataModelRescueIntervalButton = dataModel != null ? dataModel.rescueIntervalButton : null;
+                ObservableField<SettingItemViewModel> dataModelRescueIntervalButton = dataModel != null ? dataModel.getRescueIntervalButton() : null;
                 updateRegistration(8, dataModelRescueIntervalButton);
                 dataModelRescueIntervalButtonGet = dataModelRescueIntervalButton != null ? dataModelRescueIntervalButton.get() : null;
             } else {
                 dataModelRescueIntervalButtonGet = null;
             }
             if ((51200 & dirtyFlags) != 0) {
-                ObservableField<String> dataModelTitle = dataModel != null ? dataModel.title : null;
+                ObservableField<String> dataModelTitle = dataModel != null ? dataModel.getTitle() : null;
                 updateRegistration(11, dataModelTitle);
                 dataModelTitleGet = dataModelTitle != null ? dataModelTitle.get() : null;
             } else {
                 dataModelTitleGet = null;
             }
             if ((53248 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> dataModelRescueSecOrMinButton = dataModel != null ? dataModel.rescueSecOrMinButton : null;
+                ObservableField<SettingItemViewModel> dataModelRescueSecOrMinButton = dataModel != null ? dataModel.getRescueSecOrMinButton() : null;
                 updateRegistration(12, dataModelRescueSecOrMinButton);
                 dataModelRescueSecOrMinButtonGet = dataModelRescueSecOrMinButton != null ? dataModelRescueSecOrMinButton.get() : null;
             } else {
@@ -485,7 +485,7 @@ public final class SettingsContactItemBinding extends ItemEditalarmContactlistBi
             this.secondItem.setEnabled(true);
         }
         if ((49156 & dirtyFlags) != 0) {
-            ((BadgeNameBaseBinding) this.nameBadge).setItem(dataModelContactItemGet);
+            ((BadgeNameBaseBinding) this.nameBadge).setViewModel(dataModelContactItemGet);
         }
         if ((49664 & dirtyFlags) != 0) {
             ViewUtils.setupRecyclerView((UnclickableRecyclerView) this.itemList, dataModelEventsGet, dataModelEventsAdapter, null, "HORIZONTAL", null, null);

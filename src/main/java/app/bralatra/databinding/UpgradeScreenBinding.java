@@ -145,7 +145,7 @@ public final class UpgradeScreenBinding extends ValueBaseBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       if (model != null) {
         // read model.upgradeHint
-        modelUpgradeHint = model.upgradeHint;
+        modelUpgradeHint = model.hint;
         // read model.description
         modelDescription = model.description;
         // One handler is reused and pointed at the current model. With a null model it stays null
@@ -177,9 +177,9 @@ public final class UpgradeScreenBinding extends ValueBaseBinding {
       // Throws NullPointerException if the model was never bound. Beyond this check the value is
       // unused, since the call goes through the companion.
       Objects.requireNonNull(value);
-      UpgradeViewModel.Companion companion = UpgradeViewModel.Companion;
+      UpgradeViewModel.PlayStoreOpener companion = UpgradeViewModel.FACTORY;
       Trace trace = PerformanceTracer.startTrace("UVM.openFullOnPlay");
-      companion.openPlayStore(androidx.activity.ResStringKt.resString(R.string.app_id_full));
+      companion.openInPlayStore(androidx.activity.ResStringKt.resString(R.string.app_id_full));
       trace.stop();
     }
   }

@@ -5,8 +5,10 @@ import android.app.Application
 import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
+import app.bralatra.navigation.NavigationHelper
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
+import java.lang.ref.WeakReference
 
 /**
  * The app's start: holds the app context for NavigationHelper, tracks whether an activity is in
@@ -17,6 +19,7 @@ open class WTApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        NavigationHelper.appContextRef = WeakReference(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             var started = 0
             override fun onActivityStarted(activity: Activity) { isForeground = ++started > 0 }

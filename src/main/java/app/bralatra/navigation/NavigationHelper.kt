@@ -200,6 +200,11 @@ object NavigationHelper {
     }
 
     @JvmField val defaultName = Label { appContext.getString(R.string.common_unknown) }
+    /** The labels for the Java callers that read them through getters. */
+    fun getUnknownLabel(): Label = unknownLabel
+
+    fun getUntitledLabel(): Label = untitledLabel
+
     val defaultUserName: String get() = unknownLabel.value
     val unnamedContactLabel: String get() = unknownLabel.value
     val noTitleLabel: String get() = untitledLabel.value

@@ -1,5 +1,9 @@
 package app.bralatra.navigation
 
+import android.net.Uri
+import androidx.activity.resString
+import app.bralatra.lite.R
+
 /**
  * The server clock's offset from this device's clock, in milliseconds:
  * `System.currentTimeMillis() + offset` is the server's "now". ServerTimeOffsetSubscription keeps
@@ -42,6 +46,16 @@ object TimeConstants {
     val ID_SALT: Long get() = timeOffset
     val HOUR: Long get() = timeOffset
     val h: Long get() = timeOffset
+
+    /**
+     * The app's web pages (settings links), on the host of the app's own links
+     * (R.string.app_deeplink_connect). Read with get().
+     */
+    @JvmField val websiteUrl = NavigationHelper.Label {
+        "https://" + Uri.parse(resString(R.string.app_deeplink_connect)).host
+    }
+    @JvmField val termsUrl = NavigationHelper.Label { websiteUrl.get() + "/terms" }
+    @JvmField val policyUrl = NavigationHelper.Label { websiteUrl.get() + "/privacy" }
 
     /** The server's "now". */
     val td: Long get() = System.currentTimeMillis() + timeOffset

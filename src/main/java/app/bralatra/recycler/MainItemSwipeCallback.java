@@ -77,11 +77,11 @@ public final class MainItemSwipeCallback extends ItemTouchHelper.Callback {
 
                     try {
                         if (this.swipeToRight) {
-                            item.onSwipeRight();
+                            item.swipeToRight();
                         }
 
                         if (this.swipeToLeft) {
-                            item.onSwipeLeft();
+                            item.swipeToLeft();
                         }
                     } catch (Throwable t) {
                         WTApplication.errors.reportError(t, "mainSwipeAction", false);
@@ -137,7 +137,7 @@ public final class MainItemSwipeCallback extends ItemTouchHelper.Callback {
                     AlarmListItemViewModel currentModel = weakReference.get();
                     ObservableField<AlarmListItemViewModel.UiState> state;
                     AlarmListItemViewModel.UiState uiState;
-                    if (currentModel != null && (state = currentModel.state) != null) {
+                    if (currentModel != null && (state = currentModel.getState()) != null) {
                         uiState = state.get();
                     } else {
                         uiState = null;

@@ -34,6 +34,6 @@ public final class CombineSourcesContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resume, so combineSources reuses this frame instead of
         // starting over.
         this.state |= Integer.MIN_VALUE;
-        return AlarmListViewModelBase.combineSources(this.owner, null, this);
+        return this.owner.combineSources(this.owner, null, this);
     }
 }

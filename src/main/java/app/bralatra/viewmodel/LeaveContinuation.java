@@ -25,6 +25,6 @@ public final class LeaveContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return EditAlarmViewModel.leave(this.owner, (Continuation) this);
+        return this.owner.leave((Continuation) this);
     }
 }

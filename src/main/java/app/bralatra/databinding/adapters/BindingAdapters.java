@@ -2,6 +2,8 @@ package app.bralatra.databinding.adapters;
 
 import android.view.View;
 
+import ui.ButtonState;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -63,6 +65,28 @@ public final class BindingAdapters {
 
     public static void setClickListener(View view, View.OnClickListener listener) {
         view.setOnClickListener(listener);
+    }
+
+    /**
+     * Applies a button's state: whether it takes clicks; the *_NOBG states drop the background.
+     * A null state leaves the view as it is.
+     */
+    public static void setButtonState(View view, ButtonState state) {
+        if (state == null) {
+            return;
+        }
+        view.setEnabled(state.enabled);
+        if (state == ButtonState.ENABLED_NOBG || state == ButtonState.DISABLED_NOBG) {
+            view.setBackground(null);
+        }
+    }
+
+    /** A long press runs the listener (e.g. opens a context menu) and is consumed; null clears it. */
+    public static void setLongClickListener(View view, View.OnClickListener listener) {
+        view.setOnLongClickListener(listener == null ? null : v -> {
+            listener.onClick(v);
+            return true;
+        });
     }
 
     /**
