@@ -243,4 +243,20 @@ public final class IntentUtils {
             return intent;
         }
     }
+
+    /** Builds the pending intent that brings the given activity back on an NFC tag. */
+    public static final class NfcIntentFactory {
+        public static final PendingIntent createNfcPendingIntent(Activity activity) {
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            AnalyticsEvents.logCreateIntent("nfc-" + activity.getLocalClassName(), "-", null, null, null, null, null, null, null, null);
+            // FLAG_ACTIVITY_SINGLE_TOP (536870912) delivers the tag to the running activity
+            // instead of stacking a new copy. From API 31 mutability must be stated, and
+            // FLAG_MUTABLE (33554432) lets the system fill in the tag extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(activity, 100,
+                    new Intent(activity, activity.getClass()).addFlags(536870912),
+                    Build.VERSION.SDK_INT >= 31 ? 33554432 : 0);
+            Intrinsics.checkNotNull(pendingIntent);
+            return pendingIntent;
+        }
+    }
 }

@@ -8,7 +8,7 @@ import app.bralatra.scheduledalarm.ScheduledAlarm;
 import alarm.settings.AlarmSettings;
 import alarm.settings.MergedSettings;
 
-import androidx.activity.IdFormatter;
+import androidx.activity.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -292,7 +292,7 @@ public final class RingingServiceData {
             // Example: intentid "a", schalarmid 7, isPreview and isRescue true gives
             // "iid:a|<formatted alarmid>|7previewrescue". The flags follow the number with no
             // separators.
-            this.cacheKey = (new StringBuilder()).append("iid:").append(intentid).append('|').append(IdFormatter.id(alarmid)).append('|').append(schalarmid).append(isPreview ? "preview" : "").append(isRescue ? "rescue" : "").append(isAlert ? "alert" : "").toString();
+            this.cacheKey = (new StringBuilder()).append("iid:").append(intentid).append('|').append(AppUtils.prefix3(alarmid)).append('|').append(schalarmid).append(isPreview ? "preview" : "").append(isRescue ? "rescue" : "").append(isAlert ? "alert" : "").toString();
         }
     }
 

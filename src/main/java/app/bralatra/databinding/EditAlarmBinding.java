@@ -978,8 +978,23 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
 
       @Override
       public final void onClick() {
-         // The view model opens the TimePickerDialog; the picked time comes back through TimeSetListener.
-         this.viewModel.onTimeClick();
+         EditAlarmViewModel viewModel = this.viewModel;
+         Trace trace = PerformanceTracer.startTrace("EAVM.onTimeClick");
+         BaseActivity activity = NavigationHelper.INSTANCE.getActivity();
+         TimeSetListener timeSetListener = new TimeSetListener(viewModel);
+         // time is a pair of numbers: first is the hour and second is the minute of the current
+         // setting.
+         int hour = ((Number) viewModel.getHourMinute().getFirst()).intValue();
+         int minute = ((Number) viewModel.getHourMinute().getSecond()).intValue();
+         PreferenceHelper preferenceHelper = PreferenceHelper.INSTANCE;
+         // The 24-hour choice is read from a static field at click time, so a later preference
+         // change applies to the next dialog.
+         boolean use24HourFormat = PreferenceHelper.is24h;
+         // The dialog is attached to the activity NavigationHelper returns. The picked time
+         // reaches the view model only through TimeSetListener, after the trace has already
+         // stopped.
+         new TimePickerDialog(activity, timeSetListener, hour, minute, use24HourFormat).show();
+         trace.stop();
       }
    }
 

@@ -378,8 +378,78 @@ public final class ItemAlarmBindingImpl
     public final void onClick(View paramView)
     {
       AlarmListItemViewModel viewModel = value;
-      // The view model builds the context menu (open, right swipe, left swipe) and opens it.
-      viewModel.onLongClick(paramView);
+      Trace trace = PerformanceTracer.startTrace("ALIVM.onLongClick");
+      ContextMenuDialog.Companion companion = ContextMenuDialog.Companion;
+      ContextMenuDialog.Item[] menuItems = new ContextMenuDialog.Item[3];
+      String openTitle = androidx.activity.ResStringKt.resString(R.string.main_context_open);
+      String tapText = androidx.activity.ResStringKt.resString(R.string.main_context_tap);
+      // Hints are lowercased with Locale.ROOT, so the result does not depend on the device
+      // language.
+      Locale locale = Locale.ROOT;
+      String tapHint = tapText.toLowerCase(locale);
+      Integer tapIcon = R.drawable.ic_round_touch_app_24;
+      OpenMenuAction openAction = new OpenMenuAction(viewModel, paramView);
+      menuItems[0] = new ContextMenuDialog.Item(openTitle, R.drawable.ic_round_arrow_forward_24, tapHint, tapIcon, openAction);
+      AlarmListItemViewModel.UiState rightState = viewModel.getState().get();
+      ContextMenuDialog.Item leftSwipeItem = null;
+      AlarmListItemViewModel.UiState.SwipeType rightAction;
+      ContextMenuDialog.Item rightSwipeItem;
+      // A missing state or right swipe action leaves that entry null.
+      if (rightState != null && (rightAction = rightState.getToRightSwipe()) != null)
+      {
+        String actionTitle = androidx.activity.ResStringKt.resString(rightAction.getTitleRes());
+        int actionIcon = rightAction.getIconRes();
+        String swipeHint = androidx.activity.ResStringKt.resString(R.string.main_context_swipetoright).toLowerCase(locale);
+        Integer swipeIcon = R.drawable.ic_round_swipe_right_24;
+        SwipeRightMenuAction swipeRightAction = new SwipeRightMenuAction(viewModel);
+        rightSwipeItem = new ContextMenuDialog.Item(actionTitle, actionIcon, swipeHint, swipeIcon, swipeRightAction);
+      }
+      else
+      {
+        rightSwipeItem = null;
+      }
+      menuItems[1] = rightSwipeItem;
+      AlarmListItemViewModel.UiState leftState = viewModel.getState().get();
+      if (leftState != null)
+      {
+        AlarmListItemViewModel.UiState.SwipeType leftAction = leftState.getToLeftSwipe();
+        if (leftAction != null)
+        {
+          String actionTitle = androidx.activity.ResStringKt.resString(leftAction.getTitleRes());
+          int actionIcon = leftAction.getIconRes();
+          String swipeHint = androidx.activity.ResStringKt.resString(R.string.main_context_swipetoleft).toLowerCase(locale);
+          Integer swipeIcon = R.drawable.ic_round_swipe_left_24;
+          AlarmListItemViewModel.UiState currentState = viewModel.getState().get();
+          AlarmListItemViewModel.UiState.SwipeType currentRightAction;
+          boolean hidden;
+          // The left swipe entry is hidden when it repeats the right swipe action.
+          if (currentState != null && (currentRightAction = currentState.getToRightSwipe()) != null && currentRightAction.getTitleRes() == leftAction.getTitleRes()) {
+            hidden = true;
+          } else {
+            hidden = false;
+          }
+          SwipeLeftMenuAction swipeLeftAction = new SwipeLeftMenuAction(viewModel);
+          leftSwipeItem = new ContextMenuDialog.Item(actionTitle, actionIcon, swipeHint, swipeIcon, hidden, swipeLeftAction);
+        }
+      }
+      menuItems[2] = leftSwipeItem;
+      // Null entries are dropped first, then any marked hidden. The remaining items keep the order
+      // open, right swipe, left swipe.
+      List presentItems = ArraysKt.filterNotNull(menuItems);
+      ArrayList visibleItems = new ArrayList<>();
+      for (Object item : (ArrayList)presentItems)
+      {
+        if (!((ContextMenuDialog.Item)item).hidden) {
+          visibleItems.add(item);
+        }
+      }
+      // The static item list is replaced before navigation is requested, so it holds this row's
+      // entries when the dialog destination opens.
+      ContextMenuDialog.items = CollectionsKt.toList(visibleItems);
+      AnalyticsLogger.log("Show menu: " + menuItems);
+      NavigationHelper navigationHelper = NavigationHelper.INSTANCE;
+      NavigationHelper.navigateToFragment("contextmenu", R.id.contextMenuDialog);
+      trace.stop();
     }
   }
   

@@ -7,7 +7,7 @@ import app.dispatch2.BaseActivity;
 import app.bralatra.infrastructure.WTApplication;
 import db.PerformanceTracer;
 import kotlin.jvm.internal.Intrinsics;
-import alarmscheduler.coroutines.NfcPendingIntentFactory;
+import alarmscheduler.coroutines.IntentUtils.NfcIntentFactory;
 
 import com.google.firebase.perf.metrics.Trace;
 
@@ -101,7 +101,7 @@ public final class NfcForegroundManager {
                 if (adapter == null) {
                     listening = false;
                 } else {
-                    android.app.PendingIntent pendingIntent = NfcPendingIntentFactory.INSTANCE.createNfcPendingIntent(activity);
+                    android.app.PendingIntent pendingIntent = NfcIntentFactory.createNfcPendingIntent(activity);
                     adapter.enableForegroundDispatch(activity, pendingIntent, null, null);
                     // Marked TRUE only after enableForegroundDispatch returned; if it throws, the
                     // state stays FALSE.

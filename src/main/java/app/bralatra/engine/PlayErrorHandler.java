@@ -31,7 +31,7 @@ public final class PlayErrorHandler implements CallResult.ErrorCallback {
 
         AnalyticsLogger.INSTANCE.logException(error, (String)null, false);
         if ($resetOnError) {
-           SpotifyHelper.showError();
+           SpotifyHelper.INSTANCE.showError();
         }
 
         if (this.$onFailure != null) {

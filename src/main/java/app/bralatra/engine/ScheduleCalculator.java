@@ -15,7 +15,9 @@ import db.PerformanceTracer;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
+import kotlinx.coroutines.internal.Symbol;
 
+import java.util.ArrayDeque;
 import java.util.Calendar;
 import java.util.Optional;
 
@@ -185,7 +187,23 @@ public final class ScheduleCalculator {
 		return result;
 	}
 
+	public Object create() {
+		// A new, empty deque on every call; nothing is shared between callers.
+		return new ArrayDeque<>();
+	}
+
 	public static final ScheduleCalculator INSTANCE = new ScheduleCalculator();
+
+	public static final Symbol completingAlready = new Symbol("COMPLETING_ALREADY");
+	public static final Symbol completingWaitingChildren = new Symbol("COMPLETING_WAITING_CHILDREN");
+	public static final Symbol completingRetry = new Symbol("COMPLETING_RETRY");
+
+	public static final Symbol tooLateToCancel = new Symbol("TOO_LATE_TO_CANCEL");
+	public static final Symbol sealed = new Symbol("SEALED");
+
+	public static final ScheduleCalculator defaultInstance = new ScheduleCalculator();
+
+	public static final Symbol noDecision = new Symbol("NO_DECISION");
 
 	public static final DatabaseReference getRealtimeConnection(String duid) {
 		Intrinsics.checkNotNullParameter(duid, "duid");

@@ -199,4 +199,15 @@ public class ViewUtils {
         return new Pair(cal.get(11), cal.get(12));
     }
 
+    public void select(int position) {
+        throw null;
+    }
+
+    public void setEnabled(boolean enabled) {}
+
+    public void setVisible(boolean visible) {}
+
+    public void reset() {
+        throw null;
+    }
 }

@@ -187,7 +187,7 @@ public class WtaFragment extends Fragment {
          */
         public final boolean isTransitionRunning(String tag) {
             ConcurrentHashMap<String, Long> concurrentHashMap = WtaFragment.transitionStartTimes;
-            boolean running = MapsKt.isNotEmpty(concurrentHashMap);
+            boolean running = !concurrentHashMap.isEmpty();
             if (running) {
                 String joined = CollectionsKt.joinToString(MapsKt.toList(concurrentHashMap),
                     ", ",

@@ -20,10 +20,10 @@ public final class IntSelectionHandler extends Lambda<Unit> implements Function1
 	@Override
 	public final Unit invoke(Integer value) {
 		int seconds = value.intValue();
-		this.viewModel.rescueSettings.setSeconds(seconds);
+		this.viewModel.getRescueSettings().setSeconds(seconds);
 		// Stores the value read back from rescueSettings, not the raw argument, so whatever
 		// setSeconds keeps is what gets persisted.
-		PreferenceHelper.INSTANCE.setLastRescueSec(this.viewModel.rescueSettings.getSeconds());
+		PreferenceHelper.INSTANCE.setLastRescueSec(this.viewModel.getRescueSettings().getSeconds());
 		this.viewModel.updateUi();
 		AlarmSettingsContactItemViewModel item = this.viewModel;
 		item.notifyPresetUpdated(item);

@@ -4,7 +4,6 @@ import tags.AlertTags;
 
 import firebase.AnalyticsLogger;
 
-import androidx.activity.f_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +28,7 @@ public final class SpotifyFailureAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-        StringBuilder message = f_2.b("RingSVC - Spotify failed object (");
+        StringBuilder message = new StringBuilder("RingSVC - Spotify failed object (");
         message.append(this.failureCount);
         message.append("x): ");
         RingingService ringingService = this.service;
