@@ -36,6 +36,8 @@ for aar in "$build"/aar/*/; do
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"\s*/>#<attr name="\1"/>#g' \
       -e 's#<attr name="android:lStar"\s*/>#<attr format="float" name="android_lStar"/>#g' {} +
     find "$resdir/$name" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    # qualifiers past the API level that framework-res.apk knows (its attrs are missing there)
+    find "$resdir/$name" -maxdepth 1 -type d -name '*-v3[1-9]' -exec rm -rf {} +
     res_args+=(-S "$resdir/$name")
   fi
 done
