@@ -14,7 +14,7 @@ every = sorted(os.path.relpath(os.path.join(d, f), os.path.join(root, tree))
 listfile = os.path.join(root, 'excluded-sources.txt')
 # files that stay out whatever happens: second copies of a class that is built from another file
 excluded = set(open(os.path.join(root, 'tools/kept-out.txt')).read().split())
-error = re.compile(r'staged-src/(\S+?\.(?:kt|java))[:\[]')
+error = re.compile(r'^\[ERROR\].*?staged-src/(\S+?\.(?:kt|java))[:\[]', re.M)
 
 while True:
     tmp = builddir + '-excluded.txt'
