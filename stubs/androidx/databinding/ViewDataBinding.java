@@ -94,7 +94,8 @@ public abstract class ViewDataBinding extends BaseObservable {
      * contains it, so the whole tree is bound in one pass.
      */
     public void executePendingBindings() {
-        if (mContainingBinding == null) {
+        // An included binding asked from inside its container's pass binds itself right away.
+        if (mContainingBinding == null || mContainingBinding.mIsExecutingPendingBindings) {
             executeBindingsInternal();
         } else {
             mContainingBinding.executePendingBindings();
