@@ -5,7 +5,8 @@ package androidx.databinding;
 import java.io.Serializable;
 
 public class ObservableBoolean extends BaseObservable implements Serializable {
-    private boolean mValue;
+    /** The bindings read the value straight from this field, as their inlined getters do. */
+    public boolean mValue;
 
     public ObservableBoolean(boolean value) {
         mValue = value;

@@ -5,7 +5,8 @@ package androidx.databinding;
 import java.io.Serializable;
 
 public class ObservableField<T> extends BaseObservable implements Serializable {
-    private T mValue;
+    /** The bindings read the value straight from this field, as their inlined getters do. */
+    public T mValue;
 
     public ObservableField(T value) {
         mValue = value;

@@ -5,7 +5,8 @@ package androidx.databinding;
 import java.io.Serializable;
 
 public class ObservableFloat extends BaseObservable implements Serializable {
-    private float mValue;
+    /** The bindings read the value straight from this field, as their inlined getters do. */
+    public float mValue;
 
     public ObservableFloat(float value) {
         mValue = value;

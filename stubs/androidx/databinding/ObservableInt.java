@@ -5,7 +5,8 @@ package androidx.databinding;
 import java.io.Serializable;
 
 public class ObservableInt extends BaseObservable implements Serializable {
-    private int mValue;
+    /** The bindings read the value straight from this field, as their inlined getters do. */
+    public int mValue;
 
     public ObservableInt(int value) {
         mValue = value;

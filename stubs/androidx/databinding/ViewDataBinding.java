@@ -34,7 +34,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final Handler mUIThreadHandler;
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
-    private ViewDataBinding mContainingBinding;
+    /** The binding this one is included in; the bindings set it on their includes directly. */
+    public ViewDataBinding mContainingBinding;
     private LifecycleOwner mLifecycleOwner;
     private OnStartListener mOnStartListener;
 

@@ -308,7 +308,7 @@ public final class AlarmDaoImpl implements AlarmDao {
 
   @Override
   public Object insertOrUpdate(final Alarm alarm, final Continuation<? super Unit> $completion) {
-    // The insert runs inside this callable, which d5.d_2.d receives together with the database and
+    // The insert runs inside this callable, which CoroutinesRoom.execute receives together with the database and
     // the continuation. The method returns whatever that call returns.
     return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -504,7 +504,7 @@ public final class AlarmDaoImpl implements AlarmDao {
     } else {
       _statement.bindString(_argIndex, alarmid);
     }
-    // Passed to d5.d_2.c together with the callable and the continuation.
+    // Passed to CoroutinesRoom.execute together with the callable and the continuation.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return androidx.room.CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Alarm>() {
       @Override

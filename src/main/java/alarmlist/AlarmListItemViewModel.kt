@@ -40,6 +40,7 @@ class AlarmListItemViewModel constructor(
     root: WTViewModelBase,
     val alarm: Alarm,
     val occurrenceAndIsNext: Pair<Long, Boolean>,
+    @JvmField
     val preferNext: Boolean,
     initialState: UiState
 ) : ListItemViewModel(root) {
@@ -59,9 +60,11 @@ class AlarmListItemViewModel constructor(
     } ?: occurrenceAndIsNext.first
 
     val formattedTime = DateFormatter.instance.formatCompactDate(Date(occurrence))
+    @JvmField
     val responseGridSize = NavigationHelper.getAppContext().resources
         .getInteger(R.integer.mainItemResponseGridSize)
 
+    @JvmField
     val state = ObservableField(initialState)
 
     val adapter = BindingListAdapter<ListItem>()

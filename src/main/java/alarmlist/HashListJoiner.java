@@ -18,10 +18,10 @@ public final Object invoke(Object var1) {
    Iterable l = (List) var1;
    // The list is presized from the input. Non-List arguments throw ClassCastException, and a null
    // element throws NullPointerException on hashCode.
-   ArrayList hashes = new ArrayList<>(xd.j_2.D(l, 10));
+   ArrayList hashes = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(l, 10));
    for (Object item : l) {
       hashes.add(Integer.valueOf(item.hashCode()));
    }
-   return xd.m_2.Q(xd.m_2.d0(hashes), null, null, null, null, 63);
+   return kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted(hashes), ", ", "", "", -1, "...", null);
 }
 }

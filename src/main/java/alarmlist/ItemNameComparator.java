@@ -13,6 +13,6 @@ public final int compare(Object o1, Object o2) {
    String var7 = ((ListItemViewModel)o2).getKey().toLowerCase(var10000);
    // Items are ordered by getKey, not by name. Locale.ROOT keeps the order the same on every
    // device.
-   return c7.s_2.d(var5, var7);
+   return kotlin.comparisons.ComparisonsKt.compareValues(var5, var7);
 }
 }

@@ -24,6 +24,7 @@ import app.bralatra.dialog.DialogResult
 class MemberLeaveItem(root: PartnerViewModel, val contactPuid: String, val profile: Profile) :
     NestedViewModel<WTViewModelBase>(WeakReference(root)) {
     val name: ObservableField<String>
+    @JvmField
     val profileViewModel: NameBadgeViewModel
     val isSelf = profile.puid == Authentication.deviceUser
     val actionButton: ObservableField<SettingItemViewModel> = ObservableField()

@@ -37,20 +37,27 @@ class MembershipsListItemViewModel(
 
 	val puid = membership.puid
 	var cleared = false
+	@JvmField
 	val name = ObservableField("")
+	@JvmField
 	val displayName = ObservableField(ProfileRepository.getNameFromCache(puid))
 
+	@JvmField
 	val loading = ObservableBoolean(false)
 
+	@JvmField
 	val hasNameBadges = ObservableBoolean(false)
 	/** how many of the listed alarms this membership takes part in ("" for none) */
 	val alarmCount = ObservableField("")
 	val hasAlarms = ObservableBoolean(false)
+	@JvmField
 	val nameBadges = ObservableField<List<NameBadgeViewModel>>()
 
 	val events = BindingListAdapter<ListItem>()
 
+	@JvmField
 	val ctaItem = ObservableField<SettingItemViewModel>()
+	@JvmField
 	val profileItem = ObservableField<NameBadgeViewModel>()
 
 	/**

@@ -8,6 +8,6 @@ public final class PairFirstComparator<T> implements Comparator {
 public final int compare(Object p1, Object p2) {
    // Compares field a of each element as a String. Elements of another type throw
    // ClassCastException.
-   return c7.s_2.d((String) ((wd.e_2) p1).a, (String) ((wd.e_2) p2).a);
+   return kotlin.comparisons.ComparisonsKt.compareValues((String) ((kotlin.Pair) p1).getFirst(), (String) ((kotlin.Pair) p2).getFirst());
 }
 }

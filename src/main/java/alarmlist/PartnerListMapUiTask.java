@@ -28,9 +28,9 @@ public final List $contacts;
 @Override
 public final Object invokeSuspend(Object $result) {
    ResultKt.throwOnFailure($result);
-   androidx.lifecycle.z_2 partnerList = this.$viewModel.partnerListLiveData;
+   androidx.lifecycle.MutableLiveData partnerList = this.$viewModel.partnerListLiveData;
    Iterable contacts = this.$contacts;
-   Collection destination = new ArrayList<>(xd.j_2.D(contacts, 10));
+   Collection destination = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(contacts, 10));
 
    for (Membership it : (Iterable<Membership>) contacts) {
       // The false flag marks a real contact, unlike the placeholder built below.
@@ -40,19 +40,19 @@ public final Object invokeSuspend(Object $result) {
    // With no contacts, a single placeholder built from an empty Membership with the flag true is
    // shown, so the list is never empty.
    if (destination.isEmpty()) {
-      destination = b7.d_2.m(new MembershipsListItemViewModel(this.$viewModel, new Membership(null, null, false, null, null, 31, null), true));
+      destination = java.util.Collections.singletonList(new MembershipsListItemViewModel(this.$viewModel, new Membership(null, null, false, null, null, 31, null), true));
    }
 
    // The old items are taken before l(destination) and refreshed after it. If d() yields null,
    // nothing is refreshed.
-   List oldItems = (List) partnerList.d();
+   List oldItems = (List) partnerList.getValue();
    Iterable previous;
    if (oldItems != null) {
-      previous = xd.m_2.k0(oldItems);
+      previous = kotlin.collections.CollectionsKt.toList(oldItems);
    } else {
       previous = null;
    }
-   partnerList.l(destination);
+   partnerList.setValue(destination);
    if (previous != null) {
       for (NestedViewModel element : (Iterable<NestedViewModel>) previous) {
          element.refresh();

@@ -98,6 +98,7 @@ class PartnerListViewModel : AlarmListViewModelBase(
 
     override fun historyNavId(): Int = historyListActionId
 
+    @JvmField
     val partnerListLiveData = MediatorLiveData<List<MembershipsListItemViewModel>>().apply {
         // Each membership emission launches a full remap. Alarm changes only refresh the badges.
         addSource(MembershipRepository().membershipsLiveData()) { memberships ->

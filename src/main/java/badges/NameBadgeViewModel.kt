@@ -55,10 +55,12 @@ class NameBadgeViewModel : NestedViewModel<WTViewModelBase> {
     }
 
     val name: String
+    @JvmField
     val hashedName: String
     val key: String
 
     val profile: Profile
+    @JvmField
     val group: Boolean
     val size: BadgeSize?
     val onClick: ((View) -> Unit)?
@@ -115,7 +117,9 @@ class NameBadgeViewModel : NestedViewModel<WTViewModelBase> {
                 null -> throw IllegalStateException("nincs namebadge size, pedig listaelem")
             }
 
+    @JvmField
     val hasAvatar: ObservableBoolean
+    @JvmField
     val avatar: ObservableField<ByteArray>
 
     override fun onDetached() {}

@@ -8,14 +8,13 @@ import app.bralatra.connection.ConnectionMonitor;
 import b7.AnalyticsTracker;
 import db.PerformanceTracer;
 import g8.ComponentHolder;
-import hb.Intrinsics;
-import oe.StringCheckKt;
-import oe.StringSearchKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import p.StringUtil;
 import v8.CrashReporter;
-import wd.Pair;
-import wd.Unit;
-import xd.CollectionsKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 import android.os.Bundle;
 
@@ -140,7 +139,7 @@ public final class AnalyticsLogger {
         Intrinsics.checkNotNullParameter(str, "customMessage");
         // Example: str "x" and IOException("boom") give "x | EXCEPTION: boom (java.io.IOException:
         // boom)".
-        String string = StringSearchKt.trim(str + " | EXCEPTION: " + th.getMessage() + " (" + th + ")").toString();
+        String string = StringsKt.trim((CharSequence) (str + " | EXCEPTION: " + th.getMessage() + " (" + th + ")")).toString();
         m = string;
         if (th.getCause() != null) {
             Throwable cause = th.getCause();
@@ -256,7 +255,7 @@ public final class AnalyticsLogger {
             AnalyticsLogger$ParamFormatter paramFormatter = AnalyticsLogger$ParamFormatter.INSTANCE;
             // Example: a single pair ("value", true) logs "GA EVENT wta_appcheck_token
             // (value:true)".
-            logMessage(this, "GA EVENT " + str + " (" + CollectionsKt.joinToString(pairArr, null, paramFormatter, 31) + ')', 6);
+            logMessage(this, "GA EVENT " + str + " (" + ArraysKt.joinToString(pairArr, ", ", "", "", -1, "...", paramFormatter) + ')', 6);
             FirebaseAnalytics firebaseAnalytics = null;
             try {
                 DatabaseHolder.ensureInitialized();
@@ -342,7 +341,7 @@ public final class AnalyticsLogger {
         pairArr[12] = new Pair("night_mode", preferenceHelper.getNightMode());
         pairArr[13] = new Pair("has_history", preferenceHelper.hasHistory());
         // Only whether the stored token is non-blank is reported, not the token itself.
-        Boolean hasSpotifyToken = !StringCheckKt.isBlank((String) encryptedPrefs.get("sAT", ""));
+        Boolean hasSpotifyToken = !StringsKt.isBlank((String) encryptedPrefs.get("sAT", ""));
         pairArr[14] = new Pair("has_spotify_token", hasSpotifyToken);
         pairArr[15] = new Pair("data_restoring", Boolean.valueOf(preferenceHelper.getDataRestoringState() != null));
         Boolean allHistoryDownloaded = encryptedPrefs.get("areAllAlarmHistoryItemDownloadedFromServer", Boolean.TRUE).booleanValue();

@@ -72,6 +72,8 @@ object Authentication {
             FirebaseAuth.getInstance().addAuthStateListener { auth ->
                 AnalyticsLogger.logToCrashlytics("onAuthStateChanged: " + if ( auth.currentUser != null ) "LOGGED IN" else "NOT LOGGED IN")
             }
+            // Each sign-in or sign-out starts or clears the Firestore subscriptions.
+            FirebaseAuth.getInstance().addAuthStateListener(AuthStateListener.INSTANCE)
             CoroutineUtils.launchTimed("initcheckauth", 30) { checkAuthentication("init", false) }
         } catch (e: Throwable) { WTApplication.reportError(e, "Authentication.init", false) }
     }

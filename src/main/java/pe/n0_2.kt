@@ -2,9 +2,9 @@ package pe
 
 import kotlinx.coroutines.internal.ArrayQueue
 
-abstract class n0_2 : w_2() {
+abstract class n0_2 : kotlinx.coroutines.CoroutineDispatcher() {
     @JvmField
-    var d: ArrayQueue<g0_2<*>>? = null
+    var d: ArrayQueue<kotlinx.coroutines.DispatchedTask<*>>? = null
 
     @JvmField
     var b: Long = 0
@@ -17,7 +17,7 @@ abstract class n0_2 : w_2() {
     /**
      * Appends a task to the ring buffer and creates the queue on first use.
      */
-    fun G(task: g0_2<*>) {
+    fun G(task: kotlinx.coroutines.DispatchedTask<*>) {
         var q = this.d
         if (q == null) {
             q = ArrayQueue()
@@ -54,11 +54,11 @@ abstract class n0_2 : w_2() {
         val q = this.d ?: return false
 
         return run {
-            var t: g0_2<*>? = null
+            var t: kotlinx.coroutines.DispatchedTask<*>? = null
             val head = q.b
             if (head != q.c) {
                 val elements = q.a
-                t = elements[head] as g0_2<*>
+                t = elements[head] as kotlinx.coroutines.DispatchedTask<*>
                 // The slot is cleared so the array no longer holds the task.
                 elements[head] = null
                 q.b = (head + 1) and (elements.size - 1)

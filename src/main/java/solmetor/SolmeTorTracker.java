@@ -4,17 +4,17 @@ import android.content.Context;
 
 import constraintcontrollers.BatteryNotLowConstraint;
 import constraintcontrollers.CombinedConstraint;
-import constraintcontrollers.ConstraintController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
 import constraintcontrollers.NetworkMeteredConstraint;
 import constraintcontrollers.NetworkNotRoamingConstraint;
 import constraintcontrollers.NetworkUnmeteredConstraint;
 import constraintcontrollers.StorageNotLowConstraint;
 
-import workexecutor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import worklogging.Logger;
+import androidx.work.Logger;
 
-import workmodel.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Tracks when all constraints are met so work can be scheduled or unscheduled.

@@ -113,7 +113,7 @@ class AlarmHistoryRepository {
         suspend fun getEntry(alarmid: String, occurred: Long): AlarmHistory? = PerformanceTracer.traceFunction("Repo.AlarmHistory.getEntry") { withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { GetEntryIoTask(alarmid, occurred)() } }
 
 
-        suspend fun getHistoryPageFrom(occurredFrom: String, charId: String, pageSize: Int): List<AlarmHistory> = PerformanceTracer.traceFunction("Repo.AlarmHistory.getHistoryPageFrom") { withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { GetHistoryPageFromCoroutine(occurredFrom, charId, pageSize) } }
+        suspend fun getHistoryPageFrom(occurredFrom: String?, charId: String?, pageSize: Int): List<AlarmHistory> = PerformanceTracer.traceFunction("Repo.AlarmHistory.getHistoryPageFrom") { withContext(Dispatchers.IO + WTApplication.coroutineErrorHandler) { GetHistoryPageFromCoroutine(occurredFrom, charId, pageSize) } }
 
         suspend fun hasAnyItem(): Boolean = PerformanceTracer.traceFunction("Repo.AlarmHistory.hasAnyItem") { dao.getLastServertime() != null }
 

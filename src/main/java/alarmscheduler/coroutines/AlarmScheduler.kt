@@ -742,6 +742,9 @@ object AlarmScheduler {
                 stopScheduledAlarms(tag, this, time, alarm, saveHistory = saveHistory)
             }
         }
+        // The alarm itself goes too: from the server only when a person deleted their own alarm
+        // (saveHistory), locally always (a cleared subscription passes false).
+        alarmRepository.delete(tag, alarm.alarmid, saveHistory && alarm.own(), alarm.own())
     }
 
     suspend fun saveAndSchedules(

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.SuggestionsAdapter;
 
 import java.util.Objects;
 
@@ -23,12 +23,12 @@ public final class SuggestionFilter extends Filter {
     public final CharSequence convertResultToString(Object obj) {
         SuggestionsHost adapter = host;
         Cursor cursor = (Cursor) obj;
-        return ((s0_2) adapter).d(cursor);
+        return ((SuggestionsAdapter) adapter).d(cursor);
     }
 
     @Override
     public final FilterResults performFiltering(CharSequence sequence) {
-        s0_2 adapter = (s0_2) host;
+        SuggestionsAdapter adapter = (SuggestionsAdapter) host;
         Objects.requireNonNull(adapter);
         // A null constraint is queried as an empty string.
         String query = sequence == null ? "" : sequence.toString();
@@ -61,12 +61,12 @@ public final class SuggestionFilter extends Filter {
     @Override
     public final void publishResults(CharSequence sequence, FilterResults filterResults) {
         SuggestionsHost hostLocal = host;
-        Cursor oldCursor = ((q0.a_2) hostLocal).c;
+        Cursor oldCursor = ((androidx.cursoradapter.widget.CursorAdapter) hostLocal).c;
         Object obj = filterResults.values;
         // A null result keeps the current cursor, and the same cursor is never swapped in twice.
         if (obj != null && obj != oldCursor) {
             Cursor cursor = (Cursor) obj;
-            ((s0_2) hostLocal).c(cursor);
+            ((SuggestionsAdapter) hostLocal).c(cursor);
         }
     }
 

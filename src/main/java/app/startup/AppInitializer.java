@@ -6,7 +6,7 @@ import android.os.Trace;
 
 import app.bralatra.lite.R;
 
-import app.startup.b_2;
+import androidx.startup.Initializer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,8 +45,8 @@ public final class AppInitializer {
      * hashSet holds the classes on the current initialization path, and meeting one again means a
      * cycle. Each class is created once and then served from the cache.
      */
-    public final <T> T initializeComponent(Class<? extends b_2<?>> cls, Set<Class<?>> hashSet) {
-        boolean isEnabled = r1.a_2.a();
+    public final <T> T initializeComponent(Class<? extends Initializer<?>> cls, Set<Class<?>> hashSet) {
+        boolean isEnabled = androidx.tracing.Trace.isEnabled();
         Object obj;
         try {
             if (isEnabled) {
@@ -60,8 +60,8 @@ public final class AppInitializer {
                 try {
                     // Needs a no-arg constructor. Failures here, in a dependency or in b(), are
                     // rethrown as StartupException.
-                    b_2<?> initializer = (b_2) cls.getDeclaredConstructor().newInstance();
-                    List dependencies = initializer.a();
+                    Initializer<?> initializer = (Initializer) cls.getDeclaredConstructor().newInstance();
+                    List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Class cls2 : (List<Class>) dependencies) {
                             // Dependencies are created before this component's b() runs.
@@ -70,7 +70,7 @@ public final class AppInitializer {
                             }
                         }
                     }
-                    Object create = initializer.b(this.appContext);
+                    Object create = initializer.create(this.appContext);
                     // A class leaves the path only after it succeeds.
                     hashSet.remove(cls);
                     this.initializedComponents.put(cls, create);
@@ -97,9 +97,9 @@ public final class AppInitializer {
                 HashSet initializing = new HashSet();
                 for (String key : metadata.keySet()) {
                     if (startupValue.equals(metadata.getString(key, null))) {
-                        Class<b_2> initializerClass = b_2.class;
+                        Class<Initializer> initializerClass = Initializer.class;
                         Class component = Class.forName(key);
-                        // Classes that are not b_2 are skipped without error.
+                        // Classes that are not Initializer are skipped without error.
                         if (initializerClass.isAssignableFrom(component)) {
                             this.discoveredComponents.add(component);
                         }

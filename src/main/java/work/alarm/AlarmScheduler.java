@@ -6,19 +6,18 @@ import android.content.Context;
 import android.os.Build;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.background.systemalarm.a_2;
+import androidx.work.impl.background.systemalarm.CommandHandler;
 
-import workmodel.Preference;
-import workmodel.PreferenceDao;
-import workmodel.PreferenceDaoBase;
-import workmodel.SystemIdInfo;
-import workmodel.SystemIdInfoDao;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.PreferenceDao;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.SystemIdInfoDao;
 
-import workutils.IdGenerator;
+import androidx.work.impl.utils.IdGenerator;
 
-import worklog.Logger;
+import androidx.work.Logger;
 
-import workimpl.HandleChangesCoroutine;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * A scheduler that schedules alarms using {@link AlarmManager}.
@@ -33,11 +32,11 @@ public final class AlarmScheduler {
      */
     public static void setAlarm(
             Context context,
-            HandleChangesCoroutine workManagerImpl,
+            WorkManagerImpl workManagerImpl,
             String workSpecId,
             long triggerAt
     ) {
-        WorkDatabase workDatabase = workManagerImpl.workDatabase;
+        WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
         final SystemIdInfoDao systemIdInfoDao = (SystemIdInfoDao) workDatabase.systemIdInfoDao();
         SystemIdInfo idInfo = systemIdInfoDao.getSystemIdInfo(workSpecId);
         if (idInfo != null) {
@@ -53,13 +52,13 @@ public final class AlarmScheduler {
                 // the same value before it is advanced.
                 workDatabase.beginTransaction();
                 try {
-                    Long storedId = ((PreferenceDaoBase) workDatabase.preferenceDao()).getLongValue("next_alarm_manager_id");
+                    Long storedId = ((PreferenceDao) workDatabase.preferenceDao()).getLongValue("next_alarm_manager_id");
                     // With no stored value the id is 0 and 1 is stored. A stored 41 gives id 41
                     // and stores 42. A stored Integer.MAX_VALUE gives that id and stores 0.
                     alarmId = storedId != null ? storedId.intValue() : 0;
                     int nextId = alarmId != Integer.MAX_VALUE ? alarmId + 1 : 0;
                     PreferenceDao preferenceDao = workDatabase.preferenceDao();
-                    ((PreferenceDaoBase) preferenceDao).insertPreference(new Preference("next_alarm_manager_id", nextId));
+                    ((PreferenceDao) preferenceDao).insertPreference(new Preference("next_alarm_manager_id", nextId));
                     workDatabase.setTransactionSuccessful();
                 } finally {
                     workDatabase.endTransaction();
@@ -91,7 +90,7 @@ public final class AlarmScheduler {
         PendingIntent existingPendingIntent = PendingIntent.getService(
                 context,
                 alarmId,
-                a_2.c(context, workSpecId),
+                CommandHandler.createDelayMetIntent(context, workSpecId),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE
                         : PendingIntent.FLAG_NO_CREATE);
@@ -118,7 +117,7 @@ public final class AlarmScheduler {
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent pendingIntent = PendingIntent.getService(context, alarmId, a_2.c(context, workSpecId), flags);
+        PendingIntent pendingIntent = PendingIntent.getService(context, alarmId, CommandHandler.createDelayMetIntent(context, workSpecId), flags);
         // When the alarm service is unavailable, nothing is scheduled and no error is raised.
         if (alarmManager != null) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);

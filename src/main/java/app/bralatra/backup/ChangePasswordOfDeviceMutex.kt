@@ -81,6 +81,7 @@ class ChangePasswordOfDeviceMutex(
                 AnalyticsLogger.logToCrashlytics("-> $callId $functionName ($tag)")
                 withTimeout(timeoutMillis) {
                     ServerFunctionCall(
+                        ChangePasswordResponse::class.java,
                         functionName,
                         requestJson,
                         tag,

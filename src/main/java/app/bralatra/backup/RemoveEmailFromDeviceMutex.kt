@@ -59,7 +59,8 @@ class RemoveEmailFromDeviceMutex(
                 val requestJson = NavigationHelper.getGson().toJson(removeEmailRequest)
                 AnalyticsLogger.logToCrashlytics("-> $callId $functionName ($tag)")
                 withTimeout(timeoutMillis) {
-                    RemoveEmailServerCall(
+                    ServerFunctionCall(
+                        RemoveEmailResponse::class.java,
                         functionName,
                         requestJson,
                         tag,

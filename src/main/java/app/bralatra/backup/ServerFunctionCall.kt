@@ -7,11 +7,13 @@ import app.bralatra.navigation.TimeConstants
 import firebase.AnalyticsLogger
 import firebase.DatabaseHolder
 import app.account.sync.ChangePasswordResponse
+import app.account.sync.ApiResponse
 import app.account.sync.FunctionResponseWrapper
 import kotlinx.coroutines.CoroutineScope
 import tasks.TaskAwaiter
 
-class ServerFunctionCall(
+class ServerFunctionCall<T : ApiResponse>(
+    private val responseClass: Class<T>,
     private val functionName: String,
     private val requestJson: String,
     private val methodName: String,
@@ -19,7 +21,7 @@ class ServerFunctionCall(
     private val startTime: Long
 ) {
     /** Runs as the block of withTimeout, in its scope. */
-    suspend operator fun invoke(scope: CoroutineScope): FunctionResponseWrapper<ChangePasswordResponse> {
+    suspend operator fun invoke(scope: CoroutineScope): FunctionResponseWrapper<T> {
         // The request goes out as one JSON string, not as a map.
         val callableTask = DatabaseHolder.getFunctions().getHttpsCallable(functionName)
             .call(requestJson)
@@ -54,7 +56,7 @@ class ServerFunctionCall(
                 .toString()
         )
         val deserializedResponse = NavigationHelper.getGson()
-            .fromJson(responseString, ChangePasswordResponse::class.java)
+            .fromJson(responseString, responseClass)
         val elapsedTime = System.currentTimeMillis() + TimeConstants.timeOffset - startTime
         // The success event is logged only after parsing returns; a parse exception skips it and
         // reaches the caller's catch, which logs success = false.

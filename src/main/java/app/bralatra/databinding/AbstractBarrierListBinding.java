@@ -33,9 +33,9 @@ public abstract class AbstractBarrierListBinding extends ViewDataBinding {
 	public final AlarmSettingsButtonBinding secondItem;
 	public final Object statusText;
 	@NonNull
-	public final ImageToggleBinding itemA;
+	public final ButtonTextBinding itemA;
 	@NonNull
-	public final ImageToggleBinding itemB;
+	public final ButtonTextBinding itemB;
 
 	/**
 	 * Variant where barrier, itemList and statusText are AlarmSettingsButtonBinding and badgeItem
@@ -45,7 +45,7 @@ public abstract class AbstractBarrierListBinding extends ViewDataBinding {
 			, final AlarmSettingsButtonBinding headerItem, final AlarmSettingsButtonBinding secondItem
 			, final AlarmSettingsButtonBinding barrier, final AppCompatImageView badgeItem
 			, final AlarmSettingsButtonBinding itemList, final AppCompatTextView emptyText
-			, final ImageToggleBinding itemA, final ImageToggleBinding itemB
+			, final ButtonTextBinding itemA, final ButtonTextBinding itemB
 			, final AlarmSettingsButtonBinding statusText) {
 		super(bindingComponent, root, 17);
 		this.headerItem = headerItem;

@@ -15,7 +15,7 @@ import app.bralatra.sysmessage.SysMessageItemViewModel;
 public abstract class AlarmSettingsBaseBinding3 extends ViewDataBinding {
 
     public final AlarmSettingsButtonBinding smallIconBinding;
-    public final ImageToggleBinding buttonTextBinding;
+    public final ButtonTextBinding buttonTextBinding;
     public final AppCompatTextView titleView;
     public final AppCompatTextView subtitleView;
     public final AppCompatEditText inputField;
@@ -29,7 +29,7 @@ public abstract class AlarmSettingsBaseBinding3 extends ViewDataBinding {
     public AlarmSettingsBaseBinding3(
             Object bindingComponent,
             View root,
-            ImageToggleBinding buttonTextBinding,
+            ButtonTextBinding buttonTextBinding,
             AlarmSettingsButtonBinding smallIconBinding,
             AppCompatTextView titleView,
             View divider,

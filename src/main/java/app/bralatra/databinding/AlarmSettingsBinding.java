@@ -70,33 +70,33 @@ public final class AlarmSettingsBinding extends AbstractAlarmSettingsBinding {
 		super(bindingComponent, root);
 		this.day1 = (StateBaseBinding) bindings[1];
 		if (this.day1 != null) {
-			setContainedBinding(this.day1);
+			this.day1.mContainingBinding = this;
 		}
 		this.container = (LinearLayoutCompat) bindings[0];
 		this.container.setTag(null);
 		this.day2 = (StateBaseBinding) bindings[2];
 		if (this.day2 != null) {
-			setContainedBinding(this.day2);
+			this.day2.mContainingBinding = this;
 		}
 		this.day3 = (StateBaseBinding) bindings[3];
 		if (this.day3 != null) {
-			setContainedBinding(this.day3);
+			this.day3.mContainingBinding = this;
 		}
 		this.day4 = (StateBaseBinding) bindings[4];
 		if (this.day4 != null) {
-			setContainedBinding(this.day4);
+			this.day4.mContainingBinding = this;
 		}
 		this.day5 = (StateBaseBinding) bindings[5];
 		if (this.day5 != null) {
-			setContainedBinding(this.day5);
+			this.day5.mContainingBinding = this;
 		}
 		this.day6 = (StateBaseBinding) bindings[6];
 		if (this.day6 != null) {
-			setContainedBinding(this.day6);
+			this.day6.mContainingBinding = this;
 		}
 		this.day7 = (StateBaseBinding) bindings[7];
 		if (this.day7 != null) {
-			setContainedBinding(this.day7);
+			this.day7.mContainingBinding = this;
 		}
 		root.setTag(R.id.dataBinding, this);
 		this.invalidateAll();

@@ -37,7 +37,7 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
         // The three arrays are parallel and must keep the same length and order. Index 8 gets
         // "item_alarmsettings_buttontext" and R.layout.item_alarmsettings_buttontext, which is why
         // bindings[8] and [9] are cast to ButtonTextBinding and 3–7 to AlarmSettingsButtonBinding.
-        INCLUDES.setIncludes(0, new String[]{"item_alarmsettings_button_smallicon", "item_alarmsettings_button_smallicon", "item_alarmsettings_button_smallicon", "item_alarmsettings_button_smallicon", "item_alarmsettings_button_smallicon", "item_alarmsettings_buttontext", "item_alarmsettings_buttontext"}, new int[]{3, 4, 5, 6, 7, 8, 9}, new int[]{R.layout.item_alarmsettings_button_smallicon, R.layout.item_alarmsettings_button_smallicon, R.layout.item_alarmsettings_button_smallicon, R.layout.item_alarmsettings_button_smallicon, R.layout.item_alarmsettings_button_smallicon, R.layout.item_alarmsettings_buttontext, R.layout.item_alarmsettings_buttontext});
+        INCLUDES.setIncludes(0, new String[]{"item_alarmsettings_button", "item_alarmsettings_button", "item_alarmsettings_button", "item_alarmsettings_button", "item_alarmsettings_button", "item_alarmsettings_buttontext", "item_alarmsettings_buttontext"}, new int[]{3, 4, 5, 6, 7, 8, 9}, new int[]{R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_button, R.layout.item_alarmsettings_buttontext, R.layout.item_alarmsettings_buttontext});
         VIEW_IDS = new SparseIntArray();
         // Views that only have an id, and are neither bound nor included, are found through this
         // map. Slot 10 must stay below the count of 11 passed to mapBindings.
@@ -58,7 +58,7 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
     private AlarmSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the superclass constructor's parameters, not index order. Slot 10
         // is the id-only icon and slot 2 is a plain text view.
-        super(bindingComponent, root, (AlarmSettingsButtonBinding) bindings[6], (AlarmSettingsButtonBinding) bindings[4], (AlarmSettingsButtonBinding) bindings[3], (AppCompatImageView) bindings[10], (AlarmSettingsButtonBinding) bindings[7], (AppCompatTextView) bindings[2], (ImageToggleBinding) bindings[8], (ImageToggleBinding) bindings[9], (AlarmSettingsButtonBinding) bindings[5]);
+        super(bindingComponent, root, (AlarmSettingsButtonBinding) bindings[6], (AlarmSettingsButtonBinding) bindings[4], (AlarmSettingsButtonBinding) bindings[3], (AppCompatImageView) bindings[10], (AlarmSettingsButtonBinding) bindings[7], (AppCompatTextView) bindings[2], (ButtonTextBinding) bindings[8], (ButtonTextBinding) bindings[9], (AlarmSettingsButtonBinding) bindings[5]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView1 = (AppCompatEditText) bindings[1];
         // Tags are cleared only after mapBindings has used them to locate the views.
@@ -66,26 +66,26 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
         if (this.headerItem != null) {
             // The included binding then passes its rebind requests up, so this binding drives
             // every pass.
-            setContainedBinding(this.headerItem);
+            this.headerItem.mContainingBinding = this;
         }
         if (this.secondItem != null) {
-            setContainedBinding(this.secondItem);
+            this.secondItem.mContainingBinding = this;
         }
         if (this.barrier != null) {
-            setContainedBinding(((AlarmSettingsButtonBinding) this.barrier));
+            ((AlarmSettingsButtonBinding) this.barrier).mContainingBinding = this;
         }
         if (this.itemList != null) {
-            setContainedBinding(((AlarmSettingsButtonBinding) this.itemList));
+            ((AlarmSettingsButtonBinding) this.itemList).mContainingBinding = this;
         }
         this.emptyText.setTag(null);
         if (this.itemA != null) {
-            setContainedBinding(this.itemA);
+            this.itemA.mContainingBinding = this;
         }
         if (this.itemB != null) {
-            setContainedBinding(this.itemB);
+            this.itemB.mContainingBinding = this;
         }
         if (this.statusText != null) {
-            setContainedBinding(((AlarmSettingsButtonBinding) this.statusText));
+            ((AlarmSettingsButtonBinding) this.statusText).mContainingBinding = this;
         }
         // Lets this binding be looked up later from its root view.
         root.setTag(R.id.dataBinding, this);
@@ -120,76 +120,76 @@ public final class AlarmSettingsBinding2 extends AbstractBarrierListBinding {
         // bits 17 and 18, so a new dataModel or a full invalidate rereads all fields.
         if ((0x658F7L & rescueIntervalItem2Dirty) != 0L) {
             if ((rescueIntervalItem2Dirty & 0x60001L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> rescueAlarmButton = (dataModel != null) ? dataModel.getRescueAlarmButton() : null;
+                final ObservableField<SettingItemViewModel> rescueAlarmButton = (dataModel != null) ? dataModel.rescueAlarmButton : null;
                 // Moves the listener for local field id 0 to the current observable, so its
                 // changes come back through onFieldChange as bit 1 << 0. Each id here must match
                 // its mask bit, e.g. id 11 ↔ 0x800, id 14 ↔ 0x4000.
                 this.updateRegistration(0, rescueAlarmButton);
                 if (rescueAlarmButton != null) {
-                    rescueAlarmItem = (SettingItemViewModel) rescueAlarmButton.get();
+                    rescueAlarmItem = (SettingItemViewModel) rescueAlarmButton.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60002L) != 0x0L) {
-                final ObservableBoolean hasShareLink = (dataModel != null) ? dataModel.getHasShareLink() : null;
+                final ObservableBoolean hasShareLink = (dataModel != null) ? dataModel.hasShareLink : null;
                 this.updateRegistration(1, hasShareLink);
                 if (hasShareLink != null) {
-                    hasShareLink2 = hasShareLink.get();
+                    hasShareLink2 = hasShareLink.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60004L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> shareLinkShareButton = (dataModel != null) ? dataModel.getShareLinkShareButton() : null;
+                final ObservableField<SettingItemViewModel> shareLinkShareButton = (dataModel != null) ? dataModel.shareLinkShareButton : null;
                 this.updateRegistration(2, shareLinkShareButton);
                 if (shareLinkShareButton != null) {
-                    shareLinkShareItem = (SettingItemViewModel) shareLinkShareButton.get();
+                    shareLinkShareItem = (SettingItemViewModel) shareLinkShareButton.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60010L) != 0x0L) {
-                final ObservableBoolean isShowing = (dataModel != null) ? dataModel.isShowing() : null;
+                final ObservableBoolean isShowing = (dataModel != null) ? dataModel.isShowing : null;
                 this.updateRegistration(4, isShowing);
                 if (isShowing != null) {
-                    showUrls2 = isShowing.get();
+                    showUrls2 = isShowing.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60020L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> rescueButton = (dataModel != null) ? dataModel.getRescueButton() : null;
+                final ObservableField<SettingItemViewModel> rescueButton = (dataModel != null) ? dataModel.rescueButton : null;
                 this.updateRegistration(5, rescueButton);
                 if (rescueButton != null) {
-                    rescueIntervalItem2 = (SettingItemViewModel) rescueButton.get();
+                    rescueIntervalItem2 = (SettingItemViewModel) rescueButton.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60040L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> rescueIntervalButton = (dataModel != null) ? dataModel.getRescueIntervalButton() : null;
+                final ObservableField<SettingItemViewModel> rescueIntervalButton = (dataModel != null) ? dataModel.rescueIntervalButton : null;
                 this.updateRegistration(6, rescueIntervalButton);
                 if (rescueIntervalButton != null) {
-                    rescueIntervalItem = (SettingItemViewModel) rescueIntervalButton.get();
+                    rescueIntervalItem = (SettingItemViewModel) rescueIntervalButton.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60080L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> shareLinkCreateButton = (dataModel != null) ? dataModel.getShareLinkCreateButton() : null;
+                final ObservableField<SettingItemViewModel> shareLinkCreateButton = (dataModel != null) ? dataModel.shareLinkCreateButton : null;
                 this.updateRegistration(7, shareLinkCreateButton);
                 if (shareLinkCreateButton != null) {
-                    linkCreateButton2 = (SettingItemViewModel) shareLinkCreateButton.get();
+                    linkCreateButton2 = (SettingItemViewModel) shareLinkCreateButton.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x60800L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> rescueSecOrMinButton = (dataModel != null) ? dataModel.getRescueSecOrMinButton() : null;
+                final ObservableField<SettingItemViewModel> rescueSecOrMinButton = (dataModel != null) ? dataModel.rescueSecOrMinButton : null;
                 this.updateRegistration(11, rescueSecOrMinButton);
                 if (rescueSecOrMinButton != null) {
-                    rescueAlarmItem2 = (SettingItemViewModel) rescueSecOrMinButton.get();
+                    rescueAlarmItem2 = (SettingItemViewModel) rescueSecOrMinButton.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x61000L) != 0x0L) {
-                final ObservableField<String> shareLink3 = (dataModel != null) ? dataModel.getShareLink() : null;
+                final ObservableField<String> shareLink3 = (dataModel != null) ? dataModel.shareLink : null;
                 this.updateRegistration(12, shareLink3);
                 if (shareLink3 != null) {
-                    shareLink2 = (String) shareLink3.get();
+                    shareLink2 = (String) shareLink3.mValue;
                 }
             }
             if ((rescueIntervalItem2Dirty & 0x64000L) != 0x0L) {
-                final ObservableField<SettingItemViewModel> shareLinkCopyButton = (dataModel != null) ? dataModel.getShareLinkCopyButton() : null;
+                final ObservableField<SettingItemViewModel> shareLinkCopyButton = (dataModel != null) ? dataModel.shareLinkCopyButton : null;
                 this.updateRegistration(14, shareLinkCopyButton);
                 if (shareLinkCopyButton != null) {
-                    shareLinkCopyItem3 = (SettingItemViewModel) shareLinkCopyButton.get();
+                    shareLinkCopyItem3 = (SettingItemViewModel) shareLinkCopyButton.mValue;
                 }
             }
         }

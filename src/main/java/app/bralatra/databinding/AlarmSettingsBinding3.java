@@ -56,7 +56,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
    }
 
    private AlarmSettingsBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      super(bindingComponent, root, (ImageToggleBinding)bindings[9], (ImageToggleBinding)bindings[10], (ImageToggleBinding)bindings[11], (ImageToggleBinding)bindings[4], (ImageToggleBinding)bindings[5], (ImageToggleBinding)bindings[7], (ImageToggleBinding)bindings[8], (AppCompatTextView)bindings[1]);
+      super(bindingComponent, root, (ButtonTextBinding)bindings[9], (ButtonTextBinding)bindings[10], (ButtonTextBinding)bindings[11], (ButtonTextBinding)bindings[4], (ButtonTextBinding)bindings[5], (ButtonTextBinding)bindings[7], (ButtonTextBinding)bindings[8], (AppCompatTextView)bindings[1]);
       AppCompatImageView autoIcon = (AppCompatImageView)bindings[14];
       AppCompatImageView repeatIcon = (AppCompatImageView)bindings[13];
       AppCompatImageView snoozeIcon = (AppCompatImageView)bindings[12];
@@ -127,7 +127,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
       long dirtyFlag;
       switch (localFieldId) {
          case 0:
-            object = (ImageToggleBinding)object;
+            object = (ButtonTextBinding)object;
             dirtyFlag = 1L;
             break;
          case 1:
@@ -143,7 +143,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 8L;
             break;
          case 4:
-            object = (ImageToggleBinding)object;
+            object = (ButtonTextBinding)object;
             dirtyFlag = 16L;
             break;
          case 5:
@@ -151,7 +151,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 32L;
             break;
          case 6:
-            object = (ImageToggleBinding)object;
+            object = (ButtonTextBinding)object;
             dirtyFlag = 64L;
             break;
          case 7:
@@ -159,7 +159,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 128L;
             break;
          case 8:
-            object = (ImageToggleBinding)object;
+            object = (ButtonTextBinding)object;
             dirtyFlag = 256L;
             break;
          case 9:
@@ -175,11 +175,11 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 2048L;
             break;
          case 12:
-            object = (ImageToggleBinding)object;
+            object = (ButtonTextBinding)object;
             dirtyFlag = 4096L;
             break;
          case 13:
-            object = (ImageToggleBinding)object;
+            object = (ButtonTextBinding)object;
             dirtyFlag = 8192L;
             break;
          case 14:
@@ -195,7 +195,7 @@ public final class AlarmSettingsBinding3 extends AlarmSettingsBaseBinding {
             dirtyFlag = 65536L;
             break;
          case 17:
-            object = (ImageToggleBinding)object;
+            object = (ButtonTextBinding)object;
             dirtyFlag = 131072L;
             break;
          default:

@@ -48,11 +48,11 @@ public final class AlarmSettingsBinding4 extends DualButtonBaseBinding {
     ViewDataBinding leftBinding = this.leftButton;
     // Both buttons are marked as owned by this binding, so their rebinds go through this one.
     if (leftBinding != null) {
-      setContainedBinding(leftBinding);
+      leftBinding.mContainingBinding = this;
     }
     ViewDataBinding rightBinding = this.rightButton;
     if (rightBinding != null) {
-      setContainedBinding(rightBinding);
+      rightBinding.mContainingBinding = this;
     }
     this.titleView.setTag(null);
     root.setTag(R.id.dataBinding, this);

@@ -23,7 +23,7 @@ import app.bralatra.viewmodel.FeedbackViewModel;
  * Binds a FeedbackViewModel to a scrolling form. The form has a title, a description, an editable
  * message with a hint, and three included child bindings for the send, email and rate buttons.
  */
-public final class AlarmSettingsBinding5 extends DialogFeedbackBinding {
+public final class AlarmSettingsBinding5 extends AlarmSettingsBaseBinding2 {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -46,9 +46,9 @@ public final class AlarmSettingsBinding5 extends DialogFeedbackBinding {
                 new int[]{R.layout.item_alarmsettings_buttontext});
     }
 
-    public final ImageToggleBinding textButton1;
-    public final ImageToggleBinding textButton2;
-    public final ButtonStateBinding largeIconButton;
+    public final ButtonTextBinding textButton1;
+    public final ButtonTextBinding textButton2;
+    public final LargeIconButtonBinding largeIconButton;
     public final LinearLayoutCompat toggleLayout;
     public final AppCompatTextView subtitleText;
     public final AppCompatEditText editText;
@@ -86,7 +86,7 @@ public final class AlarmSettingsBinding5 extends DialogFeedbackBinding {
 
         ((LinearLayout) bindingParams[1]).setTag(null);
 
-        this.largeIconButton = (ButtonStateBinding) bindingParams[7];
+        this.largeIconButton = (LargeIconButtonBinding) bindingParams[7];
         if (this.largeIconButton != null) {
             setContainedBinding(this.largeIconButton);
         }
@@ -102,7 +102,7 @@ public final class AlarmSettingsBinding5 extends DialogFeedbackBinding {
         this.editText = (AppCompatEditText) bindingParams[4];
         this.editText.setTag(null);
 
-        this.textButton1 = (ImageToggleBinding) bindingParams[8];
+        this.textButton1 = (ButtonTextBinding) bindingParams[8];
         if (this.textButton1 != null) {
             setContainedBinding(this.textButton1);
         }
@@ -110,7 +110,7 @@ public final class AlarmSettingsBinding5 extends DialogFeedbackBinding {
         this.toggleLayout = (LinearLayoutCompat) bindingParams[6];
         this.toggleLayout.setTag(null);
 
-        this.textButton2 = (ImageToggleBinding) bindingParams[9];
+        this.textButton2 = (ButtonTextBinding) bindingParams[9];
         if (this.textButton2 != null) {
             setContainedBinding(this.textButton2);
         }

@@ -31,7 +31,7 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
         // Eight binding slots. The root at index 0 includes two layouts bound at 5 and 6. The
         // barrier has no expressions and is mapped by id to index 7.
         INCLUDES = new ViewDataBinding.IncludedLayouts(8);
-        INCLUDES.setIncludes(0, new String[]{"item_alarmsettings_buttontext", "item_alarmsettings_button_smallicon"}, new int[]{5, 6}, new int[]{R.layout.item_alarmsettings_buttontext, R.layout.item_alarmsettings_button_smallicon});
+        INCLUDES.setIncludes(0, new String[]{"item_alarmsettings_buttontext", "item_alarmsettings_button"}, new int[]{5, 6}, new int[]{R.layout.item_alarmsettings_buttontext, R.layout.item_alarmsettings_button});
         SPARSE_VIEW_IDS = new SparseIntArray();
         SPARSE_VIEW_IDS.put(R.id.item_sysmsg_barrier_bottomspace, 7);
     }
@@ -48,7 +48,7 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
 
     private AlarmSettingsBinding7(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order: 1 divider, 2 subtitle, 3 title, 4 input, 5 and 6 the included bindings.
-        super(bindingComponent, root, (ImageToggleBinding) bindings[5], (AlarmSettingsButtonBinding) bindings[6], (AppCompatTextView) bindings[3], (View) bindings[1], (AppCompatEditText) bindings[4], (AppCompatTextView) bindings[2]);
+        super(bindingComponent, root, (ButtonTextBinding) bindings[5], (AlarmSettingsButtonBinding) bindings[6], (AppCompatTextView) bindings[3], (View) bindings[1], (AppCompatEditText) bindings[4], (AppCompatTextView) bindings[2]);
         this.dirtyFlags = -1L;
         Barrier barrier = (Barrier) bindings[7];
         if (super.buttonTextBinding != null) {
@@ -104,7 +104,7 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
                 return this.onChangeDateText((ObservableField<Object>) object, fieldId);
             }
             case 1: {
-                return this.onChangeButtonTextBinding((ImageToggleBinding) object, fieldId);
+                return this.onChangeButtonTextBinding((ButtonTextBinding) object, fieldId);
             }
             case 0: {
                 return this.onChangeSmallIconBinding((AlarmSettingsButtonBinding) object, fieldId);
@@ -123,7 +123,7 @@ public final class AlarmSettingsBinding7 extends AlarmSettingsBaseBinding3 {
         }
     }
 
-    private boolean onChangeButtonTextBinding(ImageToggleBinding object, int fieldId) {
+    private boolean onChangeButtonTextBinding(ButtonTextBinding object, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;

@@ -25,7 +25,7 @@ public final class AlarmSettingsBindingImpl
   
   public long mDirtyFlags = -1L;
   
-  public final HeaderBinding alarmSettingsPersonal;
+  public final PersonalPanelBinding alarmSettingsPersonal;
   
   public final AppCompatTextView titleView;
   
@@ -47,7 +47,7 @@ public final class AlarmSettingsBindingImpl
     super(paramDataBindingComponent, paramView);
     ((ScrollView)bindings[0]).setTag(null);
     ((LinearLayout)bindings[1]).setTag(null);
-    alarmSettingsPersonal = ((HeaderBinding)bindings[3]);
+    alarmSettingsPersonal = ((PersonalPanelBinding)bindings[3]);
     setContainedBinding(alarmSettingsPersonal);
     titleView = ((AppCompatTextView)bindings[2]);
     titleView.setTag(null);

@@ -24,7 +24,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds one settings row to a SettingItemViewModel and an enabled flag. Dirty bits: 1 is the
  * enabled flag, 2 is the item, 4 is a full invalidate.
  */
-public final class AlarmSettingsButtonBinding extends ButtonBindingBase {
+public final class AlarmSettingsButtonBinding extends AlertButtonViewBinding {
     public static final SparseIntArray sViewsWithIds;
     public ActionHandler mActionHandlerOnClickAndroidViewViewOnClickListener;
     public ClickHandler mClickHandlerOnClickAndroidViewViewOnClickListener;

@@ -75,7 +75,7 @@ public final class AlarmSettingsItemBinding extends DialogBindingBase {
             // null item, the badge stays null and self stays false.
             if ((dirtyFlags & 48) != 0) {
                 if (leaveItem != null) {
-                    badge = leaveItem.getProfileViewModel();
+                    badge = leaveItem.profileViewModel;
                     self = leaveItem.isSelf();
                 }
             }

@@ -90,7 +90,7 @@ public final class AlarmSettingsScreenBinding extends AbstractTripleItemBinding 
         // changed, dataModel was replaced, or a full refresh.
         if ((0x77CL & mDirtyFlags) != 0x0L) {
             if ((mDirtyFlags & 0x604L) != 0x0L) {
-                final ObservableField testButton = mDataModel != null ? mDataModel.getTestButton() : null;
+                final ObservableField testButton = mDataModel != null ? mDataModel.testButton : null;
                 // Registering each field lets its later changes reach onFieldChange under the same
                 // id. With a null dataModel the value stays null and the widget is cleared.
                 super.updateRegistration(2, testButton);
@@ -99,28 +99,28 @@ public final class AlarmSettingsScreenBinding extends AbstractTripleItemBinding 
                 }
             }
             if ((mDirtyFlags & 0x608L) != 0x0L) {
-                final ObservableField selectButton = mDataModel != null ? mDataModel.getSelectButton() : null;
+                final ObservableField selectButton = mDataModel != null ? mDataModel.selectButton : null;
                 super.updateRegistration(3, selectButton);
                 if (selectButton != null) {
                     selectButtonObservable = (SettingItemViewModel) selectButton.get();
                 }
             }
             if ((mDirtyFlags & 0x610L) != 0x0L) {
-                final ObservableField title = mDataModel != null ? mDataModel.getTitle() : null;
+                final ObservableField title = mDataModel != null ? mDataModel.title : null;
                 super.updateRegistration(4, title);
                 if (title != null) {
                     text = (String) title.get();
                 }
             }
             if ((mDirtyFlags & 0x620L) != 0x0L) {
-                final ObservableField nfcText = mDataModel != null ? mDataModel.getNfcText() : null;
+                final ObservableField nfcText = mDataModel != null ? mDataModel.nfcText : null;
                 super.updateRegistration(5, nfcText);
                 if (nfcText != null) {
                     nfcTextValue = (String) nfcText.get();
                 }
             }
             if ((mDirtyFlags & 0x640L) != 0x0L) {
-                final ObservableField configButton = mDataModel != null ? mDataModel.getConfigButton() : null;
+                final ObservableField configButton = mDataModel != null ? mDataModel.configButton : null;
                 super.updateRegistration(6, configButton);
                 if (configButton != null) {
                     configButtonObservable = (SettingItemViewModel) configButton.get();
@@ -129,7 +129,7 @@ public final class AlarmSettingsScreenBinding extends AbstractTripleItemBinding 
             // nfcSelected counts as false when the model or the field is null, which disables
             // firstItem.
             if ((mDirtyFlags & 0x700L) != 0x0L) {
-                final ObservableBoolean nfcSelected = mDataModel != null ? mDataModel.getNfcSelected() : null;
+                final ObservableBoolean nfcSelected = mDataModel != null ? mDataModel.nfcSelected : null;
                 super.updateRegistration(8, nfcSelected);
                 if (nfcSelected != null) {
                     getBValue = nfcSelected.get();

@@ -125,7 +125,7 @@ public final class BadgeBinding extends ItemBaseBinding {
         NameBadgeViewModel item = this.mItem;
         if ((15L & dirtyFlags) != 0L) {
             if ((dirtyFlags & 13L) != 0L) {
-                ObservableField AvatarObservableField = item != null ? item.getAvatar() : null;
+                ObservableField AvatarObservableField = item != null ? item.avatar : null;
                 this.updateRegistration(0, AvatarObservableField);
                 if (AvatarObservableField != null) {
                     avatarGet = (byte[])AvatarObservableField.get();
@@ -134,7 +134,7 @@ public final class BadgeBinding extends ItemBaseBinding {
 
             // With a null item, hashedName and the listener stay null and are passed on as null.
             if ((dirtyFlags & 12L) != 0L && item != null) {
-                hashedName = item.getHashedName();
+                hashedName = item.hashedName;
 
                 // One listener instance is reused across rebinds; only its model is swapped.
                 if (this.mmodelOnRowClickAndroidViewViewOnClickListener == null) {
@@ -148,7 +148,7 @@ public final class BadgeBinding extends ItemBaseBinding {
             }
 
             if ((dirtyFlags & 14L) != 0L) {
-                ObservableBoolean HasAvatarObservableBoolean = item != null ? item.getHasAvatar() : null;
+                ObservableBoolean HasAvatarObservableBoolean = item != null ? item.hasAvatar : null;
                 this.updateRegistration(1, HasAvatarObservableBoolean);
                 boolean hasAvatarGet = false;
                 if (HasAvatarObservableBoolean != null) {

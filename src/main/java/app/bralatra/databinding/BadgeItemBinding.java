@@ -46,11 +46,11 @@ public final class BadgeItemBinding extends AbstractPanelBinding {
 				, (SmallIconBindingBase) bindings[1]);
 		final ViewDataBinding firstBinding = (IconBaseBinding) this.firstItem;
 		if (firstBinding != null) {
-			setContainedBinding(firstBinding);
+			firstBinding.mContainingBinding = this;
 		}
 		final ViewDataBinding secondBinding = (SmallIconBindingBase) this.secondItem;
 		if (secondBinding != null) {
-			setContainedBinding(secondBinding);
+			secondBinding.mContainingBinding = this;
 		}
 		((androidx.appcompat.widget.LinearLayoutCompat) bindings[0]).setTag(null);
 		root.setTag(R.id.dataBinding, this);

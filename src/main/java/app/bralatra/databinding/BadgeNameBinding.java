@@ -111,7 +111,7 @@ public final class BadgeNameBinding extends GroupBinding
     
     @Override
     public final boolean setVariable(int variableId, final Object o) {
-        this.mGroupModel = (NameBadgeViewModel) o;
+        this.groupModel = (NameBadgeViewModel) o;
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
@@ -127,7 +127,7 @@ public final class BadgeNameBinding extends GroupBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final NameBadgeViewModel mGroupModel = (NameBadgeViewModel) this.mGroupModel;
+        final NameBadgeViewModel groupModel = (NameBadgeViewModel) this.groupModel;
         byte[] avatar;
         String title;
         String subtitle;
@@ -136,8 +136,8 @@ public final class BadgeNameBinding extends GroupBinding
             // 0xD is avatar change, new model or full rebind.
             if ((dirtyFlags & 0xDL) != 0L) {
                 ObservableField avatarField;
-                if (mGroupModel != null) {
-                    avatarField = mGroupModel.getAvatar();
+                if (groupModel != null) {
+                    avatarField = groupModel.avatar;
                 }
                 else {
                     avatarField = null;
@@ -155,9 +155,9 @@ public final class BadgeNameBinding extends GroupBinding
             }
             // title and subtitle are plain fields, not observables. Changing them on the same
             // model updates nothing until the model is set again or all bindings are invalidated.
-            if ((dirtyFlags & 0xCL) != 0L && mGroupModel != null) {
-                title = mGroupModel.getName();
-                subtitle = mGroupModel.getHashedName();
+            if ((dirtyFlags & 0xCL) != 0L && groupModel != null) {
+                title = groupModel.getName();
+                subtitle = groupModel.hashedName;
             }
             else {
                 title = null;
@@ -165,8 +165,8 @@ public final class BadgeNameBinding extends GroupBinding
             }
             if ((dirtyFlags & 0xEL) != 0L) {
                 ObservableBoolean hasAvatar;
-                if (mGroupModel != null) {
-                    hasAvatar = mGroupModel.getHasAvatar();
+                if (groupModel != null) {
+                    hasAvatar = groupModel.hasAvatar;
                 }
                 else {
                     hasAvatar = null;

@@ -72,7 +72,7 @@ public final class BadgeNameBinding2 extends BadgeNameBaseBinding {
                 ObservableField<byte[]> nameBadgeViewModelAvatar = null;
                 if (viewModel != null) {
 
-                    nameBadgeViewModelAvatar = viewModel.getAvatar();
+                    nameBadgeViewModelAvatar = viewModel.avatar;
 
 
                 }
@@ -87,7 +87,7 @@ public final class BadgeNameBinding2 extends BadgeNameBaseBinding {
             if ((dirtyFlags & 0xc) != 0) {
                 if (viewModel != null) {
 
-                    nameBadgeViewModelHashedNameGet$1 = viewModel.getHashedName();
+                    nameBadgeViewModelHashedNameGet$1 = viewModel.hashedName;
                     // One listener is reused and pointed at the current view model. With a null
                     // view model, the local listener stays null.
                     if (this.clickListener == null) {
@@ -104,7 +104,7 @@ public final class BadgeNameBinding2 extends BadgeNameBaseBinding {
                 ObservableBoolean nameBadgeViewModelHasAvatar = null;
                 if (viewModel != null) {
 
-                    nameBadgeViewModelHasAvatar = viewModel.getHasAvatar();
+                    nameBadgeViewModelHasAvatar = viewModel.hasAvatar;
 
                 }
                 updateRegistration(1, nameBadgeViewModelHasAvatar);

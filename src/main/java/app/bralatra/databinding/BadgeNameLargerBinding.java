@@ -137,7 +137,7 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
         // read item.avatar
         ObservableField<byte[]> itemAvatar = null;
         if (item != null) {
-          itemAvatar = item.getAvatar();
+          itemAvatar = item.avatar;
         }
         // Moves the observer to the current field. A null item passes null, which drops the old
         // registration.
@@ -145,13 +145,13 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
 
         if (itemAvatar != null) {
           // read item.avatar.get()
-          javaLangByteArrayItemAvatarGet = itemAvatar.get();
+          javaLangByteArrayItemAvatarGet = itemAvatar.mValue;
         }
       }
       if ((dirtyFlags & 0xcL) != 0) {
         if (item != null) {
           // read item.hashedName
-          viewModelHashedName = item.getHashedName();
+          viewModelHashedName = item.hashedName;
           // One handler is kept and pointed at the current item, so rebinding does not allocate a
           // new listener. With a null item the local stays null and null reaches the layout.
           clickHandlerAndroidViewViewOnClick = clickHandler;
@@ -167,13 +167,13 @@ public final class BadgeNameLargerBinding extends ItemBaseBinding2 {
         // read item.hasAvatar
         ObservableBoolean itemHasAvatar = null;
         if (item != null) {
-          itemHasAvatar = item.getHasAvatar();
+          itemHasAvatar = item.hasAvatar;
         }
         updateRegistration(1, itemHasAvatar);
 
         if (itemHasAvatar != null) {
           // read item.hasAvatar.get()
-          hasAvatarGetter = itemHasAvatar.get();
+          hasAvatarGetter = itemHasAvatar.mValue;
         }
         // read !item.hasAvatar.get()
         itemHasAvatarGetter = !hasAvatarGetter;

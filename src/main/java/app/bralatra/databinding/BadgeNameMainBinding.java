@@ -20,7 +20,7 @@ import badges.NameBadgeViewModel;
  * Binds a NameBadgeViewModel to a badge row: name text, avatar image, name visibility and a click
  * listener on the whole layout.
  */
-public final class BadgeNameMainBinding extends BadgeBaseBinding {
+public final class BadgeNameMainBinding extends BadgeItemNameMainBinding {
   // bit 0: avatar changed, bit 1: hasAvatar changed, bit 2: badge set, bit 3: initial bind
   public long dirtyFlags = -1;
 
@@ -137,7 +137,7 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
         // read badge.avatar
         ObservableField<byte[]> badgeAvatar = null;
         if (badge != null) {
-          badgeAvatar = badge.getAvatar();
+          badgeAvatar = badge.avatar;
         }
         // Moves the observer to the current field. A null badge passes null, which drops the old
         // registration.
@@ -145,13 +145,13 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
 
         if (badgeAvatar != null) {
           // read badge.avatar.get()
-          javaLangByteArrayBadgeAvatarGet = badgeAvatar.get();
+          javaLangByteArrayBadgeAvatarGet = badgeAvatar.mValue;
         }
       }
       if ((dirtyFlags & 0xcL) != 0) {
         if (badge != null) {
           // read badge.hashedName
-          viewModelHashedName = badge.getHashedName();
+          viewModelHashedName = badge.hashedName;
           // One handler is kept and pointed at the current badge, so rebinding does not allocate a
           // new listener. With a null badge the local stays null and null reaches the layout.
           clickHandlerAndroidViewViewOnClick = clickHandler;
@@ -167,13 +167,13 @@ public final class BadgeNameMainBinding extends BadgeBaseBinding {
         // read badge.hasAvatar
         ObservableBoolean badgeHasAvatar = null;
         if (badge != null) {
-          badgeHasAvatar = badge.getHasAvatar();
+          badgeHasAvatar = badge.hasAvatar;
         }
         updateRegistration(1, badgeHasAvatar);
 
         if (badgeHasAvatar != null) {
           // read badge.hasAvatar.get()
-          hasAvatarGetter = badgeHasAvatar.get();
+          hasAvatarGetter = badgeHasAvatar.mValue;
         }
         // read !badge.hasAvatar.get()
         badgeHasAvatarGetter = !hasAvatarGetter;

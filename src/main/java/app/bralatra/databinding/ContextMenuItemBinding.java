@@ -21,7 +21,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds one context menu row from a ListModel.ListItem. Dirty bits: 1 means a new item was set and
  * 2 means a full rebind was requested. executeBindings clears both under the lock.
  */
-public final class ContextMenuItemBinding extends BadgeBinding2 {
+public final class ContextMenuItemBinding extends ContextMenuItemBaseBinding {
 
 	// listeners
 	public ClickHandler clickHandler;

@@ -73,7 +73,7 @@ public final class DescriptionPanelBinding extends GroupBinding {
     // Binds the given view model, regardless of the variable id.
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
-        this.mGroupModel = (AlarmSettingsContactItemViewModel) variable;
+        this.groupModel = (AlarmSettingsContactItemViewModel) variable;
         synchronized(this) {
             mDirtyFlags |= 1;
         }
@@ -104,7 +104,7 @@ public final class DescriptionPanelBinding extends GroupBinding {
             mDirtyFlags = 0;
         }
         java.lang.String dataModelNocontactDescription = null;
-        AlarmSettingsContactItemViewModel dataModel = (AlarmSettingsContactItemViewModel) mGroupModel;
+        AlarmSettingsContactItemViewModel dataModel = (AlarmSettingsContactItemViewModel) groupModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -113,7 +113,7 @@ public final class DescriptionPanelBinding extends GroupBinding {
                 if (dataModel != null) {
                     // This is a plain field read with no registration. A later change to it
                     // appears only after t or invalidateAll.
-                    dataModelNocontactDescription = dataModel.getNocontactDescription();
+                    dataModelNocontactDescription = dataModel.nocontactDescription;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

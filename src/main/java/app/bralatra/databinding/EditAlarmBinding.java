@@ -84,14 +84,14 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
     */
    public long dirtyFlags = -1L;
    public final AbstractAlarmSettingsBinding recurringDaysPanel;
-   public final HeaderBinding personalPanel;
+   public final PersonalPanelBinding personalPanel;
    public final SocialSettingsBindingBase socialPanel;
    public final ConstraintLayout timeContainer;
-   public final ImageToggleBinding leaveActionButton;
-   public final ImageToggleBinding toDateActionButton;
+   public final ButtonTextBinding leaveActionButton;
+   public final ButtonTextBinding toDateActionButton;
    public final AppCompatTextView dateFilterText;
    public final FrameLayout descriptionContainer;
-   public final TextBindingBase descriptionInfo;
+   public final DescriptionInfoBinding descriptionInfo;
 
    static {
       // Each call lists, for the view in one binding slot, the include names, the slots their
@@ -117,13 +117,13 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
    private EditAlarmBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The slot indexes here must agree with INCLUDES and with the layout's tags. A mismatch
       // fails at the cast, not later.
-      super(bindingComponent, root, (AppCompatTextView) bindings[3], (AppCompatImageButton) bindings[13], (ButtonStateBinding) bindings[21], (AppCompatImageButton) bindings[14], (AppCompatImageButton) bindings[12], (RelativeLayout) bindings[0], (RelativeLayout) bindings[10], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[5], (AppCompatEditText) bindings[6], (AppCompatImageButton) bindings[11]);
+      super(bindingComponent, root, (AppCompatTextView) bindings[3], (AppCompatImageButton) bindings[13], (LargeIconButtonBinding) bindings[21], (AppCompatImageButton) bindings[14], (AppCompatImageButton) bindings[12], (RelativeLayout) bindings[0], (RelativeLayout) bindings[10], (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[5], (AppCompatEditText) bindings[6], (AppCompatImageButton) bindings[11]);
       // Tags used only for mapping are cleared to null. Some views are given fixed string tags
       // instead, and those tags stay on the views.
       this.alarmTimeText.setTag(null);
       this.deleteButton.setTag("editdel");
       if (this.largeIconButton != null) {
-         setContainedBinding(this.largeIconButton);
+         this.largeIconButton.mContainingBinding = this;
       }
 
       this.saveButton.setTag("editsave");
@@ -137,39 +137,39 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
       ((LinearLayout) bindings[1]).setTag(null);
       this.recurringDaysPanel = (AbstractAlarmSettingsBinding) bindings[15];
       if (this.recurringDaysPanel != null) {
-         setContainedBinding(this.recurringDaysPanel);
+         this.recurringDaysPanel.mContainingBinding = this;
       }
 
-      this.personalPanel = (HeaderBinding) bindings[19];
+      this.personalPanel = (PersonalPanelBinding) bindings[19];
       if (this.personalPanel != null) {
-         setContainedBinding(this.personalPanel);
+         this.personalPanel.mContainingBinding = this;
       }
 
       this.socialPanel = (SocialSettingsBindingBase) bindings[20];
       if (this.socialPanel != null) {
-         setContainedBinding(this.socialPanel);
+         this.socialPanel.mContainingBinding = this;
       }
 
       this.timeContainer = (ConstraintLayout) bindings[2];
       this.timeContainer.setTag("edittime");
       ((LinearLayoutCompat) bindings[7]).setTag(null);
-      this.leaveActionButton = (ImageToggleBinding) bindings[16];
+      this.leaveActionButton = (ButtonTextBinding) bindings[16];
       if (this.leaveActionButton != null) {
-         setContainedBinding(this.leaveActionButton);
+         this.leaveActionButton.mContainingBinding = this;
       }
 
-      this.toDateActionButton = (ImageToggleBinding) bindings[17];
+      this.toDateActionButton = (ButtonTextBinding) bindings[17];
       if (this.toDateActionButton != null) {
-         setContainedBinding(this.toDateActionButton);
+         this.toDateActionButton.mContainingBinding = this;
       }
 
       this.dateFilterText = (AppCompatTextView) bindings[8];
       this.dateFilterText.setTag(null);
       this.descriptionContainer = (FrameLayout) bindings[9];
       this.descriptionContainer.setTag(null);
-      this.descriptionInfo = (TextBindingBase) bindings[18];
+      this.descriptionInfo = (DescriptionInfoBinding) bindings[18];
       if (this.descriptionInfo != null) {
-         setContainedBinding(this.descriptionInfo);
+         this.descriptionInfo.mContainingBinding = this;
       }
 
       // Lets DataBindingUtil find this binding again from the root view.
@@ -220,7 +220,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc001L) != 0L) {
             ObservableField summaryTextField;
             if (viewModel != null) {
-               summaryTextField = viewModel.getSummaryText();
+               summaryTextField = viewModel.summaryText;
             } else {
                summaryTextField = null;
             }
@@ -241,7 +241,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          // listener objects set on the buttons therefore keep the same identity across view model
          // changes.
          if ((dirtyFlags & 0xc000L) != 0L && viewModel != null) {
-            settingsSection = viewModel.getSettingsSection();
+            settingsSection = viewModel.settingsSection;
             saveClickHandler = this.saveClickHandler;
             if (saveClickHandler == null) {
                saveClickHandler = new SaveClickHandler();
@@ -256,7 +256,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
             }
 
             closeClickHandler.viewModel = viewModel;
-            editingPresets = viewModel.getEditingPresets();
+            editingPresets = viewModel.editingPresets;
             turnOnOffHandler = this.turnOnOffHandler;
             if (turnOnOffHandler == null) {
                turnOnOffHandler = new TurnOnOffHandler();
@@ -264,7 +264,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
             }
 
             turnOnOffHandler.viewModel = viewModel;
-            dayPicker = viewModel.getDayPicker();
+            dayPicker = viewModel.dayPicker;
             deleteHandler = this.deleteHandler;
             if (deleteHandler == null) {
                deleteHandler = new DeleteHandler();
@@ -285,7 +285,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc002L) != 0L) {
             ObservableBoolean dateFilterEnabledField;
             if (viewModel != null) {
-               dateFilterEnabledField = viewModel.getDateFilterEnabled();
+               dateFilterEnabledField = viewModel.dateFilterEnabled;
             } else {
                dateFilterEnabledField = null;
             }
@@ -321,7 +321,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc008L) != 0L) {
             ObservableField timeTextField;
             if (viewModel != null) {
-               timeTextField = viewModel.getTimeText();
+               timeTextField = viewModel.timeText;
             } else {
                timeTextField = null;
             }
@@ -339,7 +339,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc020L) != 0L) {
             ObservableField toDateActionField;
             if (viewModel != null) {
-               toDateActionField = viewModel.getToDateAction();
+               toDateActionField = viewModel.toDateAction;
             } else {
                toDateActionField = null;
             }
@@ -357,7 +357,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc040L) != 0L) {
             ObservableField timeWarningField;
             if (viewModel != null) {
-               timeWarningField = viewModel.getTimeWarning();
+               timeWarningField = viewModel.timeWarning;
             } else {
                timeWarningField = null;
             }
@@ -375,7 +375,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc080L) != 0L) {
             ObservableBoolean canModifyField;
             if (viewModel != null) {
-               canModifyField = viewModel.getCanModify();
+               canModifyField = viewModel.canModify;
                timeClickHandler = this.timeClickHandler;
                if (timeClickHandler == null) {
                   timeClickHandler = new TimeClickHandler();
@@ -407,7 +407,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc100L) != 0L) {
             ObservableField colorResField;
             if (viewModel != null) {
-               colorResField = viewModel.getColorRes();
+               colorResField = viewModel.colorRes;
             } else {
                colorResField = null;
             }
@@ -443,7 +443,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xc400L) != 0L) {
             ObservableField fromDateActionField;
             if (viewModel != null) {
-               fromDateActionField = viewModel.getFromDateAction();
+               fromDateActionField = viewModel.fromDateAction;
             } else {
                fromDateActionField = null;
             }
@@ -462,7 +462,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if (isOwnDirtyFlags != 0L) {
             ObservableBoolean isOwnField;
             if (viewModel != null) {
-               isOwnField = viewModel.isOwn();
+               isOwnField = viewModel.isOwn;
             } else {
                isOwnField = null;
             }
@@ -492,7 +492,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xd000L) != 0L) {
             ObservableBoolean canSaveField;
             if (viewModel != null) {
-               canSaveField = viewModel.getCanSave();
+               canSaveField = viewModel.canSave;
             } else {
                canSaveField = null;
             }
@@ -510,7 +510,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          if ((dirtyFlags & 0xe000L) != 0L) {
             ObservableField leaveActionField;
             if (viewModel != null) {
-               leaveActionField = viewModel.getLeaveAction();
+               leaveActionField = viewModel.leaveAction;
             } else {
                leaveActionField = null;
             }
@@ -550,7 +550,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
       }
 
       // The delete button is only shown for own alarms that are not new.
-      boolean deleteVisible = (dirtyFlags & 0x20000L) != 0L ? !(viewModel != null ? viewModel.isNewAlarm() : false) : false;
+      boolean deleteVisible = (dirtyFlags & 0x20000L) != 0L ? !(viewModel != null ? viewModel.isNewAlarm : false) : false;
       // Delete visibility is only reapplied when isOwn, the view model or everything was dirty.
       // Otherwise deleteVisible is forced false and not applied.
       long deleteVisibilityFlags = dirtyFlags & 0xc800L;
@@ -744,7 +744,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
       case 3:
          return this.onChangeViewModelTimeText((ObservableField) object, fieldId);
       case 4:
-         return this.onChangeLargeIconButton((ButtonStateBinding) object, fieldId);
+         return this.onChangeLargeIconButton((LargeIconButtonBinding) object, fieldId);
       case 5:
          return this.onChangeViewModelToDateAction((ObservableField) object, fieldId);
       case 6:
@@ -832,7 +832,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
       }
    }
 
-   private boolean onChangeLargeIconButton(ButtonStateBinding largeIconButton, int fieldId) {
+   private boolean onChangeLargeIconButton(LargeIconButtonBinding largeIconButton, int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.dirtyFlags |= 16L;

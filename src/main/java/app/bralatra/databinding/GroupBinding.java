@@ -10,7 +10,7 @@ import app.bralatra.viewmodel.NestedViewModel;
 public abstract class GroupBinding extends ViewDataBinding {
     public final ViewGroup container;
 
-    public NestedViewModel mGroupModel;
+    public NestedViewModel groupModel;
 
     /**
      * The observed-slot count comes from the subclass, whereas sibling bindings fix it here.

@@ -14,15 +14,15 @@ import app.ui.settings.AlarmSettingsPersonalViewModel;
  */
 public abstract class HeaderBinding extends ViewDataBinding {
 
-    public final ButtonBindingBase firstButton;
+    public final AlertButtonViewBinding firstButton;
 
-    public final ButtonBindingBase secondButton;
+    public final AlertButtonViewBinding secondButton;
 
-    public final ButtonBindingBase thirdButton;
+    public final AlertButtonViewBinding thirdButton;
 
-    public final ButtonBindingBase fourthButton;
+    public final AlertButtonViewBinding fourthButton;
 
-    public final ButtonBindingBase fifthButton;
+    public final AlertButtonViewBinding fifthButton;
 
     public final AppCompatImageView firstIcon;
 
@@ -36,7 +36,7 @@ public abstract class HeaderBinding extends ViewDataBinding {
 
     public AlarmSettingsPersonalViewModel mViewModel;
 
-    public HeaderBinding(Object bindingComponent, View root, ButtonBindingBase firstButton, ButtonBindingBase secondButton, ButtonBindingBase thirdButton, ButtonBindingBase fourthButton, ButtonBindingBase fifthButton, AppCompatImageView firstIcon, AppCompatImageView secondIcon, AppCompatTextView firstLabel, AppCompatTextView secondLabel, AppCompatTextView thirdLabel) {
+    public HeaderBinding(Object bindingComponent, View root, AlertButtonViewBinding firstButton, AlertButtonViewBinding secondButton, AlertButtonViewBinding thirdButton, AlertButtonViewBinding fourthButton, AlertButtonViewBinding fifthButton, AppCompatImageView firstIcon, AppCompatImageView secondIcon, AppCompatTextView firstLabel, AppCompatTextView secondLabel, AppCompatTextView thirdLabel) {
         // Reserves 20 local observable slots, so subclasses must register with ids 0 to 19.
         super(bindingComponent, root, 20);
         this.firstButton = firstButton;

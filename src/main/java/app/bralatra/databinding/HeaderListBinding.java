@@ -21,7 +21,7 @@ public abstract class HeaderListBinding extends ViewDataBinding {
     public final UnclickableRecyclerView recyclerView;
     public final AppCompatTextView subtitleText;
     public final ConstraintLayout rootLayout;
-    public MembershipsListItemViewModel mHeaderModel;
+    public MembershipsListItemViewModel headerModel;
 
     public HeaderListBinding(Object _bindingComponent, View _root, AppCompatTextView titleText,
         AppCompatImageView iconImage, ItemBaseBinding itemBinding, UnclickableRecyclerView recyclerView,

@@ -20,7 +20,7 @@ import java.util.List;
  * Binds an AlarmHistoryViewModel's uiState to the empty message, the entry list, the header and
  * the footer.
  */
-public final class HistoryDetailsBinding extends RecyclerScreenBinding {
+public final class HistoryDetailsBinding extends HistoryDetailsBaseBinding {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

@@ -32,8 +32,8 @@ public abstract class HomeScreenBinding extends ViewDataBinding {
     // Binder til include-layouts
     public final AlarmSettingsButtonBinding firstItemBinding;
     public final AlarmSettingsButtonBinding secondItemBinding;
-    public final ButtonBindingBase firstPickerBinding;
-    public final ButtonBindingBase secondPickerBinding;
+    public final AlertButtonViewBinding firstPickerBinding;
+    public final AlertButtonViewBinding secondPickerBinding;
 
     public InstantAlertViewModel viewModel;
 
@@ -48,9 +48,9 @@ public abstract class HomeScreenBinding extends ViewDataBinding {
             AppCompatEditText titleField,
             AppCompatEditText inputField,
             AlarmSettingsButtonBinding alarmOptionRoot,
-            ButtonBindingBase alertTypeSection,
+            AlertButtonViewBinding alertTypeSection,
             AlarmSettingsButtonBinding alarmRepeatRoot,
-            ButtonBindingBase alarmTimeSection,
+            AlertButtonViewBinding alarmTimeSection,
             ConstraintLayout keyboardPanel,
             AppCompatTextView infoBanner,
             RecyclerView itemsList,

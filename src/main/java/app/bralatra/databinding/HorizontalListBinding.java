@@ -84,8 +84,8 @@ public final class HorizontalListBinding extends RecyclerListBinding3
     }
     
     @Override
-    public final void setRecyclerModel(final AlarmSettingsContactListViewModel mRecyclerModel) {
-        this.mRecyclerModel = mRecyclerModel;
+    public final void setRecyclerModel(final AlarmSettingsContactListViewModel recyclerModel) {
+        this.recyclerModel = recyclerModel;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
@@ -101,12 +101,12 @@ public final class HorizontalListBinding extends RecyclerListBinding3
             this.dirtyFlags = 0L;
         }
         androidx.databinding.ObservableArrayList<AlarmSettingsContactItemViewModel> contacts = null;
-        final AlarmSettingsContactListViewModel mRecyclerModel = this.mRecyclerModel;
+        final AlarmSettingsContactListViewModel recyclerModel = this.recyclerModel;
         // Any of the three bits reruns the whole setup. There is no finer split.
         final long n = dirtyFlags & 0x7L;
         if (n != 0L) {
-            if (mRecyclerModel != null) {
-                contacts = mRecyclerModel.getContacts();
+            if (recyclerModel != null) {
+                contacts = recyclerModel.contacts;
             }
             // Registering null when there is no model drops the previous model's list observer.
             this.updateRegistration(0, contacts);

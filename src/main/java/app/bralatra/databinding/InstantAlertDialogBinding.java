@@ -43,7 +43,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayoutCompat alertFullHint;
-    public final TextBindingBase panelDescriptionInfo;
+    public final DescriptionInfoBinding panelDescriptionInfo;
     public FullHintClickHandler fullHintHandler;
     public TitleTextListener titleListener = new TitleTextListener();
     public SubtitleTextListener subtitleListener = new SubtitleTextListener();
@@ -85,8 +85,8 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
         // field refers to.
         super(bindingComponent, root, (ConstraintLayout) bindings[5], (AppCompatEditText) bindings[6],
                 (AppCompatEditText) bindings[7], (AlarmSettingsButtonBinding) bindings[13],
-                (ButtonBindingBase) bindings[14], (AlarmSettingsButtonBinding) bindings[12],
-                (ButtonBindingBase) bindings[15], (ConstraintLayout) bindings[1],
+                (AlertButtonViewBinding) bindings[14], (AlarmSettingsButtonBinding) bindings[12],
+                (AlertButtonViewBinding) bindings[15], (ConstraintLayout) bindings[1],
                 (AppCompatTextView) bindings[9], (RecyclerView) bindings[10],
                 (AppCompatEditText) bindings[3], (FrameLayout) bindings[4],
                 (AppCompatTextView) bindings[2]);
@@ -106,7 +106,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
         this.overlay.setTag(null);
         this.footerView.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
-        this.panelDescriptionInfo = (TextBindingBase) bindings[11];
+        this.panelDescriptionInfo = (DescriptionInfoBinding) bindings[11];
         this.setContainedBinding(this.panelDescriptionInfo);
         this.alertFullHint = (LinearLayoutCompat) bindings[8];
         // Unlike the other mapped views, this one ends with a string tag instead of null.
@@ -361,7 +361,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
                 }
                 return false;
             case 1:
-                ButtonBindingBase alertbuttonview = (ButtonBindingBase) field;
+                AlertButtonViewBinding alertbuttonview = (AlertButtonViewBinding) field;
                 if (intField == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x2L;
@@ -415,7 +415,7 @@ public final class InstantAlertDialogBinding extends HomeScreenBinding {
                 }
                 return false;
             case 6:
-                ButtonBindingBase alertbuttonview1 = (ButtonBindingBase) field;
+                AlertButtonViewBinding alertbuttonview1 = (AlertButtonViewBinding) field;
                 if (intField == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 0x40L;

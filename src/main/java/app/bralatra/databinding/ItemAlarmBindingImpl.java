@@ -137,8 +137,8 @@ public final class ItemAlarmBindingImpl
       ObservableField<AlarmListItemViewModel.UiState> stateField;
       if (viewModel != null)
       {
-        responseGridSize = viewModel.getResponseGridSize();
-        stateField = viewModel.getState();
+        responseGridSize = viewModel.responseGridSize;
+        stateField = viewModel.state;
         responseAdapter = viewModel.getAdapter();
       }
       else
@@ -212,7 +212,7 @@ public final class ItemAlarmBindingImpl
           contextMenuHandler = contextMenuListener;
         }
         contextMenuListener.value = viewModel;
-        preferNext = viewModel.getPreferNext();
+        preferNext = viewModel.preferNext;
       }
       else
       {
@@ -390,7 +390,7 @@ public final class ItemAlarmBindingImpl
       Integer tapIcon = R.drawable.ic_round_touch_app_24;
       OpenMenuAction openAction = new OpenMenuAction(viewModel, paramView);
       menuItems[0] = new ContextMenuDialog.Item(openTitle, R.drawable.ic_round_arrow_forward_24, tapHint, tapIcon, openAction);
-      AlarmListItemViewModel.UiState rightState = viewModel.getState().get();
+      AlarmListItemViewModel.UiState rightState = viewModel.state.get();
       ContextMenuDialog.Item leftSwipeItem = null;
       AlarmListItemViewModel.UiState.SwipeType rightAction;
       ContextMenuDialog.Item rightSwipeItem;
@@ -409,7 +409,7 @@ public final class ItemAlarmBindingImpl
         rightSwipeItem = null;
       }
       menuItems[1] = rightSwipeItem;
-      AlarmListItemViewModel.UiState leftState = viewModel.getState().get();
+      AlarmListItemViewModel.UiState leftState = viewModel.state.get();
       if (leftState != null)
       {
         AlarmListItemViewModel.UiState.SwipeType leftAction = leftState.getToLeftSwipe();
@@ -419,7 +419,7 @@ public final class ItemAlarmBindingImpl
           int actionIcon = leftAction.getIconRes();
           String swipeHint = androidx.activity.ResStringKt.resString(R.string.main_context_swipetoleft).toLowerCase(locale);
           Integer swipeIcon = R.drawable.ic_round_swipe_left_24;
-          AlarmListItemViewModel.UiState currentState = viewModel.getState().get();
+          AlarmListItemViewModel.UiState currentState = viewModel.state.get();
           AlarmListItemViewModel.UiState.SwipeType currentRightAction;
           boolean hidden;
           // The left swipe entry is hidden when it repeats the right swipe action.

@@ -21,7 +21,7 @@ import app.bralatra.viewmodel.WTViewModelBase;
  * List screen with the RecyclerView in slot 1 and an included button in slot 2. Dirty bits: 1 is
  * item list contents, 2 is the saveButton observable, 4 is the view model, 8 is a full invalidate.
  */
-public final class LargeIconButtonListBinding extends DialogContactselectorBinding {
+public final class LargeIconButtonListBinding extends ListBaseBinding {
     public static final ViewDataBinding.IncludedLayouts includes;
     public long mDirtyFlags;
     public final ButtonStateBinding buttonBinding;
@@ -81,7 +81,7 @@ public final class LargeIconButtonListBinding extends DialogContactselectorBindi
         this.buttonBinding.setLifecycleOwner(lifecycleOwner);
     }
 
-    @Override // app.bralatra.databinding.DialogContactselectorBinding
+    @Override // app.bralatra.databinding.ListBaseBinding
     public final void setViewModel(ContactSelectorViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {

@@ -112,7 +112,7 @@ public final class ListItemBinding extends RecyclerBaseBinding2 {
       updateRegistration(0, viewModelEventPlans);
       if (viewModelEventPlans != null) {
         // An unchecked cast: a held value that is not a List throws ClassCastException.
-        viewModelEventPlansGet = (List) viewModelEventPlans.get();
+        viewModelEventPlansGet = (List) viewModelEventPlans.mValue;
       }
       if ((dirtyFlags & 0x7L) != 0) {
         // Receives null when the view model or its field is null.

@@ -25,7 +25,7 @@ public abstract class ListScreenBinding2 extends ViewDataBinding {
     public final ConstraintLayout contentLayout;
 
     // Include
-    public final BadgeBaseBinding emptyStateBinding;
+    public final BadgeItemNameMainBinding emptyStateBinding;
 
     public MainListNavigation viewModel;
 
@@ -41,7 +41,7 @@ public abstract class ListScreenBinding2 extends ViewDataBinding {
             AppCompatImageButton rightButton,
             RelativeLayout headerLayout,
             ConstraintLayout contentLayout,
-            BadgeBaseBinding emptyStateBinding) {
+            BadgeItemNameMainBinding emptyStateBinding) {
         // Five local field ids (0–4) for the subclass's observable registrations.
         super(bindingComponent, root, 5);
         this.recyclerView = recyclerView;

@@ -154,7 +154,7 @@ public final class MainListBinding extends ListScreenBinding2 {
                 // false and false is passed for the history button.
                 this.updateRegistration(3, showHistory);
                 if (showHistory != null) {
-                    showHistoryValue = showHistory.get();
+                    showHistoryValue = showHistory.mValue;
                 }
             }
         }
@@ -250,7 +250,7 @@ public final class MainListBinding extends ListScreenBinding2 {
             case 3:
                 return this.onChangeViewModelShowHistory((ObservableBoolean)object, fieldId);
             case 4:
-                return this.onChangeEmptyStateBinding((BadgeBaseBinding)object, fieldId);
+                return this.onChangeEmptyStateBinding((BadgeItemNameMainBinding)object, fieldId);
             default:
                 return false;
         }
@@ -298,7 +298,7 @@ public final class MainListBinding extends ListScreenBinding2 {
         }
     }
 
-    private boolean onChangeEmptyStateBinding(BadgeBaseBinding object, int fieldId) {
+    private boolean onChangeEmptyStateBinding(BadgeItemNameMainBinding object, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;
@@ -323,7 +323,7 @@ public final class MainListBinding extends ListScreenBinding2 {
     }
 
     private MainListBinding(DataBindingComponent component, View view, Object[] objects) {
-        super(component, view, (RecyclerView)objects[1], (AppCompatImageButton)objects[6], (AppCompatImageButton)objects[4], (AppCompatImageButton)objects[5], (RelativeLayout)objects[0], (ConstraintLayout)objects[2], (BadgeBaseBinding)objects[7]);
+        super(component, view, (RecyclerView)objects[1], (AppCompatImageButton)objects[6], (AppCompatImageButton)objects[4], (AppCompatImageButton)objects[5], (RelativeLayout)objects[0], (ConstraintLayout)objects[2], (BadgeItemNameMainBinding)objects[7]);
         // -1 sets every bit, but invalidateAll below replaces it with 64.
         this.mDirtyFlags = -1L;
         this.leftButton.setTag("mainlistfab");
@@ -336,7 +336,7 @@ public final class MainListBinding extends ListScreenBinding2 {
         ViewDataBinding binding = this.emptyStateBinding;
         if (binding != null) {
             // Makes this binding the containing binding of the included badge layout.
-            setContainedBinding(binding);
+            binding.mContainingBinding = this;
         }
         this.messagesIndicator = (View)objects[3];
         this.messagesIndicator.setTag((Object)null);

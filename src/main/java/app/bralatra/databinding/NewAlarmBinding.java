@@ -46,7 +46,7 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
 
     // Receives the views and included bindings found once by mapBindings
     private NewAlarmBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
-        super(bindingComponent, root, 1, (AppCompatImageView) bindings[2], (ImageToggleBinding) bindings[1]);
+        super(bindingComponent, root, 1, (AppCompatImageView) bindings[2], (ButtonTextBinding) bindings[1]);
         this.mboundView0 = (LinearLayout) bindings[0];
         // Set after mapBindings has read the layout's tags, so it does not affect view lookup.
         this.mboundView0.setTag("newalarmroot");
@@ -92,7 +92,7 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
         if ((dirtyFlags & 0x4L) != 0x0L) {
             ((ImageToggleBinding) this.secondItem).setEnabled(Boolean.TRUE);
         }
-        ((ImageToggleBinding) this.secondItem).executePendingBindings();
+        ((ButtonTextBinding) this.secondItem).executePendingBindings();
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
                 return true;
             }
         }
-        return ((ImageToggleBinding) this.secondItem).hasPendingBindings();
+        return ((ButtonTextBinding) this.secondItem).hasPendingBindings();
     }
 
     @Override
@@ -111,14 +111,14 @@ public final class NewAlarmBinding extends AbstractPanelBinding {
             // 0x4 is enough because it is part of every mask in executeBindings.
             this.dirtyFlags = 4L;
         }
-        ((ImageToggleBinding) this.secondItem).invalidateAll();
+        ((ButtonTextBinding) this.secondItem).invalidateAll();
         this.requestRebind();
     }
 
     @Override
     public final void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        ((ImageToggleBinding) this.secondItem).setLifecycleOwner(lifecycleOwner);
+        ((ButtonTextBinding) this.secondItem).setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -145,7 +145,7 @@ public final class NewPartnerBinding extends AbstractPanelBinding {
         SettingItemViewModel it = null;
         if (dirtyFlagsOne != 0) {
             if (membershipsListItemViewModel != null) {
-                observableItem = membershipsListItemViewModel.getCtaItem();
+                observableItem = membershipsListItemViewModel.ctaItem;
             } else {
                 observableItem = null;
             }

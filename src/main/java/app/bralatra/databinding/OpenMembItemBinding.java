@@ -208,7 +208,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
     public final boolean setVariable(int variableId, final Object o) {
         // Generic variable setter. Always accepts the value, casts it to the header model and
         // flags bit 0x80.
-        this.mHeaderModel = (MembershipsListItemViewModel) o;
+        this.headerModel = (MembershipsListItemViewModel) o;
         synchronized (this) {
             this.dirtyFlags |= 0x80L;
         }
@@ -224,7 +224,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final MembershipsListItemViewModel mHeaderModel = this.mHeaderModel;
+        final MembershipsListItemViewModel headerModel = this.headerModel;
         boolean loading = false;
         ItemClickListener onClickListener;
         String nameLabel;
@@ -242,8 +242,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             // or 0x100.
             if ((dirtyFlags & 0x180L) != 0L) {
                 String id;
-                if (mHeaderModel != null) {
-                    id = mHeaderModel.getPuid();
+                if (headerModel != null) {
+                    id = headerModel.getPuid();
                     // One listener per binding, reused across rebinds. Only its item is
                     // re-pointed, so recycled rows don't allocate.
                     onClickListener = this.itemClickListener;
@@ -251,7 +251,7 @@ public final class OpenMembItemBinding extends HeaderListBinding
                         onClickListener = new ItemClickListener();
                         this.itemClickListener = onClickListener;
                     }
-                    onClickListener.item = mHeaderModel;
+                    onClickListener.item = headerModel;
                 }
                 else {
                     // With no model, the id passed to both concat calls is null and the root gets
@@ -269,9 +269,9 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x188L) != 0L) {
                 ObservableField nameBadgesField;
-                if (mHeaderModel != null) {
-                    listAdapter = mHeaderModel.getEvents();
-                    nameBadgesField = mHeaderModel.getNameBadges();
+                if (headerModel != null) {
+                    listAdapter = headerModel.getEvents();
+                    nameBadgesField = headerModel.nameBadges;
                 }
                 else {
                     listAdapter = null;
@@ -293,8 +293,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x182L) != 0L) {
                 ObservableField profileItemField;
-                if (mHeaderModel != null) {
-                    profileItemField = mHeaderModel.getProfileItem();
+                if (headerModel != null) {
+                    profileItemField = headerModel.profileItem;
                 }
                 else {
                     profileItemField = null;
@@ -312,8 +312,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x184L) != 0L) {
                 ObservableBoolean hasNameBadgesField;
-                if (mHeaderModel != null) {
-                    hasNameBadgesField = mHeaderModel.getHasNameBadges();
+                if (headerModel != null) {
+                    hasNameBadgesField = headerModel.hasNameBadges;
                 }
                 else {
                     hasNameBadgesField = null;
@@ -331,8 +331,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x190L) != 0L) {
                 ObservableBoolean loadingField;
-                if (mHeaderModel != null) {
-                    loadingField = mHeaderModel.getLoading();
+                if (headerModel != null) {
+                    loadingField = headerModel.loading;
                 }
                 else {
                     loadingField = null;
@@ -345,8 +345,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x1A0L) != 0L) {
                 ObservableField nameField;
-                if (mHeaderModel != null) {
-                    nameField = mHeaderModel.getName();
+                if (headerModel != null) {
+                    nameField = headerModel.name;
                 }
                 else {
                     nameField = null;
@@ -364,8 +364,8 @@ public final class OpenMembItemBinding extends HeaderListBinding
             }
             if ((dirtyFlags & 0x1C0L) != 0L) {
                 ObservableField displayNameField;
-                if (mHeaderModel != null) {
-                    displayNameField = mHeaderModel.getDisplayName();
+                if (headerModel != null) {
+                    displayNameField = headerModel.displayName;
                 }
                 else {
                     displayNameField = null;

@@ -19,7 +19,7 @@ import app.ui.settings.SettingItemViewModel;
  * item_alarmsettings_button. Dirty bits: bit n is local field n (0 the label, 1 to 5 the buttons),
  * 0x40 a new view model, 0x80 a full rebind.
  */
-public final class PanelAlarmsettingsPersonalBinding extends HeaderBinding {
+public final class PanelAlarmsettingsPersonalBinding extends PersonalPanelBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public long mDirtyFlags;
 
@@ -36,8 +36,8 @@ public final class PanelAlarmsettingsPersonalBinding extends HeaderBinding {
     }
 
     private PanelAlarmsettingsPersonalBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, (ButtonBindingBase) bindings[6], (ButtonBindingBase) bindings[7],
-                (ButtonBindingBase) bindings[8], (ButtonBindingBase) bindings[9], (ButtonBindingBase) bindings[10],
+        super(bindingComponent, root, (AlertButtonViewBinding) bindings[6], (AlertButtonViewBinding) bindings[7],
+                (AlertButtonViewBinding) bindings[8], (AlertButtonViewBinding) bindings[9], (AlertButtonViewBinding) bindings[10],
                 (AppCompatImageView) bindings[1], (AppCompatImageView) bindings[2], (AppCompatTextView) bindings[3],
                 (AppCompatTextView) bindings[4], (AppCompatTextView) bindings[5]);
         this.mDirtyFlags = -1L;

@@ -89,7 +89,7 @@ public final class PartnerListBinding extends MainScreenBinding {
     }
 
     private PartnerListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, (BadgeBaseBinding) bindings[7],
+        super(bindingComponent, root, (BadgeItemNameMainBinding) bindings[7],
                 (AppCompatImageButton) bindings[6], (AppCompatImageButton) bindings[4],
                 (AppCompatImageButton) bindings[5], (RelativeLayout) bindings[0],
                 (RecyclerView) bindings[1], (ConstraintLayout) bindings[2]);
@@ -168,7 +168,7 @@ public final class PartnerListBinding extends MainScreenBinding {
             case 3:
                 return onChangePartnerListLiveData((androidx.lifecycle.LiveData) object, fieldId);
             case 4:
-                return onChangeInnerToolbar((BadgeBaseBinding) object, fieldId);
+                return onChangeInnerToolbar((BadgeItemNameMainBinding) object, fieldId);
         }
         return false;
     }
@@ -213,7 +213,7 @@ public final class PartnerListBinding extends MainScreenBinding {
         return false;
     }
 
-    private boolean onChangeInnerToolbar(BadgeBaseBinding InnerToolbar, int fieldId) {
+    private boolean onChangeInnerToolbar(BadgeItemNameMainBinding InnerToolbar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -320,7 +320,7 @@ public final class PartnerListBinding extends MainScreenBinding {
             if ((dirtyFlags & 0x68L) != 0) {
                 LiveData partnerList;
                 if (viewModel != null) {
-                    partnerList = viewModel.getPartnerListLiveData();
+                    partnerList = viewModel.partnerListLiveData;
                 } else {
                     partnerList = null;
                 }

@@ -20,7 +20,7 @@ import ui.ButtonState;
  * One settings button row, made of a clickable layout, an image button and a progress bar. It is
  * bound from a SettingItemViewModel and an enabled flag.
  */
-public final class ProgressButtonBinding extends ButtonStateBinding {
+public final class ProgressButtonBinding extends LargeIconButtonBinding {
    public SettingsClickListener mClickListener;
    /**
     * Bit 1 is enabled, bit 2 is item, and bit 4 is a full rebind set by l().

@@ -10,7 +10,7 @@ import app.ui.settings.AlarmSettingsContactListViewModel;
 public abstract class RecyclerListBinding3 extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    public AlarmSettingsContactListViewModel mRecyclerModel;
+    public AlarmSettingsContactListViewModel recyclerModel;
 
     public RecyclerListBinding3(Object _bindingComponent, View _root, RecyclerView recyclerView) {
         // Room for one observed slot, which is local id 0, the same as RecyclerBinding.

@@ -104,7 +104,7 @@ public final class RecyclerListBinding4 extends RecyclerBaseBinding {
     if ((dirtyFlags & 0x7L) != 0) {
       if (listModel != null) {
         // read listModel.sharingContacts
-        listModelSharingContacts = listModel.getSharingContacts();
+        listModelSharingContacts = listModel.sharingContacts;
       }
       // With a null model this passes null and drops the observer on the previous list.
       updateRegistration(0, listModelSharingContacts);

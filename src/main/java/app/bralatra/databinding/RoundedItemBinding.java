@@ -126,7 +126,7 @@ public final class RoundedItemBinding extends ItemBaseBinding4 {
         if (((flags & 15L) != 0L)) {
             if ((flags & 13L) != 0L) {
                 final ObservableField avatarField =
-                        model != null ? model.getAvatar() : null;
+                        model != null ? model.avatar : null;
                 // Re-registers on the current model's field so its later changes arrive through
                 // slot 0; a null model passes null here.
                 updateRegistration(0, avatarField);
@@ -135,11 +135,11 @@ public final class RoundedItemBinding extends ItemBaseBinding4 {
                 }
             }
             if (((flags & 12L) != 0L) && model != null) {
-                hashKey = model.getHashedName();
+                hashKey = model.hashedName;
             }
             if ((flags & 14L) != 0L) {
                 final ObservableBoolean showTextField =
-                        model != null ? model.getHasAvatar() : null;
+                        model != null ? model.hasAvatar : null;
                 // Same for slot 1. With no model or no field, showText becomes true, so the label
                 // is shown.
                 updateRegistration(1, showTextField);

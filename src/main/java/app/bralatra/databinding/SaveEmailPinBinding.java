@@ -42,7 +42,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
     public DetailProvider detailProvider;
     public TitleProvider titleProvider;
     public final AppCompatEditText pinField;
-    public final TextBindingBase descriptionPanel;
+    public final DescriptionInfoBinding descriptionPanel;
     /**
      * Two-way path for the email field: copies the edit text into viewModel.backupEmail. Does
      * nothing while no view model is set or its field is null.
@@ -103,7 +103,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         if (rowBinding0 != null) {
             // Linking the included binding routes its rebind requests through this binding, so
             // parent and child bind in one pass.
-            setContainedBinding(rowBinding0);
+            rowBinding0.mContainingBinding = this;
         }
         // The two edit fields keep a string tag; every other mapped view has its layout tag
         // cleared.
@@ -112,7 +112,7 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         titleText.setTag(null);
         final ViewDataBinding rowBinding1 = footerRow;
         if (rowBinding1 != null) {
-            setContainedBinding(rowBinding1);
+            rowBinding1.mContainingBinding = this;
         }
         actionImage.setTag(null);
         actionText.setTag(null);
@@ -122,9 +122,9 @@ public final class SaveEmailPinBinding extends ListScreenBaseBinding {
         container.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);
-        descriptionPanel =  (TextBindingBase) bindings[13];
+        descriptionPanel =  (DescriptionInfoBinding) bindings[13];
         if (descriptionPanel != null) {
-            setContainedBinding(descriptionPanel);
+            descriptionPanel.mContainingBinding = this;
         }
         pinField = (AppCompatEditText) bindings[8];
         pinField.setTag("savepinTXT");

@@ -107,7 +107,7 @@ public final class SelectContactItemBinding extends MessageBinding {
 
                 this.updateRegistration(1, selected);
                 if (selected != null) {
-                    selectedValue = selected.get();
+                    selectedValue = selected.mValue;
                 }
 
                 if ((dirtyFlags & 26) != 0) {
@@ -130,7 +130,7 @@ public final class SelectContactItemBinding extends MessageBinding {
 
                 this.updateRegistration(2, name);
                 if (name != null) {
-                    contactName = (String) name.get();
+                    contactName = (String) name.mValue;
                 }
             }
         }
@@ -216,7 +216,7 @@ public final class SelectContactItemBinding extends MessageBinding {
         this.icon.setTag(null);
         ViewDataBinding binding = this.includedBinding;
         if (binding != null) {
-            setContainedBinding(binding);
+            binding.mContainingBinding = this;
         }
         this.messageView.setTag(null);
         view.setTag(R.id.dataBinding, this);
@@ -249,7 +249,7 @@ public final class SelectContactItemBinding extends MessageBinding {
         @Override
         public final void onClick() {
             final ContactItemViewModel vm = this.viewModel;
-            vm.selected.set(!vm.selected.get());
+            vm.selected.set(!vm.selected.mValue);
         }
     }
 }

@@ -22,7 +22,7 @@ import ui.ButtonState;
  * Binds a SettingItemViewModel into a title, icon and two buttons. Bits: 0x1 enabled, 0x2 settings
  * model, 0x4 full rebind. Nothing is observed, so field changes never trigger a rebind.
  */
-public final class SettingsButtonBinding2 extends ImageToggleBinding
+public final class SettingsButtonBinding2 extends ButtonTextBinding
 {
     public SettingsClickListener clickListener;
     public SettingsActionHandler actionHandler;
@@ -79,8 +79,8 @@ public final class SettingsButtonBinding2 extends ImageToggleBinding
     }
     
     @Override
-    public final void setEnabled(final Boolean mEnabled) {
-        this.mEnabled = mEnabled;
+    public final void setEnabled(final Boolean enabled) {
+        this.enabled = enabled;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
@@ -89,8 +89,8 @@ public final class SettingsButtonBinding2 extends ImageToggleBinding
     }
     
     @Override
-    public final void setSettingsModel(final SettingItemViewModel mSettingsModel) {
-        this.mSettingsModel = mSettingsModel;
+    public final void setSettingsModel(final SettingItemViewModel settingsModel) {
+        this.settingsModel = settingsModel;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
@@ -105,8 +105,8 @@ public final class SettingsButtonBinding2 extends ImageToggleBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final Boolean mEnabled = this.mEnabled;
-        final SettingItemViewModel mSettingsModel = this.mSettingsModel;
+        final Boolean enabled = this.enabled;
+        final SettingItemViewModel settingsModel = this.settingsModel;
         boolean showIcon = false;
         // n covers enabled or full rebind (0x5). n2 covers model or full rebind (0x6).
         final long n = 5L & dirtyFlags;
@@ -121,23 +121,23 @@ public final class SettingsButtonBinding2 extends ImageToggleBinding
         int textColor;
         if (n2 != 0L) {
             String key;
-            if (mSettingsModel != null) {
+            if (settingsModel != null) {
                 // Both helpers are created once and reused. Only their item is re-pointed.
                 clickListener = this.clickListener;
                 if (clickListener == null) {
                     clickListener = new SettingsClickListener();
                     this.clickListener = clickListener;
                 }
-                clickListener.item = mSettingsModel;
-                state = mSettingsModel.style;
+                clickListener.item = settingsModel;
+                state = settingsModel.style;
                 actionHandler = this.actionHandler;
                 if (actionHandler == null) {
                     actionHandler = new SettingsActionHandler();
                     this.actionHandler = actionHandler;
                 }
-                actionHandler.item = mSettingsModel;
-                title = mSettingsModel.title;
-                key = mSettingsModel.key;
+                actionHandler.item = settingsModel;
+                title = settingsModel.value;
+                key = settingsModel.key;
             }
             else {
                 clickListener = null;
@@ -153,7 +153,7 @@ public final class SettingsButtonBinding2 extends ImageToggleBinding
             // color is 0.
             if (state != null) {
                 showIcon = state.showIcon;
-                stateEnabled = state.mEnabled;
+                stateEnabled = state.enabled;
                 textColor = state.textColor;
             }
             else {
@@ -187,7 +187,7 @@ public final class SettingsButtonBinding2 extends ImageToggleBinding
         if (n != 0L) {
             // enabled is a boxed Boolean that may be null. Boolean.FALSE goes in as the extra
             // argument.
-            BindingAdapters.setVisible(this.leftButton, mEnabled, Boolean.FALSE);
+            BindingAdapters.setVisible(this.leftButton, enabled, Boolean.FALSE);
         }
     }
     

@@ -384,7 +384,7 @@ public final class SettingsContactItemBinding extends ItemEditalarmContactlistBi
             // 49153 = 32768 | 16384 | 1. Every mask below is 49152 plus one field bit, so a new
             // model or a full refresh re-reads every field.
             if ((49153 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> dataModelRescueAlarmButton = dataModel != null ? dataModel.getRescueAlarmButton() : null;
+                ObservableField<SettingItemViewModel> dataModelRescueAlarmButton = dataModel != null ? dataModel.rescueAlarmButton : null;
                 updateRegistration(0, dataModelRescueAlarmButton);
                 dataModelRescueAlarmButtonGet = dataModelRescueAlarmButton != null ? dataModelRescueAlarmButton.get() : null;
             } else {
@@ -410,7 +410,7 @@ public final class SettingsContactItemBinding extends ItemEditalarmContactlistBi
                 dataModelEventsGet = null;
             }
             if ((49156 & dirtyFlags) != 0) {
-                ObservableField<NameBadgeViewModel> dataModelContactItem = dataModel != null ? dataModel.getContactItem() : null;
+                ObservableField<NameBadgeViewModel> dataModelContactItem = dataModel != null ? dataModel.contactItem : null;
                 updateRegistration(2, dataModelContactItem);
                 dataModelContactItemGet = dataModelContactItem != null ? dataModelContactItem.get() : null;
             } else {
@@ -425,35 +425,35 @@ public final class SettingsContactItemBinding extends ItemEditalarmContactlistBi
                 dataModelIsLoadingGet = false;
             }
             if ((49216 & dirtyFlags) != 0) {
-                ObservableBoolean dataModelIsShowing = dataModel != null ? dataModel.isShowing() : null;
+                ObservableBoolean dataModelIsShowing = dataModel != null ? dataModel.isShowing : null;
                 updateRegistration(6, dataModelIsShowing);
                 dataModelIsShowingGet = dataModelIsShowing != null ? dataModelIsShowing.get() : false;
             } else {
                 dataModelIsShowingGet = false;
             }
             if ((49280 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> dataModelRescueButton = dataModel != null ? dataModel.getRescueButton() : null;
+                ObservableField<SettingItemViewModel> dataModelRescueButton = dataModel != null ? dataModel.rescueButton : null;
                 updateRegistration(7, dataModelRescueButton);
                 dataModelRescueButtonGet = dataModelRescueButton != null ? dataModelRescueButton.get() : null;
             } else {
                 dataModelRescueButtonGet = null;
             }
             if ((49408 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> dataModelRescueIntervalButton = dataModel != null ? dataModel.getRescueIntervalButton() : null;
+                ObservableField<SettingItemViewModel> dataModelRescueIntervalButton = dataModel != null ? dataModel.rescueIntervalButton : null;
                 updateRegistration(8, dataModelRescueIntervalButton);
                 dataModelRescueIntervalButtonGet = dataModelRescueIntervalButton != null ? dataModelRescueIntervalButton.get() : null;
             } else {
                 dataModelRescueIntervalButtonGet = null;
             }
             if ((51200 & dirtyFlags) != 0) {
-                ObservableField<String> dataModelTitle = dataModel != null ? dataModel.getTitle() : null;
+                ObservableField<String> dataModelTitle = dataModel != null ? dataModel.title : null;
                 updateRegistration(11, dataModelTitle);
                 dataModelTitleGet = dataModelTitle != null ? dataModelTitle.get() : null;
             } else {
                 dataModelTitleGet = null;
             }
             if ((53248 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> dataModelRescueSecOrMinButton = dataModel != null ? dataModel.getRescueSecOrMinButton() : null;
+                ObservableField<SettingItemViewModel> dataModelRescueSecOrMinButton = dataModel != null ? dataModel.rescueSecOrMinButton : null;
                 updateRegistration(12, dataModelRescueSecOrMinButton);
                 dataModelRescueSecOrMinButtonGet = dataModelRescueSecOrMinButton != null ? dataModelRescueSecOrMinButton.get() : null;
             } else {

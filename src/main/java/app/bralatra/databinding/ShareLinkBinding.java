@@ -15,7 +15,7 @@ import app.bralatra.lite.R;
 /**
  * Shows one string in two views. Bit 0x1 means the text changed and 0x2 means a full invalidate.
  */
-public final class ShareLinkBinding extends TextBindingBase
+public final class ShareLinkBinding extends DescriptionInfoBinding
 {
     public long dirtyFlags = -1L;
     public final LinearLayoutCompat rootView;

@@ -59,7 +59,7 @@ public final class SmallIconBinding2 extends SmallIconBindingBase {
         boolean b = false;
         if ((0xFL & mDirtyFlags) != 0x0L) {
             if ((mDirtyFlags & 0xDL) != 0x0L) {
-                final ObservableField avatar = item != null ? item.getAvatar() : null;
+                final ObservableField avatar = item != null ? item.avatar : null;
                 super.updateRegistration(0, avatar);
                 if (avatar != null) {
                     s = (byte[]) avatar.get();
@@ -68,11 +68,11 @@ public final class SmallIconBinding2 extends SmallIconBindingBase {
             // hashedName and group are plain fields, read only when the item is replaced or on a
             // full refresh. Changes made in place stay hidden until then.
             if ((mDirtyFlags & 0xCL) != 0x0L && item != null) {
-                s2 = item.getHashedName();
-                b = item.getGroup();
+                s2 = item.hashedName;
+                b = item.group;
             }
             if ((mDirtyFlags & 0xEL) != 0x0L) {
-                final ObservableBoolean hasAvatar = item != null ? item.getHasAvatar() : null;
+                final ObservableBoolean hasAvatar = item != null ? item.hasAvatar : null;
                 super.updateRegistration(1, hasAvatar);
                 if (hasAvatar != null) {
                     getBValue = hasAvatar.get();

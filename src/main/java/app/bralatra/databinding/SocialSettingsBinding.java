@@ -192,21 +192,21 @@ public final class SocialSettingsBinding extends SocialSettingsBindingBase {
             // 49 = 48 | 1 selects the contacts button. 50 selects the warning text and 56 selects
             // the sharing link button.
             if ((49 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> viewModelContactsButton = viewModel != null ? viewModel.getContactsButton() : null;
+                ObservableField<SettingItemViewModel> viewModelContactsButton = viewModel != null ? viewModel.contactsButton : null;
                 updateRegistration(0, viewModelContactsButton);
                 viewModelContactsButtonGet = viewModelContactsButton != null ? viewModelContactsButton.get() : null;
             } else {
                 viewModelContactsButtonGet = null;
             }
             if ((50 & dirtyFlags) != 0) {
-                ObservableField<String> viewModelWarningTextField = viewModel != null ? viewModel.getWarningText() : null;
+                ObservableField<String> viewModelWarningTextField = viewModel != null ? viewModel.warningText : null;
                 updateRegistration(1, viewModelWarningTextField);
                 viewModelWarningText = viewModelWarningTextField != null ? viewModelWarningTextField.get() : null;
             } else {
                 viewModelWarningText = null;
             }
             if ((56 & dirtyFlags) != 0) {
-                ObservableField<SettingItemViewModel> viewModelSharingLinkButton = viewModel != null ? viewModel.getSharingLinkButton() : null;
+                ObservableField<SettingItemViewModel> viewModelSharingLinkButton = viewModel != null ? viewModel.sharingLinkButton : null;
                 updateRegistration(3, viewModelSharingLinkButton);
                 viewModelSharingLinkButtonGet = viewModelSharingLinkButton != null ? viewModelSharingLinkButton.get() : null;
             } else {

@@ -67,7 +67,7 @@ public final class UpgradeScreenBinding extends ValueBaseBinding {
     this.descriptionPanel = (TextBindingBase) bindings[4];
     // Marks the panel as owned by this binding, so its rebinds go through this one.
     if (this.descriptionPanel != null) {
-      setContainedBinding(this.descriptionPanel);
+      this.descriptionPanel.mContainingBinding = this;
     }
     root.setTag(R.id.dataBinding, this);
     invalidateAll();

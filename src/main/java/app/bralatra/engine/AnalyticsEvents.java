@@ -192,7 +192,7 @@ public class AnalyticsEvents implements ValueSupplier {
         String str11 = (i & 128) != 0 ? null : str6;
         String str12 = (i & 256) != 0 ? null : str7;
         String str13 = (i & 512) != 0 ? null : str8;
-        AnalyticsLogger.Analytics.logAnalyticsEvent("wta_create_intent", new Pair[]{new Pair("class", str), new Pair("intentid", str2), new Pair("schalarmid", num), new Pair("message", str3), new Pair("ispreview", bool != null ? Integer.valueOf(androidx.activity.r_2.z(bool)) : null), new Pair("alarmid", str9), new Pair("puid", str10), new Pair("schalarmtype", str11), new Pair("alarmtype", str12), new Pair("opentype", str13)}, false);
+        AnalyticsLogger.Analytics.logAnalyticsEvent("wta_create_intent", new Pair[]{new Pair("class", str), new Pair("intentid", str2), new Pair("schalarmid", num), new Pair("message", str3), new Pair("ispreview", bool != null ? Integer.valueOf(androidx.activity.AppUtils.toTriState(bool)) : null), new Pair("alarmid", str9), new Pair("puid", str10), new Pair("schalarmtype", str11), new Pair("alarmtype", str12), new Pair("opentype", str13)}, false);
     }
 
     public static void logCreateNotification$default(String str, String str2, String str3, Long l, int i) {
@@ -225,7 +225,7 @@ public class AnalyticsEvents implements ValueSupplier {
             z2 = false;
         }
         Boolean bool2 = (i & 32) != 0 ? null : bool;
-        AnalyticsLogger.Analytics.logAnalyticsEvent("wta_popup", new Pair[]{new Pair("title", str), new Pair("button", str2), new Pair("result", dialogResult2 != null ? Integer.valueOf(dialogResult2.ordinal()) : null), new Pair("appear", Integer.valueOf(androidx.activity.r_2.z(z))), new Pair("auto", Integer.valueOf(androidx.activity.r_2.z(z2))), new Pair("checked", bool2 != null ? Integer.valueOf(androidx.activity.r_2.z(bool2)) : null)}, false);
+        AnalyticsLogger.Analytics.logAnalyticsEvent("wta_popup", new Pair[]{new Pair("title", str), new Pair("button", str2), new Pair("result", dialogResult2 != null ? Integer.valueOf(dialogResult2.ordinal()) : null), new Pair("appear", Integer.valueOf(androidx.activity.AppUtils.toTriState(z))), new Pair("auto", Integer.valueOf(androidx.activity.AppUtils.toTriState(z2))), new Pair("checked", bool2 != null ? Integer.valueOf(androidx.activity.AppUtils.toTriState(bool2)) : null)}, false);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class AnalyticsEvents implements ValueSupplier {
     }
 
     public void logAppUpdateResult(boolean z, boolean z2) {
-        AnalyticsLogger.Analytics.logAnalyticsEvent("wta_app_update_result", new Pair[]{new Pair("is_ok", Integer.valueOf(androidx.activity.r_2.z(z))), new Pair("is_blocking", Integer.valueOf(androidx.activity.r_2.z(z2)))}, false);
+        AnalyticsLogger.Analytics.logAnalyticsEvent("wta_app_update_result", new Pair[]{new Pair("is_ok", Integer.valueOf(androidx.activity.AppUtils.toTriState(z))), new Pair("is_blocking", Integer.valueOf(androidx.activity.AppUtils.toTriState(z2)))}, false);
     }
 
     public void logDbOperation(int i, String str, String str2, String str3, int i2) {
@@ -267,7 +267,7 @@ public class AnalyticsEvents implements ValueSupplier {
 
     public void logToast(String message, boolean is_long, String exc_msg) {
         // The toast counts as a success exactly when no exception message is given.
-        AnalyticsLogger.Analytics.logAnalyticsEvent("wta_toast", new Pair[]{new Pair("message", message), new Pair("is_success", Integer.valueOf(androidx.activity.r_2.z(exc_msg == null))), new Pair("is_long", Integer.valueOf(androidx.activity.r_2.z(is_long))), new Pair("exc_msg", exc_msg)}, false);
+        AnalyticsLogger.Analytics.logAnalyticsEvent("wta_toast", new Pair[]{new Pair("message", message), new Pair("is_success", Integer.valueOf(androidx.activity.AppUtils.toTriState(exc_msg == null))), new Pair("is_long", Integer.valueOf(androidx.activity.AppUtils.toTriState(is_long))), new Pair("exc_msg", exc_msg)}, false);
     }
 
     public static final <T, A extends Appendable> void appendItem(A a, T t, Function1<? super T, ? extends CharSequence> function1) throws IOException {

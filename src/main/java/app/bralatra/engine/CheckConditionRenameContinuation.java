@@ -4,15 +4,15 @@ package app.bralatra.engine;
  * Continuation state for SysMessageListProvider.checkConditionRename. L$0 keeps a String across
  * suspension.
  */
-@be.e_2(c = "app.bralatra.engine.SysMessageListProvider", f = "SysMessageListProvider.kt", l = 217, m = "checkConditionRename")
-public final class CheckConditionRenameContinuation extends be.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.bralatra.engine.SysMessageListProvider", f = "SysMessageListProvider.kt", l = 217, m = "checkConditionRename")
+public final class CheckConditionRenameContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String L$0;
     public Object result;
     public int label;
     public final SysMessageListProvider this$0;
 
-    public CheckConditionRenameContinuation(SysMessageListProvider provider, zd.d_2<? super CheckConditionRenameContinuation> dVar) {
-        super((zd.d_2) dVar);
+    public CheckConditionRenameContinuation(SysMessageListProvider provider, kotlin.coroutines.Continuation<? super CheckConditionRenameContinuation> dVar) {
+        super((kotlin.coroutines.Continuation) dVar);
         this.this$0 = provider;
     }
 

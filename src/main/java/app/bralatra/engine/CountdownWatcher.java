@@ -4,12 +4,12 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.bralatra.navigation.TimeConstants;
-import base.Triple;
-import base.Unit;
-import functions.Function0;
-import intrinsics.Intrinsics;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import firebase.AnalyticsLogger;
-import timers.TimerUtils;
+import kotlin.concurrent.TimersKt;
 
 public final class CountdownWatcher {
     public static final CountdownWatcher INSTANCE = new CountdownWatcher();
@@ -47,7 +47,7 @@ public final class CountdownWatcher {
         // A duplicate start is ignored, and the first timer and callback stay in place.
         if(watchers.containsKey(name)) return;
         AnalyticsLogger.INSTANCE.logToCrashlytics("Start CountdownWatcher: "+name);
-        Timer timer = TimerUtils.createTimer(name);
+        Timer timer = TimersKt.timer(name, false);
         // A period of Long.MAX_VALUE means the task effectively runs once, after either 5000 ms or
         // 0 ms.
         timer.scheduleAtFixedRate(new ScheduledActionTask(name, caller), delay, Long.MAX_VALUE);

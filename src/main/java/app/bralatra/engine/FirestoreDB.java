@@ -2,8 +2,8 @@ package app.bralatra.engine;
 
 import app.bralatra.infrastructure.WTApplication;
 
-import base.Unit;
-import intrinsics.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 

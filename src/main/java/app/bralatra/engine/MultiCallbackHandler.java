@@ -87,7 +87,7 @@ import interop.InteropProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
-import kotlintext.StringChecksKt;
+import kotlin.text.StringsKt;
 
 import logging.DebugLogger;
 
@@ -166,7 +166,7 @@ public final class MultiCallbackHandler implements com.google.android.play.core.
 			CharSequence sequence = (CharSequence) task.getResult();
 			// The callback runs only for a non-null, non-blank token; every other outcome is
 			// reported instead.
-			if (sequence != null && !StringChecksKt.isBlank(sequence)) {
+			if (sequence != null && !StringsKt.isBlank(sequence)) {
 				Object token = task.getResult();
 				Intrinsics.checkNotNullExpressionValue(token, "it.result");
 				callback.invoke(token);
@@ -357,7 +357,7 @@ public final class MultiCallbackHandler implements com.google.android.play.core.
 				return null;
 			}
 			case 12: {
-				com.google.firebase.firestore.a_2 reference = (com.google.firebase.firestore.a_2) target;
+				com.google.firebase.firestore.DocumentReference reference = (com.google.firebase.firestore.DocumentReference) target;
 				Objects.requireNonNull(reference);
 				Document document = (Document) task.getResult();
 				// A missing document counts as having no pending writes.
@@ -365,8 +365,8 @@ public final class MultiCallbackHandler implements com.google.android.play.core.
 				return new DocumentSnapshotImpl(reference.b, reference.a, document, true, hasPendingWrites);
 			}
 			case 13: {
-				com.google.firebase.firestore.f_2 query = (com.google.firebase.firestore.f_2) target;
-				return new QuerySnapshotImpl(new com.google.firebase.firestore.f_2(query.a, query.b),
+				com.google.firebase.firestore.Query query = (com.google.firebase.firestore.Query) target;
+				return new QuerySnapshotImpl(new com.google.firebase.firestore.Query(query.a, query.b),
 						(ViewSnapshot) task.getResult(), query.b);
 			}
 			default: {

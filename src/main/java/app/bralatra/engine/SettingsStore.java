@@ -10,7 +10,14 @@ import app.restoration.DataRestoringState;
 import app.bralatra.infrastructure.WTApplication;
 import app.bralatra.navigation.NavigationHelper;
 import ids.UniqueIdGenerator;
-import tracing.PerformanceTracer;
+import db.PerformanceTracer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.google.firebase.perf.metrics.Trace;
 
@@ -41,10 +48,10 @@ public final class SettingsStore {
         // If "is24h" was never written, this reads the system 24-hour setting, so the app context
         // must already be available when this class loads.
         Boolean is24Hour = settingsStore.getIs24Hour();
-        hb.b_2.o(is24Hour);
+        Intrinsics.checkNotNull(is24Hour);
         is24h = is24Hour.booleanValue();
         Integer firstDayOfWeek = settingsStore.getFirstDay();
-        hb.b_2.o(firstDayOfWeek);
+        Intrinsics.checkNotNull(firstDayOfWeek);
         firstDay = firstDayOfWeek.intValue();
         syncLock = new Object();
     }
@@ -84,14 +91,14 @@ public final class SettingsStore {
     public final String getDeviceUser() {
         EncryptedPrefs encryptedPrefs = EncryptedPrefs.INSTANCE;
         String deviceUser = (String) encryptedPrefs.get("deviceUser", "");
-        if (!oe.h_2.x(deviceUser)) {
+        if (!StringsKt.isBlank(deviceUser)) {
             return deviceUser;
         }
         // Only a caller that actually generated the id marks history as downloaded. A caller that
         // lost the race to another thread does not.
-        wd.e_2<String, Boolean> created = getOrCreateUniqueId("deviceUser", 2);
-        String createdId = created.a;
-        if (created.b.booleanValue()) {
+        Pair<String, Boolean> created = getOrCreateUniqueId("deviceUser", 2);
+        String createdId = created.getFirst();
+        if (created.getSecond().booleanValue()) {
             setAllAlarmHistoryDownloaded(true);
         }
         return createdId;
@@ -101,7 +108,7 @@ public final class SettingsStore {
      * setDeviceSyncedIds stores the ids as one "|"-joined string, so an id must not contain "|".
      */
     public final Set<String> getDeviceSyncedIds() {
-        return xd.m_2.o0(oe.j_2.L((String) EncryptedPrefs.INSTANCE.get("dSMC", ""), new String[]{"|"}, 0, 6));
+        return CollectionsKt.toSet(StringsKt.split((String) EncryptedPrefs.INSTANCE.get("dSMC", ""), new String[]{"|"}, false, 0));
     }
 
     /**
@@ -109,116 +116,116 @@ public final class SettingsStore {
      * the result is TRUE only for the caller that generated and stored the id. The trace is
      * stopped on every path.
      */
-    public final wd.e_2<String, Boolean> getOrCreateUniqueId(String str, int i2) {
+    public final Pair<String, Boolean> getOrCreateUniqueId(String str, int i2) {
         Trace trace = PerformanceTracer.startTrace("Pref.getOrCreateUniqueIdSec");
         EncryptedPrefs encryptedPrefs = EncryptedPrefs.INSTANCE;
         String current = (String) encryptedPrefs.get(str, "");
-        if (oe.h_2.x(current)) {
+        if (StringsKt.isBlank(current)) {
             String createdId;
             Object obj2 = lock;
             try {
                 synchronized (obj2) {
                     // another thread may have stored an id in the meantime
                     String stored = (String) encryptedPrefs.get(str, "");
-                    if (!oe.h_2.x(stored)) {
-                        return new wd.e_2<>(stored, Boolean.FALSE);
+                    if (!StringsKt.isBlank(stored)) {
+                        return new Pair<>(stored, Boolean.FALSE);
                     }
                     // The id is generated and stored while lock is still held, so two threads
                     // cannot both create one.
                     createdId = UniqueIdGenerator.generate(i2);
-                    encryptedPrefs.put(new wd.e_2<>(str, createdId));
+                    encryptedPrefs.put(new Pair<>(str, createdId));
                 }
             } finally {
                 trace.stop();
             }
-            return new wd.e_2<>(createdId, Boolean.TRUE);
+            return new Pair<>(createdId, Boolean.TRUE);
         }
         trace.stop();
-        return new wd.e_2<>(current, Boolean.FALSE);
+        return new Pair<>(current, Boolean.FALSE);
     }
 
     /**
      * Parses the format setNotificationTexts writes: entries separated by "|", each entry
      * "key:::text". The piece after the last ":::" is the text and the pieces before it form the
-     * key. Entries whose key or text fails the oe.h_2.x check are dropped.
+     * key. Entries whose key or text fails the isBlank check are dropped.
      */
     public final Map<String, String> getNotificationTexts() {
         EncryptedPrefs encryptedPrefs = EncryptedPrefs.INSTANCE;
-        Iterable<String> entries = oe.j_2.L((String) encryptedPrefs.get("sNTANS", ""), new String[]{"|"}, 0, 6);
-        ArrayList arrayList = new ArrayList(xd.j_2.D(entries, 10));
+        Iterable<String> entries = StringsKt.split((String) encryptedPrefs.get("sNTANS", ""), new String[]{"|"}, false, 0);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (String str : entries) {
-            List parts = oe.j_2.L(str, new String[]{":::"}, 0, 6);
-            String key = xd.m_2.Q(parts.subList(0, parts.size() - 1), "", null, null, null, 62);
-            String text = (String) xd.m_2.S(parts);
-            arrayList.add(new wd.e_2(oe.j_2.N(key).toString(), oe.j_2.N(text).toString()));
+            List parts = StringsKt.split(str, new String[]{":::"}, false, 0);
+            String key = CollectionsKt.joinToString(parts.subList(0, parts.size() - 1), "", "", "", -1, "...", null);
+            String text = (String) CollectionsKt.last(parts);
+            arrayList.add(new Pair(StringsKt.trim((CharSequence) key).toString(), StringsKt.trim((CharSequence) text).toString()));
         }
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : arrayList) {
-            wd.e_2 pair = (wd.e_2) obj;
+            Pair pair = (Pair) obj;
             boolean blank = false;
-            if (oe.h_2.x((String) pair.a) || oe.h_2.x((String) pair.b)) {
+            if (StringsKt.isBlank((String) pair.getFirst()) || StringsKt.isBlank((String) pair.getSecond())) {
                 blank = true;
             }
             if (!blank) {
                 arrayList2.add(obj);
             }
         }
-        return xd.t_2.u(arrayList2);
+        return MapsKt.toMap(arrayList2);
     }
 
     public final void setAllAlarmHistoryDownloaded(boolean z6) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("areAllAlarmHistoryItemDownloadedFromServer", Boolean.valueOf(z6)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("areAllAlarmHistoryItemDownloadedFromServer", Boolean.valueOf(z6)));
         AnalyticsLogger.INSTANCE.setBooleanProperty("all_history_downloaded", z6);
     }
 
     public final void setAlarmText(String str) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("sAT", str));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("sAT", str));
     }
 
     public final void setAnyNofs(boolean z6) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("isAnyNofs", Boolean.valueOf(z6)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("isAnyNofs", Boolean.valueOf(z6)));
         AnalyticsLogger.INSTANCE.setBooleanProperty("is_any_nofs", z6);
     }
 
     public final void setAppMessageToken(String str) {
-        hb.b_2.r(str, "value");
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("appMessageToken", str));
+        Intrinsics.checkNotNullParameter(str, "value");
+        EncryptedPrefs.INSTANCE.put(new Pair<>("appMessageToken", str));
     }
 
     public final void setConnectedEmail(String str) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("connectedEmail", str));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("connectedEmail", str));
         AnalyticsLogger.INSTANCE.setStringProperty("connected_email", str);
     }
 
     public final void setDeviceSyncedIds(Set<String> set) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("dSMC", xd.m_2.Q(set, "|", null, null, null, 62)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("dSMC", CollectionsKt.joinToString(set, "|", "", "", -1, "...", null)));
     }
 
     public final void setFifuFlag(boolean z6) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("fIFU", Boolean.valueOf(z6)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("fIFU", Boolean.valueOf(z6)));
     }
 
     public final void setHasHistory(boolean z6) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("hasHistory", Boolean.valueOf(z6)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("hasHistory", Boolean.valueOf(z6)));
         AnalyticsLogger.INSTANCE.setBooleanProperty("has_history", z6);
     }
 
     public final void setLastAuthDayId(String str) {
-        hb.b_2.r(str, "value");
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("lastAuthDayID", str));
+        Intrinsics.checkNotNullParameter(str, "value");
+        EncryptedPrefs.INSTANCE.put(new Pair<>("lastAuthDayID", str));
         AnalyticsLogger.INSTANCE.setStringProperty("last_auth_day", str);
     }
 
     public final void setLastAutoSnoozeSec(int i2) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("lastAutoSnoozeSec", Integer.valueOf(i2)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("lastAutoSnoozeSec", Integer.valueOf(i2)));
     }
 
     public final void setLastRescueSec(int i2) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("lastRescueSec", Integer.valueOf(i2)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("lastRescueSec", Integer.valueOf(i2)));
     }
 
     public final void setLastSnoozeSec(int i2) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("lastSnoozeSec", Integer.valueOf(i2)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("lastSnoozeSec", Integer.valueOf(i2)));
     }
 
     /**
@@ -227,20 +234,20 @@ public final class SettingsStore {
      * text into the key.
      */
     public final void setNotificationTexts(Map<String, String> map) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("sNTANS", xd.m_2.Q(xd.s_2.A(map), "|", null, null, PairJoiner.INSTANCE, 30)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("sNTANS", CollectionsKt.joinToString(MapsKt.toList(map), "|", "", "", -1, "...", PairJoiner.INSTANCE)));
     }
 
     public final void setOwnConnectCode(String str) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("ownConnectCode", str));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("ownConnectCode", str));
         AnalyticsLogger.INSTANCE.setStringProperty("connection_code", str);
     }
 
     public final void setReadStoragePermissionRequestNeeded(Boolean bool) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("readStoragePermissionRequestNeeded", Boolean.valueOf(hb.b_2.i(bool, Boolean.TRUE))));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("readStoragePermissionRequestNeeded", Boolean.valueOf(Intrinsics.areEqual(bool, Boolean.TRUE))));
     }
 
     public final void setRestoreAlarmSettings(boolean z6) {
-        EncryptedPrefs.INSTANCE.put(new wd.e_2<>("restoreAlarmSettings", Boolean.valueOf(z6)));
+        EncryptedPrefs.INSTANCE.put(new Pair<>("restoreAlarmSettings", Boolean.valueOf(z6)));
     }
 
     public final AppConfigs getConfigData() {
@@ -323,26 +330,26 @@ public final class SettingsStore {
          */
         public static boolean _useCommit;
         public static final EncryptedPrefs INSTANCE = new EncryptedPrefs();
-        public static final wd.g_2 encryptedPreferences = (wd.g_2) c7.u0_2.i(EncryptedPreferencesFactory.INSTANCE);
+        public static final Lazy encryptedPreferences = (Lazy) LazyKt.lazy(EncryptedPreferencesFactory.INSTANCE);
 
         /**
          * Only Boolean, Float, Integer, Long and String values are accepted. Any other value,
          * including null, throws before anything is written, so earlier entries in the same call
          * are lost too.
          */
-        public final void put(wd.e_2<String, ? extends Object>... pairs) {
+        public final void put(Pair<String, ? extends Object>... pairs) {
             Map map;
             int length = pairs.length;
             if (length == 0) {
-                map = xd.p_2.a;
+                map = MapsKt.emptyMap();
             } else if (length != 1) {
-                map = new LinkedHashMap<>(c7.u0_2.k(pairs.length));
-                xd.t_2.x(pairs, map);
+                map = new LinkedHashMap<>(MapsKt.mapCapacity(pairs.length));
+                MapsKt.putAll(map, pairs);
             } else {
-                map = c7.u0_2.l(pairs[0]);
+                map = MapsKt.mapOf(pairs[0]);
             }
-            Object preferencesValue = encryptedPreferences.a();
-            hb.b_2.q(preferencesValue, "encryptedPreferences.value");
+            Object preferencesValue = encryptedPreferences.getValue();
+            Intrinsics.checkNotNullExpressionValue(preferencesValue, "encryptedPreferences.value");
             SharedPreferences preferences = (SharedPreferences) preferencesValue;
             Trace trace = PerformanceTracer.startTrace("Pref.setOn");
             SharedPreferences.Editor editor = preferences.edit();
@@ -365,7 +372,7 @@ public final class SettingsStore {
                     editor.putString((String) entry.getKey(), (String) value);
                 }
             }
-            hb.b_2.q(editor, "pref.edit()\n            …      }\n                }");
+            Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()\n            …      }\n                }");
             // commit() blocks until the data is on disk. apply() updates memory at once and writes
             // to disk in the background.
             if (_useCommit) {
@@ -382,9 +389,9 @@ public final class SettingsStore {
          * as null.
          */
         public final void putObject(String str, Object obj) {
-            wd.e_2[] pairArr = new wd.e_2[1];
-            String json = obj != null ? NavigationHelper.INSTANCE.getRepository().h(obj) : null;
-            pairArr[0] = new wd.e_2<>(str, json == null ? "" : json);
+            Pair[] pairArr = new Pair[1];
+            String json = obj != null ? NavigationHelper.INSTANCE.getRepository().toJson(obj) : null;
+            pairArr[0] = new Pair<>(str, json == null ? "" : json);
             put(pairArr);
         }
 
@@ -392,8 +399,8 @@ public final class SettingsStore {
          * Also honours and resets _useCommit, the same way put does.
          */
         public final void remove(String... strArr) {
-            Object preferencesValue = encryptedPreferences.a();
-            hb.b_2.q(preferencesValue, "encryptedPreferences.value");
+            Object preferencesValue = encryptedPreferences.getValue();
+            Intrinsics.checkNotNullExpressionValue(preferencesValue, "encryptedPreferences.value");
             SharedPreferences.Editor edit = ((SharedPreferences) preferencesValue).edit();
             int length = strArr.length;
             int i2 = 0;
@@ -402,7 +409,7 @@ public final class SettingsStore {
                 i2++;
                 edit.remove(str);
             }
-            hb.b_2.q(edit, "pref.edit()\n            …      }\n                }");
+            Intrinsics.checkNotNullExpressionValue(edit, "pref.edit()\n            …      }\n                }");
             if (_useCommit) {
                 edit.commit();
                 _useCommit = false;
@@ -417,8 +424,8 @@ public final class SettingsStore {
          * unchanged without reading storage.
          */
         public final <T> T get(String str, T t) {
-            Object preferencesValue = encryptedPreferences.a();
-            hb.b_2.q(preferencesValue, "encryptedPreferences.value");
+            Object preferencesValue = encryptedPreferences.getValue();
+            Intrinsics.checkNotNullExpressionValue(preferencesValue, "encryptedPreferences.value");
             SharedPreferences preferences = (SharedPreferences) preferencesValue;
             Trace trace = PerformanceTracer.startTrace("Pref.getOn");
             if (t instanceof Boolean) {
@@ -446,8 +453,8 @@ public final class SettingsStore {
             PreferenceKeyRemover remover = new PreferenceKeyRemover(str);
             try {
                 String json = (String) INSTANCE.get(str, "");
-                if (!oe.h_2.x(json)) {
-                    return (T) NavigationHelper.INSTANCE.getRepository().c(json, cls);
+                if (!StringsKt.isBlank(json)) {
+                    return (T) NavigationHelper.INSTANCE.getRepository().fromJson(json, cls);
                 }
             } catch (Throwable th) {
                 WTApplication.errors.report(th, "PreferenceHelper.getObject", false);
@@ -457,7 +464,7 @@ public final class SettingsStore {
         }
 
         public final boolean contains(String str) {
-            return ((SharedPreferences) encryptedPreferences.a()).contains(str);
+            return ((SharedPreferences) encryptedPreferences.getValue()).contains(str);
         }
     }
 
@@ -478,10 +485,10 @@ public final class SettingsStore {
                 // is removed, including duplicates.
                 if (messages != null) {
                     if (alarmMessage != null) {
-                        xd.l_2.H(messages.getAlarms(), new AlarmIdMatcher(alarmMessage));
+                        CollectionsKt.removeAll(messages.getAlarms(), new AlarmIdMatcher(alarmMessage));
                     }
                     if (membershipMessage != null) {
-                        xd.l_2.H(messages.getMemberships(), new MembershipIdMatcher(membershipMessage));
+                        CollectionsKt.removeAll(messages.getMemberships(), new MembershipIdMatcher(membershipMessage));
                     }
                     EncryptedPrefs.INSTANCE.putObject("syncingMessages", messages);
                 }

@@ -153,6 +153,8 @@ object NavigationHelper {
 
     @JvmStatic
     fun navigateUp() {
+        // The navigation back stack changes lifecycles, which must happen on the main thread.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) return requestNavigateUp()
         AnalyticsLogger.logAnalyticsEvent("wta_fragment_loading",
             arrayOf("item_name" to "UP", "content_type" to "fragmentItem"), false)
 

@@ -6,7 +6,7 @@ import android.view.ViewGroupOverlay;
 
 import app.bralatra.lite.R;
 
-import views.OverlayHolder;
+import androidx.transition.ViewGroupOverlayApi18;
 
 /**
  * Puts the animated view into the parent's overlay for the length of a transition and removes it
@@ -30,7 +30,7 @@ public final class OverlayAnimation extends TransitionBase
     @Override
     public final void removeFromOverlay()
     {
-        new OverlayHolder(parent).remove(view);
+        new ViewGroupOverlayApi18(parent).remove(view);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class OverlayAnimation extends TransitionBase
         // animator is cancelled instead.
         if (view.getParent() == null)
         {
-            OverlayHolder cv = new OverlayHolder(parent);
+            ViewGroupOverlayApi18 cv = new ViewGroupOverlayApi18(parent);
             ((ViewGroupOverlay) cv.overlay).add(view);
         }
         else
@@ -53,7 +53,7 @@ public final class OverlayAnimation extends TransitionBase
     {
         // The marker tag is cleared and the view removed before this listener unregisters itself.
         markerView.setTag(R.id.save_overlay_view, null);
-        new OverlayHolder(parent).remove(view);
+        new ViewGroupOverlayApi18(parent).remove(view);
         listener.removeListener(this);
     }
 }

@@ -2,9 +2,8 @@ package app.bralatra.priority;
 
 import android.util.SparseArray;
 
-import androidx.activity.o_2;
 
-import dispatch.Priority;
+import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -49,6 +48,6 @@ public final class PriorityMapping {
             return priority;
         }
         // Only 0, 1 and 2 are accepted.
-        throw new IllegalArgumentException(o_2.a("Unknown Priority for value ", i));
+        throw new IllegalArgumentException("Unknown Priority for value " + i);
     }
 }

@@ -137,7 +137,7 @@ public final class MainItemSwipeCallback extends ItemTouchHelper.Callback {
                     AlarmListItemViewModel currentModel = weakReference.get();
                     ObservableField<AlarmListItemViewModel.UiState> state;
                     AlarmListItemViewModel.UiState uiState;
-                    if (currentModel != null && (state = currentModel.getState()) != null) {
+                    if (currentModel != null && (state = currentModel.state) != null) {
                         uiState = state.get();
                     } else {
                         uiState = null;

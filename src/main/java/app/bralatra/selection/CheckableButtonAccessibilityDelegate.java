@@ -1,18 +1,18 @@
 package app.bralatra.selection;
 
-import accessibility.NodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.google.android.material.internal.CheckableImageButton;
 
-import compat.AccessibilityDelegateHelper;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 /**
  * Reports the button's checkable and checked state to accessibility services.
  */
-public final class CheckableButtonAccessibilityDelegate extends AccessibilityDelegateHelper {
+public final class CheckableButtonAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     public final CheckableImageButton checkableButton;
 
@@ -21,7 +21,7 @@ public final class CheckableButtonAccessibilityDelegate extends AccessibilityDel
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         platformDelegate.onInitializeAccessibilityNodeInfo(host, info.info);
         info.setCheckable(this.checkableButton.e);
         boolean isChecked = this.checkableButton.isChecked();

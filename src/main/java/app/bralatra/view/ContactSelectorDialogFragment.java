@@ -13,7 +13,7 @@ import app.bralatra.lite.R;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import app.bralatra.databinding.DialogContactselectorBinding;
+import app.bralatra.databinding.ListBaseBinding;
 
 import java.util.LinkedHashMap;
 
@@ -50,7 +50,7 @@ public final class ContactSelectorDialogFragment extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Trace trace = PerformanceTracer.startTrace("ContactSelectorDialogFragment.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        DialogContactselectorBinding inflate = (DialogContactselectorBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_contactselector, container, false);
+        ListBaseBinding inflate = (ListBaseBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_contactselector, container, false);
         ContactSelectorViewModel contactSelectorViewModel = this.contactSelectorViewModel;
         // onCreate must have run before the view is created; otherwise this throws an
         // uninitialized-property exception.

@@ -12,7 +12,7 @@ import app.bralatra.lite.R;
 
 import com.google.firebase.perf.metrics.Trace;
 
-import app.bralatra.databinding.DialogFeedbackBinding;
+import app.bralatra.databinding.AlarmSettingsBaseBinding2;
 
 import java.util.LinkedHashMap;
 
@@ -39,7 +39,7 @@ public final class FeedbackDialog extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Trace trace = PerformanceTracer.startTrace("FeedbackDialog.onCreateView");
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        DialogFeedbackBinding inflate = (DialogFeedbackBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_feedback, container, false);
+        AlarmSettingsBaseBinding2 inflate = (AlarmSettingsBaseBinding2) DataBindingUtil.inflate(inflater, R.layout.dialog_feedback, container, false);
         Bundle arguments;
         // The fragment-scoped provider returns the same view model on later view creations, so
         // ISREPORT takes effect only the first time. No arguments gives the factory null; a bundle

@@ -69,7 +69,7 @@ class ConnectViewModel(
 
         // Reloads the user data when the bus reports a change; onCleared unregisters it so this
         // stops after the model is cleared.
-        Events.WTBus.registerToBus<Events.DeviceUserDataEvent>(this) { reloadDataFromPref() }
+        Events.WTBus.registerToBus<Events.DeviceUserDataEvent>(this) { withUi { reloadDataFromPref() } }
 
         if (!startConnectCode.isNullOrBlank()) {
             AnalyticsLogger.logEventName("Connectcode found at start: $startConnectCode")

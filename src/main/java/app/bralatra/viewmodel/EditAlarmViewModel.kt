@@ -81,6 +81,7 @@ class EditAlarmViewModel(
     /**
      * Opening from a notification with no alarm id still counts as an existing alarm.
      */
+    @JvmField
     val isNewAlarm: Boolean = alarmId == null && notificationId == null
     private var currentAlarmId = alarmId
     var deleting: Boolean = false
@@ -137,23 +138,34 @@ class EditAlarmViewModel(
      * below, it would still be null when they run. At this point they format 00:00 until the first
      * alarm emission.
      */
+    @JvmField
     val timeText = ObservableField(buildTimeText())
+    @JvmField
     val summaryText = ObservableField(buildSummaryText())
     val titleText = ObservableField("")
     /**
      * A new alarm starts editable and owned. Existing alarms get both values from the first
      * emission.
      */
+    @JvmField
     val canModify = ObservableBoolean(isNewAlarm)
+    @JvmField
     val isOwn = ObservableBoolean(isNewAlarm)
     val loadingState = ObservableBoolean(false)
+    @JvmField
     val canSave = ObservableBoolean(false)
+    @JvmField
     val leaveAction = ObservableField<SettingItemViewModel?>()
 
+    @JvmField
     val dateFilterEnabled = ObservableBoolean(false)
+    @JvmField
     val fromDateAction = ObservableField<SettingItemViewModel?>()
+    @JvmField
     val toDateAction = ObservableField<SettingItemViewModel?>()
+    @JvmField
     val timeWarning = ObservableField("")
+    @JvmField
     val colorRes = ObservableField(R.color.green_turnoffbtn)
 
     private var initialLoadDone = false
@@ -161,8 +173,11 @@ class EditAlarmViewModel(
     val dataLoaded = ObservableBoolean(false)
     private var turnOffPending = false
 
+    @JvmField
     val dayPicker = SwitchListViewModel(this)
+    @JvmField
     val editingPresets = AlarmSettingsContactListViewModel(this)
+    @JvmField
     val settingsSection = AlarmSettingsPersonalViewModel(
         this,
         rootType = 0,

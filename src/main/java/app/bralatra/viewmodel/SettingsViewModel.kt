@@ -118,7 +118,7 @@ class SettingsViewModel : WTViewModelBase(), AlarmSettingsListener {
         // A device-user event reloads the data from preferences; this registration is removed in
         // onCleared.
         Events.WTBus.registerToBus(this, Events.DeviceUserDataEvent::class.java) {
-            reloadDataFromPref()
+            withContext(Dispatchers.Main) { reloadDataFromPref() }
         }
 
         TaskRunner.launchNamed({ DeviceUserRepository.reloadOwnDeviceUserDataFromServer() }, "Settings.reloadOwnDeviceUserDataFromServer")

@@ -27,8 +27,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         AnalyticsLogger.INSTANCE.logEventWithValue("wta_update_time", hour + " " + minute);
         // hourMinute is set before the texts are reformatted and refresh runs.
         viewModel.setHourMinute(new Pair<>(hour, minute));
-        viewModel.getSummaryText().set(viewModel.buildSummaryText());
-        viewModel.getTimeText().set(viewModel.buildTimeText());
+        viewModel.summaryText.set(viewModel.buildSummaryText());
+        viewModel.timeText.set(viewModel.buildTimeText());
         viewModel.refresh();
         trace.stop();
     }

@@ -92,24 +92,37 @@ class AlarmSettingsContactItemViewModel(rootViewModel: WeakReference<WTViewModel
             PreferenceHelper.getLastRescueSec()
     )
 
+    @JvmField
     val title = ObservableField(
             resString(R.string.common_loading)
     )
     val isLoading = ObservableBoolean(false)
     val contactItems = ObservableField<List<NameBadgeViewModel>>()
     val events: BindingListAdapter<ListItem> = BindingListAdapter()
+    @JvmField
     val shareLink = ObservableField("")
+    @JvmField
     val hasShareLink = ObservableBoolean(false)
+    @JvmField
     val isShowing = ObservableBoolean()
+    @JvmField
     val contactItem = ObservableField<NameBadgeViewModel>()
+    @JvmField
     val shareLinkCreateButton = ObservableField<SettingItemViewModel>()
+    @JvmField
     val shareLinkCopyButton = ObservableField<SettingItemViewModel>()
+    @JvmField
     val shareLinkShareButton = ObservableField<SettingItemViewModel>()
+    @JvmField
     val rescueAlarmButton = ObservableField<SettingItemViewModel>()
+    @JvmField
     val rescueButton = ObservableField<SettingItemViewModel>()
+    @JvmField
     val rescueIntervalButton = ObservableField<SettingItemViewModel>()
+    @JvmField
     val rescueSecOrMinButton = ObservableField<SettingItemViewModel>()
 
+    @JvmField
     val nocontactDescription = if (isNoContact) resString(R.string.description_nocontactitem) else null
 
     private val rescueIntervalController = NumberPickerViewModel(rootViewModelRef)

@@ -39,20 +39,25 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 		var instance: WeakReference<AlarmSettingsContactListViewModel>? = null
 	}
 
+	@JvmField
 	val contacts = ObservableArrayList<AlarmSettingsContactItemViewModel>()
+	@JvmField
 	val sharingContacts = ObservableArrayList<AlarmSettingsContactItemViewModel>()
 
+	@JvmField
 	val warningText = ObservableField<String>("")
 
 	//region settings
 	/**
 	 * Button to open the contact modal view
 	 */
+	@JvmField
 	val contactsButton = ObservableField<SettingItemViewModel>()
 
 	/**
 	 * Button to open the sharing link dialog
 	 */
+	@JvmField
 	val sharingLinkButton = ObservableField<SettingItemViewModel>()
 
 	//endregion

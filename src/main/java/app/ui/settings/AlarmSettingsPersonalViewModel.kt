@@ -292,7 +292,7 @@ class AlarmSettingsPersonalViewModel(
 
     fun findLevelSave(refid: String): AlarmSettings {
         val tc = PerformanceTracer.start("ASVM.getLevelSave")
-        val result = getSettings().getLevelSave(refid, editorLevel)
+        val result = getSettings().getLevelSave(refid, editorLevel) ?: AlarmSettings(refid, editorLevel)
         tc.stop()
         return result
     }

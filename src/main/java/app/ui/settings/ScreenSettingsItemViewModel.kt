@@ -43,12 +43,18 @@ class ScreenSettingsItemViewModel(
         selectButton.get()?.refresh()
     }
 
+    @JvmField
     val title = ObservableField<String>(resString(R.string.common_loading))
+    @JvmField
     val nfcText = ObservableField<String?>("")
+    @JvmField
     val nfcSelected = ObservableBoolean(false)
 
+    @JvmField
     val configButton = ObservableField<SettingItemViewModel>()
+    @JvmField
     val testButton = ObservableField<SettingItemViewModel>()
+    @JvmField
     val selectButton = ObservableField<SettingItemViewModel>()
 
     override val contentHash: Int

@@ -119,7 +119,7 @@ public final class SwitchListViewModel extends NestedViewModel<EditAlarmViewMode
 			EditAlarmViewModel prv = rootViewModelRef.get();
 			// A row is disabled only when the root still exists, has a non-null canModify, and
 			// that flag's b is false. If the root was collected, rows stay enabled.
-			boolean isenabled = prv != null && prv.getCanModify() != null && !prv.getCanModify().get() ? false : true;
+			boolean isenabled = prv != null && prv.canModify != null && !prv.canModify.get() ? false : true;
 
 			final int position = index;
 

@@ -58,13 +58,23 @@ public final class BindingAdapters {
         view.setActivated(Boolean.TRUE.equals(activated));
     }
 
-    /** The tag under which clicks on this view are logged. */
+    /**
+     * The shared-element name of the view: the screens navigate with the settings badge as a
+     * shared element under this name ("settingsbadge"), and a shared element needs one.
+     */
     public static void setTrackingTag(View view, String tag) {
-        view.setTag(tag);
+        view.setTransitionName(tag);
     }
 
+    /**
+     * The bindings pass the item's menu here after the plain click has got its (safe) action
+     * listener: the menu opens on a long press, so the action stays on the click.
+     */
     public static void setClickListener(View view, View.OnClickListener listener) {
-        view.setOnClickListener(listener);
+        view.setOnLongClickListener(listener == null ? null : v -> {
+            listener.onClick(v);
+            return true;
+        });
     }
 
     /**

@@ -45,6 +45,9 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
 import services.process.InstantAlertCheckJob
+import services.process.AlarmChangedJob
+import services.process.HistoryChangedJob
+import activity.MemberNames
 import services.process.RingingServiceData
 import services.process.RingingServiceData.IntentParams
 import java.util.Comparator
@@ -99,7 +102,8 @@ class RingingService : Service() {
             val svc = instance() ?: return false
             val queued = synchronized(svc.queue) { svc.queue.removeAll { it.schalarmid == schalarmid } }
             val ringing = svc.current?.schalarmid == schalarmid
-            if (ringing) {
+            // A session being consumed deletes its own schalarm; its consume ends it.
+            if (ringing && svc.current?.isConsuming != true) {
                 AnalyticsLogger.logToCrashlytics("RingSVC - stopped, schalarm deleted ($tag) ${svc.describeState()}")
                 GlobalScope.launch(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
                     svc.consumeInternal(AlertTags.join(tag, "deleted"))
@@ -119,9 +123,20 @@ class RingingService : Service() {
     override fun onCreate() {
         super.onCreate()
         running = this
+        // Members answering while it rings: the ringing alarm and its history are reloaded.
+        Events.WTBus.registerClass(this, Events.AlarmChangedEvent::class.java, false) { event ->
+            val alarm = AlarmRepository().get(event.alarmid)
+            coroutineScope { with(AlarmChangedJob("bg-RingingSVC.alarmChanged", 30, null, alarm, this@RingingService)) { run() } }
+        }
+        Events.WTBus.registerClass(this, Events.AlarmHistoryChangedEvent::class.java, false) { event ->
+            event.alarms.forEach { history ->
+                coroutineScope { with(HistoryChangedJob("bg-RingingSVC.historyChanged", 30, null, history, this@RingingService)) { run() } }
+            }
+        }
     }
 
     override fun onDestroy() {
+        Events.WTBus.unregister(this)
         stopMedia()
         cancelTimers()
         wakeLock?.let { if (it.isHeld) it.release() }
@@ -186,7 +201,15 @@ class RingingService : Service() {
         acquireWakeLock(wakeLockDurationMs, tag)
         data.schalarm = ScheduledAlarmRepository.get(AlertTags.join(tag, "sch"), data.schalarmid)
         data.alarm = AlarmRepository().get(data.alarmid)
-        data.alarm?.let { data.settings = AlarmSettingsRepository.getOfAlarm(it.alarmid) }
+        // The settings that apply to this ring: the alarm's own, then its groups', the user's and
+        // the defaults (ringtone, snooze, auto-snooze, screen).
+        data.alarm?.let {
+            data.allsettings = AlarmSettingsRepository.collectSettings(it)
+            data.settings = data.allsettings?.values
+        }
+        // The members' answers to this occurrence, shown on the ring screen.
+        data.schalarm?.let { data.history = AlarmHistoryRepository.getEntry(data.alarmid, it.originalScheduledMillis) }
+        data.memberNames = MemberNames.collect(data.alarm, data.history)
         val params = data.sourceParams
         if (params != null) {
             TimedJobLauncher("bg-queued", 30, null, tag, params, System.currentTimeMillis() + TimeConstants.offset).launch()
@@ -219,6 +242,7 @@ class RingingService : Service() {
         } catch (t: Throwable) {
             WTApplication.reportError(t, "RingingSVC.play", false)
         }
+        startAutoSnooze(tag, data)
         openRingScreen(tag)
         notifyUpdate(this, tag, null)
     }
@@ -230,6 +254,37 @@ class RingingService : Service() {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("app.bralatra.INTENTID", current?.getIntentId())
         )
+    }
+
+    /**
+     * An alarm whose settings snooze it by itself (autosnoozesec) is snoozed when that time has
+     * passed unanswered, as long as it may still be snoozed (AlarmSettings.canAutoSnooze).
+     * Rescues and instant alerts are never snoozed.
+     */
+    private fun startAutoSnooze(tag: String, data: RingingServiceData) {
+        val settings = data.settings ?: return
+        if (!data.isRinging() || !settings.canAutoSnooze(data.schalarm?.snoozedcount ?: 0)) return
+        data.isAutoSnoozeStarted = true
+        val timer = Timer("ringing-autosnooze")
+        timer.schedule(object : TimerTask() {
+            override fun run() = autoSnooze(AlertTags.join(tag, "autosnooze"), data)
+        }, (settings.asp.autosnoozesec ?: 0) * 1000L)
+        timers.add(timer)
+    }
+
+    /**
+     * Snoozes the session as ALARM_SNOOZED_AUTO. autoSnoozeTime is when the snooze rings again
+     * (the time AlarmScheduler.createSnooze picks), which the ring screen shows.
+     */
+    fun autoSnooze(tag: String, data: RingingServiceData) {
+        if (current !== data || data.isConsuming) return
+        val now = System.currentTimeMillis() + TimeConstants.offset
+        val snoozeMillis = (data.settings?.asp?.snoozesec ?: 0) * 1000L
+        val snoozeAt = minOf(data.schalarm?.currentScheduledMillis ?: now, now) + snoozeMillis
+        data.autoSnoozeTime = if (snoozeAt < now) now + snoozeMillis else snoozeAt
+        data.isAutoSnooze = true
+        AnalyticsLogger.logToCrashlytics("RingSVC - autosnooze ($tag) ${describeState()}")
+        stop(tag, HistoryEvent.ALARM_SNOOZED_AUTO)
     }
 
     /** Plays the current tone again (after a Spotify failure), counting the failures. */
@@ -253,8 +308,10 @@ class RingingService : Service() {
 
     fun stop(tag: String, event: HistoryEvent) {
         val data = current ?: return
+        // The answer's time (server clock) goes on to AlarmScheduler.consume as the event time.
+        val eventTime = System.currentTimeMillis() + TimeConstants.offset
         GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
-            startConsumeBackgroundJob("bg-global(60)-RingingSVC.consume", 60, null, this@RingingService, tag, data.schalarmid, event, 600000L)
+            startConsumeBackgroundJob("bg-global(60)-RingingSVC.consume", 60, null, this@RingingService, tag, data.schalarmid, event, eventTime)
         }
     }
 
@@ -286,10 +343,14 @@ class RingingService : Service() {
         stopMedia()
     }
 
+    /** The alarm or its history changed: the members' answers are collected again and shown. */
     fun refresh(tag: String) {
-        if (current == null) return
-        showNotification(tag)
-        notifyUpdate(this, tag, null)
+        val data = current ?: return
+        GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
+            data.memberNames = MemberNames.collect(data.alarm, data.history)
+            showNotification(tag)
+            notifyUpdate(this@RingingService, tag, null)
+        }
     }
 
     fun postMessage(tag: String) = notifyUpdate(this, tag, null)

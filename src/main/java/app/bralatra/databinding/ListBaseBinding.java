@@ -11,11 +11,11 @@ import app.bralatra.viewmodel.ContactSelectorViewModel;
  * Base for a list bound to a ContactSelectorViewModel. The 2 passed to super reserves the two
  * observed-field slots that subclasses register.
  */
-public abstract class DialogContactselectorBinding extends ViewDataBinding {
+public abstract class ListBaseBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     public ContactSelectorViewModel viewModel;
 
-    public DialogContactselectorBinding(Object _bindingComponent, View _root, RecyclerView recyclerView2) {
+    public ListBaseBinding(Object _bindingComponent, View _root, RecyclerView recyclerView2) {
         super(_bindingComponent, _root, 2);
         this.recyclerView = recyclerView2;
     }

@@ -1,0 +1,127 @@
+package app.bralatra.view.activity
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.bralatra.lite.R
+import app.bralatra.view.EditAlarmFragment
+import app.bralatra.view.MainListFragment
+import app.bralatra.view.SettingsFragment
+import app.bralatra.view.settings.EventPlanDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The main list and the alarm editor, from MainActivity's launcher start. */
+@RunWith(RobolectricTestRunner::class)
+class MainListTest {
+    private lateinit var s: MainScreens
+
+    @Before
+    fun start() {
+        s = MainScreens()
+    }
+
+    @After
+    fun finish() = s.finish()
+
+    @Test
+    fun emptyListOffersNewAlarmAndSavedAlarmIsListed() {
+        assertTrue(s.screen() is MainListFragment)
+        assertTrue(s.texts().toString(), s.texts().contains("new alarm"))
+
+        s.clickTag("newalarmroot")
+        assertTrue(s.screen() is EditAlarmFragment)
+        s.typeTitle("Wake up")
+        s.clickTag("editsave")
+
+        assertTrue(s.screen() is MainListFragment)
+        println("List: " + s.texts())
+        assertTrue(s.texts().contains("Wake up"))
+        assertFalse(s.texts().contains("new alarm"))
+        val saved = s.alarms("Wake up").single()
+        assertEquals("Wake up", saved.title)
+        assertTrue(saved.turnedOn())
+        println("Toast: " + ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun editedTitleIsSaved() {
+        s.createAlarm("Gym")
+        s.clickTag("openitem")
+        assertTrue(s.screen() is EditAlarmFragment)
+        s.typeTitle("Gym at seven")
+        s.clickTag("editsave")
+
+        assertTrue(s.screen() is MainListFragment)
+        assertTrue(s.texts().toString(), s.texts().contains("Gym at seven"))
+        assertEquals(listOf("Gym at seven"), s.alarms("Gym", "Gym at seven").map { it.title })
+    }
+
+    @Test
+    fun contextMenuTurnsAlarmOffAndOn() {
+        s.createAlarm("Nap")
+        s.clickTag("openitem", long = true)
+        println("Menu: " + s.texts())
+        s.clickText(s.activity.getString(R.string.main_context_turnoff))
+        assertFalse(s.alarms("Nap").single().turnedOn())
+
+        s.clickTag("openitem", long = true)
+        s.clickText(s.activity.getString(R.string.main_context_turnon))
+        assertTrue(s.alarms("Nap").single().turnedOn())
+    }
+
+    @Test
+    fun contextMenuDeletesAfterConfirmation() {
+        s.createAlarm("Old one")
+        s.clickTag("openitem", long = true)
+        s.clickText(s.activity.getString(R.string.main_context_delete))
+        s.settle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(confirm.isShowing)
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        s.settle(40)
+
+        assertEquals(s.activity.getString(R.string.alarm_deleted), ShadowToast.getTextOfLatestToast())
+        assertTrue(s.texts().toString(), s.texts().contains("new alarm"))
+        assertFalse(s.texts().contains("Old one"))
+        assertEquals(listOf<Any>(), s.alarms("Old one"))
+    }
+
+    @Test
+    fun backWithUnsavedChangesAsksAndDiscards() {
+        s.createAlarm("Standup")
+        s.clickTag("openitem")
+        s.typeTitle("Standup moved")
+        s.activity.onBackPressedDispatcher.onBackPressed()
+        s.settle()
+
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(ask.isShowing)
+        println("Asked: " + s.texts(ask.window!!.decorView))
+        assertTrue(s.texts(ask.window!!.decorView).contains(s.activity.getString(R.string.settings_unsaved_message)))
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        s.settle()
+
+        assertTrue(s.screen() is MainListFragment)
+        assertEquals(listOf("Standup"), s.alarms("Standup", "Standup moved").map { it.title })
+    }
+
+    @Test
+    fun eventPlanFromSettingsListsScheduledAlarm() {
+        s.createAlarm("Planned")
+        s.clickTag("badgenamemain")
+        assertTrue(s.screen() is SettingsFragment)
+        s.clickText(s.activity.getString(R.string.settingsscreen_button_planlist))
+
+        assertTrue(s.dialog() is EventPlanDialogFragment)
+        println("Plan: " + s.texts())
+        assertTrue(s.texts().contains("Planned"))
+    }
+}
