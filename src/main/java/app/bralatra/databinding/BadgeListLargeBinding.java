@@ -15,7 +15,7 @@ import badges.BadgeListViewModel;
  * horizontal row through the view model's own adapter. Dirty bits: 1 is a new view model, 2 a
  * full rebind.
  */
-public final class BadgeListLargeBinding extends SimpleBinding {
+public class BadgeListLargeBinding extends SimpleBinding {
     public final RecyclerView badgeList;
     public long mDirtyFlags;
 
