@@ -4,13 +4,16 @@ import alarm.Alarm
 import alarm.AlarmRepository
 import app.bralatra.infrastructure.services.foreground.MessageProcessorService
 import app.bralatra.infrastructure.clearAlarmsOf
+import app.bralatra.infrastructure.settle
 import app.bralatra.infrastructure.waitFor
 import app.sync.firestore.AlarmCollectionFS
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
+import firebase.Authentication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,9 +28,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FirebaseMessagingServiceTest {
 
+    @After
+    fun clear() = clearAlarmsOf(Authentication.getDeviceUser())
+
     @Test
     fun alarmPushMessageBringsTheServerAlarmIntoRoom() {
         FirebaseAuth.getInstance().signOut()
+        settle()
         runBlocking { AlarmCollectionFS.clearSubscription(true) }
         // Another member's device wrote the alarm; the backend pushes an ALARM message.
         val alarm = Alarm.createEmpty(System.currentTimeMillis() + 3_600_000L).copy(title = "Pushed")
@@ -43,6 +50,5 @@ class FirebaseMessagingServiceTest {
         waitFor("pushed alarm in Room") {
             runBlocking { AlarmRepository().get(alarm.alarmid)?.title } == "Pushed"
         }
-        clearAlarmsOf(alarm.ownerduid)
     }
 }

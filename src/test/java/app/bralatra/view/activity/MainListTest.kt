@@ -2,6 +2,7 @@ package app.bralatra.view.activity
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import app.bralatra.datetime.DateLabelFormatter
 import app.bralatra.lite.R
 import app.bralatra.view.EditAlarmFragment
 import app.bralatra.view.MainListFragment
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.DayOfWeek
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 /** The main list and the alarm editor, from MainActivity's launcher start. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +43,10 @@ class MainListTest {
         s.clickTag("newalarmroot")
         assertTrue(s.screen() is EditAlarmFragment)
         s.typeTitle("Wake up")
+        s.pickTime(7, 30)
+        // the day picker's labels: Monday and Wednesday
+        s.clickText("M")
+        s.clickText("W")
         s.clickTag("editsave")
 
         assertTrue(s.screen() is MainListFragment)
@@ -48,6 +56,14 @@ class MainListTest {
         val saved = s.alarms("Wake up").single()
         assertEquals("Wake up", saved.title)
         assertTrue(saved.turnedOn())
+        assertEquals("mo,we", saved.filterday)
+        // the first Monday or Wednesday 7:30 still ahead
+        val now = LocalDateTime.now()
+        val next = generateSequence(now.toLocalDate().atTime(7, 30)) { it.plusDays(1) }
+            .first { it.isAfter(now) && it.dayOfWeek in setOf(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY) }
+            .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        assertEquals(next, saved.time)
+        assertTrue(s.texts().toString(), s.texts().containsAll(listOf(DateLabelFormatter.instance.toDateString(next, false), "7:30", "AM")))
         println("Toast: " + ShadowToast.getTextOfLatestToast())
     }
 

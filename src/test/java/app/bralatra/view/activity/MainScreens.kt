@@ -1,6 +1,8 @@
 package app.bralatra.view.activity
 
 import android.Manifest
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
 import java.time.Duration
 import android.view.View
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Drives MainActivity the way a person does: started from the launcher intent, views found by
@@ -113,6 +116,15 @@ class MainScreens {
     fun typeTitle(title: String) {
         find<EditText>() { it is EditText }!!.setText(title)
         settle(2)
+    }
+
+    /** in the alarm editor: taps the time, sets it in the time picker dialog, OK */
+    fun pickTime(hour: Int, minute: Int) {
+        clickTag("edittime")
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(hour, minute)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
     }
 
     /** from the main list: the new alarm button, a title, save */
