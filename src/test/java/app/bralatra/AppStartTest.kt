@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.bralatra.lite.R
 import app.bralatra.view.activity.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +34,6 @@ class AppStartTest {
         }
         walk(controller.get().window.decorView)
         println("Screen: " + texts.joinToString(" | "))
-        assertTrue(controller.get().findViewById<View>(R.id.activity_main_root) != null)
+        assertTrue(texts.toString(), "new alarm" in texts)
     }
 }
