@@ -107,9 +107,9 @@ data class AlarmDayFilter(val monday: Boolean = false,
             // currentDay come out in ascending order. Example: Wednesday (4) with Friday (6)
             // active gives 2.
             activeDayOfWeeks.filter { day -> day > currentDay }.firstOrNull() != null -> activeDayOfWeeks.filter { day -> day > currentDay }.firstOrNull()!! - currentDay
-            // Wraps into the next week. Example: Friday (6) with only Monday (2) active gives 2 -
-            // 6 + 7 = 3.
-            activeDayOfWeeks.filter { day -> day < currentDay }.firstOrNull() != null -> activeDayOfWeeks.filter { day -> day < currentDay }.firstOrNull()!! - currentDay + 7
+            // Wraps into the next week to the earliest active day. Example: Friday (6) with only
+            // Monday (2) active gives 2 - 6 + 7 = 3.
+            activeDayOfWeeks.filter { day -> day < currentDay }.minOrNull() != null -> activeDayOfWeeks.filter { day -> day < currentDay }.minOrNull()!! - currentDay + 7
             else -> {
                 AnalyticsLogger.reportException(Exception("Not found first day distance..."), false)
                 0

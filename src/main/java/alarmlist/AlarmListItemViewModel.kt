@@ -315,14 +315,7 @@ class AlarmListItemViewModel constructor(
         // The UI already shows the new state; a failed save is only reported, and the state is not
         // reverted.
         parentScope()?.launch(Dispatchers.Default + WTApplication.exceptionHandler) {
-            coroutineScope {
-                val jobName = "job-bg-resetwhenswitch"
-                try {
-                    alarm.changeAndSaveActivation(newActivation)
-                } catch (e: Throwable) {
-                    WTApplication.handleException(e, jobName, false)
-                }
-            }
+            AlarmSwitchActivationJob("bg-resetwhenswitch", this@AlarmListItemViewModel, newActivation).run(this)
         }
 
         trace.stop()

@@ -37,7 +37,7 @@ data class AlarmSettingParams(
          * A null or blank prefix is dropped, so ofOption(VIBRATE, "asp") gives "asp.vibrate" and
          * ofOption(VIBRATE, "") gives "vibrate".
          */
-        fun ofOption(option: SettingField, prefix:String?) = listOf(prefix?.takeIf { it.isNotBlank() }, option.fieldName).joinToString(".")
+        fun ofOption(option: SettingField, prefix:String?) = listOfNotNull(prefix?.takeIf { it.isNotBlank() }, option.fieldName).joinToString(".")
     }
 
     /**

@@ -153,6 +153,8 @@ public final class RingAnimator {
                         listener = new NfcAnimationListener(ringAnimator);
                     } else if (tap) {
                         if (!ringAnimator.canMoveDown.invoke().booleanValue()) {
+                            // no animation ran: the screen stays answerable
+                            ringAnimator.isDone = false;
                             ringAnimator.semaphore.release();
                             logger.logToCrashlytics("ANIM cantDown1 stop " + ((String) animationLogLabel.invoke()) + " semaphore released");
                             trace.stop();
@@ -175,6 +177,8 @@ public final class RingAnimator {
                         listener = new ResetAnimationListener(ringAnimator);
                     } else if (offsetPx > 0.0f) {
                         if (!ringAnimator.canMoveDown.invoke().booleanValue()) {
+                            // no animation ran: the screen stays answerable
+                            ringAnimator.isDone = false;
                             ringAnimator.semaphore.release();
                             logger.logToCrashlytics("ANIM cantDown2 stop " + ((String) animationLogLabel.invoke()) + " semaphore released");
                             trace.stop();
@@ -190,6 +194,8 @@ public final class RingAnimator {
                         listener = new DownAnimationListener(ringAnimator);
                     } else {
                         if (!ringAnimator.canMoveUp.invoke().booleanValue()) {
+                            // no animation ran: the screen stays answerable
+                            ringAnimator.isDone = false;
                             ringAnimator.semaphore.release();
                             logger.logToCrashlytics("ANIM cantUp stop " + ((String) animationLogLabel.invoke()) + " semaphore released");
                             trace.stop();

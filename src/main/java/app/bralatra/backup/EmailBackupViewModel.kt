@@ -172,6 +172,7 @@ class EmailBackupViewModel(
     }
 
     fun updateUiState() {
+        if (!isBackupMode) throw IllegalStateException("FULL CHECK FAILED")
         AnalyticsLogger.log("LastTypedEmail (1): ${loadLastEmail()} (${!loadLastEmail().isBlank()})")
         AnalyticsLogger.log("LastTypedEmail (2): ${loadLastEmail()} (${!loadLastEmail().isBlank()})")
         // Screen state (the position in BackupSteps), the first matching condition wins

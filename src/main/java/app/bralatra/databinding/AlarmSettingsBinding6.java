@@ -294,9 +294,10 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
                     viewModelSource = null;
                 }
                 viewModelNotFallback = !viewModelIsFallback;
-                // A null source counts as not a device source, so browsing stays disabled.
+                // Only the file and Spotify sources can be browsed (document picker, Spotify
+                // search); a null source can't.
                 if (viewModelSource != null) {
-                    viewModelSourceDevice = viewModelSource == app.bralatra.engine.ToneSource.DEVICE;
+                    viewModelSourceDevice = viewModelSource == app.bralatra.engine.ToneSource.FILE || viewModelSource == app.bralatra.engine.ToneSource.SPOTIFY;
                 } else {
                     viewModelSourceDevice = false;
                 }
@@ -417,10 +418,10 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
             viewModelNotFallback = !viewModelIsFallback;
         }
         boolean browseAllowed;
-        // Browsing is allowed only for a device source whose item is not browseDisabled.
+        // Browsing is allowed only for a browsable source whose item is not browseDisabled.
         if ((dirtyFlags & 0x200L) != 0L) {
-            // the fallback tone's row cannot be browsed
-            browseAllowed = !(viewModel != null ? viewModel.isFallback : false);
+            // the Spotify search's result rows (built as device rows) cannot be browsed
+            browseAllowed = !(viewModel != null ? viewModel.isDevice : false);
         } else {
             browseAllowed = false;
         }

@@ -411,7 +411,7 @@ class EditAlarmViewModel(
                     canSave.set(!isNewAlarm && (own || !isPastConsidered))
 
                     backgroundJob("bg-EAVM.loadSettings") {
-                        reloadSettingsPersonal(curAlarm)
+                        LoadAlarmFieldsJob("EAVM.loadAlarmFields", this@EditAlarmViewModel, curAlarm).run()
                     }
 
                     // The postponed enter transition starts only once, after the first set of
@@ -508,6 +508,7 @@ class EditAlarmViewModel(
                     } else {
                         val alarmid = oldAlarm.alarmid
                         val newAlarm = with(oldAlarm) {
+                            val presetMembers = this@EditAlarmViewModel.editingPresets.sharingContacts.mapNotNull { it.shareLinkId }
                             val daysValue = dayPicker.data
                             val title = (this@EditAlarmViewModel.titleText.get() ?: "").trim()
                             val alarmTime = hourMinute
@@ -520,10 +521,9 @@ class EditAlarmViewModel(
                                                 RepeatDaily(1)
                             val dateFilter = AlarmDateFilter(fromCalendar?.timeInMillis, toCalendar?.timeInMillis)
                             val afterlifeValue = AfterlifeOption.fromDbString(settingsSection.getAfterlifeValue()).dbString
-                            // The connect codes and the editor option stay as they are: the share
-                            // links are made on the server and the editor option is not editable
-                            // in this edition.
-                            copyAsNewlyCreated(title, alarmTime, presets, connectcodes, repeatDaily,
+                            // The connect codes are the sharing row's link; the editor option stays
+                            // as it is: it is not editable in this edition.
+                            copyAsNewlyCreated(title, alarmTime, presets, presetMembers, repeatDaily,
                                                   dateFilter, daysValue, isNotification = false, autoOn = true,
                                                   editor = editor, afterlife = afterlifeValue)
                         }

@@ -1,5 +1,7 @@
 package app.bralatra.viewmodel
 
+import app.bralatra.coroutines.performUIUpdateWithContext
+import app.bralatra.coroutines.uiTask
 import app.bralatra.infrastructure.WTApplication
 import util.CoroutineUtils
 import alarm.Alarm
@@ -20,10 +22,10 @@ internal class LoadAlarmFieldsJob (private val tag : String, private val viewMod
 
             // Settings and presets are reloaded first, so the flags and the presets UI below are
             // built from the fresh values.
-            performUIUpdateWithContext (viewModel.loading, request.canLeave ())
-            performUIUpdateWithContext (viewModel.leaveAction, viewModel.createLeaveButton())
+            performUIUpdateWithContext (viewModel.loadingState, request.canLeave ())
+            performUIUpdateWithContext (viewModel.leaveAction, viewModel.leaveButton())
 
-            uiTask { viewModel.editingPresets.updatePresetsUI() }
+            uiTask { viewModel.editingPresets.updateUI() }
 
          } catch (e: Throwable) {
             WTApplication.reportError (e, jobdesc, false)

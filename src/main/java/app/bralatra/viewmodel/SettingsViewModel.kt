@@ -55,7 +55,7 @@ class SettingsViewModel : WTViewModelBase(), AlarmSettingsListener {
 
     @JvmField val personalSettings = AlarmSettingsPersonalViewModel(
         this,
-        rootType = 3,
+        rootType = 1,
         editorLevel = BralatraAlarmSetting.AlarmLevel.USER,
         sttsection = resString(R.string.settingsscreen_personalstt_dialogtitle),
     )

@@ -4,15 +4,21 @@ import alarm.Alarm
 import alarm.AlarmRepository
 import alarmscheduler.coroutines.AlarmScheduler
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.bralatra.data.room.RoomDB
 import app.bralatra.engine.PreferenceHelper
+import app.bralatra.infrastructure.WTApplication
 import app.bralatra.infrastructure.closeApp
+import app.bralatra.infrastructure.settle
 import app.bralatra.infrastructure.runInBackground
 import app.bralatra.infrastructure.startAppSignedIn
 import app.bralatra.infrastructure.waitFor
 import app.bralatra.lite.R
+import app.bralatra.view.activity.MainActivity
+import app.bralatra.view.backup.EmailBackupFragment
 import app.sync.firestore.AlarmCollectionFS
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -29,9 +35,11 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * E-mail backup and restore through the backup screen's view model, against the stand-in backend
@@ -46,7 +54,7 @@ class EmailBackupTest {
     private fun pinMailedTo(email: String) = CallableBackend.sentMails().last { it.email == email }
 
     @Test
-    fun backupThenRestoreOnAFreshAppBringsTheAlarmsBack() {
+    fun backupThenRestoreOnAFreshAppBringsTheAlarmsBackBehindTheFullVersionCheck() {
         val deviceA = startAppSignedIn()
         val alarm = Alarm.createEmpty(System.currentTimeMillis() + 3_600_000L).copy(title = "Backed up")
         runInBackground("save") {
@@ -75,15 +83,26 @@ class EmailBackupTest {
         assertNotEquals(deviceA, deviceB)
         assertNull(runBlocking { AlarmRepository().get(alarm.alarmid) })
 
-        // Restore screen: the same e-mail and its new PIN list the backed-up device; restore it.
-        val restore = EmailBackupViewModel(null, false)
-        restore.backupEmail.set(email)
-        runInBackground("authEmail for restore") { restore.saveEmail() }
-        restore.pin.set(pinMailedTo(email).pin)
-        runInBackground("restore list") { restore.verifyPin() }
-        val item = restore.devices.get()!!.single { it.device?.duid == deviceA }
-        val restoring = GlobalScope.launch(Dispatchers.Default) { restore.restoreItem(item) }
-        clickPositive("restore confirmation", R.string.backup_restore_button)
+        // The restore mail: a PIN and a link. In this lite edition the restore screen that the
+        // link opens refuses (restoring needs the full version): it lists no device.
+        runInBackground("authEmail for restore") { EmailAuthenticator.authenticateEmail(email, false) }
+        val mail = pinMailedTo(email)
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://bralatra.app/emailbackup/restore/" + mail.token)).setPackage(app.packageName)
+        val linked = Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        val nav = linked.get().supportFragmentManager.findFragmentById(R.id.activity_main_nav_host_fragment)!!.childFragmentManager
+        waitFor("the refusal") { ShadowLog.getLogsForTag(WTApplication.TAG).any { it.throwable?.message == "FULL CHECK FAILED" } }
+        settle(4000)
+        assertNull(nav.fragments.filterIsInstance<EmailBackupFragment>().single().emailBackupViewModel.devices.get())
+        linked.pause().stop().destroy()
+
+        // Behind that check, the restore itself as the restore screen runs it: list, choose the device.
+        var listed = emptyList<String>()
+        runInBackground("restore list") { listed = EmailAuthenticator.restoreWithPinOrToken(email, mail.pin, null)!!.devices.map { it.duid } }
+        assertTrue(listed.contains(deviceA))
+        val restoring = GlobalScope.launch(Dispatchers.Default) {
+            if (EmailAuthenticator.changePasswordOfDevice(email, mail.pin, null, deviceA)?.success == true) Authentication.changeUserAndRestartApp(deviceA)
+        }
 
         waitFor("signed in as the restored device with its alarm back") {
             FirebaseAuth.getInstance().currentUser?.uid == deviceA &&

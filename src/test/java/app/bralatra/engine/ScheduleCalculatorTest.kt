@@ -45,4 +45,11 @@ class ScheduleCalculatorTest {
         val alarm = weekdayAlarm(jan2027(15, 7, 30)).also { it.locallastconsumed = jan2027(15, 7, 30) }
         assertEquals(Pair(jan2027(18, 7, 30), true), ScheduleCalculator.findNextOccurrence(alarm))
     }
+
+    @Test
+    fun sundayAndTuesdayAlarmAfterTuesdaysTimeRingsOnTheComingSunday() {
+        // Tuesday the 12th at 17:45: past Tuesday's 06:10, so the week wraps to Sunday the 17th.
+        SystemClock.setCurrentTimeMillis(jan2027(12, 17, 45))
+        assertEquals(jan2027(17, 6, 10), weekdayAlarm(0L).copy(filterday = "su,tu").copyAsNewlyCreated(Pair(6, 10))!!.time)
+    }
 }

@@ -54,12 +54,21 @@ class ConnectDialogTest {
         println("Partner screen: " + SocialScreens.texts(top(activity)?.view))
         println("Dialog: " + latestDialogTexts())
         assertTrue(latestDialogTexts().contains(activity.getString(R.string.msg_connectestsuccess)))
+        // back on the partners list, the partner's row opens the partner screen again
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(settle { top(activity) is MembershipsListFragment && SocialScreens.texts(top(activity)?.view).contains("Olga") })
+        SocialScreens.clickText(top(activity)?.view, "Olga")
+        assertTrue(settle(10_000) { currentDestination(activity) == R.id.partnerFragment })
     }
 
     @Test
     fun emptyOrWrongCodeShowsTheCodesMessage() {
         val activity = SocialScreens.start().get()
         val dialog = openConnectDialog(activity)
+        // the code field asks for a code, the group field for the group
+        val binding = DataBindingUtil.getBinding<DialogConnectBinding>(dialog.requireView())!!
+        assertEquals(activity.getString(R.string.label_connect_code), binding.connectCodeEdit.hint.toString())
+        assertEquals(activity.getString(R.string.label_connect_groupcode), binding.mEditText.hint.toString())
         val before = ShadowDialog.getShownDialogs().size
         typeAndConnect(dialog, "  ")
         settle(5_000)

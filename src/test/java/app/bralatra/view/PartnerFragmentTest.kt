@@ -84,7 +84,9 @@ class PartnerFragmentTest {
         assertTrue((doc("alarms/$alarmid")!!["memberpuids"] as List<*>).contains(me))
         val edit = top(activity) as EditAlarmFragment
         assertTrue(settle(10_000) { edit.editAlarmViewModel.alarm.value?.title == "Team standup" })
-        edit.editAlarmViewModel.leaveButton().onItemClick()
+        // the editor offers to leave another member's alarm
+        assertTrue(settle(10_000) { edit.editAlarmViewModel.leaveAction.get() != null })
+        edit.editAlarmViewModel.leaveAction.get()!!.onItemClick()
         assertTrue(settle(15_000) { currentDestination(activity) != R.id.editAlarmFragment })
         assertFalse((doc("alarms/$alarmid")!!["memberpuids"] as List<*>).contains(me))
         assertTrue(settle(5_000) { latestDialogTexts().contains(activity.getString(R.string.msg_leavealarmsuccess)) })

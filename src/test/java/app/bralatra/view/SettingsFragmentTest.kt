@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.bralatra.lite.R
 import app.bralatra.navigation.NavigationHelper
@@ -73,6 +74,19 @@ class SettingsFragmentTest {
         val before = vm2.personalSettings.getSettings().values.asp.vibrate == true
         vm2.personalSettings.onVibrateChangeClick()
         assertTrue(settle(10_000) { ((doc("deviceusers/$me")?.get("asp") as? Map<*, *>)?.get("vibrate")) == !before })
+    }
+
+    @Test
+    fun defaultAlarmSettingsRowsOpenTheirDialogs() {
+        val activity = SocialScreens.start().get()
+        openSettings(activity).alarmSettingsItem.get()!!.onItemClick()
+        assertTrue(settle { SocialScreens.currentDestination(activity) == R.id.allPersonalSettingsDialog })
+        for ((row, dialog) in listOf("Tone" to R.id.toneSettingsDialog, "Snooze" to R.id.snoozeSettingsDialog, "Ringing screen" to R.id.screenSettingsDialog)) {
+            SocialScreens.clickText((top(activity) as DialogFragment).dialog!!.window!!.decorView, row)
+            assertTrue(row, settle(5_000) { SocialScreens.currentDestination(activity) == dialog })
+            NavigationHelper.navigateUp()
+            assertTrue(settle { SocialScreens.currentDestination(activity) == R.id.allPersonalSettingsDialog })
+        }
     }
 
     @Test

@@ -82,6 +82,19 @@ object SocialScreens {
         return out
     }
 
+    /** Clicks the clickable view that shows [text] under [root], as a tap on it does. */
+    fun clickText(root: View?, text: String) {
+        fun find(x: View): View? {
+            if (x.visibility != View.VISIBLE) return null
+            if (x is TextView && x.text.toString() == text) return x
+            if (x is ViewGroup) for (i in 0 until x.childCount) find(x.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v = root?.let { find(it) } ?: throw AssertionError("no '$text' in " + texts(root))
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+    }
+
     /** The texts of the dialog shown last, or empty. */
     fun latestDialogTexts(): List<String> {
         val d: Dialog = ShadowDialog.getLatestDialog() ?: return emptyList()

@@ -2,6 +2,9 @@ package app.sync.firestore
 
 import alarm.Alarm
 import alarm.AlarmRepository
+import alarm.settings.AlarmSettingParams
+import alarm.settings.AlarmSettings
+import alarm.settings.AlarmSettingsRepository
 import alarmscheduler.coroutines.AlarmScheduler
 import app.bralatra.infrastructure.closeApp
 import app.bralatra.infrastructure.runInBackground
@@ -49,6 +52,18 @@ class FirestoreSyncTest {
         waitFor("remote change in Room") {
             runBlocking { AlarmRepository().get(alarm.alarmid)?.title } == "Changed remotely"
         }
+    }
+
+    @Test
+    fun alarmSettingsReachFirestoreUnderTheirFieldNames() {
+        startAppSignedIn()
+        val alarm = Alarm.createEmpty(System.currentTimeMillis() + 3_600_000L).copy(title = "Quiet")
+        runInBackground("alarm and its settings saved") {
+            AlarmScheduler.reset("editSave", System.currentTimeMillis(), alarm, alarm.alarmid, true, false, null, null, true)
+            AlarmSettingsRepository.insertOrUpdate(alarm.alarmid, AlarmSettings(alarm.alarmid, AlarmSettings.AlarmLevel.ALARM, aspdb = AlarmSettingParams(vibrate = false)), true)
+        }
+        val doc = FirebaseFirestore.getInstance().collection("alarmsettings").document(AlarmSettings.firestoreDocKey(alarm.alarmid)).get().result
+        assertEquals(false, (doc.get("aspdb") as Map<*, *>)["vibrate"])
     }
 
     /** Without the screen: the sign-in alone starts the subscriptions, the sign-out clears them. */

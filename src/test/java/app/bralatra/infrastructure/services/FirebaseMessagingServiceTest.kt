@@ -7,11 +7,14 @@ import app.bralatra.infrastructure.clearAlarmsOf
 import app.bralatra.infrastructure.settle
 import app.bralatra.infrastructure.waitFor
 import app.sync.firestore.AlarmCollectionFS
+import app.sync.firestore.MembershipCollectionFS
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import firebase.Authentication
 import kotlinx.coroutines.runBlocking
+import membership.Membership
+import membership.MembershipRepository
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -49,6 +52,28 @@ class FirebaseMessagingServiceTest {
         Robolectric.buildService(MessageProcessorService::class.java, started).create().startCommand(0, 1)
         waitFor("pushed alarm in Room") {
             runBlocking { AlarmRepository().get(alarm.alarmid)?.title } == "Pushed"
+        }
+    }
+
+    @Test
+    fun membershipPushMessageBringsTheServerMembershipIntoRoom() {
+        FirebaseAuth.getInstance().signOut()
+        settle()
+        runBlocking { MembershipCollectionFS.clearSubscription(true) }
+        // Another user connected to this device's user: the backend stored the membership and pushes.
+        val me = Authentication.getDeviceUser()
+        val other = "du-pushed-partner"
+        FirebaseFirestore.getInstance().collection("memberships").document(Membership.firestoreDocKey(me, other))
+            .set(Membership(duid = me, puid = other))
+
+        val messaging = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
+        messaging.onMessageReceived(RemoteMessage("device", mapOf("type" to "MEMBERSHIP", "puid" to other,
+            "name" to "Pat", "group" to "false", "created" to "true"), RemoteMessage.PRIORITY_HIGH))
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        Robolectric.buildService(MessageProcessorService::class.java, started).create().startCommand(0, 1)
+        waitFor("pushed membership in Room") {
+            runBlocking { MembershipRepository.getAll() }.any { it.puid == other }
         }
     }
 }

@@ -11,7 +11,9 @@ import android.nfc.NfcAdapter
 import alarm.settings.ScreenSettings
 import app.bralatra.view.settings.NfcConfigDialogFragment
 import app.bralatra.view.settings.ScreenSettingsDialogFragment
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.NumberPicker
 import app.bralatra.engine.PreferenceHelper
 import app.bralatra.lite.R
@@ -25,6 +27,7 @@ import app.bralatra.view.settings.ToneSettingsDialogFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,11 +81,21 @@ class AlarmSettingsDialogsTest {
         AlarmSettingsRepository.collectSettings(s.alarms("Settings").single()).values.asp
     }
 
+    /** whether the row showing [text] shows its browse button */
+    private fun browseShownIn(text: String): Boolean {
+        var v: View? = s.find<TextView>() { it is TextView && it.text.toString().equals(text, true) }
+        while (v != null && v.findViewWithTag<View>("settingsbuttontonebrowse") == null) v = v.parent as? View
+        return v!!.findViewWithTag<View>("settingsbuttontonebrowse").isShown
+    }
+
     @Test
     fun toneDialogListsDeviceTonePlaysAndSavesIt() {
         s.clickText("Tone")
         assertTrue(s.dialog() is ToneSettingsDialogFragment)
         println("Tones: " + s.texts())
+        // only a file is browsed for; a device tone is picked as it is
+        assertTrue(browseShownIn(s.activity.getString(R.string.settings_titleopenfile)))
+        assertFalse(browseShownIn("Morning Bells"))
         // its preview plays through the dialog's media player
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s.activity, Uri.parse("content://media/internal/audio/media/7")), ShadowMediaPlayer.MediaInfo(30000, 0))
         s.clickInRow("Morning Bells", "settingsbuttontoneplay")
@@ -103,6 +116,7 @@ class AlarmSettingsDialogsTest {
         LocalSpotifyWebApi.start()
         s.clickText("Tone")
         println("Tones: " + s.texts())
+        assertTrue(browseShownIn(s.activity.getString(R.string.settings_spotifytitle)))
         s.clickInRow(s.activity.getString(R.string.settings_spotifytitle), "settingsbuttontonebrowse")
         assertTrue(s.dialog() is SpotifySettingsDialogFragment)
         s.find<EditText>() { it is EditText }!!.setText("morning")

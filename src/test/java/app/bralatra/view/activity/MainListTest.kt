@@ -1,5 +1,6 @@
 package app.bralatra.view.activity
 
+import android.app.AlarmManager
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.bralatra.datetime.DateLabelFormatter
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.DayOfWeek
@@ -81,16 +83,41 @@ class MainListTest {
     }
 
     @Test
-    fun contextMenuTurnsAlarmOffAndOn() {
+    fun contextMenuTurnsAlarmOffAndOnAndReschedules() {
         s.createAlarm("Nap")
+        val alarmid = s.alarms("Nap").single().alarmid
+        val alarmManager = shadowOf(s.activity.getSystemService(AlarmManager::class.java))
+        fun scheduled() = alarmManager.scheduledAlarms.count { shadowOf(it.operation).savedIntent.getStringExtra("app.bralatra.ALARMID") == alarmid }
+        assertTrue(scheduled() > 0)
         s.clickTag("openitem", long = true)
         println("Menu: " + s.texts())
         s.clickText(s.activity.getString(R.string.main_context_turnoff))
         assertFalse(s.alarms("Nap").single().turnedOn())
+        assertEquals(0, scheduled())
 
         s.clickTag("openitem", long = true)
         s.clickText(s.activity.getString(R.string.main_context_turnon))
         assertTrue(s.alarms("Nap").single().turnedOn())
+        assertTrue(scheduled() > 0)
+    }
+
+    @Test
+    fun sharingLinkIsSavedWithTheAlarmAndKeptThroughAnEdit() {
+        s.createAlarm("Shared")
+        s.clickTag("openitem")
+        s.clickTag("settingsbuttonsttSharinglink")
+        s.clickTag("settingsbuttonsttShareLinkCreateOrDelete")
+        println("Sharing link: " + s.texts())
+        s.dialog()!!.dismiss()
+        s.settle()
+        s.clickTag("editsave")
+        val code = s.alarms("Shared").single().connectcodes.single()
+
+        // the editor loads the link back with the alarm, so a later edit keeps it
+        s.clickTag("openitem")
+        s.typeTitle("Shared at six")
+        s.clickTag("editsave")
+        assertEquals(listOf(code), s.alarms("Shared at six").single().connectcodes)
     }
 
     @Test

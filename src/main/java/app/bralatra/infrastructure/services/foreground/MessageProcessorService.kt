@@ -191,7 +191,7 @@ class MessageProcessorService : Service() {
                 if (MembershipCollectionFS.listenerRegistration == null) {
                     val membershipDao = RoomDB.instance("MPSVC.process").membershipDao()
                     if (created) {
-                        val guid = Membership.muid(Authentication.getDeviceUser(), puid)
+                        val guid = Membership.firestoreDocKey(Authentication.getDeviceUser(), puid)
                         // A null result from the server means no membership is added.
                         MembershipFS.getMembership(guid, true)?.let {
                             MembershipCollectionFS.handleAddedMembership(membershipDao, it, true)

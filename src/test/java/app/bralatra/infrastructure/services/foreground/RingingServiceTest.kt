@@ -201,6 +201,11 @@ class RingingServiceTest {
         assertFalse(again.screen.get().viewModel!!.canSnooze.get())
         drag(again, 2000f)
         assertFalse(shadowOf(again.service.get()).isStoppedBySelf)
+        // the refused swipe leaves the screen answering: a swipe up dismisses (the occurrence
+        // that was snoozed records it)
+        drag(again, -2000f)
+        settle { HistoryEvent.DISMISSED_ALARM in history(ringing) }
+        assertTrue(shadowOf(again.service.get()).isStoppedBySelf)
     }
 
     @Test
