@@ -260,7 +260,7 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
                     if (viewModelIsLoading) {
                         // Bits above 0xff exist only in this local copy: 0x400/0x800 mean loading
                         // false/true, 0x10000/0x20000 not-loading false/true, 0x100/0x200
-                        // non-device/device source, 0x1000/0x2000 not playable/playable, and
+                        // not browsable/browsable source, 0x1000/0x2000 not playable/playable, and
                         // 0x4000/0x8000 browse not allowed/allowed. They decide which derived
                         // values are read further down.
                         dirtyFlags |= 0x800L;
@@ -440,7 +440,7 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
         } else {
             sourcePlayable = false;
         }
-        // Without a device source browsing is never allowed. The outcome is recorded in
+        // Without a browsable source browsing is never allowed. The outcome is recorded in
         // 0x4000/0x8000.
         long browseFlags = dirtyFlags & 0xc0L;
         if (browseFlags != 0L) {
@@ -479,7 +479,7 @@ public final class AlarmSettingsBinding6 extends ItemBaseBinding4 {
         // the fallback.
         boolean playEnabled = loadingChanged != 0L && sourcePlayable ? viewModelNotFallback : false;
         long variableChanged = dirtyFlags & 0xc0L;
-        // Browse needs the variable pass, a device source, browseDisabled false and not on the
+        // Browse needs the variable pass, a browsable source, browseDisabled false and not on the
         // fallback.
         boolean browseEnabled = variableChanged != 0L && browseAllowed ? viewModelNotFallback : false;
         // Button order is one browse, two play, three stop, four select.
