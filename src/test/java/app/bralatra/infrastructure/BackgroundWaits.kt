@@ -10,6 +10,9 @@ import com.google.firebase.auth.FirebaseAuth
 import firebase.Authentication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -41,6 +44,27 @@ fun settle(millis: Long = 1500) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(50)
     }
+}
+
+/**
+ * Runs the main looper in 10 ms steps of its clock (animations and timers move on) until [done],
+ * failing after [timeoutMs].
+ */
+fun settle(timeoutMs: Long = 20000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Runs a suspend block off the main thread while the main looper keeps running; returns its result. */
+fun <T> drive(block: suspend () -> T): T {
+    val job = GlobalScope.async(Dispatchers.Default) { block() }
+    settle { job.isCompleted }
+    return runBlocking { job.await() }
 }
 
 /** Runs [block] off the main thread, as the app's jobs run, and waits for its end. */

@@ -1,5 +1,7 @@
 package app.bralatra.infrastructure.services
 
+import app.bralatra.infrastructure.drive
+import app.bralatra.infrastructure.settle
 import alarm.Alarm
 import alarm.AlarmDateFilter
 import alarm.AlarmDayFilter
@@ -51,22 +53,6 @@ class AlarmSchedulingTest {
     @After
     fun resetClock() {
         TimeConstants.serverTimeOffset = 0L
-    }
-
-    private fun <T> drive(block: suspend () -> T): T {
-        val job = GlobalScope.async(Dispatchers.Default) { block() }
-        settle { job.isCompleted }
-        return runBlocking { job.await() }
-    }
-
-    private fun settle(timeoutMs: Long = 20000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Saves a new alarm a few minutes ahead, as the edit screen saves it. */

@@ -1,5 +1,7 @@
 package app.bralatra.infrastructure.services.foreground
 
+import app.bralatra.infrastructure.drive
+import app.bralatra.infrastructure.settle
 import alarm.Alarm
 import alarm.AlarmDateFilter
 import alarm.AlarmDayFilter
@@ -68,23 +70,6 @@ class RingingServiceTest {
     fun tearDown() {
         rang.forEach { it.screen.pause().stop().destroy(); it.service.destroy() }
         TimeConstants.serverTimeOffset = 0L
-    }
-
-    /** Runs a suspend block off the main thread while the main looper keeps running. */
-    private fun <T> drive(block: suspend () -> T): T {
-        val job = GlobalScope.async(Dispatchers.Default) { block() }
-        settle { job.isCompleted }
-        return runBlocking { job.await() }
-    }
-
-    private fun settle(timeoutMs: Long = 20000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     class Ringing(
