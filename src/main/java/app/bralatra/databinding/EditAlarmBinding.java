@@ -580,7 +580,7 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
       }
 
       if ((0xc400L & dirtyFlags) != 0L) {
-         this.largeIconButton.setItem(fromDateAction);
+         this.leaveActionButton.setSettingsModel(fromDateAction);
       }
 
       if ((0xc200L & dirtyFlags) != 0L) {
@@ -614,16 +614,16 @@ public final class EditAlarmBinding extends FragmentEditalarmBinding {
          TextViewBindingAdapter.setText(this.titleEdit, title);
       }
 
-      // Bit 0x8000 is only set by invalidateAll. The text watcher is attached and
-      // leaveActionButton is made active once per full invalidation, not on every view model
-      // change.
+      // Bit 0x8000 is only set by invalidateAll. The text watcher is attached and the date row's
+      // first button (leaveActionButton, bound to fromDateAction) is made active once per full
+      // invalidation, not on every view model change.
       if ((0x8000L & dirtyFlags) != 0L) {
          TextViewBindingAdapter.setTextWatcher(this.titleEdit, null, null, null, this.titleEditTextAttrChanged);
          this.leaveActionButton.setEnabled(Boolean.TRUE);
       }
 
       if ((dirtyFlags & 0xe000L) != 0L) {
-         this.leaveActionButton.setSettingsModel(leaveAction);
+         this.largeIconButton.setItem(leaveAction);
       }
 
       if ((0xc020L & dirtyFlags) != 0L) {

@@ -68,6 +68,8 @@ class PartnerFragmentTest {
     @Test
     fun leavesAnAlarmIAmAMemberOf() {
         val activity = SocialScreens.start().get()
+        fun shown(tag: String) = (top(activity) as EditAlarmFragment).requireView().findViewWithTag<View>(tag)
+            ?.let { v -> generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE } } == true
         val me = Authentication.getDeviceUser()
         val (other, _) = otherUser("Otto")
         val alarmid = "a" + UUID.randomUUID().toString().replace("-", "").take(19)
@@ -84,11 +86,23 @@ class PartnerFragmentTest {
         assertTrue((doc("alarms/$alarmid")!!["memberpuids"] as List<*>).contains(me))
         val edit = top(activity) as EditAlarmFragment
         assertTrue(settle(10_000) { edit.editAlarmViewModel.alarm.value?.title == "Team standup" })
-        // the editor offers to leave another member's alarm
-        assertTrue(settle(10_000) { edit.editAlarmViewModel.leaveAction.get() != null })
-        edit.editAlarmViewModel.leaveAction.get()!!.onItemClick()
+        // the editor's sidebar offers to leave another member's alarm
+        assertTrue(settle(10_000) { shown("settingsbuttoneditleave") })
+        edit.requireView().findViewWithTag<View>("settingsbuttoneditleave").performClick()
         assertTrue(settle(15_000) { currentDestination(activity) != R.id.editAlarmFragment })
         assertFalse((doc("alarms/$alarmid")!!["memberpuids"] as List<*>).contains(me))
         assertTrue(settle(5_000) { latestDialogTexts().contains(activity.getString(R.string.msg_leavealarmsuccess)) })
+        // my own saved alarm: the date row starts with the from-date button, and no Leave is offered
+        SocialScreens.navHost(activity).navController.popBackStack(R.id.mainListFragment, false)
+        activity.window.decorView.findViewWithTag<View>("mainlistfab").performClick()
+        assertTrue(settle { top(activity) is EditAlarmFragment })
+        editTexts((top(activity) as EditAlarmFragment).requireView()).first().setText("Mine")
+        (top(activity) as EditAlarmFragment).requireView().findViewWithTag<View>("editsave").performClick()
+        assertTrue(settle { "Mine" in texts(activity.window.decorView) })
+        SocialScreens.clickText(activity.window.decorView, "Mine")
+        assertTrue(settle { (top(activity) as? EditAlarmFragment)?.editAlarmViewModel?.leaveAction?.get() != null })
+        settle(500)
+        assertTrue(shown("settingsbuttonsttDatefilterFrom"))
+        assertFalse(shown("settingsbuttoneditleave"))
     }
 }
