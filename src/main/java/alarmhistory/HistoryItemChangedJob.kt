@@ -36,7 +36,7 @@ internal suspend fun historyItemChangedJob(event: Events.AlarmHistoryChangedEven
         }
         val eventAlarmKeys = eventAlarms.map { alarm -> alarm.dbkey() }
         val listTemp = loader.itemsState.value.orEmpty()
-        val neededAlarms = listTemp.filter { it.dbkey() in eventAlarmKeys }
+        val neededAlarms = listTemp.filter { it.dbkey() !in eventAlarmKeys }
         // The list is kept newest first, by descending key.
         val goodItemsAndNewOnes = neededAlarms.plus(eventAlarms).sortedByDescending { it.dbkey() }
         withContext(Dispatchers.Main + WTApplication.coroutineErrorHandler) {
