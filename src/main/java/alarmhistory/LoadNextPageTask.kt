@@ -31,7 +31,7 @@ class LoadNextPageTask(private val viewModel: AlarmHistoryLoader) {
             val items = AlarmHistoryRepository.getHistoryPageFrom(viewModel.key, viewModel.nextPageKey, pageSize)
             // merge the already shown items with the new page
             val keys = items.map { it.dbkey() }
-            val old = viewModel.itemsState.value.orEmpty().filter { it.dbkey() in keys }.plus(items)
+            val old = viewModel.itemsState.value.orEmpty().filter { it.dbkey() !in keys }.plus(items)
             // sort by key, descending
             val sorted = old.sortedByDescending { it.dbkey() }
             viewModel.nextPageKey = nextKey(viewModel.nextPageKey, sorted) // determine key for next page
