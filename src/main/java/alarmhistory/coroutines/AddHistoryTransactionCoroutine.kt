@@ -62,7 +62,7 @@ suspend fun addHistoryTransactionCoroutine(
     }
 
     alarmHistory = alarmHistory.copy(
-        puids = (alarmHistory.puids + (alarmSource?.memberpuids ?: listOf())).toList(),
+        puids = (alarmHistory.puids + (alarmSource?.memberpuids ?: listOf())).distinct(),
         history = map
     )
 
