@@ -15,6 +15,7 @@ import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
 import app.network.RequestCounter
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -56,6 +57,7 @@ internal suspend fun backupWithPinOrToken(
          }
       }
    } catch (e: Throwable) {
+      if (e is CancellationException && e !is TimeoutCancellationException) throw e
       val elapsedMs = (System.currentTimeMillis() + TimeConstants.timeOffset - startTime)
       Analytics.logAnalyticsEvent("wta_call_serverfun",
          arrayOf("item_name" to functionName, "ellapsed" to elapsedMs, "success" to AppUtils.toTriState(false)), false)
