@@ -437,6 +437,14 @@ class EmailBackupViewModel(
                 Authentication.changeUserAndRestartApp(duid)
             }
         }
+
+        if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "MainViewModel") {
+            devices.get()?.forEach { it.setBusy(null, false) }
+        } else {
+            withContext(Dispatchers.Main + WTApplication.exceptionHandler) {
+                devices.get()?.forEach { it.setBusy(null, false) }
+            }
+        }
     }
 
     suspend fun refreshDevices() {
