@@ -134,11 +134,11 @@ abstract class RoomDB : RoomDatabase() {
 
             // Read before adding our own key, so it is true only when other callers are still
             // registered.
-            val alreadyRunning = trans.isNotEmpty()
+            val alreadyRunning = synchronized(trans) { trans.isNotEmpty() }
             synchronized(trans) { trans.add(key) }
 
             // Built before waiting, so the logged list shows the callers present at the start.
-            val tr = " ms: ${key} | running TRANSACTIONs (${trans.size}): ${trans}"
+            val tr = synchronized(trans) { " ms: ${key} | running TRANSACTIONs (${trans.size}): ${trans}" }
 
             val startedAt = td
             // Stays -1 if body is never entered, which lands in the L1 bucket below.
