@@ -258,7 +258,9 @@ public final class ItemAlarmBindingImpl
       BindingAdapters.setVisibleIfNotEmpty(infoIcon, infoText);
       TextViewBindingAdapter.setText(infoView, infoText);
       BindingAdapters.setEnabled(extraIcon, extraEnabled);
+      BindingAdapters.setVisible(extraIcon, extraVisible);
       BindingAdapters.setEnabled(extraView, extraEnabled);
+      BindingAdapters.setVisible(extraView, extraVisible);
       TextViewBindingAdapter.setText(labelView, labelText);
       androidx.core.view.ViewCompat.setTransitionName(labelView, labelTransitionName);
       TextViewBindingAdapter.setText(subtitleView, subtitleText);
