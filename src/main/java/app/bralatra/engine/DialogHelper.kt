@@ -111,7 +111,8 @@ object DialogHelper {
                 // Logged before the dialog is built, so it is recorded even when showing fails.
                 AnalyticsEvents.logPopup(title = tag, appear = true)
 
-                // Suspends until a button is clicked. Only the positive button yields true;
+                // Suspends until a button is clicked or the dialog is cancelled, which counts as
+                // negative. Only the positive button yields true;
                 // neutral and negative yield false.
                 return suspendCancellableCoroutine<Boolean> { cont ->
                         try {
@@ -259,6 +260,7 @@ object DialogHelper {
                         btnNegativeID?.let { builder.setNegativeButton(it, btnClickListener) }
                         btnNeutralID?.let { builder.setNeutralButton(it, btnClickListener) }
                         val dialog = builder.create()
+                        dialog.setOnCancelListener { btnClickListener.onClick(it, DialogInterface.BUTTON_NEGATIVE) }
                         dialog.setOnShowListener(AlertShowListener(dialog, btnNegTxtColor, null, btnPosTxtColor, null))
                         dialog.show()
                 }
