@@ -232,7 +232,7 @@ object SpotifyHelper {
 
     fun isAllowed(): Boolean {
         val spotifyEmails = RemoteConfig.getConfig().spotifyEmails.split(",")
-        if (spotifyEmails.isEmpty()) {
+        if (spotifyEmails.isEmpty() || spotifyEmails.all { it.isBlank() }) {
             return true
         }
         val email = Authentication.deviceUser
