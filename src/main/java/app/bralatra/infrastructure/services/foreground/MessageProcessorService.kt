@@ -111,6 +111,7 @@ class MessageProcessorService : Service() {
                     // Catching Throwable also catches the timeout's cancellation, so it is
                     // reported here and never reaches the coroutine error handler.
                     WTApplication.reportError(e, jobId, false)
+                    stopSelf(startId)
                 }
             }
 
