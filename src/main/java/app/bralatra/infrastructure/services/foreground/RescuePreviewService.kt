@@ -435,7 +435,7 @@ class RescuePreviewService : Service() {
     fun checkQueue(tag: String, checkZombies: Boolean = false) {
         val items = snapshot()
         val activeTimerIds = items.map { "${AppUtils.prefix3(it.alarmid)}:${it.rescueSchalarmid}" }
-        val receivingIdsSafe = synchronized(this) { receivingIds }
+        val receivingIdsSafe = synchronized(this) { receivingIds.toSet() }
         val zombieCheckLog =
             "queue: ${snapshot().joinToString()} | receiving: ${receivingIdsSafe.joinToString()}"
         // The service stops only when nothing is queued and no intent is still being loaded.
