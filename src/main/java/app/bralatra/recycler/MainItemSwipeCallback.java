@@ -313,6 +313,7 @@ public final class MainItemSwipeCallback extends ItemTouchHelper.Callback {
     public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        super.clearView(recyclerView, viewHolder);
     }
 
     public static final class SwipeCallbackAttacher {
