@@ -88,7 +88,11 @@ public class BaseDialogFragment extends DialogFragment {
             case FULL_WIDTH_LIMITED_HEIGHT_MAX90: {
                 View content = getView();
                 int max = (int) (metrics.heightPixels * 0.90f);
-                height = content != null && content.getHeight() > max ? max : ViewGroup.LayoutParams.WRAP_CONTENT;
+                if (content != null) {
+                    content.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                }
+                height = content != null && content.getMeasuredHeight() > max ? max : ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             }
             default:
