@@ -63,10 +63,10 @@ class SettingsFragment: WtaFragment("SettingsFragment") {
 
     override fun onPause() {
         super.onPause()
-        // The name text is read when the job runs, not at pause time; requireView() throws if the
-        // view is already gone by then.
+        // The name text is read at pause time on the main thread, while the view still exists.
+        val name = requireView().findViewById<AppCompatEditText>(R.id.fragment_settings_name)!!.text.toString()
         launchGlobalBackgroundJob("settpause", 60) {
-            settingsViewModel.onNameFocusChanged(false, requireView().findViewById<AppCompatEditText>(R.id.fragment_settings_name)!!.text.toString())
+            settingsViewModel.onNameFocusChanged(false, name)
         }
     }
 
