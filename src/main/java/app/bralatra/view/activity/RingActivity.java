@@ -71,6 +71,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
     public static WeakReference<RingActivity> activityRef;
     public static final Companion Companion = new Companion();
     public LinkedHashMap viewCache;
+    private final ArrayList<AnimatorSet> arrowAnimators = new ArrayList<AnimatorSet>();
 
     /**
      * Never returns null. A failure is reported and gives ScreenInfo(0, 0, 1, 0, 0): zero size,
@@ -309,6 +310,10 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
             }
         }
         this.ringController = null;
+        for (AnimatorSet arrowAnimator : this.arrowAnimators) {
+            arrowAnimator.cancel();
+        }
+        this.arrowAnimators.clear();
         super.onDestroy();
     }
 
@@ -406,6 +411,7 @@ public final class RingActivity extends BaseActivity<RingViewModel> {
         // Applies to every child, so each bounce and fade cycle lasts 2000 ms.
         animatorSet.setDuration(2000);
         animatorSet.start();
+        this.arrowAnimators.add(animatorSet);
     }
 
     public final void startArrowAnimations() {
