@@ -24,8 +24,8 @@ public final class ContactFillDataContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // The resume value goes into pending here, not into result.
-        this.pending = obj;
+        // The resume value goes into result here.
+        this.result = obj;
         // The sign bit marks a resume, so fillData continues from label.
         this.label |= Integer.MIN_VALUE;
         return this.viewModel.fillData(this);
