@@ -102,13 +102,13 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
     }
 
     /**
-     * Same single-use pattern as activityResultLauncher. A null uri clears the callback without
-     * invoking it.
+     * Same single-use pattern as activityResultLauncher. A null uri is passed on to the callback
+     * when nothing was chosen.
      */
     val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         onUriCallback?.let { callback ->
             onUriCallback = null
-            uri?.let { callback(it) }
+            callback(uri)
         }
     }
 
