@@ -16,9 +16,16 @@ class ConnectionLiveData(application: Application) : LiveData<Boolean>() {
     private val connectivityManager: ConnectivityManager? =
         ContextCompat.getSystemService(application, ConnectivityManager::class.java)
 
+    private val networks = mutableSetOf<Network>()
+
     private val callback = object : ConnectivityManager.NetworkCallback() {
-        override fun onAvailable(network: Network) = postValue(true)
-        override fun onLost(network: Network) = postValue(false)
+        override fun onAvailable(network: Network) {
+            synchronized(networks) { networks.add(network) }
+            postValue(true)
+        }
+        override fun onLost(network: Network) {
+            postValue(synchronized(networks) { networks.remove(network); networks.isNotEmpty() })
+        }
     }
 
     override fun onActive() {
@@ -29,5 +36,6 @@ class ConnectionLiveData(application: Application) : LiveData<Boolean>() {
 
     override fun onInactive() {
         connectivityManager?.unregisterNetworkCallback(callback)
+        synchronized(networks) { networks.clear() }
     }
 }
