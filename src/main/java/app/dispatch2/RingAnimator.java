@@ -222,6 +222,7 @@ public final class RingAnimator {
                 }
             } else {
                 logger.logException(new Exception("ANIM isdone stop " + ((String) animationLogLabel.invoke())), null, false);
+                semaphore.release();
             }
         }
         trace.stop();
