@@ -10,6 +10,7 @@ import firebase.Authentication
 import firebase.DatabaseHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AlarmSubscriber {
@@ -47,11 +48,15 @@ class AlarmSubscriber {
 
 
 	class AlarmListener : EventListener<QuerySnapshot> {
+		private var lastJob: Job? = null
+
 		override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
 			val jobtag = "bg-" + "global(" + 300 + ")-" + "FSobsCol-subscribeAlarmCollection"
 			// Each event hands off to a coroutine on Dispatchers.Default so onEvent returns at
-			// once.
-			GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
+			// once. Each coroutine waits for the previous one so snapshots apply in arrival order.
+			val previous = lastJob
+			lastJob = GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
+				previous?.join()
 				// onError is null, so a run over 300 seconds is reported as
 				// "job-bg-global(300)-FSobsCol-subscribeAlarmCollection".
 				AlarmSubscriptionJob(
