@@ -32,8 +32,8 @@ object ProfileIndexFS {
         val partners = puids.minus(Authentication.getDeviceUser()).also {
             AnalyticsLogger.logToCrashlytics("ProfileIndex frissítése: ${puids.size} (minus me: ${it.size})")
         }
-        // With no partners nothing is written, so the stored list keeps its previous value.
-        if (partners.isNotEmpty()) {
+        // The list is written even when it is empty, so removed partners do not stay stored.
+        run {
             FirestoreDB.addStat("updateProfileIndexPuids", "profileindex", 1)
             TaskAwaiter.awaitVoid(
                 DatabaseHolder.getFirestore()!!.collection("profileindex").document(Authentication.getDeviceUser()).set(
