@@ -120,6 +120,7 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 			AnalyticsLogger.Analytics.logToCrashlytics("UpdatePresetsFromSource")
 			val presets = AlarmPresets.presetObj(alarm).presets
 
+			withContext(Dispatchers.Main) {
 			val newContacts = ArrayList<AlarmSettingsContactItemViewModel>()
 			presets.forEach {
 				val existingVM = contacts.firstOrNull { c -> c.itemId == it.refid }
@@ -166,6 +167,7 @@ class AlarmSettingsContactListViewModel(root: EditAlarmViewModel) : NestedViewMo
 				// template is replaced by the code.
 				sharingFirst.shareLink.set(if (connectCode.isBlank()) "" else resString(R.string.app_deeplink_connect).replace(resString(R.string.app_deeplink_connect_placeholder), connectCode))
 				sharingFirst.refresh()
+			}
 			}
 
 			onPresetUpdatedInList(alarm)
