@@ -538,7 +538,7 @@ class AlarmSettingsPersonalViewModel(
         var result = mergedSettings
         if (result != null) return result
         synchronized(this) {
-            result = MergedSettings.sysDefaultMerged()
+            result = mergedSettings ?: MergedSettings.sysDefaultMerged()
             mergedSettings = result
         }
         return result!!
