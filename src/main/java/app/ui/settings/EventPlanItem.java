@@ -17,6 +17,7 @@ public final class EventPlanItem extends NestedViewModel<WTViewModelBase> {
 	public final long startTime;
 	public final String title;
 	public final AlarmButtonItem iconModel;
+	private final ResponseState icon;
 
 
 	@Override
@@ -26,9 +27,8 @@ public final class EventPlanItem extends NestedViewModel<WTViewModelBase> {
 
 	@Override
 	public final int getContentHash() {
-		// Follows the key, so equal event ids give equal stable ids. For example, event 42 hashes
-		// "42" to 1662.
-		return getUid().hashCode();
+		// Covers the id, start time, title and response status, so a changed row hashes differently.
+		return Objects.hash(eventId, startTime, title, icon);
 	}
 
 	@Override
@@ -43,6 +43,7 @@ public final class EventPlanItem extends NestedViewModel<WTViewModelBase> {
 		this.eventId = eventId;
 		this.startTime = startTime;
 		this.title = title;
+		this.icon = icon;
 		// The badge shares this item's root, has an empty label and is small.
 		this.iconModel = new AlarmButtonItem(rootViewModel, "", icon, BadgeSize.Small);
 	}
