@@ -24,8 +24,8 @@ import com.google.firebase.firestore.ServerTimestamp
             }
 
             fun puidFromMuidOrGuid(muidOrGuid: String, duidToRemove: String = Authentication.deviceUser): String {
-                // Every occurrence is removed, so "ab" with duid "a" gives "b".
-                return if (muidOrGuid.contains(duidToRemove)) muidOrGuid.replace(duidToRemove, "") else muidOrGuid
+                // The first occurrence is removed, so "ab" with duid "a" gives "b".
+                return if (muidOrGuid != duidToRemove && muidOrGuid.contains(duidToRemove)) muidOrGuid.replaceFirst(duidToRemove, "") else muidOrGuid
             }
 
             fun firestoreDocKey(ownerDuid: String, targetPuid: String): String {
