@@ -10,7 +10,7 @@ interface CachedUiState {
 
         /** The state stored under [key], or [default] when none is stored or it is of another type. */
         @Suppress("UNCHECKED_CAST")
-        fun <T : CachedUiState> load(key: String, default: T): T = (cache[key] as? T) ?: default
+        fun <T : CachedUiState> load(key: String, default: T): T = (cache[key]?.takeIf { default.javaClass.isInstance(it) } as? T) ?: default
 
         fun store(key: String, state: CachedUiState) {
             cache[key] = state
