@@ -17,6 +17,7 @@ import app.account.sync.ChangePasswordRequest
 import app.account.sync.ChangePasswordResponse
 import app.account.sync.FunctionResponseWrapper
 import app.bralatra.connection.RemoteConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 
 class ChangePasswordOfDeviceMutex(
@@ -91,6 +92,7 @@ class ChangePasswordOfDeviceMutex(
                 }
             }
         } catch (th: Throwable) {
+            if (th is CancellationException && th !is TimeoutCancellationException) throw th
             val elapsedTime = System.currentTimeMillis() + TimeConstants.timeOffset - startTime
             AnalyticsLogger.logAnalyticsEvent(
                 "wta_call_serverfun",

@@ -16,6 +16,7 @@ import app.account.sync.FunctionResponseWrapper
 import app.account.sync.RemoveEmailRequest
 import app.account.sync.RemoveEmailResponse
 import app.bralatra.connection.RemoteConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import app.bralatra.deviceuser.DeviceUserRepository
 
@@ -70,6 +71,7 @@ class RemoveEmailFromDeviceMutex(
                 }
             }
         } catch (th: Throwable) {
+            if (th is CancellationException && th !is TimeoutCancellationException) throw th
             val elapsedTime = System.currentTimeMillis() + TimeConstants.timeOffset - startTime
             AnalyticsLogger.logAnalyticsEvent(
                 "wta_call_serverfun",

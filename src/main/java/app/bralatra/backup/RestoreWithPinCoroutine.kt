@@ -10,6 +10,7 @@ import app.bralatra.connection.RemoteConfig
 import app.bralatra.navigation.NavigationHelper
 import app.bralatra.navigation.TimeConstants
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import app.network.RequestCounter
@@ -72,6 +73,7 @@ internal suspend fun restoreWithPinCoroutine(
             }
         }
     } catch (exception: Throwable) {
+        if (exception is CancellationException && exception !is TimeoutCancellationException) throw exception
         val elapsedTime = System.currentTimeMillis() + TimeConstants.serverTimeOffset
         AnalyticsLogger.logAnalyticsEvent(
             "wta_call_serverfun",

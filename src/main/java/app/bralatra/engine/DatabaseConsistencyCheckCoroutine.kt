@@ -2,6 +2,7 @@ package app.bralatra.engine
 
 import alarm.settings.AlarmSettingsRepository
 import androidx.activity.toInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import app.bralatra.navigation.NavigationHelper
@@ -49,6 +50,7 @@ suspend fun checkSettingsWithNoAlarmOnServer(settingsIds: List<String>) {
             FunctionResponseWrapper(response)
         }
     } catch (ex: Throwable) {
+        if (ex is CancellationException && ex !is TimeoutCancellationException) throw ex
         val elapsed = System.currentTimeMillis() + TimeConstants.timeOffset - startTime
         AnalyticsLogger.logAnalyticsEvent(
             "wta_call_serverfun",
