@@ -47,7 +47,7 @@ class AddEventForHistoryCoroutine(
             synchronized(RoomDB.trans) {
                 RoomDB.trans.add(transactionId)
             }
-            val transLogMsg = " ms: $transactionId | running TRANSACTIONs (${RoomDB.trans.size}): ${RoomDB.trans}"
+            val transLogMsg = synchronized(RoomDB.trans) { " ms: $transactionId | running TRANSACTIONs (${RoomDB.trans.size}): ${RoomDB.trans}" }
 
             val startTimeTrans = System.currentTimeMillis() + TimeConstants.timeOffset
             val endTimeTrans = Ref.LongRef()
