@@ -14,6 +14,7 @@ import firebase.Authentication
 import firebase.DatabaseHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -60,6 +61,8 @@ class ProfileIndexSubscriber {
 	}
 
 	class ProfileIndexListener : EventListener<QuerySnapshot> {
+		private var lastJob: Job? = null
+
 		override fun onEvent(
 			value: QuerySnapshot?,
 			error: FirebaseFirestoreException?,
@@ -67,8 +70,11 @@ class ProfileIndexSubscriber {
 			// Gives "bg-global(300)-FSobsCol-subscribeProfileIndexCollection".
 			val jobtag = "bg-" + "global(" + 300 + ")-" + "FSobsCol-subscribeProfileIndexCollection"
 			// Each event gets its own coroutine in GlobalScope, not tied to this subscriber, so
-			// onEvent returns at once.
-			GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
+			// onEvent returns at once. Each coroutine waits for the previous one so snapshots apply
+			// in arrival order.
+			val previous = lastJob
+			lastJob = GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineErrorHandler) {
+				previous?.join()
 				ProfileSubscribeContinuation(
 					jobtag,
 					300,

@@ -7,6 +7,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -19,9 +20,11 @@ import kotlin.math.max
  * Uses QuerySnapshot.getDocumentChanges() to identify which documents changed
  */
 internal class SnapshotListener: EventListener<QuerySnapshot> {
+    private var lastJob: Job? = null
+
     /**
-     * Each event starts its own coroutine and returns at once. Events are not queued behind one
-     * another, so handling may overlap.
+     * Each event starts its own coroutine and returns at once. Each coroutine waits for the
+     * previous one, so snapshots apply in arrival order.
      */
     override fun onEvent(value: QuerySnapshot?, error: FirebaseFirestoreException?) {
         val collectionPath = "memberships"
@@ -31,7 +34,9 @@ internal class SnapshotListener: EventListener<QuerySnapshot> {
         // and jobName is that with a "job-" prefix.
         val ioScope = "bg-" + "global($timeoutSeconds)-FSobsCol-$operationName"
 
-        GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineExceptionHandler) {
+        val previous = lastJob
+        lastJob = GlobalScope.launch(Dispatchers.Default + WTApplication.coroutineExceptionHandler) {
+            previous?.join()
             coroutineScope {
                 val jobName = "job-$ioScope"
                 try {
