@@ -121,10 +121,9 @@ public final class AlarmHistoryViewModel extends WTViewModelBase {
 
 		// cached list item state, or the fallback's empty state
 		Object cached = CachedUiState.Companion.getCache().get(alarmhistoryDbkey);
-		// The cast assumes every cache entry is an AlarmHistoryListItemViewModel.UiState; any
-		// other type throws a ClassCastException. On a cache miss, the fallback reports the miss
-		// and navigates up before returning its empty state.
-		AlarmHistoryListItemViewModel.UiState itemState = (AlarmHistoryListItemViewModel.UiState)(cached == null ? fallback.invoke() : cached);
+		// An entry of another type counts as a miss. On a miss, the fallback reports it and
+		// navigates up before returning its empty state.
+		AlarmHistoryListItemViewModel.UiState itemState = (AlarmHistoryListItemViewModel.UiState)(cached instanceof AlarmHistoryListItemViewModel.UiState ? cached : fallback.invoke());
 		String title = itemState.getTitle();
 		String occurredDate = itemState.getOccurredDate();
 		String occurredTime = itemState.getOccurredTime();
