@@ -59,4 +59,41 @@ class HistoryListFragmentTest {
         println("Details: " + texts(details.dialog?.window?.decorView))
         assertTrue(texts(details.dialog?.window?.decorView).contains("Morning run"))
     }
+
+    @Test
+    fun keepsEveryShownEventWhenTheNextPageLoadsAndAnEventChanges() {
+        val activity = SocialScreens.start().get()
+        val me = Authentication.getDeviceUser()
+        val now = System.currentTimeMillis()
+        // one page more than the ten the list loads at first
+        val alarms = (1..11).map { i ->
+            val alarmid = "a" + UUID.randomUUID().toString().replace("-", "").take(19)
+            Alarm(alarmid = alarmid, title = "Run $i", time = now - i * 3_600_000L)
+        }
+        runBlocking(Dispatchers.Default) {
+            for (alarm in alarms) AlarmHistoryRepository.addEventForHistory("test", alarm.alarmid, alarm, alarm.time,
+                listOf(Triple(me, HistoryEvent.DISMISSED_ALARM, alarm.time + 60_000)))
+        }
+        val main = top(activity) as MainListFragment
+        main.mainListViewModel.onHistoryClicked(main.requireView().findViewById<View>(R.id.mainscreen_button_selector)!!)
+        assertTrue(settle { top(activity) is HistoryListFragment })
+        val list = top(activity) as HistoryListFragment
+        // the rows of these alarms (a row's uid ends with its alarm's id)
+        val shown = { list.viewModel.items.value.orEmpty().map { it.uid }.filter { uid -> alarms.any { uid.endsWith(it.alarmid) } } }
+        // the first page holds ten events (one may be another test's)
+        assertTrue(settle(15_000) { shown().size >= 9 })
+        // the next page joins the shown events
+        list.viewModel.loadNextPage()
+        settle(15_000) { shown().size == 11 }
+        assertEquals(11, shown().toSet().size)
+        assertEquals(11, shown().size)
+        // a new event of one shown alarm replaces its row and keeps the others
+        runBlocking(Dispatchers.Default) {
+            AlarmHistoryRepository.addEventForHistory("test", alarms[0].alarmid, alarms[0], alarms[0].time,
+                listOf(Triple(me, HistoryEvent.ALARM_SNOOZED_MANUAL, alarms[0].time + 120_000)))
+        }
+        settle(3_000)
+        assertEquals(11, shown().toSet().size)
+        assertEquals(11, shown().size)
+    }
 }

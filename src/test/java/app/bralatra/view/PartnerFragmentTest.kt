@@ -22,12 +22,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
 /** A partner's screen: a group's details, and leaving an alarm someone shared with me. */
+// leaving runs before the group is made, so the alarm's owner is my only partner then
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class PartnerFragmentTest {
 
@@ -84,6 +88,8 @@ class PartnerFragmentTest {
         assertTrue("still on " + top(activity) + ", connect button " + dialog.connectViewModel.connectButton.get()?.style + ", dialog " + latestDialogTexts() + "\n" + SocialScreens.threadsIn("CallableBackend"),
             settle(30_000) { currentDestination(activity) == R.id.editAlarmFragment })
         assertTrue((doc("alarms/$alarmid")!!["memberpuids"] as List<*>).contains(me))
+        fun partners() = doc("profileindex/$me")?.get("partners") as? List<*>
+        assertTrue(settle(10_000) { partners()?.contains(other) == true })
         val edit = top(activity) as EditAlarmFragment
         assertTrue(settle(10_000) { edit.editAlarmViewModel.alarm.value?.title == "Team standup" })
         // the editor's sidebar offers to leave another member's alarm
@@ -92,6 +98,8 @@ class PartnerFragmentTest {
         assertTrue(settle(15_000) { currentDestination(activity) != R.id.editAlarmFragment })
         assertFalse((doc("alarms/$alarmid")!!["memberpuids"] as List<*>).contains(me))
         assertTrue(settle(5_000) { latestDialogTexts().contains(activity.getString(R.string.msg_leavealarmsuccess)) })
+        // its owner was my only partner, so my profile index lists none now
+        assertTrue(settle(10_000) { partners()?.isEmpty() == true })
         // my own saved alarm: the date row starts with the from-date button, and no Leave is offered
         SocialScreens.navHost(activity).navController.popBackStack(R.id.mainListFragment, false)
         activity.window.decorView.findViewWithTag<View>("mainlistfab").performClick()
