@@ -277,9 +277,9 @@ class RingViewModel : WTViewModelBase() {
 
             // ------ Date, time -----------------
 
-            dateText.set(DateLabelFormatter.INSTANCE.toDateString(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS, true))
-            timeText.set(DateLabelFormatter.INSTANCE.formatShortTime(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS))
-            amPmText.set(DateLabelFormatter.INSTANCE.formatAmPm(System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS))
+            dateText.set(DateLabelFormatter.INSTANCE.toDateString(System.currentTimeMillis() + TimeConstants.timeOffset, true))
+            timeText.set(DateLabelFormatter.INSTANCE.formatShortTime(System.currentTimeMillis() + TimeConstants.timeOffset))
+            amPmText.set(DateLabelFormatter.INSTANCE.formatAmPm(System.currentTimeMillis() + TimeConstants.timeOffset))
 
             // ------ Alert owner -----------------
 
@@ -486,7 +486,7 @@ class RingViewModel : WTViewModelBase() {
         isRescue.get() -> RingResult.RESCUE_DISMISSED_MANUAL
         isAlert.get() && isSplit() && !autoIfSchema -> RingResult.DISMISSED_INSTANT_ALT_1
         isAlert.get() -> RingResult.DISMISSED_INSTANT_DEFAULT
-        ((data?.schalarm?.currentScheduledMillis ?: 0L) > System.currentTimeMillis() + TimeConstants.PREVIEW_WINDOW_MILLIS) -> RingResult.DISMISSED_ALARM_PREVIEW
+        ((data?.schalarm?.currentScheduledMillis ?: 0L) > System.currentTimeMillis() + TimeConstants.timeOffset) -> RingResult.DISMISSED_ALARM_PREVIEW
         nfcRequired() -> RingResult.DISMISSED_ALARM_NFC
         else -> RingResult.DISMISSED_ALARM
     }

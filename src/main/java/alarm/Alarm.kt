@@ -87,10 +87,10 @@ data class Alarm(
             locallastconsumed == time -> afterlifeState() to "consumed"
             // The occurrence is due or past (within TOLERANCE of now) and nothing was ever
             // consumed.
-            locallastconsumed == null && (time < (System.currentTimeMillis() + TimeConstants.TOLERANCE)) -> afterlifeState() to "restored"
+            locallastconsumed == null && (time < (System.currentTimeMillis() + TimeConstants.timeOffset)) -> afterlifeState() to "restored"
             // Something was consumed, but not this occurrence, while this occurrence is already
             // due.
-            time < (System.currentTimeMillis() + TimeConstants.TOLERANCE) -> afterlifeState() to "missed"
+            time < (System.currentTimeMillis() + TimeConstants.timeOffset) -> afterlifeState() to "missed"
             else -> AlarmState.WAITING to "next"
         }
 
@@ -305,7 +305,7 @@ data class Alarm(
         // Both preconditions throw IllegalStateException. nextTime must lie beyond now plus
         // TOLERANCE.
         check(!alarmtype().isInstantAlert) { "Ide IA nem!" }
-        check(nextTime > System.currentTimeMillis() + TimeConstants.TOLERANCE) { "Csak a jövőbe ütemezhetünk!" }
+        check(nextTime > System.currentTimeMillis() + TimeConstants.timeOffset) { "Csak a jövőbe ütemezhetünk!" }
 
         val newId = db.scheduledAlarmDao().getNewId(AlarmTags.join(tag, "createNext"))
         // Both time slots start as nextTime.

@@ -335,7 +335,7 @@ class AlarmRepository {
                 (db?.alarmDao() ?: getDao()).getAlarms()
             }
             alarms.forEach {
-                AlarmScheduler.deleteAlarm("delall", System.currentTimeMillis() + TimeConstants.HOUR, it, localonly)
+                AlarmScheduler.deleteAlarm("delall", System.currentTimeMillis() + TimeConstants.timeOffset, it, localonly)
             }
             trace.stop()
         }

@@ -222,15 +222,15 @@ object AlarmListItemBuilder {
             )
             // "now" is shifted by toleranceMillis, the same threshold both checks compare against.
             fun timingSummary(): String {
-                return "(now:${System.currentTimeMillis() + TimeConstants.toleranceMillis} locallastconsumed:${alarm.locallastconsumed} knownNextorlastOccurrence:$nextOccurrence)"
+                return "(now:${System.currentTimeMillis() + TimeConstants.timeOffset} locallastconsumed:${alarm.locallastconsumed} knownNextorlastOccurrence:$nextOccurrence)"
             }
             // A waiting alarm should not be in the past, a gone one should not be in the future
-            if (alarmState == AlarmState.WAITING && nextOccurrence < System.currentTimeMillis() + TimeConstants.toleranceMillis) {
+            if (alarmState == AlarmState.WAITING && nextOccurrence < System.currentTimeMillis() + TimeConstants.timeOffset) {
                 launchGlobalBackgroundJob("waitButPast", 60) {
                     reportAnomaly("waitButPast", timingSummary(), instance, protectionCheckResult)
                 }
             }
-            if (alarmState == AlarmState.GONE && nextOccurrence > System.currentTimeMillis() + TimeConstants.toleranceMillis) {
+            if (alarmState == AlarmState.GONE && nextOccurrence > System.currentTimeMillis() + TimeConstants.timeOffset) {
                 launchGlobalBackgroundJob("goneButFuture", 60) {
                     Analytics.log("GoneButFuture: ${timingSummary()}")
                 }

@@ -66,7 +66,7 @@ object AlarmScheduler {
      * Pairs are (scheduledalarmid, alarmid) for alarms snoozed past now plus the protection
      * lookahead; the cutoff is taken once per call.
      */
-    suspend fun getProtectedAlarmsCoroutine(dbPath: String): List<Pair<Int, String>> = RoomDB.instance(dbPath).scheduledAlarmDao().getSnoozedAfter(System.currentTimeMillis() + TimeConstants.protectionLookaheadMillis).map { it.scheduledalarmid to it.alarmid }
+    suspend fun getProtectedAlarmsCoroutine(dbPath: String): List<Pair<Int, String>> = RoomDB.instance(dbPath).scheduledAlarmDao().getSnoozedAfter(System.currentTimeMillis() + TimeConstants.timeOffset).map { it.scheduledalarmid to it.alarmid }
 
     suspend fun insertAlarmCoroutine(dbPath: String, alarm: ScheduledAlarm) = RoomDB.instance(dbPath).scheduledAlarmDao().insertOrIgnore(alarm)
     suspend fun deleteAlarmCoroutine(db: RoomDB, alarm: ScheduledAlarm) { db.scheduledAlarmDao().delete(alarm) }

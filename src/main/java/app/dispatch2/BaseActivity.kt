@@ -40,7 +40,7 @@ open class BaseActivity<VM : WTViewModelBase>(private val activityName: String) 
      * Keys this instance's entry in NfcForegroundManager.dispatchEnabled and tells instances of
      * the same activityName apart in the lifecycle log lines.
      */
-    @JvmField val instanceId: Int = Random(System.currentTimeMillis() + TimeConstants.ID_SALT).nextInt()
+    @JvmField val instanceId: Int = Random(System.currentTimeMillis() + TimeConstants.timeOffset).nextInt()
 
     /**
      * Null whenever viewModel is unset, and reading it then also logs a non-fatal exception.

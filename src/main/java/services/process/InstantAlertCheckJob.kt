@@ -41,7 +41,7 @@ class InstantAlertCheckJob(
         var etime = AlarmEndTimeExtractor.invoke(service.ringingData().alarm)
         var now = System.currentTimeMillis()
         // The service waits only if the end is more than TIME_MARGIN ahead.
-        if (etime > now + TimeConstants.TIME_MARGIN) {
+        if (etime > now + TimeConstants.timeOffset) {
             // if override time is far in the future, wait with new instant alarms
             service.pause()
 
@@ -60,7 +60,7 @@ class InstantAlertCheckJob(
             // Time has passed since the check, so the difference can be zero or negative. Clamping
             // to 1 keeps Timer.schedule from rejecting a negative delay. E.g. an end 60 000 ms
             // away with a 5 000 ms margin fires after 55 000 ms.
-            val delay = (etime - (System.currentTimeMillis() + TimeConstants.TIME_MARGIN)).coerceAtLeast(1)
+            val delay = (etime - (System.currentTimeMillis() + TimeConstants.timeOffset)).coerceAtLeast(1)
             timer.schedule(InstantAlertTimerTask(service, label1), delay)
             // The timer is kept in service.timers.
             service.timers.add(timer)
@@ -70,7 +70,7 @@ class InstantAlertCheckJob(
         val origalarm = service.ringingData().schalarm?.alarmid?.let { AlarmRepository().get(it) }
         etime = AlarmEndTimeExtractor.invoke(origalarm)
         now = System.currentTimeMillis()
-        if (etime > now + TimeConstants.TIME_MARGIN) {
+        if (etime > now + TimeConstants.timeOffset) {
             // if the reloaded alarm ends far in the future, take it over and refresh
             service.ringingData().alarm = origalarm
             RingingService.notifyUpdate(service, AlertTags.append(label1, "instreloaded1"), null)

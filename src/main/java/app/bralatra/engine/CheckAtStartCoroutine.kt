@@ -183,7 +183,7 @@ suspend fun checkAtStartCoroutine() {
     // An instant alarm counts as old when its filtered end time is below now plus
     // oldAlarmWindowMillis.
     val oldInstantAlarms = instantAlarms
-        .filter { alarm -> AlarmDateFilter.dateFilter(alarm).toOrMax() < System.currentTimeMillis() + TimeConstants.oldAlarmWindowMillis }
+        .filter { alarm -> AlarmDateFilter.dateFilter(alarm).toOrMax() < System.currentTimeMillis() + TimeConstants.timeOffset }
     if(oldInstantAlarms.isEmpty()){
         crashlytics.setAnalyticsKeyInt("x_dbchecker_6_oldalerts", oldInstantAlarms.size)
         crashlytics.logToCrashlytics("...DBCC.6 checked...")
@@ -196,14 +196,14 @@ suspend fun checkAtStartCoroutine() {
     oldInstantAlarms.forEach { oldInstantAlarm ->
         AlarmScheduler.deleteAlarm(
             eventlogParentTag = "oldinstdbchk",
-            time = System.currentTimeMillis() + TimeConstants.oldAlarmWindowMillis,
+            time = System.currentTimeMillis() + TimeConstants.timeOffset,
             alarm = oldInstantAlarm,
             saveHistory = true
         )
     }
 
     val oldInstantAlarmWarningText = "" +
-            oldInstantAlarms.size + " old InstantAlert. now:${System.currentTimeMillis() + TimeConstants.oldAlarmWindowMillis} deleted: " +
+            oldInstantAlarms.size + " old InstantAlert. now:${System.currentTimeMillis() + TimeConstants.timeOffset} deleted: " +
             oldInstantAlarms.joinToString {
                 "(${it.filterday}-${it.hourAndMinute().first}:${it.hourAndMinute().second}, ${AlarmDateFilter.dateFilter(it).calcResultShort()})"
             }

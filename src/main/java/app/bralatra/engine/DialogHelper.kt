@@ -51,7 +51,7 @@ object DialogHelper {
                         // A message counts as due once its last time plus s seconds is within the
                         // tolerance of now, so it may repeat slightly early. Example: s = 60, last
                         // shown at T, due again from T + 60000 - tolerance ms.
-                        timestamp.toMillis() + 1000 * s <= System.currentTimeMillis() + TimeConstants.toleranceMillis
+                        timestamp.toMillis() + 1000 * s <= System.currentTimeMillis() + TimeConstants.timeOffset
                 }
 
                 if (!inThePast)

@@ -232,9 +232,9 @@ object PermissionHelper {
                 // both passing.
                 fun itsTime() : Boolean {
                     synchronized(this@PermissionHelper) {
-                        val timeTo = System.currentTimeMillis() + TimeConstants.promptIntervalMillis
+                        val timeTo = System.currentTimeMillis() + TimeConstants.timeOffset
                         if (timeTo - lastPromptTime >= 60_000) {
-                            lastPromptTime = System.currentTimeMillis() + TimeConstants.promptIntervalMillis
+                            lastPromptTime = System.currentTimeMillis() + TimeConstants.timeOffset
                             return true
                         }
                         else {

@@ -45,11 +45,11 @@ public final class ScheduleCalculator {
 			long lowerBound = Optional.ofNullable(dateFilter.getFrom()).orElse(Long.MIN_VALUE);
 
 			// Past the end date there is no next occurrence.
-			if (upperBound >= System.currentTimeMillis() + TimeConstants.toleranceMillis) {
-				Calendar nextOccurrence = ViewUtils.toCalendar(hourAndMinute, System.currentTimeMillis() + TimeConstants.toleranceMillis);
+			if (upperBound >= System.currentTimeMillis() + TimeConstants.timeOffset) {
+				Calendar nextOccurrence = ViewUtils.toCalendar(hourAndMinute, System.currentTimeMillis() + TimeConstants.timeOffset);
 				// A time not later than now plus tolerance moves to the next day, e.g. a 06:30
 				// target asked at 08:00 gives tomorrow 06:30.
-				if (nextOccurrence.getTimeInMillis() <= System.currentTimeMillis() + TimeConstants.toleranceMillis) {
+				if (nextOccurrence.getTimeInMillis() <= System.currentTimeMillis() + TimeConstants.timeOffset) {
 					nextOccurrence.add(Calendar.DATE, 1);
 				}
 
@@ -110,7 +110,7 @@ public final class ScheduleCalculator {
 			if (rule.canCalculateNextTime()) {
 				// Ne kezdjünk olyanról gondolkodni, ami esetleg most következhet!
 				long now = System.currentTimeMillis();
-				long firstOccurrenceInfimum = now + TimeConstants.toleranceMillis;
+				long firstOccurrenceInfimum = now + TimeConstants.timeOffset;
 				if (calculationFrom > firstOccurrenceInfimum) {
 					if (alarmDidNotTriggerYet) {
 						// Not triggered yet and still in the future: it stays.
@@ -176,7 +176,7 @@ public final class ScheduleCalculator {
 		Long localLastConsumed1 = alarm.getLocallastconsumed();
 		// True only if the time lies beyond now plus tolerance and is not the one already
 		// consumed.
-		boolean isNext = newTime >= System.currentTimeMillis() + TimeConstants.toleranceMillis
+		boolean isNext = newTime >= System.currentTimeMillis() + TimeConstants.timeOffset
 				&& (localLastConsumed1 == null || newTime != localLastConsumed1.longValue());
 		Pair<Long, Boolean> result = new Pair<>(
 				newTime,

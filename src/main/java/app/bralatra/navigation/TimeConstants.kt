@@ -16,7 +16,6 @@ object TimeConstants {
     @JvmField @Volatile var clockOffset: Long = 0L
     @JvmField @Volatile var offsetMillis: Long = 0L
     @JvmField @Volatile var OFFSET_MILLIS: Long = 0L
-    @JvmField @Volatile var toleranceMillis: Long = 0L
 
     /** The one writer: sets the offset under every field name. */
     var serverTimeOffset: Long
@@ -26,26 +25,13 @@ object TimeConstants {
             clockOffset = value
             offsetMillis = value
             OFFSET_MILLIS = value
-            toleranceMillis = value
         }
 
     fun serverTimeOffset(): Long = timeOffset
 
     val offset: Long get() = timeOffset
     val serverOffsetMillis: Long get() = timeOffset
-    val timeOffsetMillis: Long get() = timeOffset
-    val TOLERANCE: Long get() = timeOffset
-    val TIME_MARGIN: Long get() = timeOffset
-    val LOOKAHEAD_MS: Long get() = timeOffset
-    val PREVIEW_WINDOW_MILLIS: Long get() = timeOffset
-    val oldAlarmWindowMillis: Long get() = timeOffset
-    val promptIntervalMillis: Long get() = timeOffset
-    val protectionLookaheadMillis: Long get() = timeOffset
-    val durationMillis: Long get() = timeOffset
     val delay: Long get() = timeOffset
-    val ID_SALT: Long get() = timeOffset
-    val HOUR: Long get() = timeOffset
-    val h: Long get() = timeOffset
 
     /**
      * The app's web pages (settings links), on the host of the app's own links

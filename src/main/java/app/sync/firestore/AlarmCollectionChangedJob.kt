@@ -34,8 +34,8 @@ class AlarmCollectionChangedJob(private val alarms: List<Alarm?>?, private val c
                 try {
                     when (it.value) {
                         DocumentChange.Type.REMOVED -> {
-                            // Deletion is scheduled at now plus TimeConstants.h.
-                            val execTime = System.currentTimeMillis() + TimeConstants.h
+                            // Deletion is scheduled at now plus TimeConstants.timeOffset.
+                            val execTime = System.currentTimeMillis() + TimeConstants.timeOffset
                             AlarmScheduler.deleteAlarm("alrmcollchgd", execTime, it.key,false)
                         }
                         else -> {

@@ -70,7 +70,7 @@ internal class RecalculateMemberStatesJob(
                 val event = RescuePreviewService.dismissReason(foreachTag, state.alarm, state.memberNames)
 
                 if (event != null) {
-                    val cutoffEvent = System.currentTimeMillis() + TimeConstants.LOOKAHEAD_MS
+                    val cutoffEvent = System.currentTimeMillis() + TimeConstants.timeOffset
 
                     service.consume(
                         foreachTag,
@@ -84,10 +84,10 @@ internal class RecalculateMemberStatesJob(
 
 
                 // if one of the rescue-wake are ahead in time than now ... we just skip it
-                if (state.rescueOccurrence < System.currentTimeMillis() + TimeConstants.LOOKAHEAD_MS) {
+                if (state.rescueOccurrence < System.currentTimeMillis() + TimeConstants.timeOffset) {
                     // Rescues due within the lookahead window, or already past, fire now; the
                     // cutoff is read again here since consume may have taken time.
-                    val cutoffRescue = System.currentTimeMillis() + TimeConstants.LOOKAHEAD_MS
+                    val cutoffRescue = System.currentTimeMillis() + TimeConstants.timeOffset
                     service.consumeContinue(foreachTag, state, cutoffRescue)
                     AnalyticsLogger.logToCrashlytics("RESCUE_TRIGGERED ($foreachTag) $shortAid")
                 }
