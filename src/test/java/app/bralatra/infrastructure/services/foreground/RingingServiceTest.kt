@@ -170,6 +170,8 @@ class RingingServiceTest {
         val ringing = saveAndRing("Dismiss me")
         drag(ringing, -2000f)
         awaitEnd(ringing, HistoryEvent.DISMISSED_ALARM)
+        // the screen closes when the service's ringing event reaches it, after the history is written
+        settle(5_000) { ringing.screen.get().isFinishing }
         assertTrue(ringing.screen.get().isFinishing)
     }
 
