@@ -157,21 +157,33 @@ object AlarmListItemBuilder {
             // key.
             fun hashKey(l: List<Any>): String = l.map { it.hashCode() }.sorted().joinToString()
 
-            // The cached member items are reused while the member responses are unchanged
+            // The state shown on a member's badge
+            fun badgeState(member: AlarmContributorResponse): ResponseState {
+                // A version of 0 means unknown and never counts as obsolete. Only a known
+                // version below the alarm's version does.
+                val isObsolete = member.version > 0 && member.version < alarm.version
+                val isUploading = needuploadIt && member.duid != Authentication.getDeviceUser()
+                return when {
+                    // Uploading takes precedence over obsolete; otherwise the member's
+                    // own response state is shown.
+                    isUploading -> ResponseState.RESP_UPLOADING
+                    isObsolete -> ResponseState.RESP_OBSOLETE
+                    else -> member.entry.state
+                }
+            }
+
+            // The cached member items are reused while the member responses and their badge
+            // states are unchanged
             val cachedItems = CachedUiState.load(alarm.alarmid, UiState()).responses
-            // Hash codes are sorted before joining, so member order does not matter. Only the
-            // responses are compared; the cached items are reused while they match.
-            val memberItems = if (hashKey(cachedItems.map { it.response }) == hashKey(members)) {
+            // Hash codes are sorted before joining, so member order does not matter. A finished
+            // upload or a new alarm version changes a badge state, so the items are rebuilt.
+            val memberItems = if (hashKey(cachedItems.map { it.response to it.button.state }) == hashKey(members.map { it to badgeState(it) })) {
                 cachedItems
             } else {
                 // Rebuilt items are sorted by the name on their badge.
                 members.map { member ->
                     val size = BadgeSize.Small
                     val isOwner = member.duid == alarm.ownerduid
-                    // A version of 0 means unknown and never counts as obsolete. Only a known
-                    // version below the alarm's version does.
-                    val isObsolete = member.version > 0 && member.version < alarm.version
-                    val isUploading = needuploadIt && member.duid != Authentication.getDeviceUser()
                     val profile = ProfileRepository.getProfile(member.duid)
                         ?: Profile(member.duid, member.name)
                     Response(
@@ -183,13 +195,7 @@ object AlarmListItemBuilder {
                         AlarmButtonItem(
                             tabVmRef,
                             member.duid,
-                            when {
-                                // Uploading takes precedence over obsolete; otherwise the member's
-                                // own response state is shown.
-                                isUploading -> ResponseState.RESP_UPLOADING
-                                isObsolete -> ResponseState.RESP_OBSOLETE
-                                else -> member.entry.state
-                            },
+                            badgeState(member),
                             size,
                         ),
                     )

@@ -169,8 +169,8 @@ public final class AnalyticsLogger {
             sb.append(str);
             getCrashlytics().log(sb.toString());
         } catch (Throwable th) {
-            // Failures go to logException, which wraps its own Crashlytics calls in try.
-            logException(th, null, false);
+            // Reported like a failed lookup: logException would log through here again.
+            WTApplication.errors.reportError(th, "logToCrashlytics", false);
         }
     }
 

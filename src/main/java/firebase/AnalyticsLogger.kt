@@ -166,8 +166,8 @@ object AnalyticsLogger {
             // Prefix is elapsedMillis in seconds, e.g. 12345 ms becomes "[12.345] ".
             getCrashlytics().log("[" + (WTApplication.errors.elapsedMillis() / 1000.0) + "] " + message)
         } catch (th: Throwable) {
-            // Failures go to logException, which wraps its own Crashlytics calls in try.
-            logException(th, null, false)
+            // Reported like a failed lookup: logException would log through here again.
+            WTApplication.errors.reportError(th, "logToCrashlytics", false)
         }
     }
 

@@ -373,10 +373,10 @@ public final class MultiCallbackHandler implements com.google.android.play.core.
 				RemoteConfig remoteConfig = (RemoteConfig) target;
 				Objects.requireNonNull(remoteConfig);
 				if (task.isSuccessful()) {
-					ConfigCache configCache = remoteConfig.activatedConfigsCache;
+					// The fetched configs are now the activated ones, so the fetched cache and its
+					// file are both cleared, each under its own object's lock.
+					ConfigCache configCache = remoteConfig.fetchedConfigsCache;
 					synchronized (configCache) {
-						// The in-memory cache and its file are both cleared, each under its own
-						// object's lock.
 						configCache.cachedContainerTask = (Task) Tasks.forResult(null);
 					}
 					ConfigStorageClient storageClient = configCache.storageClient;

@@ -1,14 +1,24 @@
 package app.bralatra.view.activity
 
+import alarm.Alarm
+import alarmlist.AlarmListItemBuilder
+import alarmscheduler.coroutines.AlarmScheduler
 import android.app.AlarmManager
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import app.bralatra.badge.ResponseState
 import app.bralatra.datetime.DateLabelFormatter
 import app.bralatra.lite.R
 import app.bralatra.view.EditAlarmFragment
 import app.bralatra.view.MainListFragment
 import app.bralatra.view.SettingsFragment
 import app.bralatra.view.settings.EventPlanDialogFragment
+import com.google.firebase.Timestamp
+import firebase.Authentication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -166,5 +176,26 @@ class MainListTest {
         assertTrue(s.dialog() is EventPlanDialogFragment)
         println("Plan: " + s.texts())
         assertTrue(s.texts().contains("Planned"))
+    }
+
+    @Test
+    fun aMembersBadgeFollowsTheUploadAndTheVersionOfASharedAlarm() {
+        val list = (s.screen() as MainListFragment).mainListViewModel
+        val me = Authentication.getDeviceUser()
+        // my alarm, shared with Otto, who has answered version 1 with an alarm
+        val shared = Alarm.createEmpty(System.currentTimeMillis() + 86_400_000L).copy(
+            memberpuids = listOf(me, "pOtto"), responses = mapOf("pOtto" to "${System.currentTimeMillis()}:2:1"))
+        // built off the main thread, as the list does, while the main looper runs
+        fun ottosBadge(alarm: Alarm): ResponseState {
+            val item = CoroutineScope(Dispatchers.Default).async { AlarmListItemBuilder.build(list, alarm, AlarmScheduler.ProtectionCheckResult(emptyList())) }
+            while (!item.isCompleted) s.settle(1)
+            return runBlocking { item.await() }.state.get()!!.responses.single { it.uid == "pOtto" }.button.state
+        }
+        // not on the server yet
+        assertEquals(ResponseState.RESP_UPLOADING, ottosBadge(shared))
+        val uploaded = shared.copy(servertime = Timestamp.now())
+        assertEquals(ResponseState.RESP_ALARM, ottosBadge(uploaded))
+        // a new version that Otto has not answered yet
+        assertEquals(ResponseState.RESP_OBSOLETE, ottosBadge(uploaded.copy(version = 2)))
     }
 }
