@@ -20,9 +20,10 @@ internal suspend fun onAlarmHistoryItemChanged(event: Events.AlarmHistoryChanged
 internal suspend fun historyItemChangedJob(event: Events.AlarmHistoryChangedEvent, loader: AlarmHistoryLoader) {
     if (event.alarms.isNotEmpty()) {
         // With no page boundary yet, the smallest key among the event's alarms becomes the
-        // boundary and is stored on the loader.
+        // boundary and is stored on the loader, once the local pages are used up (isVisible).
+        // Before the first page nothing is merged: that page reads the saved items itself.
         val nextPageKey: String = loader.nextPageKey
-            ?: event.alarms.minByOrNull { it.dbkey() }?.dbkey()?.also { loader.nextPageKey = it }
+            ?: event.alarms.takeIf { loader.isVisible }?.minByOrNull { it.dbkey() }?.dbkey()?.also { loader.nextPageKey = it }
             ?: return
         // Only alarms that fall into the pages loaded so far are of interest
         val eventAlarms = event.alarms.filter { alarm ->
